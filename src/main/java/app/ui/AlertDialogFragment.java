@@ -1,0 +1,291 @@
+package app.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.model.UserInfo;
+import app.resources2.BaseActivity;
+import app.resources2.R;
+import app.resources2.RequestCodes;
+import app.util.ApiClient;
+import app.util.AppUtils;
+
+import kr.belvilor.purchases.activity.InAppActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Dialog whose two buttons act on the string in "tag"; "data" carries that action's payload, such
+ * as a chat id, point amount, URI or JSON. When any action ends, the dialog removes itself under
+ * app.alertFragmentTag.
+ */
+public class AlertDialogFragment extends BaseFragment implements View.OnClickListener {
+    public String tag;
+    public String data;
+    public boolean isBusy = false;
+
+    public TextView title;
+    public Button btn1;
+    public Button btn2;
+
+    @Override
+    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v =  inflater.inflate(R.layout.fragment_alert, container, false);
+
+        // These keys match the ones the newInstance overloads write. A key an overload leaves out
+        // reads back as "" or false.
+        tag = z().getString("tag", "");
+        data = z().getString("data", "");
+        String titleText = z().getString("title", "");
+        boolean singleBtn = z().getBoolean("singleBtn", false);
+
+        title = v.findViewById(R.id.alert_title);
+        btn1 = v.findViewById(R.id.alert_btn1);
+        btn2 = v.findViewById(R.id.alert_btn2);
+
+        // The newbie key only relabels btn2; the click handling is still chosen by tag.
+        if(data != null){
+            if(data.equals(app.newbieSettingKey))
+                btn2.setText(R.string.p_edit_newbie);
+        }
+
+        title.setText(titleText);
+
+        btn1.setOnClickListener(this);
+        btn2.setOnClickListener(this);
+
+        // With singleBtn only btn2 stays visible, so only the btn2 branches in onClick can run.
+        if(singleBtn)
+            btn1.setVisibility(View.GONE);
+
+        return v;
+    }
+
+    @Override
+    public void J0() {
+        super.J0();
+
+    }
+
+    public final void delete_chat(){
+        // The chat list is refreshed only on success. On error, msg is looked up as a string
+        // resource name to build the toast.
+        app.getChatClient().deleteChat(t(), data, new ApiClient.ApiCallback() {
+            @Override
+            public void onSuccess(ApiClient.BaseResult result) {
+                app.mainActivity.refreshChat(true);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                int errorId1 = t().getResources().getIdentifier(msg, "string", t().getPackageName());
+                AppUtils.showToast(t(), t().getString(errorId1));
+            }
+        });
+    }
+
+    /**
+     * A null or empty installer name becomes "UNKNOWN_INSTALLER". That value matches none of the
+     * names checked in onClick, so it leads to the Play store path.
+     */
+    public final String getInstallerPackageName2(){
+        Context context = t().getApplicationContext();
+        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        if (!TextUtils.isEmpty(installerPackageName)) {
+            return installerPackageName;
+        }
+        return "UNKNOWN_INSTALLER";
+    }
+
+    /**
+     * Each overload builds a fresh fragment, so the instance it is called on is never used. The
+     * UserInfo overload stores under "partnerUser", which the chat-move branch reads back.
+     */
+    public AlertDialogFragment newInstance(String cmd, String title){
+        AlertDialogFragment fragment = new AlertDialogFragment();
+        Bundle b = new Bundle();
+        b.putString("tag", cmd);
+        b.putString("title", title);
+        fragment.L1(b);
+        return fragment;
+    }
+    public AlertDialogFragment newInstance(String cmd, String title, String data){
+        AlertDialogFragment fragment = new AlertDialogFragment();
+        Bundle b = new Bundle();
+        b.putString("tag", cmd);
+        b.putString("title", title);
+        b.putString("data", data);
+        fragment.L1(b);
+        return fragment;
+    }
+    public AlertDialogFragment newInstance(String cmd, String title, UserInfo user){
+        AlertDialogFragment fragment = new AlertDialogFragment();
+        Bundle b = new Bundle();
+        b.putString("tag", cmd);
+        b.putString("title", title);
+        b.putSerializable("partnerUser", user);
+        fragment.L1(b);
+        return fragment;
+    }
+    public AlertDialogFragment newInstance(String cmd, String title, boolean singleBtn){
+        AlertDialogFragment fragment = new AlertDialogFragment();
+        Bundle b = new Bundle();
+        b.putString("tag", cmd);
+        b.putString("title", title);
+        b.putBoolean("singleBtn", singleBtn);
+        fragment.L1(b);
+        return fragment;
+    }
+
+    public final void purchaseProduct(){
+        // data must hold a decimal integer, or Integer.valueOf throws before any request is sent.
+        app.getChatClient().presentPoint(E1(), app.invalidIndex, Integer.valueOf(data), app.pendingText, new ApiClient.ApiCallback() {
+            @Override
+            public void onSuccess(ApiClient.BaseResult result) {
+                ApiClient.PointInfoResult pointInfo = (ApiClient.PointInfoResult) result;
+                app.getUser().userPoint = pointInfo.userPoint;
+                app.getUser().saveUserInfo(app.mainActivity);
+                app.mainActivity.refreshPointView();
+
+                // Only the first non-null call activity, in this order, gets its point-select
+                // popup closed. mainActivity is used when none is set.
+                if(app.newCallActivity != null){
+                    app.newCallActivity.onPopupClosed();
+                    app.popFragmentTo(app.newCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                }else if(app.callActivity != null){
+                    app.callActivity.onPopupClosed();
+                    app.popFragmentTo(app.callActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                }else if(app.voiceCallActivity != null){
+                    app.voiceCallActivity.onPopupClosed();
+                    app.popFragmentTo(app.voiceCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                }else if(app.randomCallActivity != null){
+                    app.randomCallActivity.onPopupClosed();
+                    app.popFragmentTo(app.randomCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                }else{
+                    app.mainActivity.onPopupClosed();
+                    app.popFragmentTo(app.mainActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                }
+
+                app.mainActivity.refreshChat(false);
+
+                // The pending index and text are cleared only on success. On error they stay set
+                // for another attempt.
+                app.invalidIndex = -1;
+                app.pendingText = "";
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                int errorId = Z().getIdentifier(msg, "string", t().getPackageName());
+                AppUtils.showToast(t(), f0(errorId));
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+        // btn1 only acts for the permission and version tags. Every other tag just closes the
+        // dialog.
+        if(id == R.id.alert_btn1){
+            if(app.alertPermissionTag.equals(tag)){
+                app.checkAndRequestPermissions(t());
+            }else if(app.alertVersionTag.equals(tag)){
+                System.exit(0);
+            }
+        }else if(id == R.id.alert_btn2){
+            if(app.alertCloseTag.equals(tag)){
+                System.exit(0);
+            }else if(app.alertPermissionTag.equals(tag)){
+                E1().finishAndRemoveTask();
+            }else if(app.alertLackTag.equals(tag)){
+                // 포인트 충전
+                T1(new Intent(t(), InAppActivity.class));
+            } else if (app.alertPresentPointTag.equals(tag)) {
+                purchaseProduct();
+            } else if (app.alertSingleMootongjangTag.equals(tag) || app.alertProfileModifyTag.equals(tag)) {
+                t().finish();
+            }else if(app.alertVersionTag.equals(tag)){
+                // An empty data opens the store listing picked by installer. Any other data is
+                // opened as a URI itself.
+                if (data.equals("")) {
+                    String installerPackageName = getInstallerPackageName2();
+                    Log.d(TAG, "onClick:installerPackageName " + installerPackageName);
+
+                    // Installs from these listed installer packages are sent to the onestore: URI.
+                    // Everything else goes to the Play store.
+                    if ("com.skt.skaf.A000Z00040".equals(installerPackageName)
+                            || "com.kt.om.ktpackageinstaller".equals(installerPackageName)
+                            || "com.android.ktpackageinstaller".equals(installerPackageName)
+                            || "com.kt.olleh.storefront".equals(installerPackageName)
+                            || "com.kt.olleh.istore".equals(installerPackageName)
+                            || "com.lguplus.installer".equals(installerPackageName)
+                            || "com.lguplus.appstore".equals(installerPackageName)
+                            || "android.lgt.appstore".equals(installerPackageName)) {
+                        final String oneStore = "onestore://common/product/ONESTORE_PRODUCT_ID";
+                        T1(new Intent(Intent.ACTION_VIEW, Uri.parse(oneStore)));
+                    } else {
+                        final String appPackageName = t().getPackageName(); // 스토어 aos
+                        try {
+                            // If the market: URI throws ActivityNotFoundException, the https store
+                            // page is opened instead.
+                            T1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                        } catch (ActivityNotFoundException anfe) {
+                            T1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        }
+                    }
+                } else {
+                    T1(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+                }
+            } else if(app.alertPayBackTag.equals(tag)){
+                ((RegisterFragment) app.findFragment(t(), app.registerFragmentTag)).submitRegistration();
+            } else if(app.alertChatDeleteTag.equals(tag)){
+                // 채팅방 삭제 버튼
+                delete_chat();
+            } else if(app.alertChatMoveTag.equals(tag)){
+                // 채팅 이동 버튼
+                UserInfo partnerUser = (UserInfo) z().getSerializable("partnerUser");
+
+                // Returning here skips the closing steps at the end, so the dialog stays shown.
+                if(partnerUser == null)
+                    return;
+
+                app.replaceFragment(t(), new ChatFragment().newInstance(partnerUser), app.chatFragmentTag, R.id.main_fragment_container2, RequestCodes.openEnter, RequestCodes.openExit);
+            } else if(app.alertChatStartPointTag.equals(tag)){
+                try{
+                    // The values are read only to check the keys. Non-JSON data or a missing or
+                    // mistyped key throws, and sendMessage is skipped.
+                    JSONObject jsonData = new JSONObject(data);
+                    jsonData.getInt("to_user_no");
+                    jsonData.getString("msg");
+
+                    // The message is sent only while the chat fragment is shown in mainActivity.
+                    if(app.mainActivity != null && app.isFragmentShown(app.mainActivity, app.chatFragmentTag)){
+                        Log.d(TAG, "onClick:chatstart ");
+                        ((ChatFragment)app.findFragment(app.mainActivity, app.chatFragmentTag)).sendMessage();
+                    }
+                }catch (Exception e){
+                    Log.d(TAG, "onClick: "+e.getMessage());
+                }
+
+            }
+        }
+
+        // 알람 창 종료
+        ((BaseActivity)t()).onAlertClosed();
+
+        // The host must be a BaseActivity. onAlertClosed runs before the dialog is popped.
+        app.popFragmentTo(t(), app.alertFragmentTag, RequestCodes.closeEnter, RequestCodes.closeExit);
+    }
+}

@@ -1,0 +1,114 @@
+package app.ui;
+
+import app.resources2.BaseActivity;
+import app.resources2.RequestCodes;
+import app.resources2.ResourceIdsAlt;
+import app.resources2.ResourceIdsMain;
+import app.resources2.StringIds;
+import app.util.ApiClient;
+import app.util.AppUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import kr.belvilor.BoardActivity;
+
+public class BannerFragment extends BaseFragment implements View.OnClickListener {
+    public ImageView bannerImage;
+    public String linkUrl;
+    public int clickFlag;
+
+    @Override
+    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(ResourceIdsAlt.fragment_banner, container, false);
+
+        // A missing link gives "" and a missing flag gives 0, so such a banner does nothing when
+        // tapped.
+        String bannerImg = z().getString("imgUrl");
+        linkUrl = z().getString("linkUrl", "");
+        clickFlag = z().getInt("click_flag", 0);
+
+        bannerImage = (ImageView) v.findViewById(ResourceIdsMain.iv_banner_image);
+        ((RequestBuilder) Glide.with(t())
+                .load(bannerImg)
+                .g())
+                .into(bannerImage);
+        bannerImage.setOnClickListener(this);
+
+        return v;
+    }
+
+    /**
+     * A Looper is prepared only when the calling thread has none. The main thread already has one.
+     */
+    public final void openMoveLink(final int eventIdx) {
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
+        application.getChatClient().getEventInfo(t(), eventIdx, new ApiClient.ApiCallback() {
+            @Override
+            public void onSuccess(ApiClient.BaseResult result) {
+                ApiClient.EventInfoResult mEventResult = (ApiClient.EventInfoResult) result;
+                // The full banner is popped before the detail view is added under
+                // eventViewFragmentTag. ImageDetailFragment's close button pops back to that tag.
+                application.popFragmentTo((BaseActivity) t(), application.mainFullBannerFragmentTag, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
+                application.replaceFragment((BaseActivity) t(),
+                        new ImageDetailFragment().newInstance(mEventResult.event.title, mEventResult.event.imageUrl),
+                        application.eventViewFragmentTag,
+                        ResourceIdsMain.event_container,
+                        RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                // The error message is looked up as a string resource name.
+                int resId = Z().getIdentifier(message, "string", t().getPackageName());
+                AppUtils.showToast(t(), f0(resId));
+            }
+        });
+    }
+
+    public BannerFragment newInstance(String url, String linkUrl, int clickFlag) {
+        BannerFragment f = new BannerFragment();
+        Bundle args = new Bundle();
+        args.putString("imgUrl", url);
+        args.putString("linkUrl", linkUrl);
+        args.putInt("click_flag", clickFlag);
+        f.L1(args);
+        return f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case ResourceIdsMain.iv_banner_image:
+                Log.d(logTag, "onClick: " + clickFlag);
+                if (clickFlag == 1) {
+                    // For flag 1, "move=12" opens event 12. The text after the first "=" must
+                    // parse as an integer.
+                    if (linkUrl.startsWith("move=")) {
+                        int moveId = Integer.parseInt(linkUrl.substring(linkUrl.indexOf("=") + 1));
+                        openMoveLink(moveId);
+                    } else if (linkUrl.startsWith("notice")) {
+                        Intent intent = new Intent(t(), BoardActivity.class);
+                        intent.putExtra("title", f0(StringIds.notice_title));
+                        T1(intent);
+                    }
+                } else if (clickFlag == 2) {
+                    // flag 2 has no action
+                } else if (clickFlag == 3) {
+                    ((BaseActivity) t()).openLinkUrl(linkUrl);
+                }
+                break;
+        }
+    }
+}

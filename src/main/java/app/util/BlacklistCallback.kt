@@ -1,0 +1,21 @@
+package app.util
+
+import android.content.Context
+import kr.belvilor.BlackListActivity
+
+/**
+ * Expects the context to be a BlackListActivity and a successful result to be a Net.UserList.
+ */
+class BlacklistCallback(private val context: Context) : Net.ApiCallback {
+    override fun onSuccess(result: Net.BaseResult?) {
+        val result1 = result as Net.UserList
+        (context as BlackListActivity).showBlackList(result1.users)
+    }
+
+    override fun onError(resultCode: Int, message: String?) {
+        // message is looked up as a string-resource name in this package, such as
+        // "net_result_error".
+        val resId = context.resources.getIdentifier(message, "string", context.packageName)
+        AppUtils.showToast(context, context.getString(resId))
+    }
+}

@@ -1,0 +1,54 @@
+package app.util
+
+import android.app.Activity
+import android.content.Context
+
+import kr.belvilor.IncomingCallActivity
+
+import t0.k_2
+
+import app.resources2.CommonActivity
+import app.resources2.RequestCodes
+
+/**
+ * 요청 성공 시 수신 화면을 닫거나 확인 대화상자 표시
+ */
+class CallEndHandler(
+    private val context: Context,
+    private val funcId: Int,
+    private val networkManager: NetworkManager
+) : NetworkManager.ResponseListener {
+
+    /**
+     * In IncomingCallActivity, success only closes the screen. Other activities get a loading
+     * indicator and a confirm dialog.
+     */
+    override fun onSuccess(baseResult: NetworkManager.BaseResult?) {
+        if (context.javaClass == IncomingCallActivity::class.java) {
+            (context as IncomingCallActivity).finish()
+        } else {
+            // Activities reaching here are cast to both CommonActivity and k_2, so they must be
+            // both.
+            if (context is Activity) {
+                (context as CommonActivity).showLoading()
+                // The dialog text depends on whether this request's funcId equals the app's
+                // callFuncId. Both variants use the same request codes.
+                if (funcId == networkManager.app.callFuncId) {
+                    networkManager.app.showConfirmDialog(
+                        context as k_2, networkManager.app.matchedFuncDialogText, RequestCodes.positiveCode, RequestCodes.negativeCode
+                    )
+                } else {
+                    networkManager.app.showConfirmDialog(
+                        context as k_2, networkManager.app.otherFuncDialogText, RequestCodes.positiveCode, RequestCodes.negativeCode
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onError(errorCode: Int, errorKey: String?) {
+        // errorKey is taken as a string resource name, resolved by name in this package.
+        val resId = context.resources.getIdentifier(errorKey, "string", context.packageName)
+        AppUtils.showToast(context, context.getString(resId))
+    }
+}

@@ -1,0 +1,72 @@
+package app.util
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import android.widget.Toast
+import kr.belvilor.CallActivity
+import kr.belvilor.IncomingCallActivity
+import kr.belvilor.MainActivity
+import kr.belvilor.VoiceCallActivity
+
+/**
+ * Acts on a room status. Branches compare the exact runtime class of the context, so a subclass of
+ * a listed activity matches none of them.
+ */
+class RoomStatusCallback(
+    private val context: Context,
+    private val apiClient: Net,
+    private val roomId: String,
+    private val funcId: Int,
+    private val intent: Intent?
+) : Net.ApiCallback {
+    override fun onSuccess(result: Net.BaseResult?) {
+        val result1 = result as Net.ResultInteger
+        val activity = context.javaClass
+        val status = result1.value
+        Log.e(apiClient.tag, "mRoomId : $roomId, mRoomStatus : $status")
+        // Status -1, 0 or 2 ends the current call screen. Status 0 also enters the block below.
+        if (status == -1 || status == 0 || status == 2) {
+            if (activity == CallActivity::class.java) {
+                (context as CallActivity).finishCall()
+            } else if (activity == VoiceCallActivity::class.java) {
+                (context as VoiceCallActivity).finishCall()
+            } else if (activity == IncomingCallActivity::class.java) {
+                // For status 0 the cancel is skipped here, and the block below finishes the screen
+                // instead.
+                if (status != 0) {
+                    apiClient.cancelCallForRoom(context, 1, roomId, apiClient.app.initialStatus)
+                    (context as IncomingCallActivity).finish()
+                }
+            }
+        }
+
+        // Status 0 or 1 resumes a pending call. On the main screen it hands over the stored
+        // registration state.
+        if (status == 0 || status == 1) {
+            if (activity == MainActivity::class.java) {
+                (context as MainActivity).handlePendingCall(apiClient.app.isRegistered, apiClient.app.pendingToken, apiClient.app.lastResultCode, funcId)
+            } else if (activity == IncomingCallActivity::class.java) {
+                if (intent != null) {
+                    // The pending-call state is cleared before the intent is relaunched. A missing
+                    // partnerNo extra stores -1.
+                    apiClient.app.invalidType = intent.getIntExtra("partnerNo", -1)
+                    apiClient.app.isLocked = false
+                    apiClient.app.isRegistered = false
+                    apiClient.app.pendingToken = ""
+                    apiClient.app.pendingNickname = ""
+                    apiClient.app.lastResultCode = -1
+                    // The intent is started from this activity before the activity finishes
+                    // itself.
+                    context.startActivity(intent)
+                }
+                (context as IncomingCallActivity).finish()
+            }
+        }
+    }
+
+    override fun onError(resultCode: Int, message: String?) {
+        val resId = context.resources.getIdentifier(message, "string", context.packageName)
+        Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show()
+    }
+}

@@ -1,0 +1,136 @@
+package kr.belvilor;
+
+import app.util.AppUtils;
+import app.util.ApiClient;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.resources2.BaseActivity;
+import app.resources2.RequestCodes;
+import app.resources2.ResourceIdsAlt;
+import app.resources2.ResourceIdsMain;
+import app.resources2.StringIds;
+
+import app.adapter.FriendListAdapter;
+import app.adapter.ToggleListAdapter;
+
+/**
+ * Board screen.
+ */
+public class BoardActivity extends BaseActivity implements View.OnClickListener {
+  public ImageButton backButton;
+  public TextView titleText;
+  public ListView boardListView;
+
+  @Override
+  public void onCreate (Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(ResourceIdsAlt.activityBoard);
+    initCommonViews();
+
+    Intent intent = getIntent();
+    // The "title" extra is required. It is dereferenced below and also chooses which list loads.
+    String title = intent.getStringExtra("title");
+
+    // View
+    backButton = (ImageButton) findViewById(ResourceIdsMain.backButton);
+    titleText = (TextView) findViewById(ResourceIdsMain.boardTitleText);
+    boardListView = (ListView) findViewById(ResourceIdsMain.boardListView);
+
+    backButton.setOnClickListener(this);
+    titleText.setText(title);
+
+    // call API
+    if (title.equals(getString(StringIds.noticeTitle))) {
+      loadNoticeList();
+    } else if (title.equals(getString(StringIds.eventTitle))) {
+      loadBoardList();
+    }
+  }
+
+  public final void loadNoticeList() {
+    ApiClient client = application.getChatClient();
+    // Notices are requested by board code "notice_mc", the app name and the user's gender. Events
+    // are requested by user number only.
+    client.getBoardList(this, "notice_mc", getString(StringIds.appName), application.getUser().userGender,
+                        new ApiClient.ApiCallback() {
+                          @Override
+                          public void onSuccess(ApiClient.BaseResult data) {
+                            ApiClient.BoardListResult result = (ApiClient.BoardListResult) data;
+                            showNoticeAdapter(result.boards);
+                          }
+
+                          @Override
+                          public void onError(int statusCode, String message) {
+                            // As with the event list, the message must name a string resource in
+                            // this package.
+                            int msgStringId = getResources().getIdentifier(message, "string",
+                                                                           getPackageName());
+                            AppUtils.showToast(BoardActivity.this, getString(msgStringId));
+                          }
+                        });
+  }
+
+  public final void loadBoardList() {
+    ApiClient client = application.getChatClient();
+    client.getEventList(this, application.getUser().userNo, new ApiClient.ApiCallback() {
+      @Override
+      public void onSuccess(ApiClient.BaseResult data) {
+        ApiClient.EventListResult result = (ApiClient.EventListResult) data;
+        showBoardAdapter(result.events);
+      }
+
+      @Override
+      public void onError(int statusCode, String message) {
+        int msgStringId = getResources().getIdentifier(message, "string", getPackageName());
+        AppUtils.showToast(BoardActivity.this, getString(msgStringId));
+      }
+    });
+  }
+
+
+
+  /**
+   * Events use FriendListAdapter and notices use ToggleListAdapter. Both are set on the same
+   * ListView, so the most recent load wins.
+   */
+  public void showBoardAdapter(ArrayList boards) {
+    FriendListAdapter adapter = new FriendListAdapter(this, boards);
+    boardListView.setAdapter(adapter);
+  }
+
+  public void showNoticeAdapter(ArrayList boards) {
+    ToggleListAdapter adapter = new ToggleListAdapter(this, boards);
+    boardListView.setAdapter(adapter);
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Back is ignored until progressView is GONE. After that it clears the dim and closes the
+    // event view, or finishes the screen when no event view is shown.
+    if (progressView.getVisibility() == View.GONE) {
+      hideDim();
+      if (application.isFragmentShown(this, application.eventViewFragmentTag)) {
+        application.popFragmentTo(this, application.eventViewFragmentTag, RequestCodes.eventCloseEnter,
+                        RequestCodes.eventCloseExit);
+      } else {
+        finish();
+      }
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    int id = v.getId();
+    if (id == ResourceIdsMain.backButton) {
+      finish();
+    }
+  }
+}
