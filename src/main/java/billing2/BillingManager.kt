@@ -1,46 +1,47 @@
 package billing2
 
-import B2.b_2
-import B2.g_2
-import B2.k_2
-import B2.l_2
-import B2.n_2
-import B2.o_2
-import B2.p_2
-import B2.q_2
-import B2.t_2
+import com.gaa.sdk.iap.AcknowledgeParams
+import com.gaa.sdk.iap.IapResult
+import com.gaa.sdk.iap.IapResultListener
+import com.gaa.sdk.iap.ProductDetailsParams
+import com.gaa.sdk.iap.PurchaseClient
+import com.gaa.sdk.iap.PurchaseClientStateListener
+import com.gaa.sdk.iap.PurchaseData
+import com.gaa.sdk.iap.PurchaseFlowParams
+import com.gaa.sdk.iap.PurchasesUpdatedListener
+import com.gaa.sdk.iap.StoreInfoListener
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
-import callback.PurchaseCallback
+import listener.PurchaseCallback
 import kr.belvilor.Application
-import kr.belvilor.CommonActivity
+import app.resources2.BaseActivity as CommonActivity
 import kr.belvilor.NewCallActivity
 import app.resources2.RequestCodes
 import app.resources2.StringIds
 import kr.belvilor.purchases.activity.InAppActivity
 import app.util.AppUtils
-import kr.belvilor.util.Net
+import app.util.ApiClient as Net
 import org.json.JSONException
 import org.json.JSONObject
-import product.ProductItem
-import z2.c_2
-import z2.h_2
+import app.model.ProductItem
+import com.gaa.sdk.auth.GaaSignInClient
+import com.gaa.sdk.auth.OnAuthListener
 
-class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
+class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : PurchasesUpdatedListener {
     private val activity: Activity = mActivity
     private val listener: PurchaseCallback = mListener
     private val logTag = BillingManager::class.java.simpleName
     /**
      * The client is built with this object as its update listener, so purchase results arrive
-     * through the override of a() below.
+     * through the override of onPurchasesUpdated() below.
      */
-    private var billingClient: l_2? = l_2.f(activity).b(this).a()
+    private var billingClient: PurchaseClient? = PurchaseClient.newBuilder(activity).setListener(this).build()
     private val app: Application = activity.applicationContext as Application
 
-    private var purchases: MutableList<o_2> = ArrayList()
+    private var purchases: MutableList<PurchaseData> = ArrayList()
     private var pendingTokens: MutableSet<String>? = null
     private var setupDone = false
     private var purchaseInProgress = false
@@ -48,19 +49,19 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
     init {
         startSetup(Runnable {
             Log.d(logTag, "Setup successful. Querying inventory.")
-            listener.onSetupFinished()
+            listener.refreshStore()
             queryPurchases()
         })
     }
 
-    fun startListening(listener: h_2) {
-        val manageClient: c_2 = c_2.a(activity)
-        manageClient.b(activity, listener)
+    fun startListening(listener: OnAuthListener) {
+        val manageClient: GaaSignInClient = GaaSignInClient.getClient(activity)
+        manageClient.launchSignInFlow(activity, listener)
     }
 
-    fun addListener(listener: B2.h_2) {
+    fun addListener(listener: IapResultListener) {
         if (billingClient != null) {
-            billingClient!!.e(activity, listener)
+            billingClient!!.launchUpdateOrInstallFlow(activity, listener)
         }
     }
 
@@ -68,42 +69,42 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
         // The flag is cleared only here, so each launched flow lets processPurchase() report
         // exactly one purchase to the server.
         purchaseInProgress = false
-        val purchaseParams: p_2 =
-            p_2.q().b(skuDetails).c("").d("inapp").a()
-        billingClient!!.d(activity, purchaseParams)
+        val purchaseParams: PurchaseFlowParams =
+            PurchaseFlowParams.newBuilder().setProductId(skuDetails).setDeveloperPayload("").setProductType("inapp").build()
+        billingClient!!.launchPurchaseFlow(activity, purchaseParams)
     }
 
     fun queryPurchases() {
         Log.e(logTag, "queryPurchasesAsync")
-        val result: MutableList<o_2> = ArrayList()
+        val result: MutableList<PurchaseData> = ArrayList()
         runWhenReady(Runnable {
-            billingClient!!.h("inapp") { queryResponseCode, purchasesResult ->
-                if (queryResponseCode.e()) {
+            billingClient!!.queryPurchasesAsync("inapp") { queryResponseCode, purchasesResult ->
+                if (queryResponseCode.isSuccess) {
                     result.addAll(purchasesResult)
                     Log.e(logTag, "INAPP purchaseData : $purchasesResult")
                 } else {
                     Log.e(
                         logTag,
-                        "INAPP - queryPurchasesAsync() got an error response code: " + queryResponseCode.d()
+                        "INAPP - queryPurchasesAsync() got an error response code: " + queryResponseCode.responseCode
                     )
                 }
-                // Purchases returned here go through a() just like new ones. On error the list is
+                // Purchases returned here go through onPurchasesUpdated() just like new ones. On error the list is
                 // empty, so only the error handling runs.
-                a(queryResponseCode, result)
+                onPurchasesUpdated(queryResponseCode, result)
             }
         })
     }
 
-    private fun startSetup(runnable: Runnable?) {
-        billingClient!!.i(object : n_2 {
-            override fun a() {
+    fun startSetup(runnable: Runnable?) {
+        billingClient!!.startConnection(object : PurchaseClientStateListener {
+            override fun onServiceDisconnected() {
                 // Clearing the flag makes the next runWhenReady() start setup again before running
                 // its task.
                 setupDone = false
             }
 
-            override fun b(iapResult: g_2) {
-                if (iapResult.e()) {
+            override fun onSetupFinished(iapResult: IapResult) {
+                if (iapResult.isSuccess) {
                     setupDone = true
 
                     if (runnable != null) {
@@ -119,19 +120,19 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
         })
     }
 
-    private fun handleErrorCode2(iapResult: g_2) {
-        val code = iapResult.d()
+    private fun handleErrorCode2(iapResult: IapResult) {
+        val code = iapResult.responseCode
         when (code) {
             10 -> {
                 Log.e(logTag, "handleErrorCode() RESULT_NEED_LOGIN")
-                listener.onNeedLogin()
+                listener.onLoginClick()
             }
             11 -> {
                 Log.e(logTag, "handleErrorCode() RESULT_NEED_UPDATE")
-                listener.onNeedUpdate()
+                listener.onRefreshRequested()
             }
             else -> {
-                val message = "${iapResult.c()}(${iapResult.d()})"
+                val message = "${iapResult.message}(${iapResult.responseCode})"
                 Log.e(
                     logTag,
                     "handleErrorCode() error: $message"
@@ -140,33 +141,33 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
         }
     }
 
-    private fun processPurchase(purchase: o_2) {
+    private fun processPurchase(purchase: PurchaseData) {
         // Once a purchase is being processed, later purchases are ignored until the next
         // launchPurchaseFlow(), even several from the same list.
         if (purchaseInProgress.not()) {
             purchaseInProgress = true
             val jObj = JSONObject()
             try {
-                jObj.put("userId", app.user.userId)
-                jObj.put("userNo", app.user.userNo)
+                jObj.put("userId", app.userInfo.userId)
+                jObj.put("userNo", app.userInfo.userNo)
             } catch (e: JSONException) {
                 Log.e(logTag, "JSONException : $e")
             }
-            app.chatClient.requestInAppPurchase(activity, app.user.userNo, purchase.a(), purchase.e(), object : Net.ApiCallback {
+            app.chatClient.inAppPurchase(activity, app.userInfo.userNo, purchase.originalJson, purchase.signature, object : Net.ApiCallback {
                 override fun onSuccess(result: Net.BaseResult?) {
                     val data: Net.InAppPurchaseResult = result as Net.InAppPurchaseResult
                     acknowledgePurchase(purchase)
 
-                    listener.onPurchaseVerified(true)
+                    listener.onLoadingChanged(true)
                     val activityClass = activity.javaClass
                     // The class must match exactly; subclasses of these activities get no
                     // completion call.
                     if (activityClass == InAppActivity::class.java) {
-                        (activity as InAppActivity).onPurchaseComplete(data.point + data.bonusPoint)
+                        (activity as InAppActivity).setDisplayMode(data.userPoint + data.purchasedPoint)
                     } else if (activityClass == NewCallActivity::class.java) {
-                        app.closePopup(activity as CommonActivity, app.popupChargeItemSelectTag, RequestCodes.chargeRequest, RequestCodes.chargeResult)
-                        AppUtils.showToast(activity, activity.getString(StringIds.purchaseComplete))
-                        (activity as NewCallActivity).onPurchaseComplete(data.point + data.bonusPoint)
+                        app.popFragmentTo(activity as CommonActivity, app.popupChargeItemSelectTag, RequestCodes.CHARGE_POPUP_FROM, RequestCodes.CHARGE_POPUP_TO)
+                        AppUtils.showToast(activity, activity.getString(StringIds.purchaseSuccess))
+                        (activity as NewCallActivity).setMaxCallTime(data.userPoint + data.purchasedPoint)
                     }
                 }
 
@@ -182,44 +183,44 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
         }
     }
 
-    override fun a(iapResult: g_2, list: List<o_2>?) {
-        if (iapResult.e() && list != null) {
+    override fun onPurchasesUpdated(iapResult: IapResult, list: List<PurchaseData>?) {
+        if (iapResult.isSuccess && list != null) {
             for (purchase in list) {
-                // A purchase is skipped only when b() contains "subs" and f() is true; everything
+                // A purchase is skipped only when productId contains "subs" and isAcknowledged is true; everything
                 // else is processed.
-                if (purchase.b().contains("subs") && !purchase.f()
-                    || !purchase.b().contains("subs")
+                if (purchase.productId.contains("subs") && !purchase.isAcknowledged
+                    || !purchase.productId.contains("subs")
                 ) {
                     Log.e(logTag, "onPurchasesUpdated")
                     processPurchase(purchase)
                 }
             }
-        } else if (iapResult.d() == 11) {
-            listener.onNeedUpdate()
+        } else if (iapResult.responseCode == 11) {
+            listener.onRefreshRequested()
         } else {
             handleErrorCode2(iapResult)
         }
     }
 
-    private fun acknowledgePurchase(purchase: o_2) {
+    private fun acknowledgePurchase(purchase: PurchaseData) {
         // The set is created on the first call. A token in the set skips the acknowledgement.
         if (pendingTokens == null) {
             pendingTokens = HashSet<String>()
-        } else if (pendingTokens!!.contains(purchase.d())) {
+        } else if (pendingTokens!!.contains(purchase.purchaseToken)) {
             Log.i(logTag, "Token was already scheduled to be acknowledged - skipping...")
             return
         }
-        purchase.b().contains("subs")
-        val acknowledgeParams = b_2.e().b(purchase).a()
-        billingClient!!.a(acknowledgeParams) {
+        purchase.productId.contains("subs")
+        val acknowledgeParams = AcknowledgeParams.newBuilder().setPurchaseData(purchase).build()
+        billingClient!!.acknowledgeAsync(acknowledgeParams) {
                 iapResult, acknowledged ->
-            if (iapResult.e()) {
+            if (iapResult.isSuccess) {
                 Log.e(logTag, "isSuccess")
                 // The token leaves the set only on success; a failed acknowledgement leaves it as
                 // it was.
-                pendingTokens!!.remove(purchase.d())
-                listener.onAcknowledged(acknowledged, iapResult)
-            } else if (iapResult.d() == 11) {
+                pendingTokens!!.remove(purchase.purchaseToken)
+                listener.onPurchaseResult(acknowledged, iapResult)
+            } else if (iapResult.responseCode == 11) {
                 Log.e(logTag, "RESULT_NEED_UPDATE")
             } else {
                 Log.e(logTag, "iapResult : $iapResult")
@@ -230,7 +231,7 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
     fun disconnect() {
         if (billingClient != null) {
             // The client becomes null here, so any later call that uses billingClient!! throws.
-            billingClient!!.b()
+            billingClient!!.endConnection()
             billingClient = null
         }
     }
@@ -246,30 +247,30 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
 
     fun queryProductDetails() {
         val newPurchasesOnestore = ArrayList<ProductItem>()
-        val productIds = app.productIds
+        val productIds = app.getChannelList()
         Bundle().putStringArrayList("ITEM_ID_LIST", productIds)
-        val params = k_2.e().b(productIds).c("inapp").a()
+        val params = ProductDetailsParams.newBuilder().setProductIdList(productIds).setProductType("inapp").build()
 
         //원스토어 상품 목록
-        billingClient!!.g(params) { billingResult, ownedList ->
-            if (billingResult.e()) {
+        billingClient!!.queryProductDetailsAsync(params) { billingResult, ownedList ->
+            if (billingResult.isSuccess) {
                 if (ownedList != null) {
                     //정렬
                     ownedList.sortWith { o1, o2 ->
-                        val a = o1.a()
+                        val a = o1.price
                             .filter { it.isDigit() }.toInt()
-                        val b = o2.a()
+                        val b = o2.price
                             .filter { it.isDigit() }.toInt()
                         a.compareTo(b)
                     }
                 }
                 // A successful result must carry a non-null list, or this throws.
                 for (owned in ownedList!!) {
-                    val id = owned.b()
-                    val sign = owned.a()
-                    val signAlgo = owned.c()
-                    val data = owned.c()
-                    val receipt = owned.d()
+                    val id = owned.productId
+                    val sign = owned.price
+                    val signAlgo = owned.title
+                    val data = owned.title
+                    val receipt = owned.type
 
                     val pdu = ProductItem(id)
                         .withData(data)
@@ -288,7 +289,7 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
                     }
                     if (!result) newPurchasesOnestore.add(pdu)
                 }
-                listener.onProductsLoaded(newPurchasesOnestore)
+                listener.onItemsLoaded(newPurchasesOnestore)
             } else {
                 Log.e(logTag, "[In-app purchase] Error: responde code is not ok: $billingResult")
                 handleErrorCode2(billingResult)
@@ -296,9 +297,9 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : q_2 {
         }
     }
 
-    fun consume(consumeParams: t_2?) {
+    fun consume(consumeParams: StoreInfoListener?) {
         val runnable = Runnable {
-            billingClient!!.c(consumeParams!!)
+            billingClient!!.getStoreInfoAsync(consumeParams!!)
         }
         runWhenReady(runnable)
     }

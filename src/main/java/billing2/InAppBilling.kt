@@ -1,7 +1,7 @@
 package billing2
 
 import listener.StoreListener
-import model.ProductItem
+import app.model.ProductItem
 
 import android.app.Activity
 import android.content.Context
@@ -20,9 +20,9 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 
 import app.util.AppUtils
-import util.Net
+import app.util.ApiClient as Net
 
-import common.CommonActivity
+import app.resources2.BaseActivity as CommonActivity
 import app.resources2.RequestCodes
 import app.resources2.StringIds
 
@@ -336,15 +336,15 @@ class InAppBilling(private val activity : Activity, private val listener : Store
             val jobj = JSONObject()
 
             try {
-                jobj.put("userId", application.user.userId)
-                jobj.put("userNo", application.user.userNo)
+                jobj.put("userId", application.userInfo.userId)
+                jobj.put("userNo", application.userInfo.userNo)
             } catch (e: JSONException) {
                 Log.e(logTag,"JSONException : $e");
             }
 
             Log.e(logTag,"verifySignatureAsync jobj : $jobj");
 
-            application.chatClient.inAppPurchase(context, application.user.userNo, purchase.originalJson, purchase.signature, object : Net.ApiCallback {
+            application.chatClient.inAppPurchase(context, application.userInfo.userNo, purchase.originalJson, purchase.signature, object : Net.ApiCallback {
                 override fun onSuccess(result: Net.BaseResult?) {
 
                     val purchaseResult = result as Net.InAppPurchaseResult

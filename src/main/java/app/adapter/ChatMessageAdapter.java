@@ -137,7 +137,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         //메시지 분류
-        if (getItem(position).startId == app.getUser().userNo) { //나
+        if (getItem(position).startId == app.getUserInfo().userNo) { //나
 
             if (showName) {
 

@@ -2,25 +2,25 @@ package app.adapter;
 
 import java.util.ArrayList;
 
-import a1.a_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.model.BannerItem;
 import app.ui.BannerFragment;
-import t0.f_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * One BannerFragment is created per BannerItem, only in the constructor. Later changes to items do
  * not add or remove pages.
  */
-public class FragmentListAdapter extends a_2 {
+public class FragmentListAdapter extends FragmentStateAdapter {
 
     public ArrayList<BannerItem> items;
-    public ArrayList<f_2> fragments;
+    public ArrayList<Fragment> fragments;
 
-    public FragmentListAdapter(f_2 parent, ArrayList<BannerItem> items) {
+    public FragmentListAdapter(Fragment parent, ArrayList<BannerItem> items) {
 
         super(parent);
 
-        this.fragments = new ArrayList<f_2>();
+        this.fragments = new ArrayList<Fragment>();
         this.items = items;
 
         for (int i = 0; i <= items.size()-1; i++) {
@@ -35,12 +35,12 @@ public class FragmentListAdapter extends a_2 {
      * Returns the prebuilt fragment. An index outside the list throws IndexOutOfBoundsException.
      */
     @Override
-    public f_2 F(int index) {
+    public Fragment createFragment(int index) {
         return fragments.get(index);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return fragments.size();
     }
 }

@@ -88,6 +88,7 @@ public class ItemListAdapter extends BaseAdapter {
         holder.startPosTextView.setText(""+ getItem(position).startPos);
 
         // Only id 4 shows "(title)" and its own icon; id 5 and all other ids get fixed icons.
+        holder.titleTextView.setText("");
         if(id == 4) {
             String s = "(" + getItem(position).title + ")";
             holder.titleTextView.setText(s);

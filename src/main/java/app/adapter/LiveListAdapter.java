@@ -74,14 +74,14 @@ public class LiveListAdapter extends BaseAdapter {
     public final void onPlayClick(int position, int clickType, View v) {
 
         // 클릭 타입과 함께 요청 전송
-        this.app.getChatClient().sendRequest(context, getItem(position).reservedCode, clickType);
+        this.app.getChatClient().sendRequest(context, getItem(position).userNo, clickType);
     }
 
     // 스톱 버튼 클릭 처리
     public final void onStopClick(int position, int clickType, View v) {
 
         // 클릭 타입과 함께 요청 전송
-        this.app.getChatClient().sendRequest(context, getItem(position).reservedCode, clickType);
+        this.app.getChatClient().sendRequest(context, getItem(position).userNo, clickType);
     }
 
     /**
@@ -115,7 +115,7 @@ public class LiveListAdapter extends BaseAdapter {
         if (broadcastable) {
 
             // 방송요청
-            this.app.getChatClient().sendRequest(context, getItem(position).reservedCode, 2);
+            this.app.getChatClient().sendRequest(context, getItem(position).userNo, 2);
 
         } else {
 
@@ -315,26 +315,26 @@ public class LiveListAdapter extends BaseAdapter {
         // 유저 나이
         holder.ageText.setText(getItem(pos).userAge + context.getString(StringIds._unit_age));
 
-        // A userImgs value of exactly "NONE" selects the default thumbnail built from reservedCode
+        // A userImgs value of exactly "NONE" selects the default thumbnail built from userNo
         // and gender. Any other value loads userImgUrl. userImgs must not be null.
         holder.thumbnailImage.setClipToOutline(true);
 
         // 기본 섬네일 주소
-        String unfilledImg = AppUtils.buildRandomThumbUrl(context, getItem(pos).reservedCode, getItem(pos).userGender, "basic_profile_thumnail");
+        String unfilledImg = AppUtils.buildRandomThumbUrl(context, getItem(pos).userNo, getItem(pos).userGender, "basic_profile_thumnail");
 
         // 이미지가 존재하지 않는 경우
         if(getItem(pos).userImgs.equals("NONE")) {
 
             // 섬네일 이미지 셋팅
-            com.bumptech.glide.b_2.t(context).u(unfilledImg).z0(holder.thumbnailImage);
+            com.bumptech.glide.Glide.with(context).load(unfilledImg).into(holder.thumbnailImage);
 
         } else { // 이미지가 존재하는 경우
 
             // 섬네일 이미지 셋팅
-            com.bumptech.glide.b_2.t(context)
-                    .u(getItem(pos).userImgUrl)
-                    .s0(unfilledImg)
-                    .z0(holder.thumbnailImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(getItem(pos).userImgUrl)
+                    .error(unfilledImg)
+                    .into(holder.thumbnailImage);
         }
 
         // 플레이 버튼 클릭 처리
@@ -344,10 +344,10 @@ public class LiveListAdapter extends BaseAdapter {
         limit = 0;
 
         // 로그인 한 경우
-        if(this.app.getUser().userNo > 0) {
+        if(this.app.getUserInfo().userNo > 0) {
 
             // 유저정보에 리밋 포인트 셋팅
-            limit = this.app.getUser().userPartTime;
+            limit = this.app.getUserInfo().userPartTime;
         }
 
         // 스톱 버튼 클릭 처리

@@ -2,16 +2,16 @@ package app.adapter;
 
 import java.util.ArrayList;
 
-import a1.a_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.ui.FilterListFragment;
 import app.ui.PagerFragment;
 import app.ui.PhotoListFragment;
 import app.ui.ProductListFragment;
 import app.ui.ProfileFragment;
-import h.b_2;
-import t0.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-public class MainPagerAdapter extends a_2 {
+public class MainPagerAdapter extends FragmentStateAdapter {
 
     //--------------------
     // member variables
@@ -19,13 +19,13 @@ public class MainPagerAdapter extends a_2 {
 
     public final String tag = getClass().getSimpleName();
 
-    public ArrayList<f_2> fragments;
+    public ArrayList<Fragment> fragments;
 
-    public MainPagerAdapter(b_2 activity) {
+    public MainPagerAdapter(AppCompatActivity activity) {
 
         super(activity);
 
-        fragments = new ArrayList<f_2>();
+        fragments = new ArrayList<Fragment>();
 
         // A fragment's position in this list is its page index (0 to 4), so reordering these lines
         // reorders the pages.
@@ -37,12 +37,12 @@ public class MainPagerAdapter extends a_2 {
     }
 
     @Override
-    public f_2 F(int position) {
+    public Fragment createFragment(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return fragments.size();
     }
 }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import F6.AppUtils;
+import app.util.AppUtils;
 
 import G6.ProfileViewHolder;
 
@@ -97,9 +97,9 @@ public class ProfileAdapter extends BaseAdapter {
         // 사진 url이 없으면 기본 썸네일 사용
         if (getItem(position).userImgUrl.equals("NONE")) {
             // "NONE" marks a user without a photo, so the fallback URL is loaded instead.
-            Glide.with(context).load(imageURL).s0(imageURL).into(holder.imageView);
+            Glide.with(context).load(imageURL).error(imageURL).into(holder.imageView);
         } else {
-            Glide.with(context).load(getItem(position).userImgUrl).s0(imageURL).into(holder.imageView);
+            Glide.with(context).load(getItem(position).userImgUrl).error(imageURL).into(holder.imageView);
         }
 
         holder.textUserId.setText(getItem(position).userNickName);

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import F6.AppUtils;
+import app.util.AppUtils;
 
 import G6.ReservationViewHolder;
 
@@ -153,9 +153,9 @@ public class ReservationAdapter extends BaseAdapter {
 
         // 사진 url이 없으면 기본 썸네일 사용
         if(getItem(position).userImgUrl.equals("NONE")) {
-            Glide.with(context).load(imageURL).s0(imageURL).into(holder.imageView);
+            Glide.with(context).load(imageURL).error(imageURL).into(holder.imageView);
         } else {
-            Glide.with(context).load(getItem(position).userImgUrl).s0(imageURL).into(holder.imageView);
+            Glide.with(context).load(getItem(position).userImgUrl).error(imageURL).into(holder.imageView);
         }
 
         //----------------------------
@@ -211,8 +211,8 @@ public class ReservationAdapter extends BaseAdapter {
 
     // 예약수정
     public final void onModifyClicked(int position, View view) {
-        if(app.getUser().userNo < 0) {
-            int partTime = app.getUser().userPartTime;
+        if(app.getUserInfo().userNo < 0) {
+            int partTime = app.getUserInfo().userPartTime;
         }
 
         if(getItem(position).userType == 0) {

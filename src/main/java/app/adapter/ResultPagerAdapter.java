@@ -2,12 +2,12 @@ package app.adapter;
 
 import java.util.ArrayList;
 
-import a1.a_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.model.UserInfo;
 import app.ui.DetailFragment;
-import t0.f_2;
+import androidx.fragment.app.Fragment;
 
-public class ResultPagerAdapter extends a_2 {
+public class ResultPagerAdapter extends FragmentStateAdapter {
 
     //--------------------
     // member variables
@@ -15,17 +15,17 @@ public class ResultPagerAdapter extends a_2 {
 
     public final String tag = getClass().getSimpleName();
 
-    public ArrayList<f_2> fragments;
+    public ArrayList<Fragment> fragments;
 
     /**
      * One DetailFragment is created per UserInfo, in list order, only here. The page count is
      * fixed after construction.
      */
-    public ResultPagerAdapter(f_2 parent, ArrayList<UserInfo> items) {
+    public ResultPagerAdapter(Fragment parent, ArrayList<UserInfo> items) {
 
         super(parent);
 
-        this.fragments = new ArrayList<f_2>();
+        this.fragments = new ArrayList<Fragment>();
 
         for (UserInfo item : items) {
             fragments.add(new DetailFragment().newInstance(item));
@@ -33,12 +33,12 @@ public class ResultPagerAdapter extends a_2 {
     }
 
     @Override
-    public f_2 F(int index) {
+    public Fragment createFragment(int index) {
         return fragments.get(index);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return fragments.size();
     }
 }

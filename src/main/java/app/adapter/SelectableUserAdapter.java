@@ -74,7 +74,7 @@ public class SelectableUserAdapter extends BaseAdapter {
         String result = "";
         for (UserExtras item : items) {
             if (item.visible) {
-                int t = app.getUser().userNo == item.startId ? item.endId : item.startId;
+                int t = app.getUserInfo().userNo == item.startId ? item.endId : item.startId;
                 result += "," + t;
             }
         }

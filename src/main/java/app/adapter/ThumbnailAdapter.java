@@ -150,17 +150,17 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         // same default thumbnail URL.
         if(img.equals("NONE")) {
 
-            com.bumptech.glide.b_2.t(context)
-                    .u(unfilledImg)
-                    .s0(unfilledImg)
-                    .a(b2.h_2.j0(new J5.b_2(25, 2)))
-                    .z0(h.thumbnailImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(unfilledImg)
+                    .error(unfilledImg)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 2)))
+                    .into(h.thumbnailImage);
 
-            com.bumptech.glide.b_2.t(context)
-                    .u(unfilledImg)
-                    .s0(unfilledImg)
-                    .a(new b2.h_2().c()) // 크롭 처리
-                    .z0(h.thumbnailBackground);
+            com.bumptech.glide.Glide.with(context)
+                    .load(unfilledImg)
+                    .error(unfilledImg)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop()) // 크롭 처리
+                    .into(h.thumbnailBackground);
 
         } else { // 이미지가 있는 경우
 
@@ -178,18 +178,18 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                     // 블러 이미지 주소 가져오기
                     String midImg = AppUtils.findImageUrl(jsonImgs, "blur");
 
-                    com.bumptech.glide.b_2.t(context)
-                            .u(midImg)
-                            .s0(unfilledImg)
-                            .a(b2.h_2.j0(new J5.b_2(25, 2)))
-                            .z0(h.thumbnailImage);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(midImg)
+                            .error(unfilledImg)
+                            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 2)))
+                            .into(h.thumbnailImage);
 
 
                     // 배경 이미지 셋팅
-                    com.bumptech.glide.b_2.t(context)
-                            .u(midImg)
-                            .a(new b2.h_2().c())
-                            .z0(h.thumbnailBackground);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(midImg)
+                            .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                            .into(h.thumbnailBackground);
 
                     // 라이브 아이콘 표시
                     h.liveIcon.setVisibility(View.VISIBLE);
@@ -206,17 +206,17 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
                     String filledImageUrl = midImg;
 
-                    com.bumptech.glide.b_2.t(context)
-                            .u(filledImageUrl)
-                            .s0(unfilledImg)
-                            .a(b2.h_2.j0(new J5.b_2(25, 2)))
-                            .z0(h.thumbnailImage);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(filledImageUrl)
+                            .error(unfilledImg)
+                            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 2)))
+                            .into(h.thumbnailImage);
 
-                    com.bumptech.glide.b_2.t(context)
-                            .u(filledImageUrl)
-                            .s0(unfilledImg)
-                            .a(new b2.h_2().c()) // 크롭 처리
-                            .z0(h.thumbnailBackground);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(filledImageUrl)
+                            .error(unfilledImg)
+                            .apply(new com.bumptech.glide.request.RequestOptions().centerCrop()) // 크롭 처리
+                            .into(h.thumbnailBackground);
 
                     // 라이브 아이콘 숨김
                     h.liveIcon.setVisibility(View.GONE);

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.UserInfo
 import app.resources2.ResourceIdsAlt
 import app.resources2.StringIds
-import app.ui.ChatMSGFragment
+import app.ui.ChatFragment
 import app.ui.binding.AbstractHeaderBinding
 import app.util.AppUtils
-import app.util.Net
+import app.util.ApiClient
 import com.bumptech.glide.Glide
 import kr.belvilor.Application
 import kr.belvilor.MainActivity
@@ -61,13 +61,13 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
             userNo,
             points,
             "",
-            object : Net.ApiCallback {
-                override fun onSuccess(result: Net.BaseResult?) {
-                    // The callback must deliver a Net.ChatResult here; any other result type makes
+            object : ApiClient.ApiCallback {
+                override fun onSuccess(result: ApiClient.BaseResult?) {
+                    // The callback must deliver a ChatListResult here; any other result type makes
                     // this cast throw.
-                    result as Net.ChatResult
-                    application.loginUser.userPoint = result.userPoint
-                    application.loginUser.saveUserInfo(context)
+                    result as ApiClient.ChatListResult
+                    application.userInfo.userPoint = result.userPoint
+                    application.userInfo.saveUserInfo(context)
                     // For user type 1 the context must be a MainActivity: the task is closed and
                     // the process killed, so nothing below runs.
                     if (result.userType == 1) {
@@ -78,8 +78,8 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     }
                     val mainActivity = application.mainActivity
                     if (mainActivity != null) {
-                        mainActivity.refreshUserInfo()
-                        // Only a ChatMSGFragment that is currently shown receives the returned
+                        mainActivity.updateProfileHeader()
+                        // Only a ChatFragment that is currently shown receives the returned
                         // chats and has its input cleared.
                         if (application.isFragmentShown(
                                 application.mainActivity,
@@ -89,7 +89,7 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                             val fragment = application.findFragment(
                                 application.mainActivity,
                                 application.chattingMsgFragmentTag
-                            ) as ChatMSGFragment
+                            ) as ChatFragment
                             fragment.updateMessages(result.chats)
                             fragment.clearInput()
                         }
@@ -128,7 +128,7 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
         )
         val binding = DataBindingUtil.inflate<AbstractHeaderBinding>(
             layoutInflater,
-            ResourceIdsAlt.thumbsUpItem,
+            ResourceIdsAlt.view_main_live_item,
             parent,
             false
         )
@@ -151,9 +151,9 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     ).userSdate
                 )
             ) {
-                binding.ninthImage.visibility = View.GONE
+                binding.trailingImage.visibility = View.GONE
             } else {
-                binding.ninthImage.visibility = View.VISIBLE
+                binding.trailingImage.visibility = View.VISIBLE
             }
             // For the hidden-gender value, the points and their icons are hidden; every other
             // value shows the point count with thousands separators.
@@ -163,22 +163,25 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     StringIds.pointHiddenGender
                 )
             ) {
-                binding.firstLabel.visibility = View.GONE
-                binding.firstImage.visibility = View.GONE
-                binding.thirdImage.visibility = View.GONE
+                binding.topText2.visibility = View.GONE
+                binding.secondImage.visibility = View.GONE
+                binding.nameInput.visibility = View.GONE
             } else {
-                binding.firstLabel.text = AppUtils.formatNumberWithCommas(
+                binding.topText2.visibility = View.VISIBLE
+                binding.secondImage.visibility = View.VISIBLE
+                binding.nameInput.visibility = View.VISIBLE
+                binding.topText2.text = AppUtils.formatNumberWithCommas(
                     getItem(
                         bindingAdapterPosition
                     ).userPoint
                 )
             }
 
-            val reservedThumb = AppUtils.getRandomUserImage(
+            val reservedThumb = AppUtils.buildRandomThumbUrl(
                 itemView.context,
                 getItem(
                     bindingAdapterPosition
-                ).reservedCode,
+                ).userNo,
                 getItem(
                     bindingAdapterPosition
                 ).userGender,
@@ -220,11 +223,11 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     bindingAdapterPosition
                 ).connectUserNo == -1
             ) {
-                binding.seventhImage.visibility = View.GONE
-                binding.sixthImage.visibility = View.GONE
+                binding.passwordInput.visibility = View.GONE
+                binding.footerText.visibility = View.GONE
                 // The click listener is set on every bind because recycled rows may still carry
                 // the other branch's listener.
-                binding.rootLayout.setOnClickListener { view ->
+                binding.root.setOnClickListener { view ->
                     openLiveInfo(
                         this@ThumbsUpAdapter,
                         this,
@@ -233,9 +236,9 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     )
                 }
             } else {
-                binding.seventhImage.visibility = View.VISIBLE
-                binding.sixthImage.visibility = View.VISIBLE
-                binding.rootLayout.setOnClickListener { view ->
+                binding.passwordInput.visibility = View.VISIBLE
+                binding.footerText.visibility = View.VISIBLE
+                binding.root.setOnClickListener { view ->
                     confirmAndRequest(
                         this,
                         this@ThumbsUpAdapter,
@@ -252,19 +255,19 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                 PorterDuff.Mode.SRC_ATOP
             )
             // Any gender other than the male string, including the hidden value, is labelled "여".
-            binding.thirdLabel.text =
+            binding.topText5.text =
                 if (getItem(
                         bindingAdapterPosition
                     ).userGender == itemView.context.getString(StringIds.genderMale)
                 ) "남" else "여"
-            binding.fifthLabel.text =
+            binding.emailInput.text =
                 getItem(
                     bindingAdapterPosition
                 ).userNickName
-            binding.secondLabel.text = getItem(
+            binding.mboundView3.text = getItem(
                 bindingAdapterPosition
             ).userAge.toString()
-            binding.fourthLabel.text = AppUtils.formatNumberWithCommas(
+            binding.sixthImage.text = AppUtils.formatNumberWithCommas(
                 getItem(
                     bindingAdapterPosition
                 ).likeCount

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import F6.AppUtils;
+import app.util.AppUtils;
 
 import G6.ViewHolder;
 

@@ -94,6 +94,9 @@ public final class UserInfo implements Serializable {
     public int userTotalLiveTime;
     public int bookmarkCount ;
     public int likeCount;
+    // 1 when I already like / bookmarked this partner (partner JSON is_liked / is_bookmarked).
+    public int pointsBalance;
+    public int cashBalance;
     public int connectUserNo = -1;
     public String userImgUrl = "";
     public int bookmarkUserNo;
@@ -155,7 +158,8 @@ public final class UserInfo implements Serializable {
      * together. fromPrefs reads loginType, languageCode, fcmKey, NOTI_CHANNEL_CREATE and
      * bannerList from these separate keys, not from the JSON.
      */
-    public void saveUserInfo(Context mContext) throws JSONException {
+    public void saveUserInfo(Context mContext) {
+      try {
         SharedPreferences.Editor editor;
         SharedPreferences pref;
         JSONObject userObject;
@@ -188,6 +192,9 @@ public final class UserInfo implements Serializable {
         editor.putString("bannerList", arr.toString());
 
         editor.apply();
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
     }
 
     /**
@@ -535,6 +542,8 @@ public final class UserInfo implements Serializable {
                 info.userTotalLiveTime = jsonObject.optInt("user_total_live_time", 0);
                 info.bookmarkCount = jsonObject.optInt("bookmark_cnt", 0);
                 info.likeCount = jsonObject.optInt("like_cnt", 0);
+                info.pointsBalance = jsonObject.optInt("is_liked", 0);
+                info.cashBalance = jsonObject.optInt("is_bookmarked", 0);
                 info.connectUserNo = jsonObject.optInt("connect_user_no", -1);
                 info.userImgUrl = jsonObject.optString("user_img_url", "");
                 info.bookmarkUserNo = jsonObject.optInt("bookmark_user_no", 0);

@@ -138,4 +138,55 @@ public abstract class ResourceIdsAlt {
    * stays positive as an int.
    */
   public static int id2131558627 = 2131558627;
+
+  // Named fields read by callers; each points at the resource aapt compiled.
+  public static int activityAgree = R.layout.activity_agree;
+  public static int activityBlackList = R.layout.activity_black_list;
+  public static int activityBoard = R.layout.activity_board;
+  public static int activity_cert_sms = R.layout.activity_cert_sms;
+  public static int activity_in_app_billing = R.layout.activity_in_app_billing;
+  public static int activity_main = R.layout.activity_main;
+  public static int activity_new_call = R.layout.activity_new_call;
+  public static int activity_sms_cert = R.layout.activity_sms_cert;
+  public static int chatMessageItem = R.layout.chat_message_item;
+  public static int conversationSpinnerItem = R.layout.conversation_spinner_item;
+  public static int eventListItem = R.layout.event_list_item;
+  public static int fragmentAddressList = R.layout.fragment_address_list;
+  public static int fragmentBanner = R.layout.fragment_banner_pager;
+  public static int fragmentFilterList = R.layout.fragment_filter_list;
+  public static int fragmentItemDetail = R.layout.fragment_item_detail;
+  public static int fragmentPhotoList = R.layout.fragment_photo_list;
+  public static int fragmentRegister = R.layout.fragment_register;
+  public static int fragmentTypeSelect = R.layout.fragment_type_select;
+  public static int fragment_avatar_picker = R.layout.fragment_avatar_picker;
+  public static int fragment_banner = R.layout.fragment_banner;
+  public static int fragment_chat = R.layout.fragment_chat;
+  public static int fragment_gift = R.layout.fragment_gift;
+  public static int fragment_image_detail = R.layout.fragment_image_detail;
+  public static int fragment_inquiry = R.layout.fragment_inquiry;
+  public static int fragment_main_video_call = R.layout.fragment_main_video_call;
+  public static int fragment_report = R.layout.fragment_report;
+  public static int fragment_withdraw = R.layout.fragment_withdraw;
+  public static int historyListItem = R.layout.history_list_item;
+  public static int incoming_call_notification = R.layout.incoming_call_notification;
+  public static int item_row = R.layout.item_row;
+  public static int layoutLiveItem = R.layout.layout_live_item;
+  public static int layoutThumbnailItem = R.layout.layout_thumbnail_item;
+  public static int main_layout = R.layout.main_layout;
+  public static int nameCodeListItem = R.layout.name_code_list_item;
+  public static int navi_header_layout = R.layout.navi_header_layout;
+  public static int profileListItem = R.layout.profile_list_item;
+  public static int profile_fragment = R.layout.profile_fragment;
+  public static int purchases_activity = R.layout.purchases_activity;
+  public static int reservationListItem = R.layout.reservation_list_item;
+  public static int result_item = R.layout.result_item;
+  public static int result_pager = R.layout.result_pager;
+  public static int rtc_call = R.layout.rtc_call;
+  public static int selectableUserItem = R.layout.selectable_user_item;
+  public static int statusListItem = R.layout.status_list_item;
+  public static int sub_activity_edit_thum_img = R.layout.sub_activity_edit_thum_img;
+  public static int toggleListItem = R.layout.toggle_list_item;
+  public static int user_out = R.layout.user_out;
+  public static int view_main_live_item = R.layout.view_main_live_item;
+  public static int yakwan_info = R.layout.yakwan_info;
 }

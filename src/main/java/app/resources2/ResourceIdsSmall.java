@@ -24,4 +24,17 @@ public abstract class ResourceIdsSmall {
   public static int id2131820560 = 2131820560;
   
   public static int id2131820562 = 2131820562;
+
+  // Named fields read by callers; each points at the resource aapt compiled.
+  public static int effect_gender_female = R.raw.effect_gender_female;
+  public static int effect_gender_male = R.raw.effect_gender_male;
+  public static int max_call_info = R.raw.max_call_info;
+  public static int present_10000 = R.raw.present_10000;
+  public static int present_20000 = R.raw.present_20000;
+  public static int present_3000 = R.raw.present_3000;
+  public static int present_30000 = R.raw.present_30000;
+  public static int present_5000 = R.raw.present_5000;
+  public static int present_7000 = R.raw.present_7000;
+  public static int ring = R.raw.ring;
+  public static int ringtone = R.raw.ringtone;
 }

@@ -53,7 +53,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 
     public final void loadAddresses() {
         app.getChatClient().getRefundList(
-                getActivity(), app.getUser().userId, new ApiClient.ApiCallback() {
+                getActivity(), app.getUserInfo().userId, new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(ApiClient.BaseResult result) {
                         ApiClient.RefundListResult listResult = (ApiClient.RefundListResult) result;

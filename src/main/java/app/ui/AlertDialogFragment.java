@@ -39,15 +39,15 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
     public Button btn2;
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v =  inflater.inflate(R.layout.fragment_alert, container, false);
 
         // These keys match the ones the newInstance overloads write. A key an overload leaves out
         // reads back as "" or false.
-        tag = z().getString("tag", "");
-        data = z().getString("data", "");
-        String titleText = z().getString("title", "");
-        boolean singleBtn = z().getBoolean("singleBtn", false);
+        tag = getArguments().getString("tag", "");
+        data = getArguments().getString("data", "");
+        String titleText = getArguments().getString("title", "");
+        boolean singleBtn = getArguments().getBoolean("singleBtn", false);
 
         title = v.findViewById(R.id.alert_title);
         btn1 = v.findViewById(R.id.alert_btn1);
@@ -72,24 +72,24 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     public final void delete_chat(){
         // The chat list is refreshed only on success. On error, msg is looked up as a string
         // resource name to build the toast.
-        app.getChatClient().deleteChat(t(), data, new ApiClient.ApiCallback() {
+        app.getChatClient().deleteChat(getActivity(), data, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
-                app.mainActivity.refreshChat(true);
+                app.mainActivity.loadSubscription(true);
             }
 
             @Override
             public void onError(int code, String msg) {
-                int errorId1 = t().getResources().getIdentifier(msg, "string", t().getPackageName());
-                AppUtils.showToast(t(), t().getString(errorId1));
+                int errorId1 = getActivity().getResources().getIdentifier(msg, "string", getActivity().getPackageName());
+                AppUtils.showToast(getActivity(), getActivity().getString(errorId1));
             }
         });
     }
@@ -99,7 +99,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
      * names checked in onClick, so it leads to the Play store path.
      */
     public final String getInstallerPackageName2(){
-        Context context = t().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if (!TextUtils.isEmpty(installerPackageName)) {
             return installerPackageName;
@@ -116,7 +116,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
         Bundle b = new Bundle();
         b.putString("tag", cmd);
         b.putString("title", title);
-        fragment.L1(b);
+        fragment.setArguments(b);
         return fragment;
     }
     public AlertDialogFragment newInstance(String cmd, String title, String data){
@@ -125,7 +125,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
         b.putString("tag", cmd);
         b.putString("title", title);
         b.putString("data", data);
-        fragment.L1(b);
+        fragment.setArguments(b);
         return fragment;
     }
     public AlertDialogFragment newInstance(String cmd, String title, UserInfo user){
@@ -134,7 +134,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
         b.putString("tag", cmd);
         b.putString("title", title);
         b.putSerializable("partnerUser", user);
-        fragment.L1(b);
+        fragment.setArguments(b);
         return fragment;
     }
     public AlertDialogFragment newInstance(String cmd, String title, boolean singleBtn){
@@ -143,40 +143,40 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
         b.putString("tag", cmd);
         b.putString("title", title);
         b.putBoolean("singleBtn", singleBtn);
-        fragment.L1(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     public final void purchaseProduct(){
         // data must hold a decimal integer, or Integer.valueOf throws before any request is sent.
-        app.getChatClient().presentPoint(E1(), app.invalidIndex, Integer.valueOf(data), app.pendingText, new ApiClient.ApiCallback() {
+        app.getChatClient().presentPoint(requireActivity(), app.invalidIndex, Integer.valueOf(data), app.pendingText, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.PointInfoResult pointInfo = (ApiClient.PointInfoResult) result;
-                app.getUser().userPoint = pointInfo.userPoint;
-                app.getUser().saveUserInfo(app.mainActivity);
-                app.mainActivity.refreshPointView();
+                app.getUserInfo().userPoint = pointInfo.userPoint;
+                app.getUserInfo().saveUserInfo(app.mainActivity);
+                app.mainActivity.updateProfileHeader();
 
                 // Only the first non-null call activity, in this order, gets its point-select
                 // popup closed. mainActivity is used when none is set.
                 if(app.newCallActivity != null){
-                    app.newCallActivity.onPopupClosed();
+                    app.newCallActivity.hideDim();
                     app.popFragmentTo(app.newCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
                 }else if(app.callActivity != null){
-                    app.callActivity.onPopupClosed();
+                    app.callActivity.hideDim();
                     app.popFragmentTo(app.callActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
                 }else if(app.voiceCallActivity != null){
-                    app.voiceCallActivity.onPopupClosed();
+                    app.voiceCallActivity.hideDim();
                     app.popFragmentTo(app.voiceCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
-                }else if(app.randomCallActivity != null){
-                    app.randomCallActivity.onPopupClosed();
-                    app.popFragmentTo(app.randomCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                }else if(app.newCallActivity != null){
+                    app.newCallActivity.hideDim();
+                    app.popFragmentTo(app.newCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
                 }else{
-                    app.mainActivity.onPopupClosed();
+                    app.mainActivity.hideDim();
                     app.popFragmentTo(app.mainActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
                 }
 
-                app.mainActivity.refreshChat(false);
+                app.mainActivity.loadSubscription(false);
 
                 // The pending index and text are cleared only on success. On error they stay set
                 // for another attempt.
@@ -186,8 +186,8 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(int code, String msg) {
-                int errorId = Z().getIdentifier(msg, "string", t().getPackageName());
-                AppUtils.showToast(t(), f0(errorId));
+                int errorId = getResources().getIdentifier(msg, "string", getActivity().getPackageName());
+                AppUtils.showToast(getActivity(), getString(errorId));
             }
         });
     }
@@ -200,7 +200,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
         // dialog.
         if(id == R.id.alert_btn1){
             if(app.alertPermissionTag.equals(tag)){
-                app.checkAndRequestPermissions(t());
+                app.checkAndRequestPermissions(getActivity());
             }else if(app.alertVersionTag.equals(tag)){
                 System.exit(0);
             }
@@ -208,20 +208,20 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
             if(app.alertCloseTag.equals(tag)){
                 System.exit(0);
             }else if(app.alertPermissionTag.equals(tag)){
-                E1().finishAndRemoveTask();
+                requireActivity().finishAndRemoveTask();
             }else if(app.alertLackTag.equals(tag)){
                 // 포인트 충전
-                T1(new Intent(t(), InAppActivity.class));
+                startActivity(new Intent(getActivity(), InAppActivity.class));
             } else if (app.alertPresentPointTag.equals(tag)) {
                 purchaseProduct();
             } else if (app.alertSingleMootongjangTag.equals(tag) || app.alertProfileModifyTag.equals(tag)) {
-                t().finish();
+                getActivity().finish();
             }else if(app.alertVersionTag.equals(tag)){
                 // An empty data opens the store listing picked by installer. Any other data is
                 // opened as a URI itself.
                 if (data.equals("")) {
                     String installerPackageName = getInstallerPackageName2();
-                    Log.d(TAG, "onClick:installerPackageName " + installerPackageName);
+                    Log.d(logTag, "onClick:installerPackageName " + installerPackageName);
 
                     // Installs from these listed installer packages are sent to the onestore: URI.
                     // Everything else goes to the Play store.
@@ -234,34 +234,51 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
                             || "com.lguplus.appstore".equals(installerPackageName)
                             || "android.lgt.appstore".equals(installerPackageName)) {
                         final String oneStore = "onestore://common/product/ONESTORE_PRODUCT_ID";
-                        T1(new Intent(Intent.ACTION_VIEW, Uri.parse(oneStore)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(oneStore)));
                     } else {
-                        final String appPackageName = t().getPackageName(); // 스토어 aos
+                        final String appPackageName = getActivity().getPackageName(); // 스토어 aos
                         try {
                             // If the market: URI throws ActivityNotFoundException, the https store
                             // page is opened instead.
-                            T1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         } catch (ActivityNotFoundException anfe) {
-                            T1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
                     }
                 } else {
-                    T1(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
                 }
+            } else if(app.newbieSettingKey.equals(tag)){
+                // 신입 활동시간 저장 (data: HHhh). The dialog is gone when the reply arrives.
+                final android.app.Activity activity = getActivity();
+                app.getChatClient().setNewbieTime(activity, app.getUserInfo().userNo, data, new ApiClient.ApiCallback() {
+                    @Override
+                    public void onSuccess(ApiClient.BaseResult result) {
+                        app.getUserInfo().userNewbieTime = data;
+                        app.getUserInfo().saveUserInfo(activity);
+                        ((kr.belvilor.NewGirlSettingActivity) activity).showSnackbar(activity.getString(R.string.newbie_time_saved));
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        int errorId = activity.getResources().getIdentifier(msg, "string", activity.getPackageName());
+                        AppUtils.showToast(activity, activity.getString(errorId));
+                    }
+                });
             } else if(app.alertPayBackTag.equals(tag)){
-                ((RegisterFragment) app.findFragment(t(), app.registerFragmentTag)).submitRegistration();
+                ((RegisterFragment) app.findFragment(getActivity(), app.payBackFormFragmentTag)).submitRegistration();
             } else if(app.alertChatDeleteTag.equals(tag)){
                 // 채팅방 삭제 버튼
                 delete_chat();
             } else if(app.alertChatMoveTag.equals(tag)){
                 // 채팅 이동 버튼
-                UserInfo partnerUser = (UserInfo) z().getSerializable("partnerUser");
+                UserInfo partnerUser = (UserInfo) getArguments().getSerializable("partnerUser");
 
                 // Returning here skips the closing steps at the end, so the dialog stays shown.
                 if(partnerUser == null)
                     return;
 
-                app.replaceFragment(t(), new ChatFragment().newInstance(partnerUser), app.chatFragmentTag, R.id.main_fragment_container2, RequestCodes.openEnter, RequestCodes.openExit);
+                app.replaceFragment(getActivity(), new ChatFragment().newInstance(partnerUser), app.chattingMsgFragmentTag, R.id.main_fragment_container2, RequestCodes.openEnter, RequestCodes.openExit);
             } else if(app.alertChatStartPointTag.equals(tag)){
                 try{
                     // The values are read only to check the keys. Non-JSON data or a missing or
@@ -271,21 +288,21 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
                     jsonData.getString("msg");
 
                     // The message is sent only while the chat fragment is shown in mainActivity.
-                    if(app.mainActivity != null && app.isFragmentShown(app.mainActivity, app.chatFragmentTag)){
-                        Log.d(TAG, "onClick:chatstart ");
-                        ((ChatFragment)app.findFragment(app.mainActivity, app.chatFragmentTag)).sendMessage();
+                    if(app.mainActivity != null && app.isFragmentShown(app.mainActivity, app.chattingMsgFragmentTag)){
+                        Log.d(logTag, "onClick:chatstart ");
+                        ((ChatFragment)app.findFragment(app.mainActivity, app.chattingMsgFragmentTag)).sendMessage();
                     }
                 }catch (Exception e){
-                    Log.d(TAG, "onClick: "+e.getMessage());
+                    Log.d(logTag, "onClick: "+e.getMessage());
                 }
 
             }
         }
 
         // 알람 창 종료
-        ((BaseActivity)t()).onAlertClosed();
+        ((BaseActivity)getActivity()).hideDim();
 
-        // The host must be a BaseActivity. onAlertClosed runs before the dialog is popped.
-        app.popFragmentTo(t(), app.alertFragmentTag, RequestCodes.closeEnter, RequestCodes.closeExit);
+        // The host must be a BaseActivity. hideDim runs before the dialog is popped.
+        app.popFragmentTo(getActivity(), app.alertFragmentTag, RequestCodes.closeEnter, RequestCodes.closeExit);
     }
 }

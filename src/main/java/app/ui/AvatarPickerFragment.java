@@ -45,7 +45,7 @@ public class AvatarPickerFragment extends BaseFragment implements RecyclerListAd
 			avatar.kind = avatarArray.getResourceId(i, -1);
 			this.avatars.add(avatar);
 		}
-		this.gridLayoutManager = new GridLayoutManager(t(), 3);
+		this.gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 		this.avatarGrid.setLayoutManager(this.gridLayoutManager);
 		this.avatarGrid.setAdapter(new RecyclerListAdapter(this.avatars, this));
 		return inflate;
@@ -64,12 +64,12 @@ public class AvatarPickerFragment extends BaseFragment implements RecyclerListAd
 		
 		// The host is matched by its simple class name. Renaming those activities, or hosting the
 		// fragment elsewhere, means no callback is made.
-		if (t().getClass().getSimpleName().equals("CallActivity")) {
-			app.callActivity.onAvatarSelected(tag);
-		} else if (t().getClass().getSimpleName().equals("NewCallActivity")) {
-			app.newCallActivity.onAvatarSelected(tag);
-		} else if (t().getClass().getSimpleName().equals("RandomCallActivity")) {
-			app.randomCallActivity.onAvatarSelected(tag);
+		if (getActivity().getClass().getSimpleName().equals("CallActivity")) {
+			app.callActivity.sendEmoticon(tag);
+		} else if (getActivity().getClass().getSimpleName().equals("NewCallActivity")) {
+			app.newCallActivity.sendEmoticon(tag);
+		} else if (getActivity().getClass().getSimpleName().equals("RandomCallActivity")) {
+			app.newCallActivity.sendEmoticon(tag);
 		}
 	}
 }

@@ -28,19 +28,19 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
     public int clickFlag;
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceIdsAlt.fragment_banner, container, false);
 
         // A missing link gives "" and a missing flag gives 0, so such a banner does nothing when
         // tapped.
-        String bannerImg = z().getString("imgUrl");
-        linkUrl = z().getString("linkUrl", "");
-        clickFlag = z().getInt("click_flag", 0);
+        String bannerImg = getArguments().getString("imgUrl");
+        linkUrl = getArguments().getString("linkUrl", "");
+        clickFlag = getArguments().getInt("click_flag", 0);
 
         bannerImage = (ImageView) v.findViewById(ResourceIdsMain.iv_banner_image);
-        ((RequestBuilder) Glide.with(t())
+        ((RequestBuilder) Glide.with(getActivity())
                 .load(bannerImg)
-                .g())
+                .fitCenter())
                 .into(bannerImage);
         bannerImage.setOnClickListener(this);
 
@@ -54,16 +54,16 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-        application.getChatClient().getEventInfo(t(), eventIdx, new ApiClient.ApiCallback() {
+        app.getChatClient().getEventInfo(getActivity(), eventIdx, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.EventInfoResult mEventResult = (ApiClient.EventInfoResult) result;
                 // The full banner is popped before the detail view is added under
                 // eventViewFragmentTag. ImageDetailFragment's close button pops back to that tag.
-                application.popFragmentTo((BaseActivity) t(), application.mainFullBannerFragmentTag, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
-                application.replaceFragment((BaseActivity) t(),
-                        new ImageDetailFragment().newInstance(mEventResult.event.title, mEventResult.event.imageUrl),
-                        application.eventViewFragmentTag,
+                app.popFragmentTo((BaseActivity) getActivity(), app.mainFullBannerFragmentTag, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
+                app.replaceFragment((BaseActivity) getActivity(),
+                        new ImageDetailFragment().newInstance(mEventResult.event.name, mEventResult.event.imageUrl),
+                        app.eventViewFragmentTag,
                         ResourceIdsMain.event_container,
                         RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
             }
@@ -71,8 +71,8 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(int code, String message) {
                 // The error message is looked up as a string resource name.
-                int resId = Z().getIdentifier(message, "string", t().getPackageName());
-                AppUtils.showToast(t(), f0(resId));
+                int resId = getResources().getIdentifier(message, "string", getActivity().getPackageName());
+                AppUtils.showToast(getActivity(), getString(resId));
             }
         });
     }
@@ -83,7 +83,7 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
         args.putString("imgUrl", url);
         args.putString("linkUrl", linkUrl);
         args.putInt("click_flag", clickFlag);
-        f.L1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -99,14 +99,14 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
                         int moveId = Integer.parseInt(linkUrl.substring(linkUrl.indexOf("=") + 1));
                         openMoveLink(moveId);
                     } else if (linkUrl.startsWith("notice")) {
-                        Intent intent = new Intent(t(), BoardActivity.class);
-                        intent.putExtra("title", f0(StringIds.notice_title));
-                        T1(intent);
+                        Intent intent = new Intent(getActivity(), BoardActivity.class);
+                        intent.putExtra("title", getString(StringIds.notice_title));
+                        startActivity(intent);
                     }
                 } else if (clickFlag == 2) {
                     // flag 2 has no action
                 } else if (clickFlag == 3) {
-                    ((BaseActivity) t()).openLinkUrl(linkUrl);
+                    ((BaseActivity) getActivity()).openLinkUrl(linkUrl);
                 }
                 break;
         }

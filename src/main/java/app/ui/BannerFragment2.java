@@ -49,7 +49,7 @@ public class BannerFragment2 extends BaseFragment implements View.OnClickListene
 
 
 
-        banners = application.getUser().bannerList;
+        banners = app.getUserInfo().bannerList;
 
 
         pager = (ViewPager2)v.findViewById(ResourceIdsMain.bannerPager);
@@ -107,15 +107,15 @@ public class BannerFragment2 extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public BannerFragment2 newInstance(){
         BannerFragment2 f = new BannerFragment2();
         Bundle args = new Bundle();
 
-        f.L1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -126,17 +126,17 @@ public class BannerFragment2 extends BaseFragment implements View.OnClickListene
         if(id == ResourceIdsMain.bannerSkip){ // skip
             // Skip records the current time under "mainBannerTime" in prefs "pref" opened with
             // mode 0. commit writes synchronously before the fragment is popped.
-            final SharedPreferences pref = t()
+            final SharedPreferences pref = getActivity()
                     .getSharedPreferences("pref", 0);
             final SharedPreferences.Editor editor = pref.edit();
             editor.putLong("mainBannerTime", AppUtils.currentTimeMillis());
             editor.commit();
-            application.popFragmentTo(t(), application.bannerFragment, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+            app.popFragmentTo(getActivity(), app.mainFullBannerFragmentTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
         }
 
         else if(id == ResourceIdsMain.bannerClose){ // close
             // Close records nothing, unlike skip, so the stored time is left unchanged.
-            application.popFragmentTo(t(), application.bannerFragment, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+            app.popFragmentTo(getActivity(), app.mainFullBannerFragmentTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
         }
         else if(id == ResourceIdsMain.bannerPrev){ // prev
             // Prev and next are hidden at the ends, so these steps stay within the page range.

@@ -120,14 +120,14 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Log.e(tag, "onClick");
+        Log.e(logTag, "onClick");
         int id = v.getId();
         if (id == ResourceIdsMain.callcancelButton || id == ResourceIdsMain.callOverButton)      //통화 취소
         {
             // The timer exists only once onResume has run.
             if (timeoutTimer != null)
             {
-                Log.e(tag, "onClick: 취소");
+                Log.e(logTag, "onClick: 취소");
                 timeoutTimer.cancel();
             }
             FCMService.cancelVibration();
@@ -140,7 +140,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
         {
             if (timeoutTimer != null)
             {
-                Log.e(tag, "onClick: callOk");
+                Log.e(logTag, "onClick: callOk");
                 timeoutTimer.cancel();
             }
             stopRingtone();
@@ -150,9 +150,9 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
             callAccepted = true;
             // Only users whose gender equals the male string go through the point check. Everyone
             // else starts the call directly.
-            if (getString(StringIds.gender_male).equals(app.getUser().userGender))
+            if (getString(StringIds.gender_male).equals(app.getUserInfo().userGender))
             {
-                Log.d(tag, "onClick:mApp.MY_POINT_CHK_VIEWTYPE_CALL_POPUP ");
+                Log.d(logTag, "onClick:mApp.MY_POINT_CHK_VIEWTYPE_CALL_POPUP ");
                 checkPointsBeforeCall(app.modeTriple);
             }
             else
@@ -167,20 +167,20 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
      * value only logs.
      */
     private void checkPointsBeforeCall(int actionMode) {
-        app.getChatClient().getUserPoint(requireActivity(), app.getUser().userNo, new ApiClient.ApiCallback() {
+        app.getChatClient().getUserPoint(requireActivity(), app.getUserInfo().userNo, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.PointInfoResult point = (ApiClient.PointInfoResult) result;
-                Log.e(tag, "getUserPoint");
+                Log.e(logTag, "getUserPoint");
                 MainActivity mainActivity = app.mainActivity;
                 if (mainActivity != null) {
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
                 }
 
                 // Example: pointPerSecond 10 gives 600 required points. requiredMinutes is the
                 // same product for voicePointPerSecond and appears only in message text.
-                int requiredPoints = app.getUser().pointPerSecond * 60;
-                int requiredMinutes = app.getUser().voicePointPerSecond * 60;
+                int requiredPoints = app.getUserInfo().pointPerSecond * 60;
+                int requiredMinutes = app.getUserInfo().voicePointPerSecond * 60;
                 if (actionMode == app.modeDefault) {
                     int currentPoints = point.userPoint;
                     if (currentPoints < requiredPoints) {
@@ -189,10 +189,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                     } else {
                         // The cached point total is overwritten only for a positive user number,
                         // but the user info is saved either way.
-                        if (app.getUser().userNo > 0) {
-                            app.getUser().userPoint = point.userPoint;
+                        if (app.getUserInfo().userNo > 0) {
+                            app.getUserInfo().userPoint = point.userPoint;
                         }
-                        app.getUser().saveUserInfo(requireActivity());
+                        app.getUserInfo().saveUserInfo(requireActivity());
                         startCall();
                     }
                 } else if (actionMode == app.modeSingle) {
@@ -204,7 +204,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                         String message = String.format(getString(StringIds.point_lack_format), requiredPoints);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {
-                        app.mainActivity.returnToMain();
+                        app.mainActivity.joinPendingRoom();
                     }
                 } else if (actionMode == app.modeTriple) {
                     int currentPoints = point.userPoint;
@@ -214,10 +214,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                         String message = String.format(getString(StringIds.voice_point_lack_format), requiredMinutes);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {
-                        if (app.getUser().userNo > 0) {
-                            app.getUser().userPoint = point.userPoint;
+                        if (app.getUserInfo().userNo > 0) {
+                            app.getUserInfo().userPoint = point.userPoint;
                         }
-                        app.getUser().saveUserInfo(requireActivity());
+                        app.getUserInfo().saveUserInfo(requireActivity());
                         startCall();
                     }
                 } else if (actionMode == app.modeQuad) {
@@ -226,10 +226,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                         String message = String.format(getString(StringIds.voice_point_lack_format), requiredMinutes);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {
-                        app.mainActivity.returnToMain();
+                        app.mainActivity.joinPendingRoom();
                     }
                 } else {
-                    Log.d(tag, "onPostExecute:else");
+                    Log.d(logTag, "onPostExecute:else");
                 }
             }
 
@@ -257,7 +257,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
         app.isRegistered = callAccepted;
         app.pendingToken = sRoomId;
         app.lastResultCode = partnerInfo.userNo;
-        app.mainActivity.openChatStart(sRoomId, getString(StringIds.other_partner_left));
+        app.mainActivity.openRoom(sRoomId, getString(StringIds.other_partner_left));
     }
 
     /**
@@ -268,7 +268,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void leaveCallScreen() {
-        ((BaseActivity) requireActivity()).closeOverlay();
+        ((BaseActivity) requireActivity()).hideDim();
         app.popFragmentTo(requireActivity(), app.popupVoiceCallTag, RequestCodes.popEnterAnim, RequestCodes.popExitAnim);
     }
 
@@ -280,13 +280,15 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
         // never do.
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = audioManager.getRingerMode();
-        if (ringerMode == AudioManager.RINGER_MODE_NORMAL && !outgoing)
+        if (ringerMode == AudioManager.RINGER_MODE_NORMAL && !outgoing && ringtonePlayer != null)
             ringtonePlayer.start();
 
         // Counts down once per second; at zero the call is cancelled
+        if (timeoutTimer != null)
+            timeoutTimer.cancel();
         timeoutTimer = new Timer();
-        // A new timer is made on every resume. The first tick comes after one second, then one
-        // every second.
+        // A new timer replaces the last one on every resume. The first tick comes after one
+        // second, then one every second.
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -303,7 +305,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                             timeoutTimer.cancel();
                             app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.idleStatus);
                             finishCallFromTimer(CallFragment.this);
-                            Log.e(tag, "run: "+outgoing);
+                            Log.e(logTag, "run: "+outgoing);
 
                             // The no-answer alert appears only for outgoing calls, and only when
                             // the chatting screen is not shown.
@@ -344,15 +346,15 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
 
             ((RequestBuilder) Glide.with(this)
                     .load(imgUrl)
-                    .s0(fallbackUrl)
-                    .c())
+                    .error(fallbackUrl)
+                    .centerCrop())
                     .into(avatarImage);
 
         } catch (JSONException e) {
             e.printStackTrace();
             ((RequestBuilder) Glide.with(this)
                     .load(fallbackUrl)
-                    .c())
+                    .centerCrop())
                     .into(avatarImage);
         }
 

@@ -69,19 +69,19 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
     public MediaPlayer ringtonePlayer;
 
     @Override
-    public Animator G0(int transit, boolean enter, int nextAnim) {
-        return super.G0(transit, enter, nextAnim);
+    public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
+        return super.onCreateAnimator(transit, enter, nextAnim);
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_waitting, container, false);
-        // app.isFirstRun stays false while this view exists; L0 sets it back to true.
+        // app.isFirstRun stays false while this view exists; onDestroyView sets it back to true.
         app.isFirstRun = false;
 
-        sentFlag = z().getBoolean("sentFlag");
-        roomId = z().getString("roomId");
-        partnerInfo = (UserInfo) z().getSerializable("partnerInfo");
+        sentFlag = getArguments().getBoolean("sentFlag");
+        roomId = getArguments().getString("roomId");
+        partnerInfo = (UserInfo) getArguments().getSerializable("partnerInfo");
 
         profileImage = rootView.findViewById(R.id.waitting_img);
         nicknameText = rootView.findViewById(R.id.waitting_nick);
@@ -105,24 +105,27 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void L0() {
+    public void onDestroyView() {
         // The ringtone, timer and vibration are all stopped here, so leaving the screen by any
         // path silences it.
         stopRingtone();
-        Log.e(TAG, "onDestroyView");
+        Log.e(logTag, "onDestroyView");
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
         app.isFirstRun = true;
         FCMService.cancelVibration();
-        super.L0();
+        super.onDestroyView();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
 
         // 안내 or 타이머
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         // First tick after 1 s, then every 1 s. The count comes from the displayed text, which
         // must parse as an integer. With "30" shown, the text reads 29 after 1 s; when a tick
@@ -131,9 +134,9 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void run() {
                 int time = Integer.parseInt(countdownText.getText().toString()) - 1;
-                // If t() is null, the tick is dropped and remainingSeconds is not updated.
-                if(t() != null){
-                    t().runOnUiThread(() -> tick(time));
+                // If getActivity() is null, the tick is dropped and remainingSeconds is not updated.
+                if(getActivity() != null){
+                    getActivity().runOnUiThread(() -> tick(time));
                     remainingSeconds = time;
                 }
             }
@@ -147,14 +150,14 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
                     countdownTimer.cancel();
 
                     // 서버에 취소 요청
-                    app.getChatClient().cancelCallForRoom(t(), 3, roomId, app.initialStatus);
+                    app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.initialStatus);
                     scheduleFinish();
 
-                    Log.d(TAG, "run: " + sentFlag);
+                    Log.d(logTag, "run: " + sentFlag);
                     // 현재 채팅창 화면에 있지 않으면
-                    if(!app.isFragmentShown(t(), app.chatFragmentTag))
+                    if(!app.isFragmentShown(getActivity(), app.chattingMsgFragmentTag))
                         if(sentFlag)
-                            app.showAlertWithUser(t(), app.alertChatMoveTag, f0(R.string.p_offline), partnerInfo);
+                            app.showAlertWithUser(getActivity(), app.alertChatMoveTag, getString(R.string.p_offline), partnerInfo);
                 }
             }
         }, 1000, 1000);
@@ -166,11 +169,11 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             acceptRejectLayout.setVisibility(View.GONE);
 
             if(!AppUtils.isKorean()){
-                descriptionText.setText(Html.fromHtml(f0(R.string.p_send_description3)), TextView.BufferType.SPANNABLE); descriptionText.setTextSize(11);
-                cancelButton.setText(f0(R.string.call_cancel3)); cancelButton.setTextSize(11);
-                statusText.setText(f0(R.string.p_ring3));
+                descriptionText.setText(Html.fromHtml(getString(R.string.p_send_description3)), TextView.BufferType.SPANNABLE); descriptionText.setTextSize(11);
+                cancelButton.setText(getString(R.string.call_cancel3)); cancelButton.setTextSize(11);
+                statusText.setText(getString(R.string.p_ring3));
             }else{
-                descriptionText.setText(Html.fromHtml(f0(R.string.p_send_description)), TextView.BufferType.SPANNABLE);
+                descriptionText.setText(Html.fromHtml(getString(R.string.p_send_description)), TextView.BufferType.SPANNABLE);
             }
         }else{
             // 수신자 화면
@@ -178,12 +181,12 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             acceptRejectLayout.setVisibility(View.VISIBLE);
 
             if(!AppUtils.isKorean()){
-                descriptionText.setText(Html.fromHtml(f0(R.string.p_receive_description3)), TextView.BufferType.SPANNABLE); descriptionText.setTextSize(11);
-                acceptButton.setText(f0(R.string.agree3)); acceptButton.setTextSize(11);
-                rejectButton.setText(f0(R.string.delete_my_text3)); rejectButton.setTextSize(11);
-                statusText.setText(f0(R.string.p_ring3));
+                descriptionText.setText(Html.fromHtml(getString(R.string.p_receive_description3)), TextView.BufferType.SPANNABLE); descriptionText.setTextSize(11);
+                acceptButton.setText(getString(R.string.agree3)); acceptButton.setTextSize(11);
+                rejectButton.setText(getString(R.string.delete_my_text3)); rejectButton.setTextSize(11);
+                statusText.setText(getString(R.string.p_ring3));
             }else{
-                descriptionText.setText(Html.fromHtml(f0(R.string.p_receive_description)), TextView.BufferType.SPANNABLE);
+                descriptionText.setText(Html.fromHtml(getString(R.string.p_receive_description)), TextView.BufferType.SPANNABLE);
             }
 
             playRingtone();
@@ -193,8 +196,8 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
         nicknameText.setText(partnerInfo.userNickName);
 
         String userImages = partnerInfo.userImgs;
-        Log.e(TAG, "mUserNickName : " + partnerInfo.userNickName);
-        String basicImgUrl = AppUtils.buildRandomThumbUrl(t(), partnerInfo.userNo, partnerInfo.userGender, "basic_profile_thumnail");
+        Log.e(logTag, "mUserNickName : " + partnerInfo.userNickName);
+        String basicImgUrl = AppUtils.buildRandomThumbUrl(getActivity(), partnerInfo.userNo, partnerInfo.userGender, "basic_profile_thumnail");
 
         try {
             JSONArray profileImageList = new JSONArray(userImages);
@@ -206,24 +209,25 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             }
             Glide.with(this)
                     .load(thumbnailUrl)
-                    .s0(basicImgUrl)
-                    .c()
+                    .error(basicImgUrl)
+                    .centerCrop()
                     .into(profileImage);
         } catch (JSONException e) {
             e.printStackTrace();
             Glide.with(this)
                     .load(basicImgUrl)
-                    .c()
+                    .centerCrop()
                     .into(profileImage);
         }
     }
 
     private void playRingtone() {
-        AudioManager audioManager = (AudioManager) B().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         // The ringtone plays only in normal ringer mode; silent and vibrate stay quiet.
         if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
-            ringtonePlayer = MediaPlayer.create(t(), R.raw.snd_waiting);
+            stopRingtone();
+            ringtonePlayer = MediaPlayer.create(getActivity(), R.raw.snd_waiting);
             ringtonePlayer.start();
         }
     }
@@ -245,7 +249,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
         bundle.putBoolean("sentFlag", sent);
         bundle.putString("roomId", roomId);
         bundle.putSerializable("partnerInfo", partnerInfo);
-        fragment.L1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -261,88 +265,88 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
         scheduleFinish();
         app.isRegistered = hasEnded;
 
-        String message = f0(R.string.room_created);
+        String message = getString(R.string.room_created);
 
         app.pendingToken = roomId;
         app.lastResultCode = partnerInfo.userNo;
-        app.mainActivity.enterRoom(roomId, message);
+        app.mainActivity.openRoom(roomId, message);
 
     }
     private void checkCallCost(int callAction){
         // 포인트 확인
-        app.getChatClient().getUserPoint(t(), app.getUser().userNo, new ApiClient.ApiCallback() {
+        app.getChatClient().getUserPoint(getActivity(), app.getUserInfo().userNo, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.PointInfoResult pointInfo = (ApiClient.PointInfoResult) result;
 
                 if(app.mainActivity != null)
-                    app.mainActivity.refreshPointView();
+                    app.mainActivity.updateProfileHeader();
 
                 // Both costs cover one minute. With pointPerSecond 10, pointCost is 600.
                 // modeSingle and modeQuad check the balance only for the gender matching
                 // p_gender_m. modeTriple and modeQuad compare the balance with app.thumbnailSize.
-                int pointCost = 60 * app.getUser().pointPerSecond;
-                int voicePointCost = 60 * app.getUser().voicePointPerSecond;
+                int pointCost = 60 * app.getUserInfo().pointPerSecond;
+                int voicePointCost = 60 * app.getUserInfo().voicePointPerSecond;
                 if(callAction == app.modeDefault) {
                     if(pointInfo.userPoint < pointCost){
-                        app.showAlertText(app.mainActivity, app.alertLackTag, String.format(f0(R.string.need_more_1m_point_ios), pointCost));
+                        app.showAlertText(app.mainActivity, app.alertLackTag, String.format(getString(R.string.need_more_1m_point_ios), pointCost));
                     }else{
                         // 화상전화 출입 가능
-                        if(app.getUser().userNo > 0)
-                            app.getUser().userPoint = pointInfo.userPoint;
+                        if(app.getUserInfo().userNo > 0)
+                            app.getUserInfo().userPoint = pointInfo.userPoint;
 
-                        app.getUser().saveUserInfo(t());
+                        app.getUserInfo().saveUserInfo(getActivity());
 
                         joinRoom();
                     }
                 }else if(callAction == app.modeSingle) {
-                    if(pointInfo.userPoint < pointCost && pointInfo.gender.equalsIgnoreCase(f0(R.string.p_gender_m))) {
-                        app.showAlertText(app.mainActivity, app.alertLackTag, String.format(f0(R.string.need_more_1m_point_ios), pointCost));
+                    if(pointInfo.userPoint < pointCost && pointInfo.gender.equalsIgnoreCase(getString(R.string.p_gender_m))) {
+                        app.showAlertText(app.mainActivity, app.alertLackTag, String.format(getString(R.string.need_more_1m_point_ios), pointCost));
                     }else{
-                        app.mainActivity.startCall();
+                        app.mainActivity.joinPendingRoom();
                     }
                 }else if(callAction == app.modeTriple){
                     if(pointInfo.userPoint < app.thumbnailSize) {
-                        app.showAlertText(app.mainActivity, app.alertLackTag, String.format(f0(R.string.need_more_1m_voice_point_ios), voicePointCost));
+                        app.showAlertText(app.mainActivity, app.alertLackTag, String.format(getString(R.string.need_more_1m_voice_point_ios), voicePointCost));
                     }else{
                         // 음성전화 출입 가능
-                        if(app.getUser().userNo > 0)
-                            app.getUser().userPoint = pointInfo.userPoint;
+                        if(app.getUserInfo().userNo > 0)
+                            app.getUserInfo().userPoint = pointInfo.userPoint;
 
-                        app.getUser().saveUserInfo(t());
+                        app.getUserInfo().saveUserInfo(getActivity());
 
                         joinRoom();
                     }
                 }else if(callAction == app.modeQuad){
-                    if(pointInfo.userPoint < app.thumbnailSize && pointInfo.gender.equalsIgnoreCase(f0(R.string.p_gender_m))){
-                        app.showAlertText(app.mainActivity, app.alertLackTag, String.format(f0(R.string.need_more_1m_voice_point_ios), voicePointCost));
+                    if(pointInfo.userPoint < app.thumbnailSize && pointInfo.gender.equalsIgnoreCase(getString(R.string.p_gender_m))){
+                        app.showAlertText(app.mainActivity, app.alertLackTag, String.format(getString(R.string.need_more_1m_voice_point_ios), voicePointCost));
                     }else{
                         // 음성전화 출입 가능
                         // 여성은 포인트 필요없음
-                        app.mainActivity.startCall();
+                        app.mainActivity.joinPendingRoom();
                     }
                 } else {
                     // Unmatched call actions only log, so the call neither starts nor joins.
-                    Log.d(TAG, "onPostExecute:else");
+                    Log.d(logTag, "onPostExecute:else");
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                int errorId = t().getResources().getIdentifier(msg, "string", t().getPackageName());
-                AppUtils.showToast(t(), t().getString(errorId));
+                int errorId = getActivity().getResources().getIdentifier(msg, "string", getActivity().getPackageName());
+                AppUtils.showToast(getActivity(), getActivity().getString(errorId));
             }
         });
     }
 
     private void scheduleFinish() {
         // Posting to the UI thread lets this run from any caller, not just the UI thread.
-        t().runOnUiThread(this::navigateAfterCall);
+        getActivity().runOnUiThread(this::navigateAfterCall);
     }
 
     public final void navigateAfterCall() {
-        ((BaseActivity)t()).onPopupClosed();
-        app.popFragmentTo(t(), app.popupCallTag, RequestCodes.closeEnter, RequestCodes.closeExit);
+        ((BaseActivity)getActivity()).hideDim();
+        app.popFragmentTo(getActivity(), app.popupCallTag, RequestCodes.closeEnter, RequestCodes.closeExit);
     }
 
     @Override
@@ -350,7 +354,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
         int id = v.getId();
         // Both buttons send 0 when this side is the sender and 1 when it is the receiver. The
         // screen is not closed here.
-        if (id == R.id.waitting_cancle || id == R.id.waitting_oougi) {
+        if (id == R.id.waitting_cancle || id == R.id.waitting_eogi) {
             // 취소, 거절
 
             if(countdownTimer != null){
@@ -358,8 +362,8 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             }
             FCMService.cancelVibration();
             // 취소
-            app.getChatClient().cancelCallForRoom(t(), (sentFlag ? 0 : 1), roomId, app.initialStatus);
-        }else if(id == R.id.waitting_eogi){
+            app.getChatClient().cancelCallForRoom(getActivity(), (sentFlag ? 0 : 1), roomId, app.initialStatus);
+        }else if(id == R.id.waitting_oougi){
             // 수락
             // 타이머 멈추기
             if(countdownTimer != null){
@@ -370,7 +374,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             hasEnded = true;
 
             // 남자만 통화비 체크
-            if(f0(R.string.p_gender_m).equals(app.getUser().userGender)){
+            if(getString(R.string.p_gender_m).equals(app.getUserInfo().userGender)){
                 checkCallCost(app.modeNormal);
             }else{
                 joinRoom();

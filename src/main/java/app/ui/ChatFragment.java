@@ -85,11 +85,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         boolean result = true;
         int num = 0;
         for (UserExtras item : messages) {
-            if (item.titleText.equals(f0(StringIds.system_title_first)) ||
-                    item.titleText.equals(f0(StringIds.system_title_second)) ||
-                    item.titleText.equals(f0(StringIds.system_title_third)) ||
-                    item.titleText.equals(f0(StringIds.system_title_fourth)) ||
-                    item.titleText.equals(f0(StringIds.system_title_fifth))) {
+            if (item.titleText.equals(getString(StringIds.system_title_first)) ||
+                    item.titleText.equals(getString(StringIds.system_title_second)) ||
+                    item.titleText.equals(getString(StringIds.system_title_third)) ||
+                    item.titleText.equals(getString(StringIds.system_title_fourth)) ||
+                    item.titleText.equals(getString(StringIds.system_title_fifth))) {
                 num++;
             }
         }
@@ -129,28 +129,28 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * view was built.
      */
     @Override
-    public void b1() {
-        super.b1();
+    public void onStart() {
+        super.onStart();
         isOpen = isInServiceHours(startTime);
     }
 
     /**
-     * The profile goes in under key "pb", and I0 reads it back with that same key.
+     * The profile goes in under key "pb", and onCreateView reads it back with that same key.
      */
     public ChatFragment newInstance(UserInfo userinfo) {
         ChatFragment f = new ChatFragment();
         Bundle args = new Bundle();
         args.putSerializable("pb", userinfo);
-        f.L1(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceIdsAlt.fragment_chat, container, false);
-        // isOpen stays false until b1 runs. startTime is only filled in a few lines below.
+        // isOpen stays false until onStart runs. startTime is only filled in a few lines below.
         isOpen = false;
-        profile = (UserInfo) z().getSerializable("pb");
+        profile = (UserInfo) getArguments().getSerializable("pb");
         userNo = profile.userNo;
         serviceType = profile.userPartTime;
         String userNickName = profile.userNickName;
@@ -163,14 +163,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             language = "ko";
         }
         userStatus = 0;
-        int myUserNo = application.getUser().userNo;
+        int myUserNo = app.getUserInfo().userNo;
         // A user number of zero or less starts the splash screen, but the view is still built and
         // myType stays unset.
         if (myUserNo > 0) {
-            userStatus = application.getUser().userPartTime;
-            myType = application.getUser().userGender;
+            userStatus = app.getUserInfo().userPartTime;
+            myType = app.getUserInfo().userGender;
         } else {
-            AppUtils.startSplashActivity(B());
+            AppUtils.startSplashActivity(getContext());
         }
         if (language == null) {
             isKorean = false;
@@ -182,7 +182,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             isKorean = !userLanguageCode.equals(defaultLanguageCode) && "ko".equals(new Locale("ko").getLanguage());
         }
 
-        String imgThumbUrl = AppUtils.buildRandomThumbUrl(t(), userNo, userGender, "basic_profile_thumnail");
+        String imgThumbUrl = AppUtils.buildRandomThumbUrl(getActivity(), userNo, userGender, "basic_profile_thumnail");
 
         tvName = (TextView) v.findViewById(ResourceIdsMain.tv_friend_name);
         tvTitle = (TextView) v.findViewById(ResourceIdsMain.tv_dialog_title);
@@ -216,26 +216,26 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         btnSend.setOnClickListener(this);
         btnBack.setOnClickListener(this);
 
-        if (!MainActivity.useDefaultLabels) {
-            tvName.setText(f0(StringIds.label_friend_name));
-            tvHeader.setText(f0(StringIds.label_info_header));
-            tvNotice.setText(f0(StringIds.label_notice));
+        if (!MainActivity.isSimpleMode) {
+            tvName.setText(getString(StringIds.label_friend_name));
+            tvHeader.setText(getString(StringIds.label_info_header));
+            tvNotice.setText(getString(StringIds.label_notice));
             tvNotice.setTextSize(11);
-            tvTitle.setText(f0(StringIds.label_dialog_title));
+            tvTitle.setText(getString(StringIds.label_dialog_title));
             tvTitle.setTextSize(11);
-            tvSubtitle.setText(f0(StringIds.label_dialog_subtitle));
+            tvSubtitle.setText(getString(StringIds.label_dialog_subtitle));
             tvSubtitle.setTextSize(11);
-            tvInfo.setText(f0(StringIds.label_dialog_information));
+            tvInfo.setText(getString(StringIds.label_dialog_information));
             tvInfo.setTextSize(11);
         }
 
         // Chat is hidden for a profile whose gender matches the point-payer label.
-        if (f0(StringIds.gender_point_payer).equals(userGender)) {
+        if (getString(StringIds.gender_point_payer).equals(userGender)) {
             layoutChat.setVisibility(View.GONE);
         }
 
         if (serviceType == 3) {
-            if (MainActivity.useDefaultLabels) {
+            if (MainActivity.isSimpleMode) {
                 tvNotice.setText(StringIds.notice_type3);
             } else {
                 tvNotice.setText(StringIds.notice_type3_alt);
@@ -250,10 +250,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         tvUserName.setText(userNickName);
-        tvCountText.setText("(" + userGender + "/" + age + f0(StringIds.age_unit) + ")");
+        tvCountText.setText("(" + userGender + "/" + age + getString(StringIds.age_unit) + ")");
         swipeRefresh.setOnRefreshListener(this);
 
-        messageAdapter = new ChatMessageAdapter(t(), new ArrayList<>(), imgThumbUrl, isKorean);
+        messageAdapter = new ChatMessageAdapter(getActivity(), new ArrayList<>(), imgThumbUrl, isKorean);
         messageList.setAdapter(messageAdapter);
 
         // Returning true consumes the search and done actions. Nothing is sent from the keyboard,
@@ -261,12 +261,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         messageInput.setOnEditorActionListener((v1, actionId, event) -> actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_DONE);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(StringIds.chat_notice);
         final Timer timer = new Timer();
         // Confirm also cancels the timer, so the scheduled dismiss never runs after the user
         // closes the dialog.
-        builder.setPositiveButton(f0(StringIds.confirm), (dialog, which) -> {
+        builder.setPositiveButton(getString(StringIds.confirm), (dialog, which) -> {
             dialog.dismiss();
             timer.cancel();
         });
@@ -288,27 +288,27 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroy() {
+        super.onDestroy();
         // FLAG_SECURE blocks screenshots and screen recording of this window. It is not cleared in
         // this class.
-        t().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
         leaveChatRoom();
-        application.getChatClient().loadMyUserInfo(E1());
+        app.getChatClient().loadMyUserInfo(requireActivity());
     }
 
     public void leaveChatRoom() {
-        application.getChatClient().openUserChat(E1(), userNo);
+        app.getChatClient().openUserChat(requireActivity(), userNo);
     }
 
     @Override
     public void onRefresh() {
-        application.getChatClient().openUserChat(E1(), userNo);
+        app.getChatClient().openUserChat(requireActivity(), userNo);
         // The refresh spinner stops at once and does not wait for the reply.
         swipeRefresh.setRefreshing(false);
     }
@@ -316,7 +316,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public void updateMessages(final ArrayList<UserExtras> msgList) {
         // Results may arrive off the main thread, and showMessages touches views, so it is posted
         // to the UI thread.
-        E1().runOnUiThread(() -> showMessages(msgList));
+        requireActivity().runOnUiThread(() -> showMessages(msgList));
     }
 
     /**
@@ -338,21 +338,21 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public final void reportUser() {
         // On success the chat fragment is popped. The chat list is reloaded only when the main
         // pager shows page 3.
-        application.getChatClient().deleteChat(E1(), String.valueOf(userNo), new ApiClient.ApiCallback() {
+        app.getChatClient().deleteChat(requireActivity(), String.valueOf(userNo), new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
-                application.popFragmentTo((BaseActivity) t(), application.userChatFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
-                if (application.mainActivity.viewPager.getCurrentItem() == 3) {
-                    application.mainActivity.reloadChatList(false);
+                app.popFragmentTo((BaseActivity) getActivity(), app.chattingMsgFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
+                if (app.mainActivity.contentPager.getCurrentItem() == 3) {
+                    app.mainActivity.loadSubscription(false);
                 }
-                AppUtils.showToast(t(), t().getString(StringIds.chat_deleted));
+                AppUtils.showToast(getActivity(), getActivity().getString(StringIds.chat_deleted));
             }
 
             @Override
             public void onError(int code, String message) {
                 // The error message is treated as the name of a string resource in this package.
-                int resId = t().getResources().getIdentifier(message, "string", t().getPackageName());
-                AppUtils.showToast(t(), t().getString(resId));
+                int resId = getActivity().getResources().getIdentifier(message, "string", getActivity().getPackageName());
+                AppUtils.showToast(getActivity(), getActivity().getString(resId));
             }
         });
     }
@@ -369,18 +369,18 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * the typed text.
      */
     public final void requestSendMessage(final int userNo, final String msg, String imageUrl) {
-        application.getChatClient().sendChat(E1(), userNo, msg, imageUrl, new ApiClient.ApiCallback() {
+        app.getChatClient().sendChat(requireActivity(), userNo, msg, imageUrl, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.ChatListResult chatResult = (ApiClient.ChatListResult) result;
-                application.getUser().userPoint = chatResult.userPoint;
-                application.getUser().saveUserInfo(E1());
+                app.getUserInfo().userPoint = chatResult.userPoint;
+                app.getUserInfo().saveUserInfo(requireActivity());
                 if (chatResult.userType == 1) {
-                    t().moveTaskToBack(true);
-                    t().finishAndRemoveTask();
+                    getActivity().moveTaskToBack(true);
+                    getActivity().finishAndRemoveTask();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } else {
-                    application.mainActivity.onChatSent();
+                    app.mainActivity.updateProfileHeader();
                     updateMessages(chatResult.chats);
                     clearInput();
                 }
@@ -388,8 +388,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onError(int code, String message) {
-                int resId = t().getResources().getIdentifier(message, "string", t().getPackageName());
-                AppUtils.showToast(t(), t().getString(resId));
+                int resId = getActivity().getResources().getIdentifier(message, "string", getActivity().getPackageName());
+                AppUtils.showToast(getActivity(), getActivity().getString(resId));
             }
         });
     }
@@ -397,8 +397,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public final void sendChatMessage() {
         // Below 30 points, the lack-of-points alert is shown and nothing else happens.
         int mTalkPoint = 30;
-        if (application.getUser().userPoint < mTalkPoint) {
-            application.showAlertText(t(), application.alertLackTag, t().getString(StringIds.point_lack));
+        if (app.getUserInfo().userPoint < mTalkPoint) {
+            app.showAlertText(getActivity(), app.alertLackTag, getActivity().getString(StringIds.point_lack));
             return;
         }
         // The count includes system messages, since it is taken from the adapter.
@@ -410,7 +410,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             event.put("msg", this.messageText);
             event.put("msg_cnt", msgCount);
             // Nothing is sent here. The JSON payload is handed to the confirmation alert.
-            application.showAlertTwoLines(t(), application.alertChatStartPointTag, f0(StringIds.chat_start_point), event.toString());
+            app.showAlertTwoLines(getActivity(), app.alertChatStartPointTag, getString(StringIds.chat_start_point), event.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -427,37 +427,37 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         switch (v.getId()) {
             case ResourceIdsMain.btn_back:
-                application.popFragmentTo(t(), application.userChatFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
+                app.popFragmentTo(getActivity(), app.chattingMsgFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
                 break;
             case ResourceIdsMain.layout_report:
-                ((BaseActivity) t()).beforeOpenReport();
-                application.replaceFragment(t(), new ReportFragment().newInstance(userNo), application.popupReportTag, ResourceIdsMain.report_container, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
+                ((BaseActivity) getActivity()).showDim();
+                app.replaceFragment(getActivity(), new ReportFragment().newInstance(userNo), app.popupReportTag, ResourceIdsMain.report_container, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
                 break;
             case ResourceIdsMain.layout_chat:
                 // Both values are set before the point popup is opened.
-                application.invalidIndex = userNo;
-                application.pendingText = "CHATING";
-                ((BaseActivity) t()).beforeOpenPopup();
-                PointSelectFragment newFragment = new PointSelectFragment().newInstance();
-                application.replaceFragment(t(), newFragment, application.popupPointSelectTag, ResourceIdsMain.popup_container, RequestCodes.animEnterPoint, RequestCodes.animExitPoint);
+                app.invalidIndex = userNo;
+                app.pendingText = "CHATING";
+                ((BaseActivity) getActivity()).showDim();
+                GiftFragment newFragment = new GiftFragment().newInstance();
+                app.replaceFragment(getActivity(), newFragment, app.popupPointSelectTag, ResourceIdsMain.popup_container, RequestCodes.animEnterPoint, RequestCodes.animExitPoint);
                 break;
             case ResourceIdsMain.layout_follow:
-                ((BaseActivity) t()).beforeOpenPopup();
+                ((BaseActivity) getActivity()).showDim();
                 ItemDetailFragment itemDetailFragment = new ItemDetailFragment().newInstance(profile, true);
-                application.replaceFragment(t(), itemDetailFragment, application.popupLiveInfoTag, ResourceIdsMain.popup_container, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
+                app.replaceFragment(getActivity(), itemDetailFragment, app.popupLiveInfoTag, ResourceIdsMain.popup_container, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
                 break;
             case ResourceIdsMain.btn_send_message:
                 if (TextUtils.isEmpty(messageInput.getText().toString())) {
-                    AppUtils.showToast(t(), f0(StringIds.input_message));
+                    AppUtils.showToast(getActivity(), getString(StringIds.input_message));
                 } else {
                     // Kept in a field because sendMessage and sendChatMessage read the text from
                     // messageText, not from the input.
                     messageText = messageInput.getText().toString();
 
                     // Starting a chat goes through the point confirmation
-                    if (myType.equals(f0(StringIds.gender_point_payer)) && (messages == null || messages.size() == 0)) {
+                    if (myType.equals(getString(StringIds.gender_point_payer)) && (messages == null || messages.size() == 0)) {
                         sendChatMessage();
-                    } else if (myType.equals(f0(StringIds.gender_point_payer)) && hasOnlySystemMessages()) {
+                    } else if (myType.equals(getString(StringIds.gender_point_payer)) && hasOnlySystemMessages()) {
                         sendChatMessage();
                     } else {
                         sendMessage();
@@ -465,7 +465,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case ResourceIdsMain.layout_block:
-                application.getChatClient().blockUser(E1(), userNo);
+                app.getChatClient().blockUser(requireActivity(), userNo);
                 break;
             case ResourceIdsMain.layout_invite:
                 // Runs reportUser only when the conversation has at least one message.

@@ -25,7 +25,7 @@ import kr.belvilor.view.MySpinner;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.animation.ViewAnimationListener;
+import app.anim.ViewAnimationListener;
 import app.model.UserInfo;
 import app.resources2.BaseActivity;
 import app.resources2.DrawableRes;
@@ -101,18 +101,18 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
         // Arguments must hold a UserInfo under "pb", as newInstance provides.
         userInfo = (UserInfo) getArguments().getSerializable("pb");
-        userId = userInfo.userId;
-        nickname = userInfo.nickname;
+        userId = userInfo.userNo;
+        nickname = userInfo.userNickName;
         // statusText holds the gender value and rank holds the age, which is shown with the age
         // suffix.
-        statusText = userInfo.gender;
-        rank = userInfo.age;
+        statusText = userInfo.userGender;
+        rank = userInfo.userAge;
         int like_count = userInfo.likeCount;
         int bookmark_count = userInfo.bookmarkCount;
-        String conversation = userInfo.conversation;
-        String thumbs = userInfo.thumbs;
-        float star_grade = userInfo.starGrade;
-        int live_average = userInfo.liveAverage;
+        String conversation = userInfo.conversationTxt;
+        String thumbs = userInfo.userImgs;
+        float star_grade = userInfo.userStarGrade;
+        int live_average = userInfo.userLiveAverage;
 
         backgroundView = v.findViewById(ResourceIdsMain.iv_bg);
         thumbnailView = v.findViewById(ResourceIdsMain.iv_thumb);
@@ -136,8 +136,8 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         fadeInAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
         fadeOutAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 
-        fadeInAnim.setAnimationListener(new ViewAnimationListener(contentLayout, app.fadeInMode));
-        fadeOutAnim.setAnimationListener(new ViewAnimationListener(contentLayout, app.fadeOutMode));
+        fadeInAnim.setAnimationListener(new ViewAnimationListener(contentLayout, app.statusNone));
+        fadeOutAnim.setAnimationListener(new ViewAnimationListener(contentLayout, app.statusOnline));
 
         likeButton.setOnClickListener(this);
         bookmarkButton.setOnClickListener(this);
@@ -156,15 +156,15 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
         // pageIndex is taken from userPartTime only when the current user's id is positive.
         // Otherwise it keeps its previous value, 0 for a new fragment.
-        if(app.getUserInfo().userId > 0)
+        if(app.getUserInfo().userNo > 0)
             pageIndex = app.getUserInfo().userPartTime;
 
         // Built before parsing, because every image path below falls back to it.
-        String backgroundUrl = AppUtils.getDefaultImageUrl(getActivity(), userId, statusText, "index_thumbs_up_thumnail");
+        String backgroundUrl = AppUtils.buildRandomThumbUrl(getActivity(), userId, statusText, "index_thumbs_up_thumnail");
 
         try {
-            String url = AppUtils.getImageUrl(new JSONArray(thumbs), "middle");
-            // "NONE" from getImageUrl means no picture, so both views load the fallback.
+            String url = AppUtils.findImageUrl(new JSONArray(thumbs), "middle");
+            // "NONE" from findImageUrl means no picture, so both views load the fallback.
             if (url.equals("NONE")) {
                 if(!statusText.equals(getString(StringIds.gender_primary))
                         && !statusText.equals(getString(StringIds.gender_secondary)))
@@ -210,20 +210,20 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
                 // only selections opened through the respond button are handled
                 if (isSpinnerActive(DetailFragment.this)) {
                     // Positions 0 to 2 must match the order of the spinner's entries.
-                    Log.d(tag, "onItemSelected: i " + i);
+                    Log.d(logTag, "onItemSelected: i " + i);
 
                     // live video chat
                     if (i == 0) {
-                        app.getApiClient().loadLiveInfo(getActivity(), userId, 1);
+                        app.getChatClient().loadLiveInfo(getActivity(), userId, 1);
                     }
                     // block user
                     else if (i == 1) {
-                        app.getApiClient().blockUser(getActivity(), userId);
+                        app.getChatClient().blockUser(getActivity(), userId);
                     }
                     // report user
                     else if (i == 2) {
-                        ((BaseActivity) getActivity()).prepareOverlayFragment();
-                        app.showFragment(getActivity(), new ReportFragment().newInstance(userId), app.reportFragment
+                        ((BaseActivity) getActivity()).showDim();
+                        app.replaceFragment(getActivity(), new ReportFragment().newInstance(userId), app.popupReportTag
                                 , ResourceIdsMain.iv_search, RequestCodes.enter_anim, RequestCodes.exit_anim);
                     }
 
@@ -297,11 +297,11 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         int id = view.getId();
         if(id == ResourceIdsMain.ib_like_red) {
 
-            app.getApiClient().likeUserAndRefresh(getActivity(), userId, this);
+            app.getChatClient().likeUserAndRefresh(getActivity(), userId, this);
 
         } else if(id == ResourceIdsMain.ib_bookmark_green) {
 
-            app.getApiClient().setBookMarkAndRefresh(getActivity(), userId, false, this);
+            app.getChatClient().setBookMarkAndRefresh(getActivity(), userId, false, this);
 
         } else if(id == ResourceIdsMain.ib_respond_action) {
 
@@ -311,12 +311,12 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
         } else if(id == ResourceIdsMain.iv_live_chat) {
 
-            app.showFragment(getActivity(), new ChatFragment().newInstance(userInfo), app.chatFragment
+            app.replaceFragment(getActivity(), new ChatFragment().newInstance(userInfo), app.chattingMsgFragmentTag
                     , ResourceIdsMain.chat_container, RequestCodes.chat_enter_anim, RequestCodes.chat_exit_anim);
 
         } else if(id == ResourceIdsMain.tv_live) {
 
-            app.getApiClient().startCall(getActivity(), userInfo);
+            app.getChatClient().startCall(getActivity(), userInfo);
 
         }
     }

@@ -35,12 +35,12 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
     public ListView resultList;
     public TextView optionLatest, optionPopular, headerText;
     /**
-     * Holds a tab title and is passed unchanged to loadLiveList as the sort key.
+     * Holds a tab title and is passed unchanged to loadWeeklyRanking as the sort key.
      */
     public String currentSort;
     /**
      * Stays null until setFilter runs, so a tab tap before any filter is chosen sends null to
-     * loadLiveList.
+     * loadWeeklyRanking.
      */
     public String currentFilter;
 
@@ -56,9 +56,8 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
     {
         View rootView = inflater.inflate(ResourceIdsAlt.fragmentFilterList, parent, false);
 
-        // Starts on the second tab's title exactly as the resource gives it; selectTab stores
-        // titles lower-cased.
-        currentSort = getString(StringIds.tabSecondTitle);
+        // Starts on the second tab's title, lower-cased as selectTab stores titles.
+        currentSort = getString(StringIds.tabSecondTitle).toLowerCase();
 
         tabAll = rootView.findViewById(ResourceIdsMain.tabAll);
         tabSecond = rootView.findViewById(ResourceIdsMain.tabSecond);
@@ -85,7 +84,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
         optionPopular.setOnClickListener(this);
 
         // In compact mode none of these texts or sizes are set, so the layout's own values stay.
-        if(MainActivity.isCompactMode == false) {
+        if(MainActivity.isSimpleMode == false) {
             headerText.setText(getString(StringIds.filterHeader));
             headerText.setTextSize(13.0f);
 
@@ -159,7 +158,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
 
         // Every tab change, including a tap on the tab already selected, triggers a new list
         // request.
-        app.mainActivity.loadLiveList(currentSort, currentFilter);
+        app.mainActivity.loadWeeklyRanking(currentSort, currentFilter);
     }
 
     /**
@@ -210,11 +209,11 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
         else if(resId == ResourceIdsMain.optionLatest) {
             // The filter is stored before the reload so the request carries the new value.
             setFilter(getString(StringIds.filterLatest).toLowerCase());
-            app.mainActivity.loadLiveList(currentSort, currentFilter);
+            app.mainActivity.loadWeeklyRanking(currentSort, currentFilter);
         }
         else if(resId == ResourceIdsMain.optionPopular) {
             setFilter(getString(StringIds.filterPopular).toLowerCase());
-            app.mainActivity.loadLiveList(currentSort, currentFilter);
+            app.mainActivity.loadWeeklyRanking(currentSort, currentFilter);
         }
     }
 }

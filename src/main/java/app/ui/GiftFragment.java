@@ -44,26 +44,26 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 	public RelativeLayout tier6Layout;
 
 	private void sendGift() {
-		this.app.getChatClient().getUserPoint(t(), this.app.getUser().userNo, new ApiClient.ApiCallback() {
+		this.app.getChatClient().getUserPoint(getActivity(), this.app.getUserInfo().userNo, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult baseResult) {
                 ApiClient.PointInfoResult pointInfoResult = (ApiClient.PointInfoResult) baseResult;
                 // The balance must be strictly greater than the tier, so a balance exactly equal
                 // to it gets the shortage alert.
                 if (GiftFragment.this.selectedTier >= pointInfoResult.payPoint) {
-                    GiftFragment.this.app.showAlertText((BaseActivity) GiftFragment.this.t(), GiftFragment.this.app.alertLackTag, GiftFragment.this.t().getString(StringIds.point_lack));
+                    GiftFragment.this.app.showAlertText((BaseActivity) GiftFragment.this.getActivity(), GiftFragment.this.app.alertLackTag, GiftFragment.this.getActivity().getString(StringIds.point_lack));
                     return;
                 }
                 // The first text line shows the amount through AppUtils.formatNumberWithCommas.
                 // The last argument passes the bare number as a string.
-                GiftFragment.this.app.showAlertTwoLines((BaseActivity) GiftFragment.this.t(), GiftFragment.this.app.alertPresentPointTag, AppUtils.formatNumberWithCommas(GiftFragment.this.selectedTier) + " " + GiftFragment.this.t().getString(StringIds.gift_point_suffix), "" + GiftFragment.this.selectedTier);
+                GiftFragment.this.app.showAlertTwoLines((BaseActivity) GiftFragment.this.getActivity(), GiftFragment.this.app.alertPresentPointTag, AppUtils.formatNumberWithCommas(GiftFragment.this.selectedTier) + " " + GiftFragment.this.getActivity().getString(StringIds.gift_point_suffix), "" + GiftFragment.this.selectedTier);
             }
 
             @Override
             public void onError(int i, String str) {
                 // The error text is looked up as a string resource name in this app's package.
-                int identifier = GiftFragment.this.getResources().getIdentifier(str, "string", GiftFragment.this.t().getPackageName());
-                AppUtils.showToast(GiftFragment.this.t(), GiftFragment.this.getString(identifier));
+                int identifier = GiftFragment.this.getResources().getIdentifier(str, "string", GiftFragment.this.getActivity().getPackageName());
+                AppUtils.showToast(GiftFragment.this.getActivity(), GiftFragment.this.getString(identifier));
             }
         });
 	}
@@ -133,14 +133,17 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 
 	// The call's running cost (plus a two-minute margin) and the gift must both be covered.
 	public final boolean hasEnoughPoints(int amount) {
-		// The cast fails with ClassCastException if the host activity is not NewCallActivity.
-		NewCallActivity callActivity = (NewCallActivity) t();
+		// Outside a call (opened from a chat) there is no running cost; sendGift checks the balance.
+		if (!(getActivity() instanceof NewCallActivity)) {
+			return true;
+		}
+		NewCallActivity callActivity = (NewCallActivity) getActivity();
 		// Integer division drops partial minutes. For example, 130 s gives 130/60 = 2, plus 2
-		// makes 4. With amount 3000, this requires getTotalCallSeconds() >= 3000 + 4 ×
+		// makes 4. With amount 3000, this requires getMyPoint() >= 3000 + 4 ×
 		// costPerMinute.
 		int elapsedMinutes = (callActivity.getElapsedSeconds() / 60) + 2;
 		int costPerMinute = this.app.timeoutMillis;
-		return callActivity.getTotalCallSeconds() >= amount + (elapsedMinutes * costPerMinute);
+		return callActivity.getMyPoint() >= amount + (elapsedMinutes * costPerMinute);
 	}
 
 	public GiftFragment newInstance() {
@@ -158,30 +161,30 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 		if (id == ResourceIdsMain.gift_1000) {
 			// If the check fails, the earlier selection stays as it was.
 			if (hasEnoughPoints(1000)) selectTier((RelativeLayout) view);
-			else AppUtils.showToast(t(), insufficient);
+			else AppUtils.showToast(getActivity(), insufficient);
 		} else if (id == ResourceIdsMain.gift_2000) {
 			if (hasEnoughPoints(2000)) selectTier((RelativeLayout) view);
-			else AppUtils.showToast(t(), insufficient);
+			else AppUtils.showToast(getActivity(), insufficient);
 		} else if (id == ResourceIdsMain.gift_3000) {
 			if (hasEnoughPoints(3000)) selectTier((RelativeLayout) view);
-			else AppUtils.showToast(t(), insufficient);
+			else AppUtils.showToast(getActivity(), insufficient);
 		} else if (id == ResourceIdsMain.gift_5000) {
 			if (hasEnoughPoints(5000)) selectTier((RelativeLayout) view);
-			else AppUtils.showToast(t(), insufficient);
+			else AppUtils.showToast(getActivity(), insufficient);
 		} else if (id == ResourceIdsMain.gift_7000) {
 			if (hasEnoughPoints(7000)) selectTier((RelativeLayout) view);
-			else AppUtils.showToast(t(), insufficient);
+			else AppUtils.showToast(getActivity(), insufficient);
 		} else if (id == ResourceIdsMain.gift_9000) {
 			if (hasEnoughPoints(9000)) selectTier((RelativeLayout) view);
-			else AppUtils.showToast(t(), insufficient);
+			else AppUtils.showToast(getActivity(), insufficient);
 		} else if (id == ResourceIdsMain.gift_skip) {
-			((BaseActivity) t()).hideKeyboard();
-			this.app.popFragmentTo(t(), this.app.popupPointSelectTag, RequestCodes.dismiss_enter, RequestCodes.dismiss_exit);
+			((BaseActivity) getActivity()).hideKeyboard();
+			this.app.popFragmentTo(getActivity(), this.app.popupPointSelectTag, RequestCodes.dismiss_enter, RequestCodes.dismiss_exit);
 		} else if (id == ResourceIdsMain.gift_confirm) {
 			// With nothing chosen, only a prompt is shown and no server request is made.
 			if (this.selectedTier == -1) {
 				int giftSelectMsg = StringIds.select_gift;
-				AppUtils.showToast(t(), getString(giftSelectMsg));
+				AppUtils.showToast(getActivity(), getString(giftSelectMsg));
 			} else {
 				sendGift();
 			}

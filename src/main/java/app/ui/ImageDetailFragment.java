@@ -20,23 +20,23 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
     public TextView titleText;
 
     /**
-     * Keys "title" and "imgUrl" must match the reads in I0.
+     * Keys "title" and "imgUrl" must match the reads in onCreateView.
      */
     public ImageDetailFragment newInstance(String title, String imgUrl) {
         ImageDetailFragment f = new ImageDetailFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("imgUrl", imgUrl);
-        f.L1(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceIdsAlt.fragment_image_detail, container, false);
 
-        String title = z().getString("title");
-        String imgUrl = z().getString("imgUrl");
+        String title = getArguments().getString("title");
+        String imgUrl = getArguments().getString("imgUrl");
 
         btnClose = (ImageButton) v.findViewById(ResourceIdsMain.btn_close);
         image = (ImageView) v.findViewById(ResourceIdsMain.iv_event_image);
@@ -57,7 +57,7 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
         // Pops back to eventViewFragmentTag, the tag BannerFragment uses when it adds this
         // fragment.
         if (v.getId() == ResourceIdsMain.btn_close) {
-            application.popFragmentTo(t(), application.eventViewFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
+            app.popFragmentTo(getActivity(), app.eventViewFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
         }
     }
 }

@@ -72,21 +72,21 @@ public class InquiryFragment extends BaseFragment implements View.OnClickListene
 
 	public final void submitInquiry() {
 		// The category is sent as the selected item's text, not its position.
-		this.app.getChatClient().addQuestion(t(), this.app.getUser().userNo, this.categorySpinner.getSelectedItem().toString(), this.contentInput.getText().toString(), new ApiClient.ApiCallback() {
+		this.app.getChatClient().addQuestion(getActivity(), this.app.getUserInfo().userNo, this.categorySpinner.getSelectedItem().toString(), this.contentInput.getText().toString(), new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult baseResult) {
-                AppUtils.showToast(InquiryFragment.this.t(), InquiryFragment.this.getString(StringIds.inquiry_done));
-                ((BaseActivity) InquiryFragment.this.t()).hideKeyboard();
+                AppUtils.showToast(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(StringIds.inquiry_done));
+                ((BaseActivity) InquiryFragment.this.getActivity()).hideKeyboard();
                 // On success this pops with the pop animations, while cancel uses the dismiss
                 // animations.
-                InquiryFragment.this.app.popFragmentTo((BaseActivity) InquiryFragment.this.t(), InquiryFragment.this.app.popupServiceCenterTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
+                InquiryFragment.this.app.popFragmentTo((BaseActivity) InquiryFragment.this.getActivity(), InquiryFragment.this.app.popupServiceCenterTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
             }
 
             @Override
             public void onError(int i, String str) {
                 // The error text is looked up as a string resource name in this app's package.
-                int identifier = InquiryFragment.this.getResources().getIdentifier(str, "string", InquiryFragment.this.t().getPackageName());
-                AppUtils.showToast(InquiryFragment.this.t(), InquiryFragment.this.getString(identifier));
+                int identifier = InquiryFragment.this.getResources().getIdentifier(str, "string", InquiryFragment.this.getActivity().getPackageName());
+                AppUtils.showToast(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(identifier));
             }
         });
 	}
@@ -104,18 +104,18 @@ public class InquiryFragment extends BaseFragment implements View.OnClickListene
 		int selectInquiryMsg = StringIds.select_inquiry_category;
 
 	    if (id == ResourceIdsMain.inquiry_back || id == ResourceIdsMain.inquiry_cancel) {
-	    	((BaseActivity) t()).hideKeyboard();
-	        this.app.popFragmentTo(t(), this.app.popupServiceCenterTag, RequestCodes.dismiss_enter, RequestCodes.dismiss_exit);
+	    	((BaseActivity) getActivity()).hideKeyboard();
+	        this.app.popFragmentTo(getActivity(), this.app.popupServiceCenterTag, RequestCodes.dismiss_enter, RequestCodes.dismiss_exit);
 	    } else if (id == ResourceIdsMain.inquiry_category_layout) {
 	        // Tapping the category row opens the spinner's dropdown.
 	        this.categorySpinner.performClick();
 	    } else if (id == ResourceIdsMain.inquiry_submit) {
 	        // Position 0 of the spinner is the unselected placeholder.
 	        if (this.categorySpinner.getSelectedItemPosition() == 0) {
-	            AppUtils.showToast(t(), getString(selectInquiryMsg));
+	            AppUtils.showToast(getActivity(), getString(selectInquiryMsg));
 	        } else if ("".equals(this.contentInput.getText().toString())) {
 	            int inquiryContentMsg = StringIds.inquiry_content_empty;
-	            AppUtils.showToast(t(), getString(inquiryContentMsg));
+	            AppUtils.showToast(getActivity(), getString(inquiryContentMsg));
 	        } else {
 	            submitInquiry();
 	        }

@@ -81,8 +81,8 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         // The keys "pb" and "isChatFragment" must match those written by newInstance. "pb" must
         // hold a UserInfo, since its fields are read unchecked below. A missing flag reads as
         // false.
-        item = (UserInfo)z().getSerializable("pb");
-        chatMode = z().getBoolean("isChatFragment", false);
+        item = (UserInfo)getArguments().getSerializable("pb");
+        chatMode = getArguments().getBoolean("isChatFragment", false);
         itemId = item.userNo;
         itemName = item.userNickName;
         itemSubtitle = item.userGender;
@@ -125,8 +125,8 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
 
         animatedLayout = (LinearLayout)v.findViewById(ResourceIdsMain.detailReactionLayout);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(t(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(t(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 
         likeButton.setOnClickListener(this);
         dislikeButton.setOnClickListener(this);
@@ -134,8 +134,8 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         reportButton.setOnClickListener(this);
         actionText.setOnClickListener(this);
 
-        fadeInAnimation.setAnimationListener(new ViewAnimationListener(animatedLayout,application.statusNone));
-        fadeOutAnimation.setAnimationListener(new ViewAnimationListener(animatedLayout,application.statusOnline));
+        fadeInAnimation.setAnimationListener(new ViewAnimationListener(animatedLayout,app.statusNone));
+        fadeOutAnimation.setAnimationListener(new ViewAnimationListener(animatedLayout,app.statusOnline));
 
         shareIcon.setOnClickListener(this);
 
@@ -151,10 +151,10 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         // Outside the Korean locale, the texts and menu entries come from the string and array
         // resources. Otherwise the layout's own values stay.
         if (!AppUtils.isKorean()) {
-            titleText.setText(f0(StringIds.detailTitle));
-            actionText.setText(f0(StringIds.detailAction));
+            titleText.setText(getString(StringIds.detailTitle));
+            actionText.setText(getString(StringIds.detailAction));
 
-            ArrayAdapter adapter = ArrayAdapter.createFromResource(t(),
+            ArrayAdapter adapter = ArrayAdapter.createFromResource(getActivity(),
                     ArrayRes.detailMenu, android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
         }
@@ -163,7 +163,7 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         this.infoText.setText(infoText);
         detailText.setText(itemSubtitle);
         // For example, countValue 25 shows as "25" followed by the age suffix string.
-        countText.setText(countValue+ f0(StringIds.ageSuffix));
+        countText.setText(countValue+ getString(StringIds.ageSuffix));
         dislikeCountText.setText(""+disLikeCount);
         likeCountText.setText(""+likeCount);
         viewCountText.setText(""+viewCount);
@@ -174,19 +174,19 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
             actionText.setText(StringIds.detailActionAlt);
         }
 
-        String urlAlt = AppUtils.buildRandomThumbUrl(t(),itemId,itemSubtitle,"index_thumbs_up_thumnail");
+        String urlAlt = AppUtils.buildRandomThumbUrl(getActivity(),itemId,itemSubtitle,"index_thumbs_up_thumnail");
 
         // "NONE" marks an item with no picture of its own. Both images then load the URL built
         // from itemId and itemSubtitle.
         if(imgUrl.equals("NONE")) {
-            Glide.with(t()).load(urlAlt).s0(urlAlt).into(thumbImage);
+            Glide.with(getActivity()).load(urlAlt).error(urlAlt).into(thumbImage);
             // Blur radius 10 on an image sampled down by 2, used as the backdrop behind the
             // thumbnail.
-            Glide.with(t()).load(urlAlt).s0(urlAlt).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 2))).into(blurImage);
+            Glide.with(getActivity()).load(urlAlt).error(urlAlt).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 2))).into(blurImage);
         }
         else{
-            Glide.with(t()).load(imgUrl).into(thumbImage);
-            Glide.with(t()).load(imgUrl).s0(urlAlt).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 2))).into(blurImage);
+            Glide.with(getActivity()).load(imgUrl).into(thumbImage);
+            Glide.with(getActivity()).load(imgUrl).error(urlAlt).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 2))).into(blurImage);
 
         }
 
@@ -199,15 +199,15 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
                     // These positions must follow the menu entry order: 0 opens chat, 1 the user
                     // page, 2 the report screen.
                     if (i == 0) {
-                        ((BaseActivity) t()).prepareClose();
-                        application.getChatClient().openChat(t(), itemId, 1);
-                        application.popFragmentTo(t(), application.detailFragment, RequestCodes.chatEnter, RequestCodes.chatExit);
+                        ((BaseActivity) getActivity()).hideDim();
+                        app.getChatClient().openChat(getActivity(), itemId, 1);
+                        app.popFragmentTo(getActivity(), app.popupLiveInfoTag, RequestCodes.chatEnter, RequestCodes.chatExit);
 
                     } else if (i == 1) {
-                        application.getChatClient().openUserPage(t(), itemId);
+                        app.getChatClient().openUserPage(getActivity(), itemId);
                     } else if (i == 2) {
-                        ((BaseActivity) t()).prepareOpen();
-                        application.replaceFragment(t(), new ReportFragment().newInstance(itemId), application.reportFragment, ResourceIdsMain.reportContainer, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+                        ((BaseActivity) getActivity()).showDim();
+                        app.replaceFragment(getActivity(), new ReportFragment().newInstance(itemId), app.popupReportTag, ResourceIdsMain.reportContainer, RequestCodes.defaultEnter, RequestCodes.defaultExit);
 
                     }
                     // Cleared after handling, so later automatic selections are ignored until the
@@ -306,7 +306,7 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         ItemDetailFragment f = new ItemDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("pb", info);
-        f.L1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -315,7 +315,7 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         Bundle args = new Bundle();
         args.putSerializable("pb", info);
         args.putBoolean("isChatFragment",isChatFragment);
-        f.L1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -325,19 +325,19 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if(id == ResourceIdsMain.detailShareButton){
-            ((BaseActivity)t()).prepareClose();
+            ((BaseActivity)getActivity()).hideDim();
             // The share button only closes this screen.
-            application.popFragmentTo(t(), application.detailFragment, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+            app.popFragmentTo(getActivity(), app.popupLiveInfoTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
 
         }
         else if(id == ResourceIdsMain.detailLikeButton){
 
-            application.getChatClient().sendLike(t(),itemId,this);
+            app.getChatClient().sendLike(getActivity(),itemId,this);
 
         }
         else if(id == ResourceIdsMain.detailDislikeButton){
 
-            application.getChatClient().sendDislike(t(),itemId,false,this);
+            app.getChatClient().sendDislike(getActivity(),itemId,false,this);
 
         }
         else if(id == ResourceIdsMain.detailReportButton){
@@ -346,26 +346,26 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
             spinner.performClick();
         }
         else if(id == ResourceIdsMain.detailShareIcon){
-            ((BaseActivity)t()).prepareClose();
+            ((BaseActivity)getActivity()).hideDim();
             // Pop this screen before pushing the chat screen into its own container.
-            application.popFragmentTo(t(), application.detailFragment, RequestCodes.defaultEnter, RequestCodes.defaultExit);
-            application.replaceFragment(t(),new ChatFragment().newInstance(item), application.chatFragment, ResourceIdsMain.chatContainer,RequestCodes.pushEnter, RequestCodes.pushExit);
+            app.popFragmentTo(getActivity(), app.popupLiveInfoTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+            app.replaceFragment(getActivity(),new ChatFragment().newInstance(item), app.chattingMsgFragmentTag, ResourceIdsMain.chatContainer,RequestCodes.pushEnter, RequestCodes.pushExit);
 
         }
         else if(id == ResourceIdsMain.detailActionText){
 
             int qChatpoint = 0;
 
-            if(application.getUser().userNo>0){
-                qChatpoint = application.getUser().userPartTime;
+            if(app.getUserInfo().userNo>0){
+                qChatpoint = app.getUserInfo().userPartTime;
             }
 
             // Type 3 starts a chat; every other type opens the item.
             if(itemType == 3){
-                application.getChatClient().startChat(t(),item);
+                app.getChatClient().startChat(getActivity(),item);
             }
             else {
-                application.getChatClient().openItem(t(), item);
+                app.getChatClient().openItem(getActivity(), item);
             }
         }
     }

@@ -40,7 +40,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
     public ImageButton selectToggleButton;
     public int selectedCount;
     /**
-     * Static, so it is shared by all instances and kept across them. Z0 clears it.
+     * Static, so it is shared by all instances and kept across them. onResume clears it.
      */
     public static boolean selectMode;
     @Override
@@ -71,14 +71,14 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
         selectMode = false;
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -126,7 +126,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
             lastClickTime = SystemClock.elapsedRealtime();
             // Open the chat with the other party. If the current user is endId, the peer is
             // startId; otherwise it is endId.
-            application.getChatClient().openChat(t(), item.endId==application.getUser().userNo ? item.startId:item.endId, 1);
+            app.getChatClient().openChat(getActivity(), item.endId==app.getUserInfo().userNo ? item.startId:item.endId, 1);
         }
     }
 
@@ -134,7 +134,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
     PhotoListFragment f = new PhotoListFragment();
     Bundle args = new Bundle();
 
-    f.L1(args);
+    f.setArguments(args);
     return f;
 }
 
@@ -145,7 +145,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
         this.items = items;
         countText.setText(""+items.size());
         // A new adapter is made on each call, so earlier checks and expansion are lost.
-        adapter = new SelectableUserAdapter(t(), items);
+        adapter = new SelectableUserAdapter(getActivity(), items);
         listView.setAdapter(adapter);
     }
 
@@ -159,8 +159,8 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        application.getChatClient().loadPhotoList(t());
-        application.mainActivity.refresh(true);
+        app.getChatClient().loadPhotoList(getActivity());
+        app.mainActivity.loadSubscription(true);
         // Stop the indicator right away instead of waiting for the load.
         refreshLayout.setRefreshing(false);
     }
@@ -181,7 +181,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
             // Deletion goes through the confirm dialog with the selected ids. With nothing
             // selected, nothing happens.
             if(adapter.getSelectedCount()==0)return;
-            application.showAlertTwoLines(application.mainActivity, application.photoListFragment, f0(StringIds.deleteConfirm),adapter.getSelectedIdsCsv());
+            app.showAlertTwoLines(app.mainActivity, app.alertChatDeleteTag, getString(StringIds.deleteConfirm),adapter.getSelectedIdsCsv());
 
         }
         else if(view.getId()==ResourceIdsMain.photoListSelectToggle){

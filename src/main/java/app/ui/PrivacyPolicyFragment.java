@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.resources2.R;
 import app.util.AppUtils;
 
@@ -37,7 +39,7 @@ public class PrivacyPolicyFragment extends BaseFragment{
     public WebSettings webSettings;
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
 
         details_btn = v.findViewById(R.id.details_btn);
@@ -59,26 +61,26 @@ public class PrivacyPolicyFragment extends BaseFragment{
 
         // Non-Korean locales replace the layout's texts with these strings.
         if(!AppUtils.isKorean()){
-            headerText.setText(f0(R.string.p_agreement_header)); headerText.setTextSize(12);
-            permissionTextA.setText(f0(R.string.p_agreement_permission_item_A)); headerText.setTextSize(12);
-            permissionTextB.setText(f0(R.string.p_agreement_permission_item_B)); headerText.setTextSize(11);
-            permissionTextC.setText(f0(R.string.p_agreement_permission_item_C)); headerText.setTextSize(12);
-            permissionTextD.setText(f0(R.string.p_agreement_permission_item_D)); headerText.setTextSize(11);
-            permissionTextE.setText(f0(R.string.p_agreement_permission_item_E)); headerText.setTextSize(12);
-            permissionTextF.setText(f0(R.string.p_agreement_permission_item_F)); headerText.setTextSize(11);
-            details_btn.setText(f0(R.string.delete_my_text3)); headerText.setTextSize(12);
+            headerText.setText(getString(R.string.p_agreement_header)); headerText.setTextSize(12);
+            permissionTextA.setText(getString(R.string.p_agreement_permission_item_A)); permissionTextA.setTextSize(12);
+            permissionTextB.setText(getString(R.string.p_agreement_permission_item_B)); permissionTextB.setTextSize(11);
+            permissionTextC.setText(getString(R.string.p_agreement_permission_item_C)); permissionTextC.setTextSize(12);
+            permissionTextD.setText(getString(R.string.p_agreement_permission_item_D)); permissionTextD.setTextSize(11);
+            permissionTextE.setText(getString(R.string.p_agreement_permission_item_E)); permissionTextE.setTextSize(12);
+            permissionTextF.setText(getString(R.string.p_agreement_permission_item_F)); permissionTextF.setTextSize(11);
+            details_btn.setText(getString(R.string.delete_my_text3)); details_btn.setTextSize(12);
         }
 
         Intent intent = new Intent();
 
-        String packageName = t().getPackageName();
-        PowerManager pm = (PowerManager) t().getSystemService(Context.POWER_SERVICE);
+        String packageName = getActivity().getPackageName();
+        PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         // The exemption request is sent on every view creation while the app is not exempt from
         // battery optimizations.
         if(!pm.isIgnoringBatteryOptimizations(packageName)){
             intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + packageName));
-            T1(intent);
+            startActivity(intent);
         }
 
         privacyWebView = v.findViewById(R.id.privacyWebView);
@@ -104,8 +106,8 @@ public class PrivacyPolicyFragment extends BaseFragment{
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
     }
 
     private void onClick(View view){
@@ -113,31 +115,31 @@ public class PrivacyPolicyFragment extends BaseFragment{
         // The details layout is only ever shown here, never hidden again.
         if(id == R.id.details_btn) details_layout.setVisibility(View.VISIBLE);
         else if(id == R.id.agree_btn) {
-            Intent intent = new Intent(t(), AgreeActivity.class);
-            // 999 must match the requestCode checked in z0.
+            Intent intent = new Intent(getActivity(), AgreeActivity.class);
+            // 999 must match the requestCode checked in onActivityResult.
             startActivityForResult(intent, 999);
         }
     }
 
     @Override
-    public void z0(int requestCode, int resultCode, Intent data) {
-        super.z0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 이용 동의 요청 받기
         if (requestCode == 999) {
             // The host must be a SplashActivity, or the cast throws. Result codes other than OK
             // and CANCELED are ignored.
             if (resultCode == Activity.RESULT_OK) { // 이용 동의 완료
-                ((SplashActivity)t()).subscribeIfPermitted();
+                ((SplashActivity)getActivity()).subscribeIfPermitted();
 
-                t0.x_2 manager = t().p0();
+                FragmentManager manager = getActivity().getSupportFragmentManager();
 
-                manager.m()
-                        .o(this)
-                        .h();
-                manager.Y0();
+                manager.beginTransaction()
+                        .remove(this)
+                        .commit();
+                manager.popBackStack();
             } else if(resultCode == Activity.RESULT_CANCELED) { // 동의 요청 거부
-                t().finish();
+                getActivity().finish();
             }
         }
     }

@@ -62,9 +62,9 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
     {
-        Log.e(tag, "onCreateView");
+        Log.e(logTag, "onCreateView");
 
-        binding = DataBindingUtil.inflate(inflater, ResourceIdsAlt.fragmentProductList, parent, false);
+        binding = DataBindingUtil.inflate(inflater, ResourceIdsAlt.fragment_main_video_call, parent, false);
 
         // Reset on each view creation, so a recreated view counts as not yet loaded.
         hasLoaded = false;
@@ -72,7 +72,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         appContext = getContext();
 
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
-        Log.e(tag, "width : " + width);
+        Log.e(logTag, "width : " + width);
 
         boolean isTablet;
 
@@ -103,24 +103,24 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
                 // The cast holds because GridLayoutManager extends LinearLayoutManager.
                 LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
-                int lastCompletePos = layoutManager.d2();
+                int lastCompletePos = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // 마지막 항목에 닿으면 현재 페이지를 다시 요청
                 if(lastCompletePos == recyclerView.getAdapter().getItemCount() - 1) {
                     if(!isLoading) {
-                        app.mainActivity.loadProducts(app.mainActivity.getCurrentCategory(), pageIndex);
+                        app.mainActivity.loadCategoryList(app.mainActivity.getCurrentCategory(), pageIndex);
                     }
                 }
             }
         });
 
         if(!AppUtils.isKorean()) {
-            binding.firstText.setText(getString(StringIds.productListTitle));
+            binding.thirdImage.setText(getString(StringIds.productListTitle));
         }
 
         // Multiplies by 60; for example, 5 gives 300.
-        refreshIntervalMinutes = app.getUser().refreshMinutes * 60;
-        currentCategory = app.getUser().category;
+        refreshIntervalMinutes = app.getUserInfo().pointPerSecond * 60;
+        currentCategory = app.getUserInfo().userId;
 
         return binding.getRoot();
     }
@@ -132,14 +132,14 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         if(app.mainActivity != null) {
             // Passes 0 directly and leaves pageIndex unchanged, while appendItems clears old items
             // only when pageIndex is 0.
-            app.mainActivity.loadProducts(app.mainActivity.getCurrentCategory(), 0);
+            app.mainActivity.loadCategoryList(app.mainActivity.getCurrentCategory(), 0);
         }
     }
 
     public void resetItems() {
         isLoading = false;
         // The adapter gives up the shared list before it is emptied.
-        gridAdapter.setItems(null);
+        gridAdapter.submitList(null);
         items.clear();
     }
 
@@ -152,8 +152,8 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
 
         // The adapter receives this fragment's own list, so later changes to items affect what it
         // holds.
-        gridAdapter.setItems(items);
-        gridAdapter.n(0, items.size());
+        gridAdapter.submitList(items);
+        gridAdapter.notifyItemRangeChanged(0, items.size());
 
         binding.refreshLayout.setRefreshing(false);
     }
@@ -169,8 +169,8 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         try {
             if (app.mainActivity != null) {
                 pageIndex = 0;
-                app.mainActivity.loadProducts(app.mainActivity.getCurrentCategory(), pageIndex);
-                app.mainActivity.onListRefresh();
+                app.mainActivity.loadCategoryList(app.mainActivity.getCurrentCategory(), pageIndex);
+                app.mainActivity.loadRecentList();
             }
             // The spinner is stopped right away, even when mainActivity is null. Any exception is
             // only logged.

@@ -142,7 +142,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Outside the default language, the labels get translated text and smaller sizes, because
         // setTextSize(float) takes sp. The first three labels use 10sp and the other nine use
         // 13sp.
-        if (!MainActivity.isDefaultLanguage){
+        if (!MainActivity.isSimpleMode){
             labelOne.setText(getString(StringIds.label1_text));
             labelOne.setTextSize(10);
             labelTwo.setText(getString(StringIds.label2_text));
@@ -181,50 +181,50 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Refreshes the host's user info first, then binds this screen. A userId of -1 is handed to
-     * AppUtils.handleInvalidUser and the method returns before any view is touched.
+     * Refreshes the host's user info first, then binds this screen. A userNo of -1 is handed to
+     * AppUtils.startSplashActivity and the method returns before any view is touched.
      */
     public void refreshProfile(){
         UserInfo memberInfo = app.getUserInfo();
         try {
 
             if (app.mainActivity != null)
-                app.mainActivity.refreshUserInfo();
+                app.mainActivity.updateProfileHeader();
 
-            if (memberInfo.userId == -1) {
-                AppUtils.handleInvalidUser(getContext());
+            if (memberInfo.userNo == -1) {
+                AppUtils.startSplashActivity(getContext());
                 return;
             }
 
-            nameText.setText(memberInfo.nickname);
-            nicknameText.setText(memberInfo.gender);
+            nameText.setText(memberInfo.userNickName);
+            nicknameText.setText(memberInfo.userGender);
             // Age followed by a suffix string, e.g. 25 plus the suffix string.
-            levelText.setText(memberInfo.age + getString(StringIds.age_suffix));
+            levelText.setText(memberInfo.userAge + getString(StringIds.age_suffix));
 
-            statusIcon.setImageResource(memberInfo.status == 1
+            statusIcon.setImageResource(memberInfo.userAlarmPush == 1
                     ? DrawableRes.ic_status_on
                     : DrawableRes.ic_status_off);
 
-            String imageSet = memberInfo.thumbs;
+            String imageSet = memberInfo.userImgs;
 
             // INVISIBLE keeps the row's space in the layout. This method never sets it back to
             // visible, so the row stays hidden for the life of this view.
-            if(memberInfo.gender.equals(getString(StringIds.gender_primary)))
+            if(memberInfo.userGender.equals(getString(StringIds.gender_primary)))
                 payBackRow.setVisibility(View.INVISIBLE);
 
             // thumbs holds a JSON array as text. An empty string, "[]" or "NONE" means no picture,
             // and the default image is used instead. Malformed text throws JSONException and
             // leaves the thumbnail as it was.
             if (!TextUtils.isEmpty(imageSet) && !imageSet.equals("[]") && !imageSet.equals("NONE")) {
-                JSONArray array = new JSONArray(memberInfo.thumbs);
-                Glide.with(this).load(AppUtils.getImageUrl(array, "small"))
+                JSONArray array = new JSONArray(memberInfo.userImgs);
+                Glide.with(this).load(AppUtils.findImageUrl(array, "small"))
                         .into(thumbnail);
 
             } else {
                 // The default URL is computed once and kept in the field. Later resumes reuse it,
                 // and newInstance passes it on to new instances.
                 if(defaultImage == null)
-                    defaultImage = AppUtils.getDefaultImageUrl(getActivity(), memberInfo.userId, memberInfo.gender, "basic_profile_thumnail");
+                    defaultImage = AppUtils.buildRandomThumbUrl(getActivity(), memberInfo.userNo, memberInfo.userGender, "basic_profile_thumnail");
                 Glide.with(this).load(defaultImage)
                         .into(thumbnail);
             }
@@ -260,40 +260,40 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("title", getString(StringIds.faq_title));
             startActivity(intent);
         } else if(id == ResourceIdsMain.rl_invite_friends) {
-            ((BaseActivity) getActivity()).prepareMenuFragment();
-            // The cast needs the host activity to be a BaseActivity. prepareMenuFragment runs
+            ((BaseActivity) getActivity()).showDim();
+            // The cast needs the host activity to be a BaseActivity. showDim runs
             // before the inquiry fragment is shown.
-            app.showFragment(getActivity(), new InquiryFragment()
-                        .newInstance(), app.inquiryFragment, ResourceIdsMain.iv_back, RequestCodes.enter_anim, RequestCodes.exit_anim);
+            app.replaceFragment(getActivity(), new InquiryFragment()
+                        .newInstance(), app.popupServiceCenterTag, ResourceIdsMain.iv_back, RequestCodes.enter_anim, RequestCodes.exit_anim);
         } else if(id == ResourceIdsMain.rl_version) {
             startActivity(new Intent(getActivity(), VersionUpdateActivity.class));
         } else if(id == ResourceIdsMain.rl_pay_back) {
             // Opens only when the current user's gender equals gender_secondary. For any other
             // value the click does nothing.
-            if(app.getUserInfo().gender.equals(getString(StringIds.gender_secondary)))
+            if(app.getUserInfo().userGender.equals(getString(StringIds.gender_secondary)))
                 startActivity(new Intent(getActivity(), PayBackActivity.class));
         }
     }
 
     /**
-     * Flips status between 0 and 1, treating any non-zero status as on. statusOffTime gets epoch
+     * Flips userAlarmPush between 0 and 1, treating any non-zero value as on. The off time gets epoch
      * seconds when turned off, e.g. 1700000000123 ms becomes 1700000000, and 0 when turned on.
      */
     public final void toggleStatus() {
         long time = System.currentTimeMillis() / 1000L;
 
-        // statusOffTime keeps the time (in seconds) the status was switched off
-        if (app.getUserInfo().status == 0) {
-            app.getUserInfo().status = 1;
-            app.getUserInfo().statusOffTime = 0;
+        // userDisableAlarmPushTime keeps the time (in seconds) the status was switched off
+        if (app.getUserInfo().userAlarmPush == 0) {
+            app.getUserInfo().userAlarmPush = 1;
+            app.getUserInfo().userDisableAlarmPushTime = 0;
         } else {
-            app.getUserInfo().status = 0;
-            app.getUserInfo().statusOffTime = time;
+            app.getUserInfo().userAlarmPush = 0;
+            app.getUserInfo().userDisableAlarmPushTime = time;
         }
         // Saved before the icon is redrawn, so the icon reflects the stored state.
         app.getUserInfo().saveUserInfo(getActivity());
 
-        statusIcon.setImageResource(app.getUserInfo().status == 1
+        statusIcon.setImageResource(app.getUserInfo().userAlarmPush == 1
                 ? DrawableRes.ic_status_on
                 : DrawableRes.ic_status_off);
     }
@@ -301,7 +301,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public final void requestMemberCheck() {
         // The success result is cast to ResultInteger, and its value replaces userPoint before the
         // info is saved and the host refreshed.
-        app.getApiClient().checkIn(getActivity(), app.getUserInfo().userId, new ApiClient.ApiCallback() {
+        app.getChatClient().checkIn(getActivity(), app.getUserInfo().userId, new ApiClient.ApiCallback() {
 
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
@@ -311,7 +311,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
                 AppUtils.showToast(getActivity(), getString(StringIds.check_in_complete));
 
-                app.mainActivity.refreshUserInfo();
+                app.mainActivity.updateProfileHeader();
             }
 
             @Override

@@ -101,8 +101,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 
-        balanceLabel.setText(AppUtils.formatNumberWithCommas(app.getUser().balance));
-        minimumAmount = app.getUser().minimumAmount;
+        balanceLabel.setText(AppUtils.formatNumberWithCommas(app.getUserInfo().userCash));
+        minimumAmount = app.getUserInfo().minPayback;
         titleLabel.setText(String.format(getString(StringIds.minimumAmountFormat), AppUtils.formatNumberWithCommas(minimumAmount)));
 
         loadProfile();
@@ -112,15 +112,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     public void submitRegistration() {
         app.getChatClient().requestPayBack(
-                getActivity(), app.getUser().userId, nameField.getText().toString(), phoneField.getText().toString(), emailField.getText().toString(), selectedRegionCode, memoField.getText().toString(), selectedCityCode, detailField.getText().toString(), Integer.parseInt(amountField.getText().toString().replaceAll(",", "")), new ApiClient.ApiCallback() {
+                getActivity(), app.getUserInfo().userId, nameField.getText().toString(), phoneField.getText().toString(), emailField.getText().toString(), selectedRegionCode, memoField.getText().toString(), selectedCityCode, detailField.getText().toString(), Integer.parseInt(amountField.getText().toString().replaceAll(",", "")), new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(ApiClient.BaseResult result) {
                         ApiClient.ResultInteger localResult = (ApiClient.ResultInteger)result;
 
                         // The value the server returns becomes the new balance. It is saved before
                         // the activity finishes.
-                        app.getUser().balance = localResult.value;
-                        app.getUser().save(getActivity());
+                        app.getUserInfo().userCash = localResult.value;
+                        app.getUserInfo().saveUserInfo(getActivity());
                         AppUtils.showToast(getActivity(), getActivity().getString(StringIds.payBackRequested));
                         getActivity().finish();
                     }
@@ -137,7 +137,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     public final void loadProfile() {
         app.getChatClient().getRefundInfo(
-                getActivity(), app.getUser().userId, new ApiClient.ApiCallback() {
+                getActivity(), app.getUserInfo().userId, new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(ApiClient.BaseResult result) {
                         ApiClient.RefundResult localResult = (ApiClient.RefundResult) result;
@@ -216,7 +216,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The text is parsed as is, so commas or other non-digits make Integer.parseInt throw
+     * Commas are dropped as in submitRegistration; other non-digits make Integer.parseInt throw
      * NumberFormatException. Checks run in order: the minimum, then multiples of 10,000, then the
      * balance. With a minimum of 10,000 and a balance of 35,000, 20,000 passes, 25,000 fails the
      * unit check, and 40,000 exceeds the balance.
@@ -226,7 +226,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             AppUtils.showToast(getActivity(), getString(StringIds.emptyAmount));
         }
         else {
-            int amount = Integer.parseInt(amountField.getText().toString());
+            int amount = Integer.parseInt(amountField.getText().toString().replaceAll(",", ""));
 
             if(amount < minimumAmount) {
                 AppUtils.showToast(getActivity(), String.format(getString(StringIds.amountBelowMinimum), AppUtils.formatNumberWithCommas(minimumAmount)));
@@ -234,7 +234,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             else if(amount % 10000 != 0) {
                 AppUtils.showToast(getActivity(), getString(StringIds.amountUnitInvalid));
             }
-            else if(amount > app.getUser().balance) {
+            else if(amount > app.getUserInfo().userCash) {
                 AppUtils.showToast(getActivity(), getString(StringIds.amountOverBalance));
             }
             else {
@@ -250,7 +250,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     public final void updateForm() {
         app.getChatClient().updateRefundInfo(
-                getActivity(), app.getUser().userId, nameField.getText().toString(), phoneField.getText().toString(), emailField.getText().toString(), selectedRegionCode, memoField.getText().toString(), selectedCityCode, detailField.getText().toString(), new ApiClient.ApiCallback() {
+                getActivity(), app.getUserInfo().userId, nameField.getText().toString(), phoneField.getText().toString(), emailField.getText().toString(), selectedRegionCode, memoField.getText().toString(), selectedCityCode, detailField.getText().toString(), new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(ApiClient.BaseResult result) {
                         AppUtils.showToast(getActivity(), getActivity().getString(StringIds.refundInfoSaved));
@@ -282,14 +282,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // receive the result.
             pendingPickerField = app.typeOne;
 
-            ((BaseActivity)getActivity()).onPopupOpen();
+            ((BaseActivity)getActivity()).showDim();
 
             app.replaceFragment(getActivity(), new TypeSelectFragment().newInstance(app.typeOne), app.popupPictureSelectTag, ResourceIdsMain.fragmentContainer, RequestCodes.popupEnter, RequestCodes.popupExit);
         }
         else if (resId == ResourceIdsMain.searchButton) {
             pendingPickerField = app.typeTwo;
 
-            ((BaseActivity)getActivity()).onPopupOpen();
+            ((BaseActivity)getActivity()).showDim();
 
             app.replaceFragment(getActivity(), new TypeSelectFragment().newInstance(app.typeTwo), app.popupPictureSelectTag, ResourceIdsMain.fragmentContainer, RequestCodes.popupEnter, RequestCodes.popupExit);
         }

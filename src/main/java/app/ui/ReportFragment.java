@@ -52,7 +52,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View inflate = layoutInflater.inflate(ResourceIdsAlt.fragment_report, viewGroup, false);
 		// The key must match the one newInstance writes.
-		this.toUserNo = z().getInt("to_user_no");
+		this.toUserNo = getArguments().getInt("to_user_no");
 		this.backButton = (ImageButton) inflate.findViewById(ResourceIdsMain.report_back);
 		this.option1Layout = (LinearLayout) inflate.findViewById(ResourceIdsMain.report_option1);
 		this.option2Layout = (LinearLayout) inflate.findViewById(ResourceIdsMain.report_option2);
@@ -76,9 +76,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override 
-	public void Z0() {
-		super.Z0();
-		this.option1Check.setChecked(true);
+	public void onResume() {
+		super.onResume();
+		// Option 1 is the default; a reason already chosen is shown again after a resume.
+		selectOption(this.selectedOption == -1 ? 1 : this.selectedOption);
 	}
 
 	public ReportFragment newInstance(int i) {
@@ -114,21 +115,21 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
 	public final void submitReport() {
 		// The message text is sent for every option, not only option 4.
-		this.app.getChatClient().sendReport(t(), this.toUserNo, this.selectedOption, this.messageInput.getText().toString(), new ApiClient.ApiCallback() {
+		this.app.getChatClient().sendReport(getActivity(), this.toUserNo, this.selectedOption, this.messageInput.getText().toString(), new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult baseResult) {
-                AppUtils.showToast(ReportFragment.this.t(), ReportFragment.this.t().getString(StringIds.report_done));
-                BaseActivity baseActivity = (BaseActivity) ReportFragment.this.t();
+                AppUtils.showToast(ReportFragment.this.getActivity(), ReportFragment.this.getActivity().getString(StringIds.report_done));
+                BaseActivity baseActivity = (BaseActivity) ReportFragment.this.getActivity();
                 // Focus is cleared before the pop, on both the success path and the cancel path.
-                baseActivity.clearFocus();
-                ReportFragment.this.app.popFragmentTo(ReportFragment.this.t(), ReportFragment.this.app.popupReportTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
+                baseActivity.hideKeyboard();
+                ReportFragment.this.app.popFragmentTo(ReportFragment.this.getActivity(), ReportFragment.this.app.popupReportTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
             }
 
             @Override
             public void onError(int i, String str) {
                 // The error text is looked up as a string resource name in this app's package.
-                int identifier = ReportFragment.this.t().getResources().getIdentifier(str, "string", ReportFragment.this.t().getPackageName());
-                AppUtils.showToast(ReportFragment.this.t(), ReportFragment.this.t().getString(identifier));
+                int identifier = ReportFragment.this.getActivity().getResources().getIdentifier(str, "string", ReportFragment.this.getActivity().getPackageName());
+                AppUtils.showToast(ReportFragment.this.getActivity(), ReportFragment.this.getActivity().getString(identifier));
             }
         });
 	}
@@ -138,9 +139,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 		int id = view.getId();
 		
 		if (id == ResourceIdsMain.report_back || id == ResourceIdsMain.report_cancel) {
-			BaseActivity baseActivity = (BaseActivity) t();
-			baseActivity.clearFocus();
-			this.app.popFragmentTo(t(), this.app.popupReportTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
+			BaseActivity baseActivity = (BaseActivity) getActivity();
+			baseActivity.hideKeyboard();
+			this.app.popFragmentTo(getActivity(), this.app.popupReportTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
 		} else if (id == ResourceIdsMain.report_option1) {
 			selectOption(1);
 		} else if (id == ResourceIdsMain.report_option2) {
@@ -153,9 +154,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 			// The option-4 text check runs before the no-selection check. Only exactly empty text
 			// is refused; whitespace passes.
 			if (this.selectedOption == 4 && "".equals(this.messageInput.getText().toString())) {
-				AppUtils.showToast(t(), getString(StringIds.report_reason_empty));
+				AppUtils.showToast(getActivity(), getString(StringIds.report_reason_empty));
 			} else if (this.selectedOption == -1) {
-				AppUtils.showToast(t(), getString(StringIds.select_report_reason));
+				AppUtils.showToast(getActivity(), getString(StringIds.select_report_reason));
 			} else {
 				submitReport();
 			}

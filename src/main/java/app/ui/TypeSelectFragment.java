@@ -115,9 +115,9 @@ public class TypeSelectFragment extends BaseFragment implements View.OnClickList
             ((PayBackActivity)getActivity()).onTypeSelected(type, typeArg);
         }
 
-        ((BaseActivity)getActivity()).onPopupClose();
+        ((BaseActivity)getActivity()).hideDim();
 
-        // onPopupClose runs before the pop, mirroring the onPopupOpen call made before the popup
+        // hideDim runs before the pop, mirroring the showDim call made before the popup
         // was added.
         app.popFragmentTo(getActivity(), app.popupPictureSelectTag, RequestCodes.popupCloseEnter, RequestCodes.popupCloseExit);
     }

@@ -117,7 +117,7 @@ public class WebPageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        ((BaseActivity) getActivity()).closeOverlay();
+        ((BaseActivity) getActivity()).hideDim();
         app.popFragmentTo(getActivity(), app.popupYakwanTag,
                 RequestCodes.backEnterAnim,
                 RequestCodes.backExitAnim);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.attrs.AuthManager;
+import com.firebase.ui.auth.AuthUI;
 
 import kr.belvilor.LoginActivity;
 
@@ -56,7 +56,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public final void clearAppData() {
-		ActivityManager am = (ActivityManager) t().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 		// This wipes the app's data and ends its process, so it must be the final step.
 		am.clearApplicationUserData();
 	}
@@ -69,24 +69,24 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public final void withdraw() {
-		this.app.getChatClient().setUserOut(E1(), this.app.getUser().userNo, new ApiClient.ApiCallback() {
+		this.app.getChatClient().setUserOut(requireActivity(), this.app.getUserInfo().userNo, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult baseResult) {
             	// The steps are chained: server removal, then sign-out, then leaving the push
             	// topic, then restart. Each starts only once the previous one completes.
-            	AuthManager.getInstance().signOut(E1()).addOnCompleteListener(task -> {
+            	AuthUI.getInstance().signOut(requireActivity()).addOnCompleteListener(task -> {
                     // Leaves the gender-specific push topic before restarting.
-                    String push = E1().getString(StringIds.male).equals(WithdrawFragment.this.app.getUser().gender) ? E1().getString(StringIds.push_topic_prefix) + "_male" : E1().getString(StringIds.push_topic_prefix) + "_female";
+                    String push = requireActivity().getString(StringIds.male).equals(WithdrawFragment.this.app.getUserInfo().userGender) ? requireActivity().getString(StringIds.push_topic_prefix) + "_male" : requireActivity().getString(StringIds.push_topic_prefix) + "_female";
                     // The completion listener fires on success and on failure, so the restart
                     // happens even if leaving the topic fails.
-                    FirebaseMessaging.p().R(push).addOnCompleteListener(task3 -> restartApp(task3));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(push).addOnCompleteListener(task3 -> restartApp(task3));
                 });
             }
 
 			@Override
 			public void onError(int errorCode, String errorMessage) {
-				int identifier = getResources().getIdentifier(errorMessage, "string", t().getPackageName());
-				AppUtils.showToast(t(), getString(identifier));
+				int identifier = getResources().getIdentifier(errorMessage, "string", getActivity().getPackageName());
+				AppUtils.showToast(getActivity(), getString(identifier));
 			}
 
 			void restartApp(Task task) {
@@ -105,13 +105,13 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 		int id = view.getId();
 		
 		if (id == ResourceIdsMain.withdraw_close) {
-			this.app.popFragmentTo(t(), this.app.popupWithdrawTag, RequestCodes.back_enter, RequestCodes.back_exit);
+			this.app.popFragmentTo(getActivity(), this.app.requestDataRemoveFragmentTag, RequestCodes.back_enter, RequestCodes.back_exit);
 		} else if (id == ResourceIdsMain.withdraw_submit) {
 			if (this.agreeCheck.isChecked()) {
 				withdraw();
 			} else {
 				int withdrawCheckMsg = StringIds.withdraw_agree_required;
-				AppUtils.showToast(t(), getString(withdrawCheckMsg));
+				AppUtils.showToast(getActivity(), getString(withdrawCheckMsg));
 			}
 		}
 	}

@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.attrs.AuthManager;
+import com.firebase.ui.auth.AuthUI;
 
 import app.resources2.BaseActivity;
 import app.resources2.RequestCodes;
@@ -106,17 +106,17 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
      * stops the chain before sign-out.
      */
     private void withdrawAccount(){
-        app.getChatClient().setUserOut(requireActivity(), app.getUser().userNo, new ApiClient.ApiCallback() {
+        app.getChatClient().setUserOut(requireActivity(), app.getUserInfo().userNo, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
-                AuthManager.getInstance().signOut(requireActivity()).addOnCompleteListener(new OnCompleteListener() {
+                AuthUI.getInstance().signOut(requireActivity()).addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
                         // The topic is the prefix string plus "_male" when the stored gender
                         // equals the male string. Any other gender value, including null, gets
                         // "_female".
-                        String mMemberNoTopic = requireActivity().getString(StringIds.gender_male).equals(app.getUser().userGender) ? requireActivity().getString(StringIds.topic_prefix) + "_male" : requireActivity().getString(StringIds.topic_prefix) + "_female";
-                        FirebaseMessaging.getInstance().R(mMemberNoTopic).addOnCompleteListener(new OnCompleteListener() {
+                        String mMemberNoTopic = requireActivity().getString(StringIds.gender_male).equals(app.getUserInfo().userGender) ? requireActivity().getString(StringIds.topic_prefix) + "_male" : requireActivity().getString(StringIds.topic_prefix) + "_female";
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(mMemberNoTopic).addOnCompleteListener(new OnCompleteListener() {
                             @Override
                             public void onComplete(@NonNull Task task) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -6,9 +6,9 @@ import android.widget.Toast
 import app.resources2.StringIds
 import kr.belvilor.MainActivity
 
-class AccountInfoCallback(private val context: Context, private val apiClient: Net) : Net.ApiCallback {
-    override fun onSuccess(result: Net.BaseResult?) {
-        val result1 = result as Net.UserInfoResult
+class AccountInfoCallback(private val context: Context, private val apiClient: ApiClient) : ApiClient.ApiCallback {
+    override fun onSuccess(result: ApiClient.BaseResult?) {
+        val result1 = result as ApiClient.UserInfoResult
         // Status 1 ends the app: the task moves to the back, is removed, and the process is
         // killed.
         if (result1.status == 1) {
@@ -18,14 +18,14 @@ class AccountInfoCallback(private val context: Context, private val apiClient: N
         } else {
             // Only the value matching the user's type is copied from the server. The other field
             // keeps its stored value.
-            if(apiClient.app.user.userType == context.getString(StringIds.primaryUserType)) {
-                apiClient.app.user.primaryValue = result1.user.primaryValue
+            if(apiClient.app.userInfo.userGender == context.getString(StringIds.primaryUserType)) {
+                apiClient.app.userInfo.userCash = result1.user.userCash
             } else {
-                apiClient.app.user.secondaryValue = result1.user.secondaryValue
+                apiClient.app.userInfo.userPoint = result1.user.userPoint
             }
             // The updated user is persisted before the main screen refreshes.
-            apiClient.app.user.save(context)
-            (context as MainActivity).refreshUserInfo()
+            apiClient.app.userInfo.saveUserInfo(context)
+            (context as MainActivity).updateProfileHeader()
         }
     }
 

@@ -27,26 +27,26 @@ import java.util.Locale
  */
 class AuthResultHandler(
     private val context: Context,
-    private val networkManager: NetworkManager,
+    private val networkManager: ApiClient,
     private val loginType: String,
     private val authToken: String,
     private val authEmail: String
-) : NetworkManager.ResponseListener {
+) : ApiClient.ApiCallback {
 
     /**
      * Handles the user-info reply. Status 0 stores the user and opens MainActivity. Any other
      * status shows a refusal toast, signs out of the Google client, and moves a splash screen on
      * to LoginActivity.
      */
-    override fun onSuccess(baseResult: NetworkManager.BaseResult?) {
-        val result = baseResult as NetworkManager.UserInfoResult?
+    override fun onSuccess(baseResult: ApiClient.BaseResult?) {
+        val result = baseResult as ApiClient.UserInfoResult?
         val activityClass = context.javaClass
         
         // Only status 0 counts as accepted. Every other status takes the refusal path, which reads
         // statusTime.
         if (result!!.status == 0) {
             val userInfo = result.user
-            val partnerInfo = networkManager.app.buildPartnerInfo()
+            val partnerInfo = networkManager.app.userInfo
             
             partnerInfo.userId = userInfo.userId
             partnerInfo.userNo = userInfo.userNo
@@ -82,12 +82,12 @@ class AuthResultHandler(
             } else {
                 context.getString(StringIds.topicPrefix) + "_female"
             }
-            FirebaseMessaging.p().O(topic).addOnCompleteListener { onUserTopicSubscribed(it) }
+            FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener { onUserTopicSubscribed(it) }
             
             // The agent topic is added only when the gender matches agentGender and agentId is
             // set. TextUtils.isEmpty treats null as empty too.
             if (userInfo.userGender == context.getString(StringIds.agentGender) && !TextUtils.isEmpty(partnerInfo.agentId)) {
-                FirebaseMessaging.p().O(context.getString(StringIds.topicPrefix) + "_agent").addOnCompleteListener { onAgentTopicSubscribed(it) }
+                FirebaseMessaging.getInstance().subscribeToTopic(context.getString(StringIds.topicPrefix) + "_agent").addOnCompleteListener { onAgentTopicSubscribed(it) }
             }
             
             // When this already runs in MainActivity, no new screen is started and the current one
@@ -108,7 +108,7 @@ class AuthResultHandler(
                         Log.e(networkManager.tag, "JoinActivity")
                         // This intent carries only newGirlJoin. It does not carry the userNo,
                         // loginType and isLogin extras put on intent above.
-                        val newGirlJoin = networkManager.app.buildPartnerInfo().userGender ==
+                        val newGirlJoin = networkManager.app.userInfo.userGender ==
                                 context.getString(StringIds.newGirlGender)
                         val joinIntent = Intent(context, MainActivity::class.java)
                         joinIntent.putExtra("newGirlJoin", newGirlJoin)
@@ -142,8 +142,8 @@ class AuthResultHandler(
             }
             AppUtils.showToast(context, msg)
             
-            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .b()
+            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build()
             val client = GoogleSignIn.getClient(context, gso)
             // The Google sign-in is cleared on every refusal, whatever loginType was used.

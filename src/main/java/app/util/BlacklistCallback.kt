@@ -4,11 +4,11 @@ import android.content.Context
 import kr.belvilor.BlackListActivity
 
 /**
- * Expects the context to be a BlackListActivity and a successful result to be a Net.UserList.
+ * Expects the context to be a BlackListActivity and a successful result to be an ApiClient.UserListResult.
  */
-class BlacklistCallback(private val context: Context) : Net.ApiCallback {
-    override fun onSuccess(result: Net.BaseResult?) {
-        val result1 = result as Net.UserList
+class BlacklistCallback(private val context: Context) : ApiClient.ApiCallback {
+    override fun onSuccess(result: ApiClient.BaseResult?) {
+        val result1 = result as ApiClient.UserListResult
         (context as BlackListActivity).showBlackList(result1.users)
     }
 

@@ -5,10 +5,9 @@ import android.content.Context
 
 import kr.belvilor.IncomingCallActivity
 
-import t0.k_2
+import androidx.fragment.app.FragmentActivity
 
-import app.resources2.CommonActivity
-import app.resources2.RequestCodes
+import app.resources2.BaseActivity as CommonActivity
 
 /**
  * 요청 성공 시 수신 화면을 닫거나 확인 대화상자 표시
@@ -16,30 +15,30 @@ import app.resources2.RequestCodes
 class CallEndHandler(
     private val context: Context,
     private val funcId: Int,
-    private val networkManager: NetworkManager
-) : NetworkManager.ResponseListener {
+    private val networkManager: ApiClient
+) : ApiClient.ApiCallback {
 
     /**
      * In IncomingCallActivity, success only closes the screen. Other activities get a loading
      * indicator and a confirm dialog.
      */
-    override fun onSuccess(baseResult: NetworkManager.BaseResult?) {
+    override fun onSuccess(baseResult: ApiClient.BaseResult?) {
         if (context.javaClass == IncomingCallActivity::class.java) {
             (context as IncomingCallActivity).finish()
         } else {
-            // Activities reaching here are cast to both CommonActivity and k_2, so they must be
+            // Activities reaching here are cast to both CommonActivity and FragmentActivity, so they must be
             // both.
             if (context is Activity) {
-                (context as CommonActivity).showLoading()
+                (context as CommonActivity).showDim()
                 // The dialog text depends on whether this request's funcId equals the app's
                 // callFuncId. Both variants use the same request codes.
-                if (funcId == networkManager.app.callFuncId) {
-                    networkManager.app.showConfirmDialog(
-                        context as k_2, networkManager.app.matchedFuncDialogText, RequestCodes.positiveCode, RequestCodes.negativeCode
+                if (funcId == networkManager.app.initialStatus) {
+                    networkManager.app.showAlertText(
+                        context as FragmentActivity, networkManager.app.alertSingleTag, networkManager.app.matchedFuncDialogText
                     )
                 } else {
-                    networkManager.app.showConfirmDialog(
-                        context as k_2, networkManager.app.otherFuncDialogText, RequestCodes.positiveCode, RequestCodes.negativeCode
+                    networkManager.app.showAlertText(
+                        context as FragmentActivity, networkManager.app.alertSingleTag, networkManager.app.otherFuncDialogText
                     )
                 }
             }

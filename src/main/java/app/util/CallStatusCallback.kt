@@ -2,13 +2,12 @@ package app.util
 
 import android.content.Context
 import android.widget.Toast
-import app.base.BaseFragment
+import app.ui.BaseFragment
 import app.resources2.StringIds
-import app.ui.LiveInfoPopupFragment
-import app.ui.MainNewUserViewFragment
+import app.ui.DetailFragment
+import app.ui.ItemDetailFragment
 import kr.belvilor.CallActivity
 import kr.belvilor.NewCallActivity
-import kr.belvilor.RandomCallActivity
 
 /**
  * With refresh set, this only asks apiClient to refresh the call status. Otherwise it shows a
@@ -16,12 +15,12 @@ import kr.belvilor.RandomCallActivity
  */
 class CallStatusCallback(
     private val refresh: Boolean,
-    private val apiClient: Net,
+    private val apiClient: ApiClient,
             private val context: Context,
     private val fragment: BaseFragment?
-) : Net.ApiCallback {
-    override fun onSuccess(result: Net.BaseResult?) {
-        val result1 = result as Net.ResultInteger
+) : ApiClient.ApiCallback {
+    override fun onSuccess(result: ApiClient.BaseResult?) {
+        val result1 = result as ApiClient.ResultInteger
         if (refresh) {
             apiClient.refreshCallStatus(context)
         } else {
@@ -37,22 +36,20 @@ class CallStatusCallback(
             val activity = context.javaClass
             // Exact-class checks are used. Call screens show the message with the genderMale flag.
             if (activity == CallActivity::class.java) {
-                (context as CallActivity).showStatusMessage(apiClient.app.genderMale, context.getString(strReason))
+                (context as CallActivity).showStatus(apiClient.app.genderMale, context.getString(strReason))
             } else if (activity == NewCallActivity::class.java) {
-                (context as NewCallActivity).showStatusMessage(apiClient.app.genderMale, context.getString(strReason))
-            } else if (activity == RandomCallActivity::class.java) {
-                (context as RandomCallActivity).showStatusMessage(apiClient.app.genderMale, context.getString(strReason))
+                (context as NewCallActivity).showStatus(apiClient.app.genderMale, context.getString(strReason))
             } else {
                 val popup = apiClient.app.popupLiveInfoTag
                 // Outside call screens, a fragment whose tag matches the popup tag must be a
                 // LiveInfoPopupFragment. Any other fragment must be a MainNewUserViewFragment.
-                if (popup == fragment?.getFragmentTag()) {
-                    (fragment as LiveInfoPopupFragment).updateReaction(strReason)
+                if (popup == fragment?.tag) {
+                    (fragment as ItemDetailFragment).updateReaction(strReason)
                 } else {
                     // A negative userNo skips applying the event.
-                    if (apiClient.app.user.userNo < 0)
+                    if (apiClient.app.userInfo.userNo < 0)
                         return
-                    (fragment as MainNewUserViewFragment).applyEvent(strReason)
+                    (fragment as DetailFragment).applyEvent(strReason)
                 }
             }
         }

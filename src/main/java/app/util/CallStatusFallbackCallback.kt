@@ -1,13 +1,12 @@
 package app.util
 
 import android.content.Context
-import app.base.BaseFragment
+import app.ui.BaseFragment
 import app.resources2.StringIds
-import app.ui.LiveInfoPopupFragment
-import app.ui.MainNewUserViewFragment
+import app.ui.DetailFragment
+import app.ui.ItemDetailFragment
 import kr.belvilor.CallActivity
 import kr.belvilor.NewCallActivity
-import kr.belvilor.RandomCallActivity
 
 /**
  * Like CallStatusCallback without the refresh mode. It uses the fallback messages and the
@@ -15,11 +14,11 @@ import kr.belvilor.RandomCallActivity
  */
 class CallStatusFallbackCallback(
     private val context: Context,
-    private val apiClient: Net,
+    private val apiClient: ApiClient,
     private val fragment: BaseFragment?
-) : Net.ApiCallback {
-    override fun onSuccess(result: Net.BaseResult?) {
-        val result1 = result as Net.ResultInteger
+) : ApiClient.ApiCallback {
+    override fun onSuccess(result: ApiClient.BaseResult?) {
+        val result1 = result as ApiClient.ResultInteger
         var strReason = StringIds.fallbackStatusMessage
         // Value 2 selects the alternate fallback message. Value 1 and any other value keep the
         // default.
@@ -34,22 +33,20 @@ class CallStatusFallbackCallback(
         // Exact-class checks are used, so subclasses of these activities fall through to the
         // fragment branch.
         if (activity == CallActivity::class.java) {
-            (context as CallActivity).showStatusMessage(apiClient.app.genderFemale, context.getString(strReason))
+            (context as CallActivity).showStatus(apiClient.app.genderFemale, context.getString(strReason))
         } else if (activity == NewCallActivity::class.java) {
-            (context as NewCallActivity).showStatusMessage(apiClient.app.genderFemale, context.getString(strReason))
-        } else if (activity == RandomCallActivity::class.java) {
-            (context as RandomCallActivity).showStatusMessage(apiClient.app.genderFemale, context.getString(strReason))
+            (context as NewCallActivity).showStatus(apiClient.app.genderFemale, context.getString(strReason))
         } else {
             val popup = apiClient.app.popupLiveInfoTag
             // A fragment matching the popup tag must be a LiveInfoPopupFragment. Otherwise it must
             // be a MainNewUserViewFragment.
-            if (popup == fragment?.getFragmentTag()) {
-                (fragment as LiveInfoPopupFragment).updateReaction(strReason)
+            if (popup == fragment?.tag) {
+                (fragment as ItemDetailFragment).updateReaction(strReason)
             } else {
                 // A negative userNo leaves the fragment unchanged.
-                if (apiClient.app.user.userNo < 0)
+                if (apiClient.app.userInfo.userNo < 0)
                     return
-                (fragment as MainNewUserViewFragment).applyEvent(strReason)
+                (fragment as DetailFragment).applyEvent(strReason)
             }
         }
     }

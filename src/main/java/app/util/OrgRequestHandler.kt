@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.Header
 import org.json.JSONException
 import org.json.JSONObject
 
-import app.resources2.CommonActivity
+import app.resources2.BaseActivity as CommonActivity
 import app.resources2.StringIds
 
 /**
@@ -19,9 +19,9 @@ import app.resources2.StringIds
 class OrgRequestHandler(
     private val showProgress: Boolean,
     private val context: Context,
-    private val networkManager: NetworkManager,
+    private val networkManager: ApiClient,
     private val funcId: Int,
-    private val listener: NetworkManager.ResponseListener?
+    private val listener: ApiClient.ApiCallback?
 ) : JsonHttpResponseHandler() {
 
     /**
@@ -41,7 +41,7 @@ class OrgRequestHandler(
             if (showProgress) {
                 (context as CommonActivity).hideLoading()
             }
-            val errorMsg = context.getString(StringIds.networkErrorMessage)
+            val errorMsg = context.resources.getResourceEntryName(StringIds.networkErrorMessage)
             listener?.onError(0, errorMsg)
         } catch (e: Exception) {
             Log.e(networkManager.tag, "doOrgRequest Exception : ${e.message}")

@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.util.Log
-import app.resources2.CommonActivity
+import app.resources2.BaseActivity as CommonActivity
 import app.resources2.StringIds
 import com.loopj.android.http.JsonHttpResponseHandler
 import cz.msebera.android.httpclient.Header
@@ -16,9 +16,9 @@ import org.json.JSONObject
 class PostRequestHandler(
     private val dismissProgress: Boolean,
     private val context: Context,
-    private val apiClient: Net,
+    private val apiClient: ApiClient,
     private val funcId: Int,
-    private val callback: Net.ApiCallback?
+    private val callback: ApiClient.ApiCallback?
 ) : JsonHttpResponseHandler() {
     override fun onFailure(statusCode: Int, headers: Array<out Header?>?, responseString: String?, throwable: Throwable?) {
         super.onFailure(statusCode, headers, responseString, throwable)
@@ -27,7 +27,7 @@ class PostRequestHandler(
         // fails, the method returns and the callback is never told.
         try {
             if (dismissProgress)
-                (context as CommonActivity).hideProgress()
+                (context as CommonActivity).hideLoading()
         } catch (_: Exception) {
             return
         }
@@ -52,7 +52,7 @@ class PostRequestHandler(
         super.onSuccess(statusCode, headers, response)
         try {
             if (dismissProgress)
-                (context as CommonActivity).hideProgress()
+                (context as CommonActivity).hideLoading()
         } catch (_: Exception) {
             return
         }

@@ -15,22 +15,22 @@ import kr.belvilor.VoiceCallActivity
  */
 class RoomStatusCallback(
     private val context: Context,
-    private val apiClient: Net,
+    private val apiClient: ApiClient,
     private val roomId: String,
     private val funcId: Int,
     private val intent: Intent?
-) : Net.ApiCallback {
-    override fun onSuccess(result: Net.BaseResult?) {
-        val result1 = result as Net.ResultInteger
+) : ApiClient.ApiCallback {
+    override fun onSuccess(result: ApiClient.BaseResult?) {
+        val result1 = result as ApiClient.ResultInteger
         val activity = context.javaClass
         val status = result1.value
         Log.e(apiClient.tag, "mRoomId : $roomId, mRoomStatus : $status")
         // Status -1, 0 or 2 ends the current call screen. Status 0 also enters the block below.
         if (status == -1 || status == 0 || status == 2) {
             if (activity == CallActivity::class.java) {
-                (context as CallActivity).finishCall()
+                (context as CallActivity).showRoomClosedAndFinish()
             } else if (activity == VoiceCallActivity::class.java) {
-                (context as VoiceCallActivity).finishCall()
+                (context as VoiceCallActivity).exitWithMessage()
             } else if (activity == IncomingCallActivity::class.java) {
                 // For status 0 the cancel is skipped here, and the block below finishes the screen
                 // instead.
@@ -45,7 +45,7 @@ class RoomStatusCallback(
         // registration state.
         if (status == 0 || status == 1) {
             if (activity == MainActivity::class.java) {
-                (context as MainActivity).handlePendingCall(apiClient.app.isRegistered, apiClient.app.pendingToken, apiClient.app.lastResultCode, funcId)
+                (context as MainActivity).connectToRoom(apiClient.app.isRegistered, apiClient.app.pendingToken, apiClient.app.lastResultCode, funcId)
             } else if (activity == IncomingCallActivity::class.java) {
                 if (intent != null) {
                     // The pending-call state is cleared before the intent is relaunched. A missing

@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.Header
 import org.json.JSONException
 import org.json.JSONObject
 
-import app.resources2.CommonActivity
+import app.resources2.BaseActivity as CommonActivity
 import app.resources2.StringIds
 
 /**
@@ -18,8 +18,8 @@ import app.resources2.StringIds
  */
 class UploadResponseHandler(
     private val context: Context,
-    private val networkManager: NetworkManager,
-    private val listener: NetworkManager.ResponseListener?
+    private val networkManager: ApiClient,
+    private val listener: ApiClient.ApiCallback?
 ) : JsonHttpResponseHandler() {
 
     /**
@@ -40,7 +40,7 @@ class UploadResponseHandler(
             return
         }
         try {
-            val errorMsg = context.getString(StringIds.networkErrorMessage)
+            val errorMsg = context.resources.getResourceEntryName(StringIds.networkErrorMessage)
             listener?.onError(0, errorMsg)
         } catch (e: Exception) {
             Log.e(networkManager.tag, "uploadFile Exception : ${e.message}")
@@ -79,7 +79,7 @@ class UploadResponseHandler(
             // Malformed JSON sends the generic network message. Other exceptions are only logged,
             // and the listener is not told.
             Log.e(networkManager.tag, "JSONException mFuncId(1): ${e.message}")
-            val errorMsg = context.getString(StringIds.networkErrorMessage)
+            val errorMsg = context.resources.getResourceEntryName(StringIds.networkErrorMessage)
             listener?.onError(0, errorMsg)
         } catch (e: Exception) {
             Log.e(networkManager.tag, "Exception mFuncId(1): ${e.message}")

@@ -2,25 +2,25 @@ package app.util
 
 import android.content.Context
 import android.widget.Toast
-import app.resources2.CommonActivity
+import app.resources2.BaseActivity as CommonActivity
 import app.resources2.RequestCodes
 import app.resources2.ResourceIdsMain
 import app.ui.ChatFragment
-import app.ui.LiveInfoPopupFragment
+import app.ui.ItemDetailFragment
 
 /**
  * Mode 0 or 2 opens the live-info popup and mode 1 opens chat. Any other mode ignores a successful
  * result.
  */
-class UserInfoCallback(private val mode: Int, private val context: Context, private val apiClient: Net) : Net.ApiCallback {
-    override fun onSuccess(result: Net.BaseResult?) {
-        val result1 = result as Net.UserInfoResult
+class UserInfoCallback(private val mode: Int, private val context: Context, private val apiClient: ApiClient) : ApiClient.ApiCallback {
+    override fun onSuccess(result: ApiClient.BaseResult?) {
+        val result1 = result as ApiClient.UserInfoResult
         if (mode == 0 || mode == 2) {
-            (context as CommonActivity).prepareForPopup()
-            apiClient.app.replaceFragment(context, LiveInfoPopupFragment().withUser(result1.user), apiClient.app.popupLiveInfoTag, ResourceIdsMain.popupContainer,
+            (context as CommonActivity).showDim()
+            apiClient.app.replaceFragment(context, ItemDetailFragment().newInstance(result1.user), apiClient.app.popupLiveInfoTag, ResourceIdsMain.popupContainer,
                 RequestCodes.popupIn, RequestCodes.popupOut)
         } else if (mode == 1) {
-            apiClient.app.replaceFragment(context as CommonActivity, ChatFragment().withUser(result1.user), apiClient.app.chattingMsgFragmentTag,
+            apiClient.app.replaceFragment(context as CommonActivity, ChatFragment().newInstance(result1.user), apiClient.app.chattingMsgFragmentTag,
                 ResourceIdsMain.chatContainer, RequestCodes.chatIn, RequestCodes.chatOut)
         }
     }

@@ -57,11 +57,11 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener 
             hideDim();
         }
 
-        if (application.isFragmentShown(this, application.popupPictureSelectTag) == true) {
-            application.popFragmentTo(this, application.popupPictureSelectTag, RequestCodes.popupCloseEnter,
+        if (app.isFragmentShown(this, app.popupPictureSelectTag) == true) {
+            app.popFragmentTo(this, app.popupPictureSelectTag, RequestCodes.popupCloseEnter,
                             RequestCodes.popupCloseExit);
-        } else if (application.isFragmentShown(this, application.popupYakwanTag) == true) {
-            application.popFragmentTo(this, application.popupYakwanTag, RequestCodes.popupCloseEnter,
+        } else if (app.isFragmentShown(this, app.popupYakwanTag) == true) {
+            app.popFragmentTo(this, app.popupYakwanTag, RequestCodes.popupCloseEnter,
                             RequestCodes.popupCloseExit);
 
         }
@@ -72,7 +72,7 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(ResourceIdsAlt.activityAgree);
 
-        initCommonViews();
+        initBase();
 
         titleText = (TextView) findViewById(ResourceIdsMain.agreeTitleText);
         subtitleText = (TextView) findViewById(ResourceIdsMain.agreeSubtitleText);
@@ -185,29 +185,29 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener 
             // page replaces an older one and back closes it. The index given to newInstance picks
             // the page; the fourth link uses 6 and the fifth option layout uses 5.
             showDim();
-            application.replaceFragment(this, new WebPageFragment().newInstance(2), application.popupYakwanTag,
+            app.replaceFragment(this, new WebPageFragment().newInstance(2), app.popupYakwanTag,
                               ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
                               RequestCodes.popupOpenExit);
         } else if (id == ResourceIdsMain.termsLinkTwoText) {
             showDim();
-            application.replaceFragment(this, new WebPageFragment().newInstance(3), application.popupYakwanTag,
+            app.replaceFragment(this, new WebPageFragment().newInstance(3), app.popupYakwanTag,
                               ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
                               RequestCodes.popupOpenExit);
         } else if (id == ResourceIdsMain.termsLinkThreeText) {
             showDim();
-            application.replaceFragment(this, new WebPageFragment().newInstance(4), application.popupYakwanTag,
+            app.replaceFragment(this, new WebPageFragment().newInstance(4), app.popupYakwanTag,
                               ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
                               RequestCodes.popupOpenExit);
         } else if(id == ResourceIdsMain.termsLinkFourText) {
 
             showDim();
-            application.replaceFragment(this, new WebPageFragment().newInstance(6), application.popupYakwanTag,
+            app.replaceFragment(this, new WebPageFragment().newInstance(6), app.popupYakwanTag,
                               ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
                               RequestCodes.popupOpenExit);
         } else if(id == ResourceIdsMain.optionLayoutFive) {
 
             showDim();
-            application.replaceFragment(this, new WebPageFragment().newInstance(5), application.popupYakwanTag,
+            app.replaceFragment(this, new WebPageFragment().newInstance(5), app.popupYakwanTag,
                               ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
                               RequestCodes.popupOpenExit);
 

@@ -1,8 +1,8 @@
 package kr.belvilor;
 
-import F1.a_2;
-import F1.c_2;
-import F1.d_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 import app.util.ApiClient;
 
@@ -20,9 +20,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.ArrayList;
 
-import t0.F_2;
-import t0.f_2;
-import t0.k_2;
+import org.json.JSONException;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources2.BaseActivity;
 import app.resources2.RequestCodes;
@@ -37,6 +40,28 @@ import app.ui.AlertDialogFragment;
 /**
  * Process-wide state: shared constants, the API client, the current user, push data from the
  * install referrer, and helpers for fragment popups, permissions and the ringtone.
+ *
+ * Other names callers use for these members (rename the caller to the member on the right):
+ * getUser(), loginUser, user (Kotlin), buildPartnerInfo(), partnerInfo() = getUserInfo()/setUserInfo();
+ * getApiClient() = getChatClient(); removeFragment, closePopup = popFragmentTo; addFragment,
+ * showFragment = replaceFragment; isFragmentAdded = isFragmentShown; activeVoiceCall =
+ * voiceCallActivity; randomCallActivity, RandomCallActivity = newCallActivity, NewCallActivity
+ * (isRandomCall); isCallInactive, inBackground = isFirstRun (true: no call in progress);
+ * chatFragmentTag, userChatFragmentTag, certWebviewFragmentTag (as the chat) =
+ * chattingMsgFragmentTag; callWaitingFragmentTag = popupCallTag; incomingCallFragmentTag =
+ * popupVoiceCallTag; popupFragmentTag = popupLiveInfoTag; avatarFragmentTag = sendImoticonTag;
+ * giftFragmentTag = popupPointSelectTag; storeFragmentTag = popupChargeItemSelectTag;
+ * waitingFragmentTag = waitingCameraFragmentTag; fadeInMode, fadeInVisibility, fadeInValue =
+ * statusNone; fadeOutMode, fadeOutVisibility, fadeOutValue = statusOnline; socketUrl,
+ * socketServerUrl = devServerUrl; liveReqUserNo = invalidType; targetUserNo = invalidIndex;
+ * targetRoomId = pendingText; presentType = levelThree; notiType = unsetId; notiData =
+ * pendingLabel; callNotificationId = invalidCode; modeNewCall = modeDefault; productIds =
+ * getChannelList(); other versions' statics: Application.userInfo, userProfile, getUserId(),
+ * getUserPoint() = getUserInfo() (userId, userPoint, userNewbieTime, ...); addFragment,
+ * removeFragment, isFragmentAdded as above; certFragmentTag = certWebviewFragmentTag; plusGuideTag =
+ * popupMootongjangPlusTag; bottomFragmentTag, normalSettingFragmentTag =
+ * changeNormalBannerFragmentTag; showConfirmDialog = showAlertTwoLines, newbieTimeDialogType =
+ * newbieSettingKey. instance is the running Application, for classes without a Context.
  */
 public class Application extends android.app.Application {
   public String tag = getClass().getSimpleName();
@@ -49,7 +74,6 @@ public class Application extends android.app.Application {
 
   public CallActivity callActivity;
   public VoiceCallActivity voiceCallActivity;
-  public RandomCallActivity randomCallActivity;
   public NewCallActivity newCallActivity;
 
   public enum AppState {
@@ -60,7 +84,7 @@ public class Application extends android.app.Application {
 
   public AppState appState = AppState.FORGROUND;
 
-  public Application instance;
+  public static Application instance;
   public MediaPlayer ringPlayer;
   public final String loginProvider = "google";
   public boolean isBusy = false;
@@ -107,6 +131,8 @@ public class Application extends android.app.Application {
   public int modeSix = 6;
   public int invalidIndex = -1;
   public String pendingText = "";
+  public String matchedFuncDialogText = "영상 통화가 종료되었습니다.";
+  public String otherFuncDialogText = "음성 통화가 종료되었습니다.";
   public int invalidType = -1;
   public int typeOne = 1;
   public int typeTwo = 2;
@@ -165,6 +191,18 @@ public class Application extends android.app.Application {
   public String alertChatDeleteTag = "TAG_ALERT_CHAT_DELETE";
   public String alertChatMoveTag = "TAG_ALERT_CHAT_MOVE";
   public String certWebviewFragmentTag = "TAG_FRAGMENT_CERT_WEBVIEW";
+  public String slideFragmentTag = "TAG_FRAGMENT_SLIDE";
+  public String overlayFragmentTag = "TAG_FRAGMENT_OVERLAY";
+  public String confirmFragmentTag = "TAG_FRAGMENT_CONFIRM";
+  public String noticeFragmentTag = "TAG_FRAGMENT_NOTICE";
+  public String dialogFragmentTag = "TAG_FRAGMENT_DIALOG";
+  public String sideFragmentTag = "TAG_FRAGMENT_SIDE";
+  public String settingSubTag = "TAG_FRAGMENT_SETTING_SUB";
+  public String eventPopupTag = "TAG_FRAGMENT_EVENT_POPUP";
+  public String cardPayCode = "card";
+  public String mobilePayCode = "mobile";
+  public final int CHAT_MODE_VIDEO_1TO1 = 1;
+  public final int CHAT_MODE_VOICE_1TO1 = 2;
 
   public String emptyText = "";
   public final int tabOne = 1;
@@ -187,18 +225,21 @@ public class Application extends android.app.Application {
   public int retryCount = 1;
 
   public CountDownTimer countdownTimer;
+  /** IncomingCallActivity sets it false while its screen is shown; chargeStarted: a cash voice call passed 10 s. */
+  public boolean incomingCallFinished = true;
+  public boolean chargeStarted = false;
 
-  public a_2 referrerClient;
+  public InstallReferrerClient referrerClient;
 
   /**
    * Static accessor so the anonymous referrer callback in onCreate can reach the client it was
    * registered on.
    */
-  public static a_2 referrerOf(Application app) {
+  public static InstallReferrerClient referrerOf(Application app) {
     return app.referrerClient;
   }
 
-  public ArrayList getChannelList() {
+  public ArrayList<String> getChannelList() {
     ArrayList<String> channels = new ArrayList<>();
     // Pieces are split on ';' and empty ones are skipped, so a doubled or trailing separator adds
     // nothing. This string yields six channels, "nmc_01" through "nmc_06".
@@ -215,28 +256,28 @@ public class Application extends android.app.Application {
    * The activity must also be a BaseActivity, or the cast throws. All alert helpers share
    * alertFragmentTag and alertContainer, so a new alert replaces the one on screen.
    */
-  public void showAlertTwoLines(k_2 activity, String title,
+  public void showAlertTwoLines(FragmentActivity activity, String title,
                                 String secondLine, String thirdLine) {
-    ((BaseActivity) activity).prepareForAlert();
-    f_2 fragment = new AlertDialogFragment().newInstance(title, secondLine, thirdLine);
+    ((BaseActivity) activity).showDim();
+    Fragment fragment = new AlertDialogFragment().newInstance(title, secondLine, thirdLine);
     replaceFragment(activity, fragment, alertFragmentTag,
                     ResourceIdsMain.alertContainer, RequestCodes.alertOpenEnter,
                     RequestCodes.alertOpenExit);
   }
 
-  public void showAlertWithUser(k_2 activity, String title,
+  public void showAlertWithUser(FragmentActivity activity, String title,
                                 String secondLine, UserInfo user) {
-    ((BaseActivity) activity).prepareForAlert();
-    f_2 fragment = new AlertDialogFragment().newInstance(title, secondLine, user);
+    ((BaseActivity) activity).showDim();
+    Fragment fragment = new AlertDialogFragment().newInstance(title, secondLine, user);
     replaceFragment(activity, fragment, alertFragmentTag,
                     ResourceIdsMain.alertContainer, RequestCodes.alertOpenEnter,
                     RequestCodes.alertOpenExit);
   }
 
-  public void showAlertText(k_2 activity, String title,
+  public void showAlertText(FragmentActivity activity, String title,
                             String secondLine) {
-    ((BaseActivity) activity).prepareForAlert();
-    f_2 fragment = new AlertDialogFragment().newInstance(title, secondLine);
+    ((BaseActivity) activity).showDim();
+    Fragment fragment = new AlertDialogFragment().newInstance(title, secondLine);
     replaceFragment(activity, fragment, alertFragmentTag,
                     ResourceIdsMain.alertContainer, RequestCodes.alertOpenEnter,
                     RequestCodes.alertOpenExit);
@@ -254,41 +295,41 @@ public class Application extends android.app.Application {
     }
   }
 
-  public void replaceFragment(k_2 activity, f_2 fragment,
+  public void replaceFragment(FragmentActivity activity, Fragment fragment,
                               String tag, int containerId,
                               int enterAnim, int exitAnim) {
     // The soft keyboard is closed before the fragment changes, so it does not stay up over a
     // popup.
     hideKeyboard(activity);
-    F_2 transaction = activity.p0().m();
-    transaction.r(enterAnim, exitAnim);
-    transaction.q(containerId, fragment, tag);
-    transaction.i();
+    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+    transaction.setCustomAnimations(enterAnim, exitAnim);
+    transaction.replace(containerId, fragment, tag);
+    transaction.commit();
   }
 
-  public void popFragmentTo(k_2 activity, String tag,
+  public void popFragmentTo(FragmentActivity activity, String tag,
                             int enterAnim, int exitAnim) {
     hideKeyboard(activity);
-    F_2 transaction = activity.p0().m();
-    transaction.r(enterAnim, exitAnim);
-    f_2 fragment = activity.p0().f0(tag);
+    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+    transaction.setCustomAnimations(enterAnim, exitAnim);
+    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
     // With no fragment under the tag, nothing is committed and the call does nothing.
     if (fragment != null) {
-      transaction.o(fragment);
-      transaction.i();
+      transaction.remove(fragment);
+      transaction.commit();
     }
   }
 
-  public f_2 findFragment(k_2 activity, String tag) {
-    return activity.p0().f0(tag);
+  public Fragment findFragment(FragmentActivity activity, String tag) {
+    return activity.getSupportFragmentManager().findFragmentByTag(tag);
   }
 
-  public boolean isFragmentShown(k_2 activity, String tag) {
+  public boolean isFragmentShown(FragmentActivity activity, String tag) {
     // Stays false when no fragment is registered under the tag.
     boolean shown = false;
-    f_2 fragment = activity.p0().f0(tag);
+    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
     if (fragment != null) {
-      shown = fragment.w0();
+      shown = fragment.isVisible();
     }
     return shown;
   }
@@ -316,20 +357,24 @@ public class Application extends android.app.Application {
     return ringPlayer != null;
   }
 
-  public void showConfirmPopup(k_2 mainActivity, String title,
+  public void showConfirmPopup(FragmentActivity mainActivity, String title,
                                String secondLine) {
-    ((BaseActivity) mainActivity).prepareForAlert();
-    f_2 fragment = new AlertDialogFragment().newInstance(title, secondLine, true);
+    ((BaseActivity) mainActivity).showDim();
+    Fragment fragment = new AlertDialogFragment().newInstance(title, secondLine, true);
     replaceFragment(mainActivity, fragment, alertFragmentTag,
                     ResourceIdsMain.alertContainer, RequestCodes.alertOpenEnter,
                     RequestCodes.alertOpenExit);
   }
 
-  public UserInfo getUser() {
+  /**
+   * The current user. It can't be named getUser(): ContextWrapper already has a getUser()
+   * (returning a UserHandle), so callers' getUser() and Kotlin's app.user are renamed to this.
+   */
+  public UserInfo getUserInfo() {
     return currentUser;
   }
 
-  public void setUser(UserInfo user) {
+  public void setUserInfo(UserInfo user) {
     currentUser = user;
   }
 
@@ -349,32 +394,38 @@ public class Application extends android.app.Application {
     // constructor.
     senderId = getString(StringIds.senderId);
 
+    // The socket server is the same stand-in host; the fixed address above is never called.
+    devServerUrl = getString(StringIds.socket_server_url);
     serviceClient = new ApiClient(this, senderId);
-    currentUser = UserInfo.load(this);
+    try {
+      currentUser = UserInfo.loadUserInfo(this);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
 
     photoSavePath = Environment.getExternalStoragePublicDirectory(
         Environment.DIRECTORY_PICTURES) + "/" + getString(StringIds.appName);
 
     instance = this;
 
-    referrerClient = a_2.b(this).a();
-    referrerClient.c(
-        new c_2() {
+    referrerClient = InstallReferrerClient.newBuilder(this).build();
+    referrerClient.startConnection(
+        new InstallReferrerStateListener() {
           @Override
-          public void a(int responseCode) {
+          public void onInstallReferrerSetupFinished(int responseCode) {
             // Only response code 0 is handled. Any other code leaves the push fields at their
             // defaults, "" and -1.
             if (responseCode == 0) {
               try {
-                d_2 response =
-                    Application.referrerOf(Application.this).a();
+                ReferrerDetails response =
+                    Application.referrerOf(Application.this).getInstallReferrer();
                 if (response == null) {
                   return;
                 }
-                String installReferrer = response.c();
-                response.d();
-                response.b();
-                response.a();
+                String installReferrer = response.getInstallReferrer();
+                response.getReferrerClickTimestampSeconds();
+                response.getInstallBeginTimestampSeconds();
+                response.getGooglePlayInstantParam();
 
                 // Referrer carries "roomId#type#message"
                 if (installReferrer.contains("#")) {
@@ -401,14 +452,14 @@ public class Application extends android.app.Application {
           }
 
           @Override
-          public void b() {
+          public void onInstallReferrerServiceDisconnected() {
           }
         });
   }
 
   /**
    * Returns true only when every permission is already granted. Otherwise the list is handed to
-   * I.b_2.e with retryCount and false comes back at once, so the outcome has to be handled
+   * ActivityCompat.requestPermissions with retryCount and false comes back at once, so the outcome has to be handled
    * elsewhere.
    */
   public boolean checkAndRequestPermissions(Context context) {
@@ -429,7 +480,7 @@ public class Application extends android.app.Application {
 
     boolean hasAll = hasAllPermissions(context, permissions);
     if (!hasAll) {
-      I.b_2.e((Activity) context, permissions, retryCount);
+      ActivityCompat.requestPermissions((Activity) context, permissions, retryCount);
     }
     return hasAll;
   }
@@ -446,7 +497,7 @@ public class Application extends android.app.Application {
     return allGranted;
   }
 
-  public static void hideKeyboard(k_2 activity) {
+  public static void hideKeyboard(FragmentActivity activity) {
     InputMethodManager imm =
         (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     // Without a focused view there is no window token to pass, so nothing is hidden.

@@ -27,7 +27,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
   public void onCreate (Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(ResourceIdsAlt.activityBlackList);
-    initCommonViews();
+    initBase();
 
     // View
     backButton = (ImageButton) findViewById(ResourceIdsMain.backButton);
@@ -41,12 +41,12 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
   }
 
   /**
-   * Requires a logged-in user, since the user number comes from application.getUser(). The list is
+   * Requires a logged-in user, since the user number comes from app.getUserInfo(). The list is
    * fetched again on every onCreate.
    */
   public final void loadBlackList() {
-    ApiClient client = application.getChatClient();
-    client.getBlockUserList(this, application.getUser().userNo,
+    ApiClient client = app.getChatClient();
+    client.getBlockUserList(this, app.getUserInfo().userNo,
                             new ApiClient.ApiCallback() {
                               @Override
                               public void onSuccess(ApiClient.BaseResult data) {

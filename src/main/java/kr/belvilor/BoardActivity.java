@@ -33,7 +33,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
   public void onCreate (Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(ResourceIdsAlt.activityBoard);
-    initCommonViews();
+    initBase();
 
     Intent intent = getIntent();
     // The "title" extra is required. It is dereferenced below and also chooses which list loads.
@@ -56,10 +56,10 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
   }
 
   public final void loadNoticeList() {
-    ApiClient client = application.getChatClient();
+    ApiClient client = app.getChatClient();
     // Notices are requested by board code "notice_mc", the app name and the user's gender. Events
     // are requested by user number only.
-    client.getBoardList(this, "notice_mc", getString(StringIds.appName), application.getUser().userGender,
+    client.getBoardList(this, "notice_mc", getString(StringIds.appName), app.getUserInfo().userGender,
                         new ApiClient.ApiCallback() {
                           @Override
                           public void onSuccess(ApiClient.BaseResult data) {
@@ -79,8 +79,8 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
   }
 
   public final void loadBoardList() {
-    ApiClient client = application.getChatClient();
-    client.getEventList(this, application.getUser().userNo, new ApiClient.ApiCallback() {
+    ApiClient client = app.getChatClient();
+    client.getEventList(this, app.getUserInfo().userNo, new ApiClient.ApiCallback() {
       @Override
       public void onSuccess(ApiClient.BaseResult data) {
         ApiClient.EventListResult result = (ApiClient.EventListResult) data;
@@ -115,10 +115,10 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
   public void onBackPressed() {
     // Back is ignored until progressView is GONE. After that it clears the dim and closes the
     // event view, or finishes the screen when no event view is shown.
-    if (progressView.getVisibility() == View.GONE) {
+    if (loadingView.getVisibility() == View.GONE) {
       hideDim();
-      if (application.isFragmentShown(this, application.eventViewFragmentTag)) {
-        application.popFragmentTo(this, application.eventViewFragmentTag, RequestCodes.eventCloseEnter,
+      if (app.isFragmentShown(this, app.eventViewFragmentTag)) {
+        app.popFragmentTo(this, app.eventViewFragmentTag, RequestCodes.eventCloseEnter,
                         RequestCodes.eventCloseExit);
       } else {
         finish();

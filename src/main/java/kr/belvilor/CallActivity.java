@@ -42,11 +42,14 @@ import java.net.URISyntaxException;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x5.b_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 public class CallActivity extends BaseActivity implements Observer, View.OnClickListener {
 
@@ -97,7 +100,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     public int callSeconds;
     public int pendingCount = 0;
     public Animation fadeInAnim, fadeOutAnim;
-    public x5.e_2 socket;
+    public Socket socket;
     public boolean showInvite = true;
     public int totalCallSeconds;
     public int callLimitMinutes;
@@ -111,17 +114,17 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     /**
      * On socket connect, joins roomId as userName with payload {"username", "room"}.
      */
-    public y5.a_2.a_3 connectedListener = new y5.a_2.a_3() {
+    public Emitter.Listener connectedListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
-            Log.d(tag, "onConnect.call: 서버와 연결됨");
+        public void call(Object... args) {
+            Log.d(TAG, "onConnect.call: 서버와 연결됨");
             JSONObject jsonObject = new JSONObject();
             Object[] jsonData = new Object[]{jsonObject};
             try {
-                Log.d(tag, "onConnect.call: "+userName+roomId);
+                Log.d(TAG, "onConnect.call: "+userName+roomId);
                 jsonObject.put("username", userName);
                 jsonObject.put("room", roomId);
-                socket.a("joinRoom", jsonData);
+                socket.emit("joinRoom", jsonData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -129,8 +132,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         }
     };//끝
 
-    public y5.a_2.a_3 onMessageReceiver = args -> onSocketMessage(args); // 서버에게 메세지 받음
-    public y5.a_2.a_3 disconnectedListener = args -> onSocketDisconnected(args);// 연결이 끊김
+    public Emitter.Listener onMessageReceiver = args -> onSocketMessage(args); // 서버에게 메세지 받음
+    public Emitter.Listener disconnectedListener = args -> onSocketDisconnected(args);// 연결이 끊김
 
     public Handler hideHandler;
     public Runnable hideBubbleTask = new Runnable() {
@@ -146,7 +149,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            Log.d(tag, "onJoinChannelSuccess: ");
+            Log.d(TAG, "onJoinChannelSuccess: ");
             // Each successful join starts a fresh 5 s watchdog. If onRemoteVideoStats has not set
             // remoteVideoReceived by then, the call ends with type 42.
             connectTimeoutThread = new ConnectTimeoutThread(); //아고라 sdk 타이머 .TimeOut
@@ -169,7 +172,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         }
 
         private void checkUserOffline() {
-            Log.d(tag, "CallCheck  onUserOffline quitCount: "+quitCount);
+            Log.d(TAG, "CallCheck  onUserOffline quitCount: "+quitCount);
             if (quitCount == 0) {
                 quitCount++;
                 // Type 11 shows call_user_left.
@@ -184,7 +187,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d(tag, "run: ");
+                    Log.d(TAG, "run: ");
                     remoteSurface = new SurfaceView(getBaseContext());
                     remoteVideoContainer.addView(remoteSurface);
                     // The remote canvas is bound to the sender's uid, and the surface is tagged
@@ -216,19 +219,19 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             switch (state) {
                 case Constants.CONNECTION_STATE_DISCONNECTED:
 
-                    Log.d(tag, "onConnectionStateChanged: The SDK is disconnected from Agora edge server. ");
+                    Log.d(TAG, "onConnectionStateChanged: The SDK is disconnected from Agora edge server. ");
                     disconnected = true;
                     break;
 
                 case Constants.CONNECTION_STATE_CONNECTING:
-                    Log.d(tag, "onConnectionStateChanged: The SDK is connecting to Agora edge server.\n ");
+                    Log.d(TAG, "onConnectionStateChanged: The SDK is connecting to Agora edge server.\n ");
                     break;
                 case Constants.CONNECTION_STATE_CONNECTED:
 
-                    Log.d(tag, "onConnectionStateChanged: The SDK joined a channel and is connected to Agora edge server.");
+                    Log.d(TAG, "onConnectionStateChanged: The SDK joined a channel and is connected to Agora edge server.");
                     break;
                 case Constants.CONNECTION_STATE_FAILED:
-                    Log.d(tag, "onConnectionSta/**/teChanged: The SDK fails to join the channel.\n");
+                    Log.d(TAG, "onConnectionSta/**/teChanged: The SDK fails to join the channel.\n");
                     break;
             }
 
@@ -244,6 +247,30 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     };
 
 
+
+    /**
+     * Marks the call connected, so finishIfIdle keeps the screen, and ticks the call time every
+     * second. A male user's call ends with type 2 when elapsedSeconds reaches callSeconds.
+     */
+    public void startCallTimer() {
+        finishing = true;
+        if (timer != null) {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    runOnUiThread(() -> {
+                        if (callSeconds != 0 && callSeconds == elapsedSeconds && app.getUserInfo().userNo > 0
+                                && app.getUserInfo().userGender.equals(getString(R.string.gender_male)) && quitCount == 0) {
+                            quitCount++;
+                            disconnect(2, elapsedSeconds);
+                        }
+                        timerText.setText(AppUtils.formatDuration(elapsedSeconds));
+                        elapsedSeconds++;
+                    });
+                }
+            }, 0, 1000);
+        }
+    }
 
     //방 요청
     private void postRoomStatusRequest() {
@@ -283,16 +310,16 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         @Override
         public void run() {
             try {
-                Log.d(tag, "run:5초 쉼 스레드 시작 ");
+                Log.d(TAG, "run:5초 쉼 스레드 시작 ");
                 Thread.sleep(5000);
                 if (!remoteVideoReceived) {
-                    Log.d(tag, "run: 상대 안들어옴");
+                    Log.d(TAG, "run: 상대 안들어옴");
                     onRemoteNotResponding();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Log.d(tag, "run: 스레드 종료할 예정");
+            Log.d(TAG, "run: 스레드 종료할 예정");
         }
     }//끝
 
@@ -309,8 +336,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         super.onCreate(savedInstanceState);
         // For example, 3 minutes gives 180. updateCallDuration divides by this, so callMinutes
         // must be positive before it runs.
-        totalCallSeconds = app.getUser().callMinutes * 60;
-        callLimitMinutes = app.getUser().callLimitMinutes;
+        totalCallSeconds = app.getUserInfo().pointPerSecond * 60;
         app.callActivity = this;
         disconnected = false;
         remoteVideoReceived = false;
@@ -322,10 +348,10 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_call_main);
-        initState();
+        initBase();
         bindViews();
         callType = 3;
-        String token = app.getUser().token;
+        String token = app.getUserInfo().userAuthToken;
         Intent intent = getIntent();
         roomId = intent.getStringExtra("ROOM_ID");//방번호
         isLiveOpener = intent.getBooleanExtra("LIVE_OPENNER", false);
@@ -336,9 +362,9 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             return;
         }
 
-        if (app.getUser().userId > 0) {
-            userName = app.getUser().nickname;
-            userDisplayName = app.getUser().displayName;
+        if (app.getUserInfo().userNo > 0) {
+            userName = app.getUserInfo().userNickName;
+            userDisplayName = app.getUserInfo().userNickName;
             // "empty" fills the joinRoom username when there is no nickname or no logged-in user.
             if (TextUtils.isEmpty(userName)) userName = "empty";
         } else {
@@ -362,7 +388,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             rtcEngine.joinChannel(null, roomId, "", 0);//roomid 방 들어가기
 
         } catch (Exception e) {
-            AppUtils.ignore(tag, Log.getStackTraceString(e));
+            AppUtils.ignore(TAG, Log.getStackTraceString(e));
             throw new RuntimeException("AGORA sdk init fatal error\n" + Log.getStackTraceString(e));
         }
         //localVideoContainer 뷰 바꾸기
@@ -373,15 +399,15 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         try {
             // On a malformed URL the exception is only logged and socket stays null. disconnect
             // checks for that.
-            this.socket = b_2.a(app.devServerUrl);//url 설정
+            this.socket = IO.socket(app.devServerUrl);//url 설정
             // Handlers are attached before z(), so the first connection event reaches
             // connectedListener.
-            socket.e("connection", this.connectedListener);
-            socket.e("message", this.onMessageReceiver);//서버한테 메세지 받음
-            socket.e("disconnected", this.disconnectedListener);//연결 끊김
-            socket.z();//서버 소켓 연결
+            socket.on("connection", this.connectedListener);
+            socket.on("message", this.onMessageReceiver);//서버한테 메세지 받음
+            socket.on("disconnected", this.disconnectedListener);//연결 끊김
+            socket.connect();//서버 소켓 연결
         } catch (URISyntaxException e) {
-            Log.d(tag, "initSocketCient: " + e.getMessage());
+            Log.d(TAG, "initSocketCient: " + e.getMessage());
             e.printStackTrace();
         }
 
@@ -452,8 +478,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         // Reset to 60 on every resume. Male users then recompute it from remaining seconds, while
         // others get the camera toggle shown.
         callSeconds = 60;
-        if(app.getUser().userId > 0) {
-            if(app.getUser().gender.equals(getString(R.string.gender_male))) {
+        if(app.getUserInfo().userNo > 0) {
+            if(app.getUserInfo().userGender.equals(getString(R.string.gender_male))) {
                 updateCallDuration();
             }
             else {
@@ -471,7 +497,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         new Handler().postDelayed(()-> finishIfIdle(), timeoutMillis);
         NetworkMonitor.getInstance().addObserver(this);
         if(!this.channelJoined) {
-            resumeCall();
+            startCallTimer();
             this.channelJoined = true;
         }
     }
@@ -618,7 +644,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         finish();
     }
 
-    public void showSystemMessage(int finishType, String userName) {
+    public void showStatus(int finishType, String userName) {
         if(finishType == app.genderMale) {
             this.statusIcon.setImageResource(R.drawable.ic_material_call);
         }
@@ -663,7 +689,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
 
     private void onSocketDisconnected(Object[] args) {
-        Log.d(tag, "CallCheck  disconnectedListener quitCount: " + quitCount);
+        Log.d(TAG, "CallCheck  disconnectedListener quitCount: " + quitCount);
         if (quitCount == 0) {
             quitCount++;
             disconnect(4, elapsedSeconds);
@@ -689,7 +715,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
     private void onSocketMessage(Object[] args) {
-        Log.d(tag, "onMessageReceived.call "+"서버에게 메세지 받음 ");
+        Log.d(TAG, "onMessageReceived.call "+"서버에게 메세지 받음 ");
         // args[0] must be a JSONObject holding username, text and time. Any missing key throws
         // JSONException and the message is dropped. The username and time values are read only to
         // require them.
@@ -711,8 +737,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             // Outgoing emoticons use event imoticonMessage and key imoticonNum. Incoming ones
             // arrive on message under text.
             jsonObject.put("imoticonNum",emotionNum);
-            Log.d(tag, "sendImoticon: "+emotionNum);
-            socket.a("imoticonMessage",jsonData);
+            Log.d(TAG, "sendImoticon: "+emotionNum);
+            socket.emit("imoticonMessage",jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -727,8 +753,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
     //통화 종료 처리
     public void disconnect(int finishType, int userSeconds) {
-        Log.d(tag, "disconnect: finish_type "+" "+finishType);
-        Log.d(tag, "disconnect: use_seconds "+" "+userSeconds);
+        Log.d(TAG, "disconnect: finish_type "+" "+finishType);
+        Log.d(TAG, "disconnect: use_seconds "+" "+userSeconds);
         if (quitCount > 1) {
             return;
         }
@@ -740,7 +766,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             rtcEngine.destroy();
         }
         if (socket != null) {
-            socket.B();
+            socket.disconnect();
         }
         finish();
     }
@@ -767,12 +793,12 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
     /**
-     * Integer division, e.g. remainingSeconds 500 with totalCallSeconds 180 gives 2, so
+     * Integer division, e.g. userPoint 500 with totalCallSeconds 180 gives 2, so
      * callSeconds is 120. Anything below 180 gives 10 s.
      */
     public final void updateCallDuration() {
-        if(app.getUser().userId > 0) {
-            int callCount = app.getUser().remainingSeconds / totalCallSeconds;
+        if(app.getUserInfo().userNo > 0) {
+            int callCount = app.getUserInfo().userPoint / totalCallSeconds;
             if(callCount == 0) {
                 this.callSeconds = 10;
             }

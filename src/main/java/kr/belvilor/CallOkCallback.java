@@ -15,7 +15,7 @@ public class CallOkCallback implements ApiClient.ApiCallback {
 	}
 	@Override
 	public void onSuccess(ApiClient.BaseResult br) {
-		Log.e(this.callActivity.tag, "callOk() onSuccess");
+		Log.e(this.callActivity.TAG, "callOk() onSuccess");
 	}
 	@Override
 	public void onError(int id, String error) {

@@ -16,20 +16,20 @@ public class CallSettingsCallback implements ApiClient.ApiCallback {
     @Override
     public void onSuccess(ApiClient.BaseResult br) {
         ApiClient.UserResult result = (ApiClient.UserResult)br;
-        if(this.callActivity.app.getUser().userId > 0) {
-            if(result.user.gender.equalsIgnoreCase(this.callActivity.getString(R.string.gender_male))) {
+        if(this.callActivity.app.getUserInfo().userNo > 0) {
+            if(result.user.userGender.equalsIgnoreCase(this.callActivity.getString(R.string.gender_male))) {
                 // A zero from the server never overwrites the local value. Male users take
-                // remainingSeconds, others bonusSeconds, and only a logged-in user is saved.
-                if(result.user.remainingSeconds != 0) {
-                    this.callActivity.app.getUser().remainingSeconds = result.user.remainingSeconds;
+                // userPoint, others userCash, and only a logged-in user is saved.
+                if(result.user.userPoint != 0) {
+                    this.callActivity.app.getUserInfo().userPoint = result.user.userPoint;
                 }
             }
             else {
-                if(result.user.bonusSeconds != 0) {
-                    this.callActivity.app.getUser().bonusSeconds = result.user.bonusSeconds;
+                if(result.user.userCash != 0) {
+                    this.callActivity.app.getUserInfo().userCash = result.user.userCash;
                 }
             }
-            this.callActivity.app.getUser().save(this.callActivity);
+            this.callActivity.app.getUserInfo().saveUserInfo(this.callActivity);
         }
     }
     @Override

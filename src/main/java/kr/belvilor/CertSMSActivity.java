@@ -4,22 +4,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.c_2;
-import b.l.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import app.main.databinding.ActivityCertSmsBinding;
+import app.ui.binding.RowBinding;
 import app.main.fragment.CertWebViewFragment;
 
 /**
  * Entry screen for phone certification. The isLogin extra decides which other extras are read and
  * what the certification fragment receives.
  */
-public class CertSMSActivity extends c_2 implements View.OnClickListener {
+public class CertSMSActivity extends AppCompatActivity implements View.OnClickListener {
 
-	public ActivityCertSmsBinding binding;
+	public RowBinding binding;
 	public boolean isLogin;
 	public String authToken;
 	public String authEmail;
@@ -33,12 +33,12 @@ public class CertSMSActivity extends c_2 implements View.OnClickListener {
 	 */
 	public final void signOutAndGoToLogin() {
 		if (loginType.equals(getString(R.string.google_login))) {
-			GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-			builder.b();
+			GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+			builder.requestEmail();
 			GoogleSignInOptions gso = builder.build();
 			// The login screen opens and this activity finishes inside the callback, not when this
 			// call returns.
-			GoogleSignIn.getClient(this, gso).p().b(this, task -> {
+			GoogleSignIn.getClient(this, gso).signOut().addOnCompleteListener(this, task -> {
 				startActivity(new Intent(CertSMSActivity.this, LoginActivity.class));
 				finish();
 			});
@@ -47,14 +47,14 @@ public class CertSMSActivity extends c_2 implements View.OnClickListener {
 
 	/**
 	 * authToken, authEmail and loginType are set only on the not-logged-in path in onCreate. auth
-	 * is forwarded as certNo.
+	 * is forwarded as certNo, the number JoinActivity reads.
 	 */
 	public void goToJoin(String auth) {
 		Intent intent = new Intent(CertSMSActivity.this, JoinActivity.class);
 		intent.putExtra("authToken", authToken);
 		intent.putExtra("authEmail", authEmail);
 		intent.putExtra("loginType", loginType);
-		intent.putExtra("certNo", auth);
+		intent.putExtra("certNo", Integer.parseInt(auth));
 		startActivity(intent);
 		finish();
 	}
@@ -74,11 +74,11 @@ public class CertSMSActivity extends c_2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.backKeyBtn:
+			case R.id.close_button:
 				signOutAndGoToLogin();
 				break;
-			case R.id.certBt:
-				Application.addFragment(this, new CertWebViewFragment().withUser(isLogin, userNo), Application.certFragmentTag, R.id.certWebviewLayout, R.anim.anim_bottom_in_move_view, R.anim.anim_bottom_out_move_view);
+			case R.id.row_action_button:
+				((Application) getApplication()).replaceFragment(this, new CertWebViewFragment().withUser(isLogin, userNo), ((Application) getApplication()).certWebviewFragmentTag, R.id.row_container, R.anim.anim_bottom_in_move_view, R.anim.anim_bottom_out_move_view);
 				break;
 			default:
 				break;
@@ -88,7 +88,7 @@ public class CertSMSActivity extends c_2 implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = f_2.g(this, R.layout.activity_cert_sms);
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_cert_sms);
 
 		intent = getIntent();
 		isLogin = intent.getBooleanExtra("isLogin", false);
@@ -96,7 +96,7 @@ public class CertSMSActivity extends c_2 implements View.OnClickListener {
 		// Logged-in users send userNo. Other users send authToken and authEmail instead. Fields
 		// for the other path stay null, or 0 for userNo.
 		if (isLogin) {
-			binding.contentTextView.setText(getString(R.string.check_sms_content_ori_user));
+			binding.subtitleText.setText(getString(R.string.check_sms_content_ori_user));
 			userNo = intent.getIntExtra("userNo", 0);
 			loginType = intent.getStringExtra("loginType");
 
@@ -107,7 +107,7 @@ public class CertSMSActivity extends c_2 implements View.OnClickListener {
 			loginType = intent.getStringExtra("loginType");
 		}
 
-		binding.backKeyBtn.setOnClickListener(this);
-		binding.certBt.setOnClickListener(this);
+		binding.closeButton.setOnClickListener(this);
+		binding.actionButton.setOnClickListener(this);
 	}
 }

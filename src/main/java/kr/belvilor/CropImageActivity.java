@@ -63,9 +63,9 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	public Bitmap mCropEdege, mCropHandler;
 	/**
 	 * Crop rectangle edges, in view pixels, which equal mBitmap pixels because the frame is sized
-	 * to the bitmap.
+	 * to the bitmap. Not named mLeft..mBottom: inside CropView those names are View's own fields.
 	 */
-	public float  mLeft, mRight, mTop, mBottom;
+	public float  mCropLeft, mCropRight, mCropTop, mCropBottom;
 	
 	/**
 	 * Hold the usable screen area at first. After setupLayout they hold the shown image size,
@@ -117,7 +117,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	{
 		// The int casts truncate the float edges. The crop comes from the scaled bitmap, so the
 		// file has the displayed resolution.
-		byte[] byteBuffer = bitmapToBytes(Bitmap.createBitmap(mBitmap, (int) mLeft, (int) mTop, (int) (mRight - mLeft), (int) (mBottom - mTop)));
+		byte[] byteBuffer = bitmapToBytes(Bitmap.createBitmap(mBitmap, (int) mCropLeft, (int) mCropTop, (int) (mCropRight - mCropLeft), (int) (mCropBottom - mCropTop)));
 		
 		FileOutputStream fos;
 		
@@ -159,26 +159,26 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			canvas.drawRect(new Rect(0, 0, mImageWidth, mImageHeight), mLightBlueFilter);
 			
 			// 자름 
-			canvas.drawBitmap(Bitmap.createBitmap(mBitmap, (int)mLeft, (int)mTop, (int) (mRight - mLeft), (int) (mBottom - mTop)), (int)mLeft,(int)mTop, null);
+			canvas.drawBitmap(Bitmap.createBitmap(mBitmap, (int)mCropLeft, (int)mCropTop, (int) (mCropRight - mCropLeft), (int) (mCropBottom - mCropTop)), (int)mCropLeft,(int)mCropTop, null);
 			
 			// 상단선
-			canvas.drawLine(mLeft, mTop, mRight, mTop, mPaint);
+			canvas.drawLine(mCropLeft, mCropTop, mCropRight, mCropTop, mPaint);
 			// 오른쪽선
-			canvas.drawLine(mRight, mTop, mRight, mBottom, mPaint);
+			canvas.drawLine(mCropRight, mCropTop, mCropRight, mCropBottom, mPaint);
 			// 왼쪽선
-			canvas.drawLine(mLeft, mTop, mLeft, mBottom, mPaint);
+			canvas.drawLine(mCropLeft, mCropTop, mCropLeft, mCropBottom, mPaint);
 			// 하단선
-			canvas.drawLine(mLeft, mBottom, mRight, mBottom, mPaint);			
+			canvas.drawLine(mCropLeft, mCropBottom, mCropRight, mCropBottom, mPaint);			
 
 			// Handles are hidden while the whole frame is being dragged.
 			if (!isModifying) {
 				// 핸들러... 그림
 				
-				canvas.drawBitmap(mCropEdege,  (mRight + mLeft) / 2 - mCropDrawPadding, mTop -mCropDrawPadding , null);
-				canvas.drawBitmap(mCropEdege,  (mRight + mLeft) / 2 - mCropDrawPadding, mBottom -mCropDrawPadding , null);
+				canvas.drawBitmap(mCropEdege,  (mCropRight + mCropLeft) / 2 - mCropDrawPadding, mCropTop -mCropDrawPadding , null);
+				canvas.drawBitmap(mCropEdege,  (mCropRight + mCropLeft) / 2 - mCropDrawPadding, mCropBottom -mCropDrawPadding , null);
 				// The side handles sit 2 px further left than the edge handles.
-				canvas.drawBitmap(mCropHandler,  mLeft - mCropDrawPadding - 2.0f, (mBottom + mTop) / 2 - mCropDrawPadding , null);
-				canvas.drawBitmap(mCropHandler,  mRight - mCropDrawPadding - 2.0f, (mBottom + mTop) / 2 - mCropDrawPadding , null);		
+				canvas.drawBitmap(mCropHandler,  mCropLeft - mCropDrawPadding - 2.0f, (mCropBottom + mCropTop) / 2 - mCropDrawPadding , null);
+				canvas.drawBitmap(mCropHandler,  mCropRight - mCropDrawPadding - 2.0f, (mCropBottom + mCropTop) / 2 - mCropDrawPadding , null);		
 				
 			}
 			
@@ -207,26 +207,26 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 				
 				// Left is tested before right, so when a narrow box puts both edges in range, left
 				// wins. Top beats bottom the same way. A corner touch sets one flag of each pair.
-				if (mPrvX > mLeft - nTouchFrame && mPrvX < mLeft + nTouchFrame) {
+				if (mPrvX > mCropLeft - nTouchFrame && mPrvX < mCropLeft + nTouchFrame) {
 					isMovingLeft = true;
 				}
-				else if (mPrvX > mRight - nTouchFrame && mPrvX < mRight + nTouchFrame) {
+				else if (mPrvX > mCropRight - nTouchFrame && mPrvX < mCropRight + nTouchFrame) {
 					isMovingRight = true;
 				}
 				
-				if (mPrvY > mTop - nTouchFrame && mPrvY < mTop + nTouchFrame) {
+				if (mPrvY > mCropTop - nTouchFrame && mPrvY < mCropTop + nTouchFrame) {
 					isMovingTop = true;
 				}
-				else if (mPrvY > mBottom - nTouchFrame && mPrvY < mBottom + nTouchFrame) {
+				else if (mPrvY > mCropBottom - nTouchFrame && mPrvY < mCropBottom + nTouchFrame) {
 					isMovingBottom = true;
 				}
 				
 				// The frame moves only when the touch is at least nTouchFrame inside every edge. A
 				// touch outside the box starts nothing.
 				if (!isMovingLeft && !isMovingRight && !isMovingTop && !isMovingBottom) {
-					if ((mPrvX > mLeft + nTouchFrame && mPrvX < mRight - nTouchFrame ) 
+					if ((mPrvX > mCropLeft + nTouchFrame && mPrvX < mCropRight - nTouchFrame ) 
 							&& 
-							(mPrvY > mTop + nTouchFrame && mPrvY < mBottom - nTouchFrame)) 
+							(mPrvY > mCropTop + nTouchFrame && mPrvY < mCropBottom - nTouchFrame)) 
 					{
 						isModifying = true;
 					}
@@ -239,34 +239,34 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			}
 			else if(event.getAction() == MotionEvent.ACTION_MOVE) {
 				 if (isMovingLeft) {
-					if (x >= 0 || x >= mRight) {
-						mLeft = x;
+					if (x >= 0 || x >= mCropRight) {
+						mCropLeft = x;
 					}
 				}
 				if (isMovingRight) {
-					if (x <= mImageWidth || x <= mLeft) {
-						mRight = x;
+					if (x <= mImageWidth || x <= mCropLeft) {
+						mCropRight = x;
 					}
 				}
 				
 				if (isMovingTop) {
-					if (y >= 0 || y >= mBottom) {
-						mTop = y;
+					if (y >= 0 || y >= mCropBottom) {
+						mCropTop = y;
 					}
 				}
 				if (isMovingBottom) {
-					if (y <= mImageHeight || y <= mTop) {
-						mBottom = y;
+					if (y <= mImageHeight || y <= mCropTop) {
+						mCropBottom = y;
 					}
 				}
 				
 				// 끌려가다가 이상한짓 할때 보정
-				if (mRight <= mLeft + nTouchFrame) {
-					mRight = mLeft + nTouchFrame;
+				if (mCropRight <= mCropLeft + nTouchFrame) {
+					mCropRight = mCropLeft + nTouchFrame;
 					return true;
 				}
-				else if (mBottom <= mTop + nTouchFrame) {
-					mBottom = mTop + nTouchFrame;
+				else if (mCropBottom <= mCropTop + nTouchFrame) {
+					mCropBottom = mCropTop + nTouchFrame;
 					return true;
 				}
 				
@@ -276,23 +276,23 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 					mDX = mPrvX - x;
 					mDY = mPrvY - y;
 					
-					mLeft -= mDX;
-					mRight -= mDX;
-					mTop -= mDY;
-					mBottom -= mDY;
+					mCropLeft -= mDX;
+					mCropRight -= mDX;
+					mCropTop -= mDY;
+					mCropBottom -= mDY;
 					
-					if (mLeft <= 0) {
-						mLeft = 0;
+					if (mCropLeft <= 0) {
+						mCropLeft = 0;
 					}						
-					if (mRight >= mWidth) {
+					if (mCropRight >= mWidth) {
 						// Edges clamp independently, so the opposite edge keeps moving.
-						mRight = mWidth - 1;//1 padding for stroke width
+						mCropRight = mWidth - 1;//1 padding for stroke width
 					}
-					if (mTop <= 0) {
-						mTop = 0;
+					if (mCropTop <= 0) {
+						mCropTop = 0;
 					}
-					if (mBottom >= mHeight) {
-						mBottom = mHeight - 1;//1 padding for stroke width
+					if (mCropBottom >= mHeight) {
+						mCropBottom = mHeight - 1;//1 padding for stroke width
 					}
 				}
 					
@@ -310,16 +310,16 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 				 isModifying 		= false;				 				
 				 
 				 // 자유롭게 하고 사이즈 줄일때 보정
-				 if (mLeft < 0) mLeft = 0;
-				 if (mTop < 0) mTop = 0;
-				 // Forces at least 50 px from the origin. For example, with mWidth 720, mLeft can
+				 if (mCropLeft < 0) mCropLeft = 0;
+				 if (mCropTop < 0) mCropTop = 0;
+				 // Forces at least 50 px from the origin. For example, with mWidth 720, mCropLeft can
 				 // be at most 670.
-				 if (mRight < 50) mRight = 50;
-				 if (mBottom < 50) mBottom = 50;
-				 if (mLeft > mWidth - 50) mLeft = mWidth - 50;
-				 if (mTop > mHeight - 50) mTop = mHeight - 50;				 
-				 if (mRight > mWidth) mRight = mWidth;
-				 if (mBottom > mHeight) mBottom = mHeight;
+				 if (mCropRight < 50) mCropRight = 50;
+				 if (mCropBottom < 50) mCropBottom = 50;
+				 if (mCropLeft > mWidth - 50) mCropLeft = mWidth - 50;
+				 if (mCropTop > mHeight - 50) mCropTop = mHeight - 50;				 
+				 if (mCropRight > mWidth) mCropRight = mWidth;
+				 if (mCropBottom > mHeight) mCropBottom = mHeight;
 				
 				invalidate();
 				return true;
@@ -378,10 +378,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		
 		mCropFrame.setLayoutParams(mLP);
 		
-		mLeft = getResources().getDimensionPixelSize(DimenRes.cropPadding);
-		mRight = mImageWidth - getResources().getDimensionPixelSize(DimenRes.cropPadding);
-		mTop = getResources().getDimensionPixelSize(DimenRes.cropPadding);
-		mBottom = mImageHeight - getResources().getDimensionPixelSize(DimenRes.cropPadding);
+		mCropLeft = getResources().getDimensionPixelSize(DimenRes.cropPadding);
+		mCropRight = mImageWidth - getResources().getDimensionPixelSize(DimenRes.cropPadding);
+		mCropTop = getResources().getDimensionPixelSize(DimenRes.cropPadding);
+		mCropBottom = mImageHeight - getResources().getDimensionPixelSize(DimenRes.cropPadding);
 		
 		mWidth = mImageWidth;
 		mHeight = mImageHeight;
@@ -402,7 +402,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent();
 			
 			intent.putExtra("resultImgName", fileName);
-			intent.putExtra("requestCode", Constants.REQUEST_CROP_IMAGE);
+			intent.putExtra("requestCode", getIntent().getIntExtra("requestCode", Constants.REQUEST_CROP_IMAGE));
 			
 			setResult(RESULT_OK, intent);
 			
@@ -431,7 +431,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		
 		setContentView(ResourceIdsAlt.sub_activity_edit_thum_img);
 		
-		initBaseViews();
+		initBase();
 		
 		mFilePath = getIntent().getStringExtra("outFilePath");
 		

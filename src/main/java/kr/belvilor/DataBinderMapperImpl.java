@@ -10,14 +10,14 @@ import app.ui.binding.HeaderBinding;
 import app.ui.binding.ListBinding;
 import app.ui.binding.RowBinding;
 
-import e0.d_2;
-import e0.e_2;
-import e0.g_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Local ids start at 1 because SparseIntArray.get returns 0 for absent keys, so 0 means an
    * unknown layout.
@@ -46,15 +46,15 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public List<d_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Holds exactly one mapper: the androidx base-adapters DataBinderMapperImpl.
-    ArrayList<d_2> result = new ArrayList<d_2>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public  g_2 b(e_2 bindingComponent, View view,
+  public  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // Unknown layouts map to 0, skip the switch and return null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -102,7 +102,7 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public  g_2 c(e_2 bindingComponent, View[] views,
+  public  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
@@ -117,6 +117,17 @@ public class DataBinderMapperImpl extends d_2 {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  // The binding compiler writes these two as lookups; no caller binds by tag or by BR id here.
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -3,8 +3,8 @@ package kr.belvilor;
 import app.util.AppUtils;
 import util.PushType;
 
-import compat.NotificationHelper;
-import compat.Notifications;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -27,15 +27,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import target.LoadTarget;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import transition.ImageTransition;
-
-import cache.CachePolicy;
 
 import java.util.Locale;
 import java.util.Random;
@@ -108,7 +105,7 @@ public class FCMService extends FirebaseMessagingService {
     public final void endLiveCall(String str) {
         // The cancel must come before invalidCode is reset to -1 below, or the id of the shown
         // notification is lost.
-        NotificationHelper.getInstance(getApplicationContext()).cancel(app.invalidCode);
+        NotificationManagerCompat.from(getApplicationContext()).cancel(app.invalidCode);
         app.stopRingtone();
         if (app.countdownTimer != null) {
             app.countdownTimer.cancel();
@@ -119,7 +116,7 @@ public class FCMService extends FirebaseMessagingService {
         if (app.mainActivity != null && app.mainActivity.isForeground) {
             // 포그라운드 상태에서 처리
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                app.mainActivity.releaseFocusLock();
+                app.mainActivity.hideOverLockScreen();
             }
             app.popFragmentTo(app.mainActivity, app.popupCallTag, RequestCodes.enter, RequestCodes.exit);
         } else {
@@ -142,7 +139,7 @@ public class FCMService extends FirebaseMessagingService {
         if (app.mainActivity != null && app.mainActivity.isForeground) {
             // 포그라운드 상태에서 처리
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                app.mainActivity.releaseFocusLock();
+                app.mainActivity.hideOverLockScreen();
             }
             app.popFragmentTo(app.mainActivity, app.popupVoiceCallTag, RequestCodes.enter, RequestCodes.exit);
         }
@@ -156,7 +153,7 @@ public class FCMService extends FirebaseMessagingService {
     public final void handleChatMessage(String str, boolean z) {
         Log.d(tag, "getChatMsg: " + str);
         if (app.mainActivity != null) {
-            app.mainActivity.setLoading(false);
+            app.mainActivity.hideLoading();
         }
         if (app.mainActivity != null && app.isFragmentShown(app.mainActivity, app.chattingMsgFragmentTag)) {
             int i = ((ChatFragment)app.findFragment(app.mainActivity, app.chattingMsgFragmentTag)).userNo;
@@ -273,9 +270,9 @@ public class FCMService extends FirebaseMessagingService {
         // cleared.
         notificationView.setImageViewResource(ResourceIdsMain.img, DrawableRes.ic_launcher_round);
         if (!str4.equals("NONE")) {
-            Glide.t(this).c().load(str4).j(DrawableRes.ic_launcher_round).f(CachePolicy.DEFAULT).w0(new LoadTarget() {
+            Glide.with(this).asBitmap().load(str4).placeholder(DrawableRes.ic_launcher_round).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new CustomTarget() {
                 @Override
-                public void onCleared(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                     notificationView.setImageViewResource(ResourceIdsMain.img, DrawableRes.ic_launcher_round);
                 }
 
@@ -288,7 +285,7 @@ public class FCMService extends FirebaseMessagingService {
                 }
 
                 @Override
-                public void onLoaded(Object obj, ImageTransition transition) {
+                public void onResourceReady(Object obj, Transition transition) {
                     final Bitmap bitmap = (Bitmap) obj;
                     // The bitmap goes to a worker thread and then back to the main looper before
                     // the RemoteViews is changed.
@@ -316,16 +313,20 @@ public class FCMService extends FirebaseMessagingService {
         intent4.putExtra("startTime", System.currentTimeMillis());
         // Equal to notificationId, which was assigned just above.
         intent4.putExtra("noti_id", app.invalidCode);
-        intent4.putExtra("partnerInfo", UserInfo.parsePartnerInfo(str3));
+        try {
+            intent4.putExtra("partnerInfo", UserInfo.parsePartnerInfo(str3));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         // Request code 0 with FLAG_UPDATE_CURRENT means each new call replaces the extras of the
         // previous full-screen intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent4, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notifications.Builder builder = new Notifications.Builder(this, getString(StringIds.notification_channel_id));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(StringIds.notification_channel_id));
         AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // setTimeoutAfter matches the 20-second CallTimeoutTimer, so the system removal and the
         // auto-decline happen at about the same moment.
-        builder.setDefaults(-1).setSmallIcon(DrawableRes.ic_launcher_round).setPriority(1).setAutoCancel(false).setContentTitle(getString(StringIds.notification_channel_id)).setTimeoutAfter(timeoutMillis).setCategory(Notification.CATEGORY_CALL).setFullScreenIntent(pendingIntent, true).setStyle(new Notifications.CustomViewStyle()).setCustomContentView(notificationView);
+        builder.setDefaults(-1).setSmallIcon(DrawableRes.ic_launcher_round).setPriority(1).setAutoCancel(false).setContentTitle(getString(StringIds.notification_channel_id)).setTimeoutAfter(timeoutMillis).setCategory(Notification.CATEGORY_CALL).setFullScreenIntent(pendingIntent, true).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(notificationView);
         // The notification is ongoing only in normal ringer mode. In silent or vibrate mode the
         // user can swipe it away.
         if (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -365,7 +366,7 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     public final void refreshCallScreen() {
-        app.mainActivity.updateCallState();
+        app.mainActivity.updateProfileHeader();
     }
 
     public final void showBookmarkToast(String str) {
@@ -390,8 +391,8 @@ public class FCMService extends FirebaseMessagingService {
         final int pointReceived;
         try {
             JSONObject jSONObject = new JSONObject(str);
-            app.getUser().userPoint = app.getUser().userPoint + jSONObject.getInt("get_point");
-            app.getUser().saveUserInfo(getApplicationContext());
+            app.getUserInfo().userPoint = app.getUserInfo().userPoint + jSONObject.getInt("get_point");
+            app.getUserInfo().saveUserInfo(getApplicationContext());
             app.mainActivity.runOnUiThread(() -> refreshCallScreen());
             Locale.getDefault().getLanguage();
             pointReceived = jSONObject.getInt("get_point");
@@ -463,8 +464,8 @@ public class FCMService extends FirebaseMessagingService {
      * app is otherwise set only in onMessageReceived, so it may still be null here.
      */
     @Override
-    public void t(String newToken) {
-        super.t(newToken);
+    public void onNewToken(String newToken) {
+        super.onNewToken(newToken);
         if (this.app == null) {
             this.app = (Application) getApplicationContext();
         }
@@ -480,19 +481,19 @@ public class FCMService extends FirebaseMessagingService {
         // Opting out mutes pushes for 86400 s (24 h) from userDisableAlarmPushTime, in seconds.
         // Disabled at 1000, a message at 87399 is dropped and one at 87400 turns pushes back on.
         // This return also skips the notification-payload block at the end.
-        if (app.getUser().userAlarmPush == 0) {
+        if (app.getUserInfo().userAlarmPush == 0) {
             long currentTimeMillis = System.currentTimeMillis() / 1000;
-            if (currentTimeMillis - app.getUser().userDisableAlarmPushTime < 86400) {
+            if (currentTimeMillis - app.getUserInfo().userDisableAlarmPushTime < 86400) {
                 return;
             }
-            app.getUser().userAlarmPush = 1;
-            app.getUser().userDisableAlarmPushTime = 0;
-            app.getUser().saveUserInfo(FCMService.this);
+            app.getUserInfo().userAlarmPush = 1;
+            app.getUserInfo().userDisableAlarmPushTime = 0;
+            app.getUserInfo().saveUserInfo(FCMService.this);
         }
 
-        if (remoteMessage.N0().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             try {
-                String pushType = (String) remoteMessage.N0().get("pushType");
+                String pushType = (String) remoteMessage.getData().get("pushType");
                 // An incoming call is handled only while app.isFirstRun is true. In this class
                 // only the LIVEFAIL and VOICEFAIL handlers set it back to true.
                 if (PushType.fromString(pushType) == PushType.LIVECALL && app.isFirstRun) {
@@ -500,7 +501,7 @@ public class FCMService extends FirebaseMessagingService {
                     JSONObject jSONObject = null;
 
                     try {
-                        jSONObject = new JSONObject((String) remoteMessage.N0().get("data"));
+                        jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
                         final String roomId = jSONObject.getString("roomId");
                         final String myInfo = jSONObject.getString("myInfo");
                         openLiveCallPopup(roomId, myInfo);
@@ -513,7 +514,7 @@ public class FCMService extends FirebaseMessagingService {
                     cancelVibration();
                     JSONObject jSONObject = null;
                     try {
-                        jSONObject = new JSONObject((String) remoteMessage.N0().get("data"));
+                        jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
                         String roomId = jSONObject.getString("roomId");
                         endLiveCall(roomId);
                     } catch (JSONException e) {
@@ -538,7 +539,7 @@ public class FCMService extends FirebaseMessagingService {
                 } else if (PushType.fromString(pushType) == PushType.VOICECALL && app.isFirstRun) {
                     vibrateForCall(true); // 진동 울리기
                     try {
-                        JSONObject jSONObject = new JSONObject((String) remoteMessage.N0().get("data"));
+                        JSONObject jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
                         final String roomId = jSONObject.getString("roomId");
                         final String myInfo = jSONObject.getString("myInfo");
                         openVoiceCallPopup(roomId, myInfo);
@@ -562,19 +563,19 @@ public class FCMService extends FirebaseMessagingService {
                 } else if (PushType.fromString(pushType) == PushType.POINTGET) {
                     // Points are ignored when no user is logged in (userNo below zero). The return
                     // also skips the notification-payload block.
-                    if (app.getUser().userNo < 0) {
+                    if (app.getUserInfo().userNo < 0) {
                         return;
                     }
-                    handlePointGet(remoteMessage.N0().get("data").toString());
+                    handlePointGet(remoteMessage.getData().get("data").toString());
 
                 } else if (PushType.fromString(pushType) == PushType.CALLUSERLOGIN || PushType.fromString(pushType) == PushType.BOOKMARKADD || PushType.fromString(pushType) == PushType.LIKEADD) {
                     JSONObject jSONObject = null;
                     // A missing data field returns early and also skips the notification-payload
                     // block.
-                    if (remoteMessage.N0().get("data") == null) {
+                    if (remoteMessage.getData().get("data") == null) {
                         return;
                     }
-                    jSONObject = new JSONObject((String) remoteMessage.N0().get("data"));
+                    jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
                     String str4 = jSONObject.getString("user_imgs");
                     // "NONE" is passed through, and showNotification then uses the launcher icon.
                     String str5 = str4.equals("NONE") ? "NONE" : AppUtils.findImageUrl(new JSONArray(str4), "ori");
@@ -602,22 +603,22 @@ public class FCMService extends FirebaseMessagingService {
                         }
                     }
                 } else if (PushType.fromString(pushType) == PushType.CHATGET) {
-                    String getChatMsg = remoteMessage.N0().get("data").toString();
+                    String getChatMsg = remoteMessage.getData().get("data").toString();
 
                     // A chat whose text equals the video-call request phrase is not notified.
-                    if (!"영상 통화 신청".equals(new JSONObject(remoteMessage.N0().get("data").toString()).getString("chat_text"))) {
+                    if (!"영상 통화 신청".equals(new JSONObject(remoteMessage.getData().get("data").toString()).getString("chat_text"))) {
                         handleChatMessage(getChatMsg, true);
                     }
 
                 } else if (PushType.fromString(pushType) == PushType.NOTIGET || PushType.fromString(pushType) == PushType.PROFILEOK || PushType.fromString(pushType) == PushType.MOOTONGJANGOK) {
                     String subject;
-                    JSONObject jSONObject = new JSONObject((String) remoteMessage.N0().get("data"));
+                    JSONObject jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
                     Log.d(tag, "onMessageReceived:3가지 경우 " + PushType.fromString(pushType));
                     subject = jSONObject.getString("push_subject");
                     // Only the first "###" in a NOTIGET subject is replaced, so "### hi ###"
                     // becomes "<nick> hi ###".
                     if (PushType.fromString(pushType) == PushType.NOTIGET && subject.contains("###")) {
-                        subject = subject.replaceFirst("###", app.getUser().userNickName);
+                        subject = subject.replaceFirst("###", app.getUserInfo().userNickName);
                     }
                     String str9 = subject;
                     String str10 = jSONObject.getString("push_content");
@@ -636,14 +637,14 @@ public class FCMService extends FirebaseMessagingService {
                         }
                     }
                 } else if (PushType.fromString(pushType) == PushType.NEWFACE) {
-                    JSONObject jSONObject = new JSONObject((String) remoteMessage.N0().get("data"));
+                    JSONObject jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
                     final String title = jSONObject.getString("title");
                     final String subject = jSONObject.getString("message");
                     String user_imgs = jSONObject.getString("user_imgs");
                     String str5 = AppUtils.findImageUrl(new JSONArray(user_imgs), "small");
                     showNotification(title, subject, str5, 4, "");
                 } else if (PushType.fromString(pushType) == PushType.NEWINAPP) {
-                    JSONObject jSONObject = new JSONObject((String) remoteMessage.N0().get("data"));
+                    JSONObject jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
                     final String title = jSONObject.getString("title");
                     final String message = jSONObject.getString("message");
                     final String userNo = jSONObject.getString("user_no");
@@ -663,10 +664,10 @@ public class FCMService extends FirebaseMessagingService {
 
         // A notification payload is shown in addition to any data handling, as type 1 with no
         // image.
-        if (remoteMessage.O0() != null) {
+        if (remoteMessage.getNotification() != null) {
             Log.d(tag, "onMessageReceived:remoteMessage.getNotification() != null ");
-            String title = remoteMessage.O0().c();
-            String subject = remoteMessage.O0().a();
+            String title = remoteMessage.getNotification().getTitle();
+            String subject = remoteMessage.getNotification().getBody();
             showNotification(title, subject, "", 1, "");
         }
     }
@@ -697,9 +698,9 @@ public class FCMService extends FirebaseMessagingService {
                         .setAutoCancel(true)
                         .setChannelId(getString(StringIds.notification_channel_id))
                         .setContentIntent(pendingIntent)
-                        .setLargeIcon(Glide.t(this).c()
+                        .setLargeIcon(Glide.with(this).asBitmap()
                                 .load(image.equals("") || image.equals("NONE") ? DrawableRes.ic_launcher_round : image)
-                                .v0(256, 256).get())
+                                .submit(256, 256).get())
                         .build();
 
                 if (notificationManager != null) {
@@ -722,12 +723,18 @@ public class FCMService extends FirebaseMessagingService {
     public final void openLiveCallPopup(String roomId, String myInfo) {
         if (app.mainActivity != null && app.mainActivity.isForeground) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                app.mainActivity.acquireFocusLock();
+                app.mainActivity.showOverLockScreen();
             }
             app.mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UserInfo userInfo = UserInfo.parsePartnerInfo(myInfo);
+                    UserInfo userInfo;
+                    try {
+                        userInfo = UserInfo.parsePartnerInfo(myInfo);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     app.replaceFragment(app.mainActivity, new CallWaitingFragment().newInstance(false, roomId, userInfo), app.popupCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
                 }
             });
@@ -742,12 +749,18 @@ public class FCMService extends FirebaseMessagingService {
     public final void openVoiceCallPopup(String roomId, String myInfo) {
         if (app.mainActivity != null && app.mainActivity.isForeground) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                app.mainActivity.acquireFocusLock();
+                app.mainActivity.showOverLockScreen();
             }
             app.mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UserInfo userInfo = UserInfo.parsePartnerInfo(myInfo);
+                    UserInfo userInfo;
+                    try {
+                        userInfo = UserInfo.parsePartnerInfo(myInfo);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     app.replaceFragment(app.mainActivity, new CallFragment().newInstance(false, roomId, userInfo), app.popupVoiceCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
                 }
             });

@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.billingclient.api.BillingClient;
@@ -30,23 +31,21 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import com.google.common.collect.ImmutableList;
 
-import app.main.BaseActivity;
-import app.main.adapter.ProductAdapter;
-import app.main.anim.FadeAnimationListener;
-import app.main.databinding.ActivityInAppBillingBinding;
+import app.resources2.BaseActivity;
+import app.anim.ViewAnimationListener;
+import app.ui.binding.AbstractDetailBinding;
 import app.main.task.CustomerInfoTask;
 import app.main.task.PaymentRequestTask;
 import app.main.task.PaymentResultTask;
 import app.main.task.ProductListTask;
-import app.main.util.CommonUtils;
-import app.main.util.PrefUtils;
 import app.model.ProductItem;
+import app.util.AppUtils;
+
+import kr.belvilor.purchases.activity.InAppActivity.ProductAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import org.json.JSONException;
 
 /**
  * Lists in-app products, launches purchases, consumes them, and reports each outcome through
@@ -55,7 +54,7 @@ import org.json.JSONException;
 public class InAppBillingActivity extends BaseActivity implements View.OnClickListener, PurchasesUpdatedListener {
 
 
-	public ActivityInAppBillingBinding binding;
+	public AbstractDetailBinding binding;
 
 	public BillingClient billingClient;
 	public ArrayList<ProductDetails> productDetailsList;
@@ -76,32 +75,32 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 
 
 	@Override
-	public void initAnimations() {
+	public void initBase() {
 		fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 
-		fadeInAnimation.setAnimationListener(new FadeAnimationListener(InAppBillingActivity.this, binding.loadingLayout, Application.fadeInMode));
-		fadeOutAnimation.setAnimationListener(new FadeAnimationListener(InAppBillingActivity.this, binding.loadingLayout, Application.fadeOutMode));
+		fadeInAnimation.setAnimationListener(new ViewAnimationListener(binding.footerLayout, app.statusNone));
+		fadeOutAnimation.setAnimationListener(new ViewAnimationListener(binding.footerLayout, app.statusOnline));
 	}
 
 	@Override
 	public void showLoading() {
 		// Fades run only above Android N (API 24). On N and below, no fade animation is started.
 		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-			binding.loadingLayout.startAnimation(fadeInAnimation);
+			binding.footerLayout.startAnimation(fadeInAnimation);
 
 		}
 
 		LottieAnimationView lottieAnimationView = findViewById(R.id.loadingImageView);
-		lottieAnimationView.p();
+		lottieAnimationView.playAnimation();
 	}
 
 	@Override
 	public void hideLoading() {
 		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-			binding.loadingLayout.startAnimation(fadeOutAnimation);
+			binding.footerLayout.startAnimation(fadeOutAnimation);
 		}
-		binding.loadingView.setVisibility(View.GONE);
+		binding.bottomLayout.setVisibility(View.GONE);
 	}
 
 
@@ -110,18 +109,18 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		prefs = getSharedPreferences("pref", MODE_PRIVATE);
 		prefs.edit();
-		binding = ActivityInAppBillingBinding.inflate(getLayoutInflater());
+		binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_in_app_billing, null, false);
 		setContentView(binding.getRoot());
-		initAnimations();
+		initBase();
 
-		int c_point = PrefUtils.getUserPoint(getApplicationContext());
-		binding.setPoint(CommonUtils.formatNumber(c_point));
-		binding.setIsKorean(MainActivity.isKorean);
+		int c_point = app.getUserInfo().userPoint;
+		binding.setTitle(AppUtils.formatNumberWithCommas(c_point));
+		binding.setSelected(MainActivity.isSimpleMode);
 
-		binding.backKeyBtn.setOnClickListener(this);
-		binding.paymentBuyBtn.setOnClickListener(this);
+		binding.closeButton.setOnClickListener(this);
+		binding.actionButton.setOnClickListener(this);
 
-		binding.productRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+		binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 		// Starts at 2 so the -1 check in onClick passes. The index actually used is read from the
 		// adapter on every click.
@@ -226,14 +225,14 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.backKeyBtn:
+			case R.id.close_button:
 
 				finish();
 				break;
 
 
 			//결제하기
-			case R.id.paymentBuyBtn:
+			case R.id.detail_action_button:
 
 				if (productAdapter == null) {
 					return;
@@ -244,13 +243,13 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 				lastClickTime = SystemClock.elapsedRealtime();
 
 				if (selectedIndex == -1) {
-					CommonUtils.showMessage(this, getString(R.string.pay_type_error));
+					AppUtils.showToast(this, getString(R.string.pay_type_error));
 					return;
 				}
 
 
-				Log.d("InAppBillingActivity", "onClick:클릭 포지션 " + productAdapter.getSelectedPosition());
-				selectedIndex = productAdapter.getSelectedPosition();
+				Log.d("InAppBillingActivity", "onClick:클릭 포지션 " + productAdapter.getSelected());
+				selectedIndex = productAdapter.getSelected();
 
 				ProductDetails productDetails = productDetailsList.get(selectedIndex);
 
@@ -262,7 +261,7 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 				// e.g. 2 becomes "2".
 				new PaymentRequestTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, productId, selectedIndex + "", "bill_view");
 
-				String customerUrl = "?TYPE=T&UID=" + Application.getUserId();
+				String customerUrl = "?TYPE=T&UID=" + app.getUserInfo().userId;
 
 				new CustomerInfoTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, customerUrl);
 
@@ -274,18 +273,14 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void onPaySuccess(int point) {
-		if (MainActivity.isKorean) {
+		if (MainActivity.isSimpleMode) {
 			Toast.makeText(this, getString(R.string.pay_success_message), Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, getString(R.string.pay_success_message_en), Toast.LENGTH_SHORT).show();
 		}
-		PrefUtils.setUserPoint(getApplicationContext(), point);
-		try {
-			Application.userInfo.put("user_point", point);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		binding.pointTextView.setText(String.valueOf(point));
+		app.getUserInfo().userPoint = point;
+		app.getUserInfo().saveUserInfo(this);
+		binding.titleText.setText(String.valueOf(point));
 
 	}
 
@@ -363,7 +358,7 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 
 					// Only the first product ID of the purchase is sent.
 					new PaymentResultTask(InAppBillingActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR
-							, payNo + "", purchase.a(), billingResult.getResponseCode() + "", purchase.getProducts().get(0), "bill_view");
+							, payNo + "", purchase.getPurchaseToken(), billingResult.getResponseCode() + "", purchase.getProducts().get(0), "bill_view");
 
 				}
 			}
@@ -384,18 +379,19 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void hideProductList() {
-		binding.loadingLayout.setVisibility(View.INVISIBLE);
-		binding.loadingView.setVisibility(View.GONE);
+		binding.footerLayout.setVisibility(View.INVISIBLE);
+		binding.bottomLayout.setVisibility(View.GONE);
 	}
 
 	public void showProductList() {
-		binding.loadingLayout.setVisibility(View.VISIBLE);
-		binding.loadingView.setVisibility(View.VISIBLE);
+		binding.footerLayout.setVisibility(View.VISIBLE);
+		binding.bottomLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void setProductList(ArrayList<ProductItem> productList) {
-		productAdapter = new ProductAdapter(this, productList);
-		binding.productRecyclerView.setAdapter(productAdapter);
+		productAdapter = new ProductAdapter();
+		productAdapter.submitList(productList);
+		binding.recyclerView.setAdapter(productAdapter);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package kr.belvilor;
 
 import app.util.AppUtils;
 
-import app.notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import app.resources2.R;
  */
 public class IncomingCallActivity extends BaseActivity implements View.OnClickListener {
     public String callType;
-    public NotificationHelper notifier;
+    public NotificationManagerCompat notifier;
     public Vibrator vibrator;
     public boolean sentByMe; // 내가 보낸 요청인지 여부
     public String roomId;
@@ -85,23 +85,23 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         Intent launchIntent = getIntent();
         // Stored on the application before anything else; notiType is -1 when the extra is absent.
-        application.notiType = launchIntent.getIntExtra("notiType", -1);
-        application.notiData = launchIntent.getStringExtra("notiData");
+        app.unsetId = launchIntent.getIntExtra("notiType", -1);
+        app.pendingLabel = launchIntent.getStringExtra("notiData");
 
         callType = launchIntent.getStringExtra("callType");
 
-        notifier = NotificationHelper.getInstance(this);
+        notifier = NotificationManagerCompat.from(this);
 
         // The application's own ringtone, countdown and call notification are stopped first so
         // they do not overlap with this screen's ringtone and timer.
-        application.stopRingtone();
-        if (application.countdownTimer != null) {
-            application.countdownTimer.cancel();
+        app.stopRingtone();
+        if (app.countdownTimer != null) {
+            app.countdownTimer.cancel();
         }
 
-        notifier.cancel(application.callNotificationId);
+        notifier.cancel(app.invalidCode);
         // Stays false while this screen is alive; onDestroy sets it back to true.
-        application.incomingCallFinished = false;
+        app.incomingCallFinished = false;
 
         sentByMe = launchIntent.getBooleanExtra("sentFlag", false);
         roomId = launchIntent.getStringExtra("roomId");
@@ -112,7 +112,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         } else {
-            partnerInfo = application.getChatClient().readIntentExtra(launchIntent, "partnerInfo", UserInfo.class);
+            partnerInfo = app.getChatClient().readIntentExtra(launchIntent, "partnerInfo", UserInfo.class);
         }
 
         ImageView thumbnailView = findViewById(R.id.iv_requester_image);
@@ -149,17 +149,17 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
                 // On timeout, response code 3 is sent. The launching intent must carry callType;
                 // the message-call type reports initialStatus, any other type idleStatus.
-                application.getChatClient().sendCallResponse(IncomingCallActivity.this,
+                app.getChatClient().sendCallResponse(IncomingCallActivity.this,
                         3,
                         roomId,
-                        getIntent().getStringExtra("callType").equals(getString(R.string.string_message_call)) ? application.initialStatus : application.idleStatus);
+                        getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
 
                 closeActivity(IncomingCallActivity.this);
                 // The timeout alert is shown only for my own request, and only when the chat
                 // message fragment is not already on screen.
-                if(!application.isFragmentShown(IncomingCallActivity.this, application.chattingMsgFragmentTag) && sentByMe) {
-                    application.showAlertWithUser(IncomingCallActivity.this,
-                            application.alertChatMoveTag,
+                if(!app.isFragmentShown(IncomingCallActivity.this, app.chattingMsgFragmentTag) && sentByMe) {
+                    app.showAlertWithUser(IncomingCallActivity.this,
+                            app.alertChatMoveTag,
                             getString(R.string.string_timeout_reject),
                             partnerInfo);
                 }
@@ -219,18 +219,18 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             }
             Glide.with(this)
                     .load(imgUrl)
-                    .s0(randomImage)
-                    .c()
+                    .error(randomImage)
+                    .centerCrop()
                     .into(thumbnailView);
         } catch (JSONException e) {
             e.printStackTrace();
 
             Glide.with(this)
-                    .load(randomImage).c().into(thumbnailView);
+                    .load(randomImage).centerCrop().into(thumbnailView);
         }
 
         // Registered on the application for as long as the screen lives; onDestroy clears it.
-        application.incomingCallActivity = this;
+        app.incomingCallActivity = this;
 
         // Runs for both directions but vibrates only in vibrate ringer mode.
         startVibration();
@@ -269,7 +269,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     public final void launchCallScreen(String roomName) {
 
         Intent intent;
-        if (callType.equals(getString(R.string.string_message_call))) {
+        if (callType.equals(getString(R.string.video_call_type))) {
             intent = new Intent(IncomingCallActivity.this, NewCallActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -281,11 +281,11 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
             // Each application field takes the extra named in its own line. The field names do not
             // match the extra keys.
-            application.isRegistered = getIntent().getBooleanExtra("openner", false);
-            application.lastResultCode = getIntent().getIntExtra("req_user_no", -1);
-            application.pendingToken = getIntent().getStringExtra("roomId");
-            application.pendingNickname = getIntent().getStringExtra("callType");
-            application.emptyText = getIntent().getStringExtra("userNickName");
+            app.isRegistered = getIntent().getBooleanExtra("openner", false);
+            app.lastResultCode = getIntent().getIntExtra("req_user_no", -1);
+            app.pendingToken = getIntent().getStringExtra("roomId");
+            app.pendingNickname = getIntent().getStringExtra("callType");
+            app.emptyText = getIntent().getStringExtra("userNickName");
         } else {
             intent = new Intent(IncomingCallActivity.this, VoiceCallActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -296,7 +296,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("partnerNickName", partnerInfo.userNickName);
             intent.putExtra("LIVE_OPENNER", liveOpener);
 
-            application.setPendingUser(partnerInfo);
+            app.setPendingUser(partnerInfo);
         }
         // Posted to the UI thread because this is also reached from the point-check callback.
         runOnUiThread(() -> joinRoom(roomName, intent));
@@ -308,22 +308,22 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
      * depending on mode.
      */
     public final void checkCallCost(int mode) {
-        application.getChatClient().getUserPoint(this, application.getUser().userNo, new ApiClient.ApiCallback() {
+        app.getChatClient().getUserPoint(this, app.getUserInfo().userNo, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.PointInfoResult pir = (ApiClient.PointInfoResult) result;
 
-                if (application.mainActivity != null) {
-                    application.mainActivity.refreshUserPoint();
+                if (app.mainActivity != null) {
+                    app.mainActivity.updateProfileHeader();
                 }
 
                 // Both thresholds are the per-second rate × 60. For example, 5 points per second
                 // needs 300 points.
-                int two_minutes_point_needed = application.getUser().pointPerSecond * 60;
-                int two_minutes_point_needed1 = application.getUser().voicePointPerSecond * 60;
+                int two_minutes_point_needed = app.getUserInfo().pointPerSecond * 60;
+                int two_minutes_point_needed1 = app.getUserInfo().voicePointPerSecond * 60;
 
                 int userPoint;
-                if (mode == application.modeDefault) {
+                if (mode == app.modeDefault) {
 
                     // 포인트가 부족하면 메인 화면으로 이동해 포인트 부족을 알린다
                     if (pir.userPoint < two_minutes_point_needed) {
@@ -332,24 +332,24 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                         intent.putExtra("pointLack", true);
                         startActivity(intent);
 
-                        application.getChatClient().sendCallResponse(IncomingCallActivity.this,
+                        app.getChatClient().sendCallResponse(IncomingCallActivity.this,
                                 sentByMe ? 0 : 1, roomId,
-                                getIntent().getStringExtra("callType").equals(getString(R.string.string_message_call)) ? application.initialStatus : application.idleStatus);
+                                getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
                     } else {
 
                         // 포인트 정보 조정.
                         userPoint = pir.userPoint;
                         // Only an account with a positive userNo caches the new balance, but
                         // saveUserInfo runs either way.
-                        if (application.getUser().userNo > 0) {
-                            application.getUser().userPoint = userPoint;
+                        if (app.getUserInfo().userNo > 0) {
+                            app.getUserInfo().userPoint = userPoint;
                         }
 
-                        application.getUser().saveUserInfo(IncomingCallActivity.this);
+                        app.getUserInfo().saveUserInfo(IncomingCallActivity.this);
 
                         startCallWithRoom();
                     }
-                } else if (mode == application.modeSingle) {
+                } else if (mode == app.modeSingle) {
 
                     userPoint = pir.userPoint;
 
@@ -358,8 +358,8 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                     // this mode.
                     if( (userPoint < two_minutes_point_needed) && (pir.gender.equalsIgnoreCase(getString(R.string.STR_GENDER_MAN)))) {
 
-                        application.showAlertText(application.mainActivity,
-                                application.alertLackTag,
+                        app.showAlertText(app.mainActivity,
+                                app.alertLackTag,
                                 String.format(getString(R.string.string_ask_point_charge_dialog), two_minutes_point_needed));
 
 
@@ -368,31 +368,31 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
                         startCallWithRoom();
                     }
-                } else if (mode == application.modeTriple) {
+                } else if (mode == app.modeTriple) {
                     userPoint = pir.userPoint;
-                    // The balance is compared with application.thumbnailSize, while the dialog
+                    // The balance is compared with app.thumbnailSize, while the dialog
                     // shows the voice rate × 60.
-                    if (userPoint < application.thumbnailSize) {
-                        application.showAlertText(application.mainActivity,
-                                application.alertLackTag,
+                    if (userPoint < app.thumbnailSize) {
+                        app.showAlertText(app.mainActivity,
+                                app.alertLackTag,
                                 String.format(getString(R.string.string_ask_voice_point_charge_dialog), two_minutes_point_needed1));
                     } else {
-                        if (application.getUser().userNo > 0) {
-                            application.getUser().userPoint = userPoint;
+                        if (app.getUserInfo().userNo > 0) {
+                            app.getUserInfo().userPoint = userPoint;
                         }
 
-                        application.getUser().saveUserInfo(IncomingCallActivity.this);
+                        app.getUserInfo().saveUserInfo(IncomingCallActivity.this);
 
                         startCallWithRoom();
                     }
-                } else if (mode == application.modeQuad) {
+                } else if (mode == app.modeQuad) {
 
                     userPoint = pir.userPoint;
 
                     // Same threshold as the mode above, but it applies only to the man gender.
-                    if( (userPoint<application.thumbnailSize) && pir.gender.equalsIgnoreCase(getString(R.string.STR_GENDER_MAN) )) {
-                        application.showAlertText(application.mainActivity,
-                                application.alertLackTag,
+                    if( (userPoint<app.thumbnailSize) && pir.gender.equalsIgnoreCase(getString(R.string.STR_GENDER_MAN) )) {
+                        app.showAlertText(app.mainActivity,
+                                app.alertLackTag,
                                 String.format(getString(R.string.string_ask_voice_point_charge_dialog), two_minutes_point_needed1));
                     } else {
 
@@ -406,7 +406,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             public void onError(int code, String resid) {
                 if (resid != null) {
                     // resid is a resource name resolved at runtime through getIdentifier.
-                    int final_id = getResources().getIdentifier(resid, "this", getPackageName());
+                    int final_id = getResources().getIdentifier(resid, "string", getPackageName());
                     AppUtils.showToast(IncomingCallActivity.this, getString(final_id));
                 }
             }
@@ -415,20 +415,20 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
     // 룸에 들어가기
     public final void joinRoom(String roomName, Intent activityIntent) {
-        application.getChatClient().startCall(IncomingCallActivity.this,
-                application.callJoinType,
+        app.getChatClient().startCall(IncomingCallActivity.this,
+                callType.equals(getString(R.string.video_call_type)) ? app.CHAT_MODE_VIDEO_1TO1 : app.CHAT_MODE_VOICE_1TO1,
                 roomName,
                 activityIntent);
     }
 
     // 영상 통화 전 포인트 확인
     public final void checkFirstCallCost() {
-        checkCallCost(application.modeNewCall);
+        checkCallCost(app.modeDefault);
     }
 
     // 음성 통화 전 포인트 확인
     public final void checkSecondCallCost() {
-        checkCallCost(application.modeTriple);
+        checkCallCost(app.modeTriple);
     }
 
     public final void playRingtone() {
@@ -494,8 +494,8 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             }
 
             stopRingtone();
-            application.getChatClient().sendCallResponse(IncomingCallActivity.this, !sentByMe ? 1 : 0, roomId,
-                    getIntent().getStringExtra("callType").equals(getString(R.string.string_message_call)) ? application.initialStatus : application.idleStatus);
+            app.getChatClient().sendCallResponse(IncomingCallActivity.this, !sentByMe ? 1 : 0, roomId,
+                    getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
 
         } else if(id == R.id.btn_callback) {
             if(timeoutTimer != null) {
@@ -510,9 +510,9 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
             // Men's accounts must pass the point check before calling back; other accounts start
             // the call directly.
-            if (getString(R.string.STR_GENDER_MAN).equals(application.getUser().userGender)) {
+            if (getString(R.string.STR_GENDER_MAN).equals(app.getUserInfo().userGender)) {
                 // 유저 콜링
-                if (getIntent().getStringExtra("callType").equals(getString(R.string.string_message_call))) {
+                if (getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type))) {
                     runOnUiThread(this::checkFirstCallCost);
                 } else {
                     runOnUiThread(this::checkSecondCallCost);
@@ -546,8 +546,8 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
 
         // Lets the application see that no call prompt is open any more.
-        application.incomingCallActivity = null;
-        application.incomingCallFinished = true;
+        app.incomingCallActivity = null;
+        app.incomingCallFinished = true;
 
         stopVibration();
     }

@@ -31,11 +31,11 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // Back is ignored while the loading view is anything but GONE.
         if(loadingView.getVisibility() == View.GONE) {
-            beforePageClose();
+            hideDim();
             // An open web page is popped first; only with no page shown does back close the
             // screen.
-            if(application.isFragmentShown(this, application.popupYakwanTag)) {
-                application.popFragmentTo(this, application.popupYakwanTag, RequestCodes.pageReturn, RequestCodes.pageExit);
+            if(app.isFragmentShown(this, app.popupYakwanTag)) {
+                app.popFragmentTo(this, app.popupYakwanTag, RequestCodes.pageReturn, RequestCodes.pageExit);
             } else {
                 finish();
             }
@@ -48,7 +48,7 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_iyong);
 
         // Must run before the first back press, which reads loadingView.
-        initLoadingView();
+        initBase();
 
         menuRow1 = findViewById(R.id.rl_menu_iyong);
         backButton = findViewById(R.id.ib_iyong_back);
@@ -80,35 +80,35 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
         int id = v.getId();
 
         if(id == R.id.ib_iyong_back) {
-            // Closes directly without beforePageClose, even when a web page is open.
+            // Closes directly without hideDim, even when a web page is open.
             finish();
         } else if(id == R.id.rl_menu_iyong) {
-            beforePageOpen();
+            showDim();
             // All web pages share popupYakwanTag and i_contain, so opening one replaces any page
-            // already shown. The number passed selects the page. Each beforePageOpen is paired
-            // with the beforePageClose in onBackPressed.
-            application.replaceFragment(this, new WebPageFragment().newInstance(1), application.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            // already shown. The number passed selects the page. Each showDim is paired
+            // with the hideDim in onBackPressed.
+            app.replaceFragment(this, new WebPageFragment().newInstance(1), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
         } else if(id == R.id.rl_menu_bulbeop) {
-            beforePageOpen();
-            application.replaceFragment(this, new WebPageFragment().newInstance(2), application.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            showDim();
+            app.replaceFragment(this, new WebPageFragment().newInstance(2), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
         } else if(id == R.id.rl_menu_aenal) {
-            beforePageOpen();
-            application.replaceFragment(this, new WebPageFragment().newInstance(3), application.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            showDim();
+            app.replaceFragment(this, new WebPageFragment().newInstance(3), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
         } else if(id == R.id.rl_menu_menuual) {
-            beforePageOpen();
-            application.replaceFragment(this, new WebPageFragment().newInstance(4), application.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            showDim();
+            app.replaceFragment(this, new WebPageFragment().newInstance(4), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
         } else if(id == R.id.tv_menu_yongu) {
             // The withdraw popups use their own tags and popup animations, and skip
-            // beforePageOpen.
-            application.replaceFragment(this, new WithdrawFragment2().newInstance(), application.userOutFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
+            // showDim.
+            app.replaceFragment(this, new WithdrawFragment2().newInstance(), app.userOutFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
         } else if(id == R.id.tv_menu_boyu) {
-            application.replaceFragment(this, new WithdrawFragment().newInstance(), application.requestDataRemoveFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
+            app.replaceFragment(this, new WithdrawFragment().newInstance(), app.requestDataRemoveFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
         } else if(id == R.id.rl_menu_chwuk) {
-            beforePageOpen();
-            application.replaceFragment(this, new WebPageFragment().newInstance(5), application.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            showDim();
+            app.replaceFragment(this, new WebPageFragment().newInstance(5), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
         } else if(id == R.id.rl_social_login) {
-            beforePageOpen();
-            application.replaceFragment(this, new WebPageFragment().newInstance(6), application.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            showDim();
+            app.replaceFragment(this, new WebPageFragment().newInstance(6), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
         }
     }
 }

@@ -37,12 +37,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 
+import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -102,7 +102,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_join);
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        initCommon();
+        initBase();
 
         Intent intent = getIntent();
         authToken = intent.getStringExtra("authToken");
@@ -112,6 +112,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         // language below comes from AppUtils.isKorean() instead.
         isKorean = intent.getBooleanExtra("isKorean", true);
         adId = intent.getStringExtra("adId");
+        // A certification made before this screen (CertSMSActivity) comes as certNo.
+        certNo = intent.getIntExtra("certNo", 0);
         
         // Ensures signUp never receives a null adId.
         if(adId == null) adId = "NONE";
@@ -269,13 +271,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                             // One launcher serves both the SMS certification and crop screens, so
                             // the called screen must put the same "requestCode" extra back into
                             // its result for this branch to tell them apart.
-                            if (requestCode == application.delayMillis) {
+                            if (requestCode == app.delayMillis) {
                                 // A missing extra leaves certNo at 0, which the next-button rule
                                 // treats as not certified.
                                 certNo = data.getIntExtra("certNo", 0);
                                 loadingView.setVisibility(View.VISIBLE);
                                 submitJoin();
-                            } else if (requestCode == application.requestCodeSetting) {
+                            } else if (requestCode == app.requestCodeSetting) {
                                 // The returned name decides, after signup, whether an upload
                                 // happens.
                                 imageFileName = data.getStringExtra("resultImgName");
@@ -298,7 +300,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                         // so the crop screen is given that file's path.
                         Intent cropIntent = new Intent(JoinActivity.this, CropImageActivity.class);
                         cropIntent.putExtra("outFilePath", photoFile.getPath());
-                        cropIntent.putExtra("requestCode", application.requestCodeSetting);
+                        cropIntent.putExtra("requestCode", app.requestCodeSetting);
                         activityLauncher.launch(cropIntent);
                     }
                 }
@@ -317,7 +319,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                             Uri uri = data.getData();
                             UriConverter converter = new UriConverter(JoinActivity.this);
                             Intent intent = new Intent(JoinActivity.this, CropImageActivity.class);
-                            intent.putExtra("requestCode", application.requestCodeSetting);
+                            intent.putExtra("requestCode", app.requestCodeSetting);
                             // The gallery returns a content Uri, which is converted to a file path
                             // for the crop screen.
                             intent.putExtra("outFilePath", converter.getPath(uri));
@@ -341,7 +343,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             final String nickname = etNickname.getText().toString();
             // The nickname is captured at request time, so checkedId records the text that was
             // actually checked, even if the field changes before the reply.
-            application.getChatClient().checkNicknameUsed(JoinActivity.this, nickname, new ApiClient.ApiCallback() {
+            app.getChatClient().checkNicknameUsed(JoinActivity.this, nickname, new ApiClient.ApiCallback() {
                 @Override
                 public void onSuccess(ApiClient.BaseResult result) {
                     // A value above 0 means the nickname is already taken. For example, 1 rejects
@@ -360,7 +362,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadIconList() {
-        application.getChatClient().getConversationList(JoinActivity.this, new ApiClient.ApiCallback() {
+        app.getChatClient().getConversationList(JoinActivity.this, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.ConversationListResult cr = (ApiClient.ConversationListResult)result;
@@ -375,7 +377,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     public void startSmsCert() {
         Intent intent = new Intent(this, SMSCertActivity.class);
         // This request code matches the certification branch of activityLauncher.
-        intent.putExtra("requestCode", application.delayMillis);
+        intent.putExtra("requestCode", app.delayMillis);
         activityLauncher.launch(intent);
     }
 
@@ -430,14 +432,14 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void logout() {
-        showProgress();
         // Only the account login type signs out and returns to LoginActivity.
         if (loginType.equals(getString(R.string.login_type_account))) {
-            h2.d_2.k().r(this).addOnCompleteListener(
+            showLoading();
+            AuthUI.getInstance().signOut(this).addOnCompleteListener(
                     new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {
-                            hideProgress();
+                            hideLoading();
                             Intent intent = new Intent(JoinActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
@@ -447,13 +449,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void openImageSource(int type) {
+    public void onTypeSelected(int type) {
         // Clears the earlier selection before a new source is opened.
         selectedImageState = "NONE";
         try {
             photoFile = AppUtils.createThumbnailFile(this);
             photoFileName = photoFile.getName();
-        } catch (IOException e) {
+        } catch (Exception e) {
             // A failed file creation is only logged; photoFile and photoFileName keep their
             // previous values.
             AppUtils.ignore(TAG, e.toString());
@@ -461,14 +463,14 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
         // Only the voipPort and chatPort values open a source; any other type does nothing after
         // the file is created.
-        if (type == application.voipPort) {
+        if (type == app.voipPort) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The FileProvider authority is the package name, so the manifest provider must be
             // declared with that same authority.
             photoUri = FileProvider.getUriForFile(this, getPackageName(), photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             cameraLauncher.launch(takePictureIntent);
-        } else if (type == application.chatPort) {
+        } else if (type == app.chatPort) {
             Intent pickPictureIntent = new Intent(Intent.ACTION_PICK);
             pickPictureIntent.setType(MediaStore.Images.Media.CONTENT_TYPE);
             galleryLauncher.launch(pickPictureIntent);
@@ -480,33 +482,33 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
      * or logs in.
      */
     private void submitJoin() {
-        application.getChatClient().signUp(JoinActivity.this, authToken,
+        app.getChatClient().signUp(JoinActivity.this, authToken,
                 etNickname.getText().toString(),
                 spinnerGender.getSelectedItem().toString(),
                 Integer.parseInt(spinnerBirthYear.getSelectedItem().toString()),
                 iconId,
-                application.noneCode,
+                app.noneCode,
                 authEmail,
                 Settings.Secure.getString(JoinActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID),
                 adId,
                 certNo,
-                application.getPushRoomId(),
-                application.getPushType(),
-                application.getPushMessage(),
+                app.getPushRoomId(),
+                app.getPushType(),
+                app.getPushMessage(),
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(ApiClient.BaseResult result) {
                         // The user fields are stored before the next step, because
                         // sendTokenRequest reads userNo and requestLogin reads userId and
                         // userEmail.
-                        application.getUser().userNo = ((ApiClient.ResultInteger)result).value;
+                        app.getUserInfo().userNo = ((ApiClient.ResultInteger)result).value;
                         // userId holds the auth token, and that is what requestLogin sends as the
                         // id.
-                        application.getUser().userId = authToken;
-                        application.getUser().userEmail = authEmail;
-                        application.getUser().userGender = spinnerGender.getSelectedItem().toString();
-                        application.getUser().saveUserInfo(JoinActivity.this);
-                        application.setUser(application.getUser());
+                        app.getUserInfo().userId = authToken;
+                        app.getUserInfo().userEmail = authEmail;
+                        app.getUserInfo().userGender = spinnerGender.getSelectedItem().toString();
+                        app.getUserInfo().saveUserInfo(JoinActivity.this);
+                        app.setUserInfo(app.getUserInfo());
         
                         // The image is uploaded only when the crop screen returned a file name;
                         // otherwise login follows directly.
@@ -528,7 +530,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestLogin() {
-        application.getChatClient().loginWithAccount(JoinActivity.this, application.getUser().userId, application.getUser().userEmail, application.getUser().userPhoneNumber, getString(R.string.login_type_account));
+        app.getChatClient().loginWithAccount(JoinActivity.this, app.getUserInfo().userId, app.getUserInfo().userEmail, app.getUserInfo().userPhoneNumber, getString(R.string.login_type_account));
     }
 
     /**
@@ -577,7 +579,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                         // the text for presence and the tag for the id.
                         tvSelectedIcon.setText(adapter.getItem(position).label);
                         tvSelectedIcon.setTag(Integer.valueOf(adapter.getItem(position).code));
-                        parent.setSelection(position);
+                        // Already selected on a device; Robolectric's spinner calls this listener
+                        // again on every setSelection, so the same position is not set twice.
+                        if (parent.getSelectedItemPosition() != position) parent.setSelection(position);
                     }
 
                     @Override
@@ -595,7 +599,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
      * Uploads imageFileName for the new userNo and logs in on success.
      */
     private void sendTokenRequest() {
-        application.getChatClient().uploadFile(JoinActivity.this, application.getUser().userNo, imageFileName, 0, new ApiClient.ApiCallback() {
+        app.getChatClient().uploadFile(JoinActivity.this, app.getUserInfo().userNo, imageFileName, 0, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.FileUploadResult ur = (ApiClient.FileUploadResult)result;
@@ -612,13 +616,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         // Closing a visible popup does not end handling; the same press still goes on to the
         // checks below.
-        if (popupLayout.getVisibility() == View.VISIBLE) {
-            closePopup();
+        if (dimView.getVisibility() == View.VISIBLE) {
+            hideDim();
         }
-        if (application.isFragmentShown(this, application.popupPictureSelectTag)) {
-            application.popFragmentTo(this, application.popupPictureSelectTag, RequestCodes.HIDE_IN, RequestCodes.HIDE_OUT);
-        } else if (application.isFragmentShown(this, application.popupYakwanTag)) {
-            application.popFragmentTo(this, application.popupYakwanTag, RequestCodes.HIDE_IN, RequestCodes.HIDE_OUT);
+        if (app.isFragmentShown(this, app.popupPictureSelectTag)) {
+            app.popFragmentTo(this, app.popupPictureSelectTag, RequestCodes.HIDE_IN, RequestCodes.HIDE_OUT);
+        } else if (app.isFragmentShown(this, app.popupYakwanTag)) {
+            app.popFragmentTo(this, app.popupYakwanTag, RequestCodes.HIDE_IN, RequestCodes.HIDE_OUT);
         } else {
             // With no overlay shown, back leaves signup by logging out.
             logout();
@@ -632,7 +636,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             logout();
         } else if (id == R.id.labelContLay) {
             hideKeyboard();
-            application.replaceFragment(this, new TypeSelectFragment().create(), application.popupPictureSelectTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new TypeSelectFragment().newInstance(), app.popupPictureSelectTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
         } else if (id == R.id.alarm_all_check || id == R.id.alarm_lay) {
             // If any of the three terms is checked, all are cleared; only when none is checked are
             // all set. For example, with only A checked, a tap clears A. checkMarketing is never
@@ -671,16 +675,16 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.value1) {
             hideKeyboard();
             // All term pages share popupYakwanTag, so onBackPressed pops whichever one is showing.
-            application.replaceFragment(this, new WebPageFragment().create(2), application.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new WebPageFragment().newInstance(2), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
         } else if (id == R.id.value2) {
             hideKeyboard();
-            application.replaceFragment(this, new WebPageFragment().create(3), application.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new WebPageFragment().newInstance(3), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
         } else if (id == R.id.value3) {
             hideKeyboard();
-            application.replaceFragment(this, new WebPageFragment().create(4), application.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new WebPageFragment().newInstance(4), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
         } else if (id == R.id.camera_lay) {
             hideKeyboard();
-            application.replaceFragment(this, new WebPageFragment().create(5), application.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new TypeSelectFragment().newInstance(), app.popupPictureSelectTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
         } else if (id == R.id.icon_spinner_lay) {
             // Tapping the surrounding layout opens the icon dropdown.
             spinnerIcon.performClick();

@@ -1,6 +1,7 @@
 package kr.belvilor;
 
-import I.p_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -170,42 +172,42 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         showAnimation = AnimationUtils.loadAnimation(getApplicationContext(), RequestCodes.anim_show);
         hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), RequestCodes.anim_hide);
-        tabLayout.Q(J.a_2.getColor(this, ColorRes.tab_text_normal), J.a_2.getColor(this, ColorRes.tab_selected));
-        tabLayout.h(new TabLayout.c_2() {
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, ColorRes.tab_text_normal), ContextCompat.getColor(this, ColorRes.tab_selected));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
 
             @Override
-            public void b(TabLayout.e_2 tab) {
-                selectedTab = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedTab = tab.getPosition();
                 contentPager.setCurrentItem(selectedTab);
-                tab.f().setTint(J.a_2.getColor(MainActivity.this, ColorRes.tab_selected));
+                tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, ColorRes.tab_selected));
             }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
-                tab.f().setTint(J.a_2.getColor(MainActivity.this, ColorRes.tab_unselected));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, ColorRes.tab_unselected));
             }
         });
 
-        isSimpleMode = app.getUser().languageFlag;
+        isSimpleMode = app.getUserInfo().languageFlag;
         // When languageFlag is false, the tab labels are replaced with these strings.
         if (!isSimpleMode) {
-            tabLayout.B(0).r(StringIds.tab_shop);
-            tabLayout.B(1).s(getString(StringIds.tab_recent));
-            tabLayout.B(2).s(getString(StringIds.tab_filter));
-            tabLayout.B(3).s(getString(StringIds.tab_subscription));
-            tabLayout.B(4).s(getString(StringIds.tab_ceo));
+            tabLayout.getTabAt(0).setText(StringIds.tab_shop);
+            tabLayout.getTabAt(1).setText(getString(StringIds.tab_recent));
+            tabLayout.getTabAt(2).setText(getString(StringIds.tab_filter));
+            tabLayout.getTabAt(3).setText(getString(StringIds.tab_subscription));
+            tabLayout.getTabAt(4).setText(getString(StringIds.tab_ceo));
         }
 
         // Keeps all five tab pages alive, so getPage finds their fragments after switching tabs.
         contentPager.setOffscreenPageLimit(5);
-        tabLayout.B(0).f().setTint(getResources().getColor(ColorRes.tab_selected));
+        tabLayout.getTabAt(0).getIcon().setTint(getResources().getColor(ColorRes.tab_selected));
         gender = getString(StringIds.gender_male);
         // Without a logged-in user the splash screen is started, but this screen is still built
         // with the male default.
-        if (app.getUser().userNo > 0) {
-            gender = app.getUser().userGender;
+        if (app.getUserInfo().userNo > 0) {
+            gender = app.getUserInfo().userGender;
         } else {
             AppUtils.startSplashActivity(getApplicationContext());
         }
@@ -222,25 +224,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         contentPager.setAdapter(new MainPagerAdapter(this));
         // Swiping is disabled, so pages change only through the tabs or setCurrentItem.
         contentPager.setUserInputEnabled(false);
-        contentPager.g(new ViewPager2.i_2() {
+        contentPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onPageScrollStateChanged(int i) {
+                super.onPageScrollStateChanged(i);
             }
 
             @Override
-            public void b(int i, float v, int i1) {
-                super.b(i, v, i1);
+            public void onPageScrolled(int i, float v, int i1) {
+                super.onPageScrolled(i, v, i1);
             }
 
             @Override
-            public void c(int i) {
-                super.c(i);
+            public void onPageSelected(int i) {
+                super.onPageSelected(i);
                 // This local variable shadows the selectedTab field. The field is not updated by
                 // page changes.
-                TabLayout.e_2 selectedTab = tabLayout.B(i);
+                TabLayout.Tab selectedTab = tabLayout.getTabAt(i);
                 if (selectedTab != null) {
-                    selectedTab.l();
+                    selectedTab.select();
                 }
                 app.getChatClient().loadMyUserInfo(MainActivity.this);
                 // For male users, an open card set is closed when the page changes.
@@ -264,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (i != 1) {
                     if (i == 2) {
                         String myGender;
-                        if (app.getUser().userGender.equals(getString(StringIds.gender_male))) {
+                        if (app.getUserInfo().userGender.equals(getString(StringIds.gender_male))) {
                             myGender = "male";
                         } else {
                             myGender = "female";
@@ -281,12 +283,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        drawerLayout.a(new DrawerLayout.e_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void d(View drawerView, float slideOffset) { }
+            public void onDrawerSlide(View drawerView, float slideOffset) { }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // Bookmarks are fetched on drawer open only while the first list is empty.
                 if (firstTabItems.size() == 0) {
                     app.getChatClient().loadBookMarkList(MainActivity.this, false);
@@ -294,10 +296,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void b(View drawerView) { }
+            public void onDrawerClosed(View drawerView) { }
 
             @Override
-            public void c(int newState) { }
+            public void onDrawerStateChanged(int newState) { }
         });
     }
 
@@ -328,23 +330,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void updateProfileHeader() {
         // Nothing changes when no user is logged in. Male users see points, part-time type 3 sees
         // hearts, and everyone else sees cash.
-        if (app.getUser().userNo > 0) {
-            if (getString(StringIds.gender_male).equals(app.getUser().userGender)) {
+        if (app.getUserInfo().userNo > 0) {
+            if (getString(StringIds.gender_male).equals(app.getUserInfo().userGender)) {
                 profileImage.setImageResource(DrawableRes.ic_point);
-                profileName.setText(AppUtils.formatNumberWithCommas(app.getUser().userPoint));
-            } else if (app.getUser().userPartTime == 3) {
+                profileName.setText(AppUtils.formatNumberWithCommas(app.getUserInfo().userPoint));
+            } else if (app.getUserInfo().userPartTime == 3) {
                 profileImage.setImageResource(DrawableRes.ic_heart);
-                profileName.setText(AppUtils.formatNumberWithCommas(app.getUser().userHeart));
+                profileName.setText(AppUtils.formatNumberWithCommas(app.getUserInfo().userHeart));
             } else {
                 profileImage.setImageResource(DrawableRes.ic_cash);
-                profileName.setText(AppUtils.formatNumberWithCommas(app.getUser().userCash));
+                profileName.setText(AppUtils.formatNumberWithCommas(app.getUserInfo().userCash));
             }
         }
     }
 
     public void showHeartImage() {
         if (gender.equals(getString(StringIds.gender_female))) {
-            Log.e(tag, "setHeartImage: ");
+            Log.e(TAG, "setHeartImage: ");
             heartImage.setVisibility(View.VISIBLE);
             heartText.setVisibility(View.VISIBLE);
             new HeartHideThread().start();
@@ -368,6 +370,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setTurnScreenOn(true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        }
+    }
+
+    /** Undoes showOverLockScreen once the incoming call is over. */
+    public final void hideOverLockScreen() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setShowWhenLocked(false);
+            setTurnScreenOn(false);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
     }
@@ -396,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 app.pendingToken = intent.getStringExtra("roomId");
                 app.pendingNickname = intent.getStringExtra("callType");
                 app.emptyText = intent.getStringExtra("userNickName");
-                p_2.d(this).b(app.invalidCode);
+                NotificationManagerCompat.from(this).cancel(app.invalidCode);
                 app.stopRingtone();
                 app.invalidCode = -1;
                 if (app.countdownTimer != null) {
@@ -406,8 +419,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             // Type 4 requires tab 1 to exist. requireNonNull throws if it does not.
             if (app.unsetId == 4) {
-                TabLayout.e_2 waitingFragmentTab = tabLayout.B(1);
-                Objects.requireNonNull(waitingFragmentTab).l();
+                TabLayout.Tab waitingFragmentTab = tabLayout.getTabAt(1);
+                Objects.requireNonNull(waitingFragmentTab).select();
             } else if (app.unsetId == 5) {
                 // For type 5, pendingLabel must be a decimal user number, or parseInt throws.
                 app.getChatClient().loadLiveInfo(this, Integer.parseInt(app.pendingLabel), 0);
@@ -416,7 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Object[] args = new Object[1];
                 // The price shown is one minute of voice time. For example, 20 points per second
                 // gives 1200.
-                int requiredPoints = app.getUser().voicePointPerSecond * 60;
+                int requiredPoints = app.getUserInfo().voicePointPerSecond * 60;
                 args[0] = requiredPoints;
                 app.showAlertText(this, app.alertLackTag, String.format(lackMsg, args));
             }
@@ -451,7 +464,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void connectToRoom(boolean isOpener, String roomId, int roomMode, int callType) {
-        Log.e(tag, "connectToRoom roomId : " + roomId);
+        Log.e(TAG, "connectToRoom roomId : " + roomId);
         if (callType == app.CHAT_MODE_VIDEO_1TO1) {
             callIntent = new Intent(this, NewCallActivity.class);
             callIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -489,10 +502,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.A(drawerPanel)) {
-            drawerLayout.f();
+        if (drawerLayout.isDrawerOpen(drawerPanel)) {
+            drawerLayout.closeDrawers();
         } else {
-            drawerLayout.G(drawerPanel);
+            drawerLayout.openDrawer(drawerPanel);
         }
     }
 
@@ -537,11 +550,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void registerFcmToken() {
-        FirebaseMessaging.p().s().addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
                 if (!task.isSuccessful()) {
-                    Log.w(MainActivity.this.tag, "Fetching FCM registration token failed", task.getException());
+                    Log.w(MainActivity.this.TAG, "Fetching FCM registration token failed", task.getException());
                     return;
                 }
 
@@ -549,8 +562,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 MainActivity.this.app.noneCode = task.getResult();
                 // Every install subscribes to the shared "<prefix>_all" topic.
                 String topic = getString(StringIds.topic_prefix) + "_all";
-                FirebaseMessaging.p().O(topic).addOnCompleteListener(task2 ->
-                        Log.d(MainActivity.this.tag, "onComplete:주제 생성 성공 "));
+                FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(task2 ->
+                        Log.d(MainActivity.this.TAG, "onComplete:주제 생성 성공 "));
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Channels exist only from Android O. The channel id and visible name use the
@@ -568,16 +581,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     manager.createNotificationChannel(channel);
                 }
 
-                UserInfo userInfo = MainActivity.this.app.getUser();
+                UserInfo userInfo = MainActivity.this.app.getUserInfo();
                 userInfo.fcmKey = MainActivity.this.app.noneCode;
                 userInfo.notiChannelCreated = true;
                 userInfo.saveUserInfo(MainActivity.this);
-                MainActivity.this.app.setUser(userInfo);
+                MainActivity.this.app.setUserInfo(userInfo);
                 // If a Google account is still signed in, it is registered again with the new
                 // token.
-                GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.b(MainActivity.this);
+                GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(MainActivity.this);
                 if (account != null) {
-                    MainActivity.this.registerUser(account.getId(), account.A0(), getString(StringIds.login_type));
+                    MainActivity.this.registerUser(account.getId(), account.getEmail(), getString(StringIds.login_type));
                 }
             }
         });
@@ -607,8 +620,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public t0.f_2 getPage(int index) {
-        return ((MainPagerAdapter)contentPager.getAdapter()).F(index);
+    public Fragment getPage(int index) {
+        return ((MainPagerAdapter)contentPager.getAdapter()).createFragment(index);
     }
 
     public void registerUser(String id, String email, String name) {
@@ -617,7 +630,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void checkDailyBonus() {
-        UserInfo user = app.getUser();
+        UserInfo user = app.getUserInfo();
         // No banner is shown when the banner list is empty.
         if (user.bannerList.size() > 0) {
             long lastBonusTime = user.mainBannerTime;
@@ -633,7 +646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void loadWeeklyRanking(String period, String genderName) {
-        app.getChatClient().getUserRankList(this, app.getUser().userNo, genderName, period,
+        app.getChatClient().getUserRankList(this, app.getUserInfo().userNo, genderName, period,
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(ApiClient.BaseResult result) {
@@ -708,7 +721,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.UserListResult response = (ApiClient.UserListResult)result;
-                Log.e(tag, "size : " + response.users.size());
+                Log.e(TAG, "size : " + response.users.size());
                 ((PagerFragment) getPage(1)).setPagerItems(response.users);
             }
 
@@ -733,8 +746,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         PhotoListFragment photoFrag = (PhotoListFragment) getPage(3);
                         photoFrag.setItems(response.chats);
                         photoFrag.setButtonsVisible(false);
-                        if (app.isFragmentShown(MainActivity.this, app.certWebviewFragmentTag)) {
-                            ChatFragment chatFrag = (ChatFragment) app.findFragment(MainActivity.this, app.certWebviewFragmentTag);
+                        if (app.isFragmentShown(MainActivity.this, app.chattingMsgFragmentTag)) {
+                            ChatFragment chatFrag = (ChatFragment) app.findFragment(MainActivity.this, app.chattingMsgFragmentTag);
                             chatFrag.leaveChatRoom();
                         }
                     }
@@ -761,55 +774,55 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.e(tag, "onActivityResult: " + gender);
-        Log.e(tag, "onActivityResult: " + requestCode);
+        Log.e(TAG, "onActivityResult: " + gender);
+        Log.e(TAG, "onActivityResult: " + requestCode);
         if (requestCode == app.permissionRequestCode) {
-            tabLayout.B(0).l();
+            tabLayout.getTabAt(0).select();
         }
     }
 
     @Override
     public void onBackPressed() {
         // 8 is View.GONE, so back presses are ignored while the loading overlay is visible.
-        if (loadingOverlay.getVisibility() == 8) {
+        if (loadingView.getVisibility() == 8) {
             // Only the first matching fragment in this fixed order is handled per press. Its
             // position in the chain sets which overlay closes first.
-            if (app.isFragmentShown(this, app.popupFragmentTag)) {
-                dismissPopup();
-                app.popFragmentTo(this, app.popupFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+            if (app.isFragmentShown(this, app.popupLiveInfoTag)) {
+                hideDim();
+                app.popFragmentTo(this, app.popupLiveInfoTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
             } else if (app.isFragmentShown(this, app.slideFragmentTag)) {
                 app.popFragmentTo(this, app.slideFragmentTag, RequestCodes.page_enter, RequestCodes.page_exit);
             } else if (app.isFragmentShown(this, app.alertFragmentTag)) {
-                dismissAlert();
+                hideDim();
                 app.popFragmentTo(this, app.alertFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
             } else if (app.isFragmentShown(this, app.overlayFragmentTag)) {
-                dismissPopup();
+                hideDim();
                 app.popFragmentTo(this, app.overlayFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
-            } else if (app.isFragmentShown(this, app.incomingCallFragmentTag)) {
+            } else if (app.isFragmentShown(this, app.popupVoiceCallTag)) {
                 FCMService.cancelVibration();
-                dismissAlert();
-                app.popFragmentTo(this, app.incomingCallFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
-            } else if (app.isFragmentShown(this, app.callWaitingFragmentTag)) {
+                hideDim();
+                app.popFragmentTo(this, app.popupVoiceCallTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+            } else if (app.isFragmentShown(this, app.popupCallTag)) {
                 FCMService.cancelVibration();
-                CallWaitingFragment waitingFrag = (CallWaitingFragment) app.findFragment(this, app.callWaitingFragmentTag);
+                CallWaitingFragment waitingFrag = (CallWaitingFragment) app.findFragment(this, app.popupCallTag);
                 // The call-waiting screen is not popped here. The pending call is cancelled
                 // instead.
-                app.getChatClient().cancelCallForRoom(this, !waitingFrag.sentFlag, waitingFrag.roomId, app.initialStatus);
+                app.getChatClient().cancelCallForRoom(this, waitingFrag.sentFlag ? 0 : 1, waitingFrag.roomId, app.initialStatus);
             } else if (app.isFragmentShown(this, app.confirmFragmentTag)) {
-                dismissAlert();
+                hideDim();
                 app.popFragmentTo(this, app.confirmFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
             } else if (app.isFragmentShown(this, app.noticeFragmentTag)) {
-                dismissAlert();
+                hideDim();
                 app.popFragmentTo(this, app.noticeFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
             } else if (app.isFragmentShown(this, app.dialogFragmentTag)) {
-                dismissAlert();
+                hideDim();
                 app.popFragmentTo(this, app.dialogFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
-            } else if (app.isFragmentShown(this, app.certWebviewFragmentTag)) {
-                app.popFragmentTo(this, app.certWebviewFragmentTag, RequestCodes.page_enter, RequestCodes.page_exit);
+            } else if (app.isFragmentShown(this, app.chattingMsgFragmentTag)) {
+                app.popFragmentTo(this, app.chattingMsgFragmentTag, RequestCodes.page_enter, RequestCodes.page_exit);
             } else if (app.isFragmentShown(this, app.sideFragmentTag)) {
                 app.popFragmentTo(this, app.sideFragmentTag, RequestCodes.page_enter, RequestCodes.page_exit);
-            } else if (drawerLayout.A(drawerPanel)) {
-                drawerLayout.f();
+            } else if (drawerLayout.isDrawerOpen(drawerPanel)) {
+                drawerLayout.closeDrawers();
             } else {
                 // Double press to exit: the first press shows a toast and starts a 2-second reset.
                 // A second press within 2000 ms finishes the activity. A later press does nothing
@@ -890,7 +903,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The wake lock releases itself after 600000 ms (10 minutes).
         wakeLock.acquire(600000);
         app.mainActivity = this;
-        initRoot();
+        initBase();
         initViews();
         // Replaces the handler made in the constructor. HeartHideThread posts to whichever one is
         // current.
@@ -926,9 +939,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onPause();
         isForeground = false;
         // The call-waiting popup is removed whenever the screen leaves the foreground.
-        if (app.isFragmentShown(this, app.callWaitingFragmentTag)) {
-            dismissAlert();
-            app.popFragmentTo(this, app.callWaitingFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+        if (app.isFragmentShown(this, app.popupCallTag)) {
+            hideDim();
+            app.popFragmentTo(this, app.popupCallTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
         }
     }
 
@@ -944,7 +957,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         app.mainActivity = this;
         isForeground = true;
         updateProfileHeader();
-        if (app.getUser().userNo > 0) {
+        if (app.getUserInfo().userNo > 0) {
             Intent intent = new Intent();
             String packageName = getPackageName();
             PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
@@ -995,9 +1008,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (app.isLocked) {
             // Cleared before acting, so a later onStart does not join the same call again.
             app.isLocked = false;
-            if (getString(StringIds.gender_male).equals(app.getUser().userGender)) {
-                int userPoints = app.getUser().userPoint;
-                int requiredPoints = app.getUser().voicePointPerSecond * 60;
+            if (getString(StringIds.gender_male).equals(app.getUserInfo().userGender)) {
+                int userPoints = app.getUserInfo().userPoint;
+                int requiredPoints = app.getUserInfo().voicePointPerSecond * 60;
                 // Male users need at least one minute of voice points before joining. For example,
                 // 1000 points against 20 per second (1200 required) shows the alert instead.
                 if (userPoints < requiredPoints) {

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.main.BaseActivity;
+import app.resources2.BaseActivity;
 import app.main.task.BankTransferTask;
-import app.main.util.CommonUtils;
+import app.util.AppUtils;
 
 /**
  * Bank-transfer order form. Shows the product and points from the intent, validates input, then
@@ -52,7 +52,7 @@ public class MootongjangActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mootongjang);
 
-		initAnimations();
+		initBase();
 
 		Intent intent = getIntent();
 
@@ -90,12 +90,12 @@ public class MootongjangActivity extends BaseActivity implements View.OnClickLis
 		mtCRJiChoolCheckBox.setOnClickListener(this);
 
 		mtProductTextView.setText(productName);
-		mtBonusPointTextView.setText(CommonUtils.formatNumber(bonusPoint) + " P");
-		mtMTPlusPointTextView.setText(CommonUtils.formatNumber(msPoint) + " P");
+		mtBonusPointTextView.setText(AppUtils.formatNumberWithCommas(bonusPoint) + " P");
+		mtMTPlusPointTextView.setText(AppUtils.formatNumberWithCommas(msPoint) + " P");
 		// The displayed total is totalPoint + msPoint, e.g. 10,000 + 1,500 = 11,500 P. The same
 		// sum is sent on submit, and bonusPoint is only displayed.
-		mtTotalPointTextView.setText(CommonUtils.formatNumber(totalPoint + msPoint) + " P");
-		mtTotalAmountTextView.setText(CommonUtils.formatNumber(amount) + getString(R.string.won) + " " + getString(R.string.vat_in));
+		mtTotalPointTextView.setText(AppUtils.formatNumberWithCommas(totalPoint + msPoint) + " P");
+		mtTotalAmountTextView.setText(AppUtils.formatNumberWithCommas(amount) + getString(R.string.won) + " " + getString(R.string.vat_in));
 		// Only cautions 1, 4 and 5 are filled here. The others keep their layout text.
 		mtCaution1TextView.setText(Html.fromHtml(getString(R.string.mt_c_1)));
 		mtCaution4TextView.setText(Html.fromHtml(getString(R.string.mt_c_4)));
@@ -131,22 +131,22 @@ public class MootongjangActivity extends BaseActivity implements View.OnClickLis
 				// nothing. Only an exactly empty string fails, so whitespace passes. The purpose
 				// and receipt-field checks apply only when a cash receipt is requested.
 				if ("".equals(mtIbGmJaNameEditText.getText().toString())) {
-					CommonUtils.showMessage(this, getString(R.string.mt_name_empty));
+					AppUtils.showToast(this, getString(R.string.mt_name_empty));
 				} else if ("".equals(mtAddressEditText.getText().toString())) {
-					CommonUtils.showMessage(this, getString(R.string.mt_address_empty));
+					AppUtils.showToast(this, getString(R.string.mt_address_empty));
 				} else if (mtCashReceiptCheckBox.isChecked() && (!mtCRsodcCheckBox.isChecked()) &&
 					(!mtCRJiChoolCheckBox.isChecked())) {
-					CommonUtils.showMessage(this, getString(R.string.mt_cash_use_basyo_empty));
+					AppUtils.showToast(this, getString(R.string.mt_cash_use_basyo_empty));
 
 				} else if (mtCashReceiptCheckBox.isChecked() && ("".equals(mtCRNameEditText.getText().toString()))) {
 
-					CommonUtils.showMessage(this, getString(R.string.mt_cash_use_name_empty));
+					AppUtils.showToast(this, getString(R.string.mt_cash_use_name_empty));
 				} else if (mtCashReceiptCheckBox.isChecked() && "".equals(mtCRJuminEditText.getText().toString())) {
 
-					CommonUtils.showMessage(this, getString(R.string.mt_cash_minbun_empty));
+					AppUtils.showToast(this, getString(R.string.mt_cash_minbun_empty));
 				} else if (mtCashReceiptCheckBox.isChecked() && ("".equals(mtCRMobileEditText.getText().toString()))) {
 
-					CommonUtils.showMessage(this, getString(R.string.mt_cash_mobile_empty));
+					AppUtils.showToast(this, getString(R.string.mt_cash_mobile_empty));
 
 				} else {
 					// The argument order is part of the task's contract: name, address, total

@@ -45,16 +45,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import animation.ViewAnimationListener;
+import app.anim.ViewAnimationListener;
 
-import app.events.EventBus;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import app.model.UserInfo;
 
-import network.ConnectivityReceiver;
-import network.NetworkMonitor;
+import app.network.ConnectivityReceiver;
+import app.network.NetworkMonitor;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import resources.AnimRes;
 import app.resources2.ArrayRes;
@@ -64,9 +66,6 @@ import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.ResourceIdsSmall;
 import app.resources2.StringIds;
-
-import socket.SocketIoFactory;
-import socket.SocketIoSocket;
 
 import app.store.ui.StoreFragment;
 
@@ -131,7 +130,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    public final int OFFLINE;
    public final int BUSY;
    public final int CANCEL;
-   public SocketIoSocket socketClient;
+   public Socket socketClient;
    public int partnerAge;
    public LinearLayout bottomPanel;
    public LinearLayout timerPanel;
@@ -163,9 +162,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    public int finishDelayMs;
    public long lastClickTime;
    public RtcEngine rtcEngine;
-   public EventBus.Listener connectionListener;
-   public EventBus.Listener messageListener;
-   public EventBus.Listener disconnectListener;
+   public Emitter.Listener connectionListener;
+   public Emitter.Listener messageListener;
+   public Emitter.Listener disconnectListener;
    public FrameLayout smallContainer;
    public SurfaceView smallSurface;
    public FrameLayout mainContainer;
@@ -204,9 +203,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.isRandomCall = false;
       // Delay for the onStart check that closes a call that never connected.
       this.finishDelayMs = 20000;
-      this.connectionListener = new EventBus.Listener() {
+      this.connectionListener = new Emitter.Listener() {
          @Override
-         public void onEvent(Object... args) {
+         public void call(Object... args) {
             Log.e(NewCallActivity.this.TAG, "onConnect.call: 서버와 연결됨");
             // On each socket connection the room is joined again with the current name and room
             // id. emit takes the JSON object wrapped in an Object array.
@@ -367,13 +366,13 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          }
 
          public final void onCallConnected() {
-            NewCallActivity.this.app.removeFragment(NewCallActivity.this, NewCallActivity.this.app.waitingFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+            NewCallActivity.this.app.popFragmentTo(NewCallActivity.this, NewCallActivity.this.app.waitingCameraFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
             NewCallActivity.this.cancelWaitingTimer();
          }
 
          public final void onUserJoinedUi() {
-            NewCallActivity.this.onPartnerJoined();
-            NewCallActivity.this.waitingAnim.k();
+            NewCallActivity.this.hideLoading();
+            NewCallActivity.this.waitingAnim.cancelAnimation();
             NewCallActivity.this.maxCallInfoText.setVisibility(View.GONE);
             if (NewCallActivity.this.isRandomCall) {
                NewCallActivity.this.waitingGroup.setVisibility(View.GONE);
@@ -426,8 +425,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     * not above 0).
     */
    private void updateMaxCallTime() {
-      if (this.app.getUser().userNo > 0) {
-         int minutes = this.app.getUser().userPoint / this.pointPerMinute;
+      if (this.app.getUserInfo().userNo > 0) {
+         int minutes = this.app.getUserInfo().userPoint / this.pointPerMinute;
          if (minutes == 0) {
             this.maxCallSeconds = 10;
             return;
@@ -480,8 +479,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.storeButton = (ImageButton)this.findViewById(ResourceIdsMain.store_button);
       this.fadeInAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_in);
       this.fadeOutAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_out);
-      this.fadeInAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.fadeInVisibility));
-      this.fadeOutAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.fadeOutVisibility));
+      this.fadeInAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.statusNone));
+      this.fadeOutAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.statusOnline));
       this.cancelButton.setOnClickListener(this);
       this.hangupButton.setOnClickListener(this);
       this.mainContainer.setOnClickListener(this);
@@ -502,7 +501,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          this.profileAnim.setVisibility(View.GONE);
       }
 
-      this.profileAnim.i(new Animator.AnimatorListener() {
+      this.profileAnim.addAnimatorListener(new Animator.AnimatorListener() {
          @Override
          public void onAnimationCancel(Animator animator) {
          }
@@ -519,7 +518,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          public void onAnimationStart(Animator animator) {
          }
       });
-      this.presentAnim.i(new Animator.AnimatorListener() {
+      this.presentAnim.addAnimatorListener(new Animator.AnimatorListener() {
          @Override
          public void onAnimationCancel(Animator animator) {
             Log.e(NewCallActivity.this.TAG, "presentLottie11 onAnimationCancel");
@@ -528,7 +527,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          @Override
          public void onAnimationEnd(Animator animator) {
             Log.e(NewCallActivity.this.TAG, "presentLottie11 onAnimationEnd");
-            NewCallActivity.this.restoreOverlay();
+            NewCallActivity.this.hideDim();
             NewCallActivity.this.presentAnim.setVisibility(View.GONE);
             NewCallActivity.this.statusText.setVisibility(View.GONE);
          }
@@ -619,8 +618,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     */
    public void showCallResult(int presentType, int amount, String message) {
       this.bottomPanel.setVisibility(View.VISIBLE);
-      if (presentType == this.app.presentType) {
-         this.prepareOverlay();
+      if (presentType == this.app.levelThree) {
+         this.showDim();
          this.presentAnim.setVisibility(View.VISIBLE);
          this.statusText.setVisibility(View.VISIBLE);
          this.statusText.setText(message);
@@ -638,7 +637,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             this.presentAnim.setAnimation(ResourceIdsSmall.present_30000);
          }
 
-         this.presentAnim.w();
+         this.presentAnim.playAnimation();
       }
 
       this.presentTimer = new CountDownTimer(3000L, 1000L) {
@@ -649,14 +648,14 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          @Override
          public void onFinish() {
             this.cancel();
-            NewCallActivity.this.presentAnim.k();
+            NewCallActivity.this.presentAnim.cancelAnimation();
          }
       };
       this.presentTimer.start();
    }
 
    public void showStatus(int gender, String message) {
-      this.prepareOverlay();
+      this.showDim();
       this.bottomPanel.setVisibility(View.VISIBLE);
       this.presentAnim.setVisibility(View.VISIBLE);
       this.statusText.setVisibility(View.VISIBLE);
@@ -667,7 +666,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          this.presentAnim.setAnimation(ResourceIdsSmall.effect_gender_female);
       }
 
-      this.presentAnim.w();
+      this.presentAnim.playAnimation();
       this.presentTimer = new CountDownTimer(3000L, 1000L) {
          @Override
          public void onTick(long millisUntilFinished) {
@@ -676,7 +675,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          @Override
          public void onFinish() {
             this.cancel();
-            NewCallActivity.this.presentAnim.k();
+            NewCallActivity.this.presentAnim.cancelAnimation();
          }
       };
       this.presentTimer.start();
@@ -710,7 +709,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     */
    public boolean isCallBlocked() {
       Application application = this.app;
-      return application.isFragmentShown(this, application.giftFragmentTag);
+      return application.isFragmentShown(this, application.popupPointSelectTag);
    }
 
    /**
@@ -804,7 +803,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     */
    public final void initSocketClient() {
       try {
-         this.socketClient = SocketIoFactory.create(this.app.socketServerUrl);
+         this.socketClient = IO.socket(this.app.devServerUrl);
          this.socketClient.on("connection", this.connectionListener);
          this.socketClient.on("message", this.messageListener);
          this.socketClient.on("disconnected", this.disconnectListener);
@@ -822,7 +821,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     * already running.
     */
    public void joinChannel() {
-      Log.e(this.TAG, "joinChannel:roomId " + this.roomId + ", mLiveReqUserNo :" + this.app.liveReqUserNo);
+      Log.e(this.TAG, "joinChannel:roomId " + this.roomId + ", mLiveReqUserNo :" + this.app.invalidType);
       ChannelMediaOptions options = new ChannelMediaOptions();
       options.channelProfile = 0;
       options.clientRoleType = 1;
@@ -845,20 +844,20 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          @Override
          public void onSuccess(ApiClient.BaseResult result) {
             ApiClient.UserResult userResult = (ApiClient.UserResult)result;
-            if (NewCallActivity.this.app.getUser().userNo > 0) {
+            if (NewCallActivity.this.app.getUserInfo().userNo > 0) {
                if (userResult.user.userGender.equalsIgnoreCase(NewCallActivity.this.getString(StringIds.gender_payer))) {
                   int point = userResult.user.userPoint;
                   if (point != 0) {
-                     NewCallActivity.this.app.getUser().userPoint = point;
+                     NewCallActivity.this.app.getUserInfo().userPoint = point;
                   }
                } else {
                   int cash = userResult.user.userCash;
                   if (cash != 0) {
-                     NewCallActivity.this.app.getUser().userCash = cash;
+                     NewCallActivity.this.app.getUserInfo().userCash = cash;
                   }
                }
 
-               NewCallActivity.this.app.getUser().saveUserInfo(NewCallActivity.this);
+               NewCallActivity.this.app.getUserInfo().saveUserInfo(NewCallActivity.this);
             }
 
          }
@@ -873,7 +872,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    }
 
    public final void sendCallOk() {
-      this.app.getChatClient().callOk(this, this.roomId, this.app.liveReqUserNo, new ApiClient.ApiCallback() {
+      this.app.getChatClient().callOk(this, this.roomId, this.app.invalidType, new ApiClient.ApiCallback() {
          @Override
          public void onSuccess(ApiClient.BaseResult result) {
             Log.e(NewCallActivity.this.TAG, "callOk() onSuccess");
@@ -955,7 +954,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       payload[0] = message;
 
       try {
-         message.put("moticonNum", emoticonCode);
+         message.put("imoticonNum", emoticonCode);
          Log.e(this.TAG, "sendEmoticon: " + emoticonCode);
          this.socketClient.emit("imoticonMessage", payload);
       } catch (JSONException e) {
@@ -1005,7 +1004,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     * points at 300 per minute, the text reads "최대 3분".
     */
    public final void setupPartnerInfo(Intent intent) {
-      this.waitingAnim.w();
+      this.waitingAnim.playAnimation();
       this.callGroup.setVisibility(View.VISIBLE);
       String partnerImage = intent.getStringExtra("partnerImage");
       // A missing age shows as 20.
@@ -1020,7 +1019,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          String info = "최대 " + maxMinutes + "분 영상통화 가능";
          this.maxCallInfoText.setText(info);
          this.profileAnim.setAnimation(ResourceIdsSmall.max_call_info);
-         this.profileAnim.w();
+         this.profileAnim.playAnimation();
          this.genderIconView.setImageResource(DrawableRes.icon_gender_earner);
       } else {
          partnerGender = this.getString(StringIds.gender_payer);
@@ -1036,7 +1035,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       } else {
          try {
             int thumbResId = AppUtils.getThumbnailResId(partnerGender, "basic_profile_thumnail");
-            ((RequestBuilder)Glide.with(this.getApplicationContext()).load(AppUtils.findImageUrl(new JSONArray(partnerImage), "ori")).j(thumbResId)).into(this.profileImage);
+            ((RequestBuilder)Glide.with(this.getApplicationContext()).load(AppUtils.findImageUrl(new JSONArray(partnerImage), "ori")).placeholder(thumbResId)).into(this.profileImage);
          } catch (JSONException e) {
             e.printStackTrace();
          }
@@ -1131,7 +1130,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                   NewCallActivity.this.timerPanel.setVisibility(View.VISIBLE);
                }
 
-               if (NewCallActivity.this.getString(StringIds.gender_earner).equals(NewCallActivity.this.app.getUser().userGender)) {
+               if (NewCallActivity.this.getString(StringIds.gender_earner).equals(NewCallActivity.this.app.getUserInfo().userGender)) {
                   // On the earner side nothing accrues for the first ten seconds. From
                   // elapsedSeconds 10 the whole duration counts; with cashPerSecond 3, the total
                   // at 15 seconds is 45.
@@ -1206,7 +1205,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          this.finishCall(3, this.elapsedSeconds);
       }
 
-      this.app.isCallInactive = true;
+      this.app.isFirstRun = true;
       // Nulled after cancel so startCallTimer skips the dead Timer.
       if (this.callTimer != null) {
          this.callTimer.cancel();
@@ -1221,25 +1220,25 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       // Back closes the topmost overlay in the order avatar, dialog, popup, gift. Only with none
       // of them showing does it count toward quitting.
       Application application = this.app;
-      boolean isShown = application.isFragmentShown(this, application.avatarFragmentTag);
+      boolean isShown = application.isFragmentShown(this, application.sendImoticonTag);
       if (isShown) {
          application = this.app;
-         application.removeFragment(this, application.avatarFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+         application.popFragmentTo(this, application.sendImoticonTag, AnimRes.remove_enter, AnimRes.remove_exit);
       } else {
          application = this.app;
          isShown = application.isFragmentShown(this, application.dialogFragmentTag);
          if (isShown) {
             application = this.app;
-            application.removeFragment(this, application.dialogFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+            application.popFragmentTo(this, application.dialogFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
          } else {
             application = this.app;
-            isShown = application.isFragmentShown(this, application.popupFragmentTag);
+            isShown = application.isFragmentShown(this, application.popupLiveInfoTag);
             if (isShown) {
                application = this.app;
-               application.removeFragment(this, application.popupFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+               application.popFragmentTo(this, application.popupLiveInfoTag, AnimRes.remove_enter, AnimRes.remove_exit);
             } else {
                application = this.app;
-               isShown = application.isFragmentShown(this, application.giftFragmentTag);
+               isShown = application.isFragmentShown(this, application.popupPointSelectTag);
                if (!isShown) {
                   ++this.backPressCount;
                   long currentTimeMillis = System.currentTimeMillis();
@@ -1264,9 +1263,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                      }
                   }
                } else {
-                  this.restoreOverlay();
+                  this.hideDim();
                   application = this.app;
-                  application.removeFragment(this, application.giftFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+                  application.popFragmentTo(this, application.popupPointSelectTag, AnimRes.remove_enter, AnimRes.remove_exit);
                }
             }
          }
@@ -1326,53 +1325,53 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                }
             } else if (id == ResourceIdsMain.menu_button) {
                Application application = this.app;
-               boolean isShown = application.isFragmentShown(this, application.avatarFragmentTag);
+               boolean isShown = application.isFragmentShown(this, application.sendImoticonTag);
                if (isShown) {
                   application = this.app;
-                  application.removeFragment(this, application.avatarFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+                  application.popFragmentTo(this, application.sendImoticonTag, AnimRes.remove_enter, AnimRes.remove_exit);
                } else {
                   application = this.app;
                   // The avatar picker targets the live request user and this activity's room,
                   // through the reference set in onCreate.
-                  application.targetUserNo = application.liveReqUserNo;
-                  application.targetRoomId = application.newCallActivity.roomId;
-                  application.addFragment(this, new AvatarPickerFragment().create(), this.app.avatarFragmentTag, ResourceIdsMain.avatar_container, AnimRes.add_enter, AnimRes.add_exit);
+                  application.invalidIndex = application.invalidType;
+                  application.pendingText = application.newCallActivity.roomId;
+                  application.replaceFragment(this, new AvatarPickerFragment().newInstance(), this.app.sendImoticonTag, ResourceIdsMain.avatar_container, AnimRes.add_enter, AnimRes.add_exit);
                }
             } else if (id == ResourceIdsMain.gift_button) {
                Application application = this.app;
-               boolean isShown = application.isFragmentShown(this, application.giftFragmentTag);
+               boolean isShown = application.isFragmentShown(this, application.popupPointSelectTag);
                if (isShown) {
-                  this.restoreOverlay();
+                  this.hideDim();
                   application = this.app;
-                  application.removeFragment(this, application.giftFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+                  application.popFragmentTo(this, application.popupPointSelectTag, AnimRes.remove_enter, AnimRes.remove_exit);
                } else {
                   application = this.app;
-                  application.targetUserNo = this.partnerNo;
-                  application.targetRoomId = this.roomId;
-                  application.addFragment(this, new GiftFragment().create(), this.app.giftFragmentTag, ResourceIdsMain.overlay_frame, AnimRes.add_enter, AnimRes.add_exit);
+                  application.invalidIndex = this.partnerNo;
+                  application.pendingText = this.roomId;
+                  application.replaceFragment(this, new GiftFragment().newInstance(), this.app.popupPointSelectTag, ResourceIdsMain.overlay_frame, AnimRes.add_enter, AnimRes.add_exit);
                }
             } else if (id == ResourceIdsMain.store_button) {
                Application application = this.app;
-               boolean isShown = application.isFragmentShown(this, application.storeFragmentTag);
+               boolean isShown = application.isFragmentShown(this, application.popupChargeItemSelectTag);
                if (isShown) {
-                  this.restoreOverlay();
+                  this.hideDim();
                   application = this.app;
-                  application.removeFragment(this, application.storeFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+                  application.popFragmentTo(this, application.popupChargeItemSelectTag, AnimRes.remove_enter, AnimRes.remove_exit);
                } else {
-                  this.app.addFragment(this, new StoreFragment(), this.app.storeFragmentTag, ResourceIdsMain.overlay_frame, AnimRes.add_enter, AnimRes.add_exit);
+                  this.app.replaceFragment(this, new StoreFragment(), this.app.popupChargeItemSelectTag, ResourceIdsMain.overlay_frame, AnimRes.add_enter, AnimRes.add_exit);
                }
             } else if (id == ResourceIdsMain.touch_area) {
                Application application = this.app;
-               boolean isAvatarShown = application.isFragmentShown(this, application.avatarFragmentTag);
+               boolean isAvatarShown = application.isFragmentShown(this, application.sendImoticonTag);
                if (isAvatarShown) {
                   application = this.app;
-                  application.removeFragment(this, application.avatarFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+                  application.popFragmentTo(this, application.sendImoticonTag, AnimRes.remove_enter, AnimRes.remove_exit);
                } else {
                   application = this.app;
-                  boolean isGiftShown = application.isFragmentShown(this, application.giftFragmentTag);
+                  boolean isGiftShown = application.isFragmentShown(this, application.popupPointSelectTag);
                   if (isGiftShown) {
                      application = this.app;
-                     application.removeFragment(this, application.giftFragmentTag, AnimRes.remove_enter, AnimRes.remove_exit);
+                     application.popFragmentTo(this, application.popupPointSelectTag, AnimRes.remove_enter, AnimRes.remove_exit);
                   }
                }
             } else if (id == ResourceIdsMain.main_container) {
@@ -1400,11 +1399,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.pointPerSecond = this.app.getUser().pointPerSecond;
+      this.pointPerSecond = this.app.getUserInfo().pointPerSecond;
       // Per-minute rate used by updateMaxCallTime and setupPartnerInfo; pointPerSecond 5 gives
       // 300.
       this.pointPerMinute = this.pointPerSecond * 60;
-      this.cashPerSecond = this.app.getUser().cashPerSecond;
+      this.cashPerSecond = this.app.getUserInfo().cashPerSecond;
       // Gives the app a reference to this call; cleared in onDestroy.
       this.app.newCallActivity = this;
       this.isDisconnected = false;
@@ -1415,10 +1414,10 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.getWindow().addFlags(2622592);
       this.setContentView(ResourceIdsAlt.activity_new_call);
       this.initBase();
-      UserInfo user = this.app.getUser();
+      UserInfo user = this.app.getUserInfo();
       // The user fields, myGender included, are set only when a user is signed in. initViews and
       // initRtcEngine call myGender.equals and depend on this.
-      if (this.app.getUser().userNo > 0) {
+      if (this.app.getUserInfo().userNo > 0) {
          String nickName = user.userNickName;
          this.myName = nickName;
          this.myGender = user.userGender;
@@ -1439,11 +1438,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.partnerNickname = intent.getStringExtra("partnerNickName");
       this.isLiveOpener = intent.getBooleanExtra("LIVE_OPENNER", false);
       this.isRandomCall = intent.getBooleanExtra("isRandomCall", false);
-      // A notificationId of -1 means no pending call notification.
-      if (this.app.notificationId > 0) {
-         NotificationHelper.from(this).cancel(this.app.notificationId);
-         this.app.clearNotification();
-         this.app.notificationId = -1;
+      // An invalidCode of -1 means no pending call notification.
+      if (this.app.invalidCode >= 0) {
+         NotificationManagerCompat.from(this).cancel(this.app.invalidCode);
+         this.app.stopRingtone();
+         this.app.invalidCode = -1;
       }
 
       // The engine must exist before joinChannel.
@@ -1491,7 +1490,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       }
 
       Application application = this.app;
-      application.isCallInactive = true;
+      application.isFirstRun = true;
       application.newCallActivity = null;
       (new Thread(() -> {
          // The engine is destroyed on a separate thread, after the timers are cancelled, so
@@ -1509,7 +1508,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    public void onResume() {
       super.onResume();
       this.registerNetworkReceiver();
-      this.app.isCallInactive = false;
+      this.app.isFirstRun = false;
       if (this.stopTimer != null) {
          this.stopTimer.cancel();
       }
@@ -1517,8 +1516,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       // Default limit of 60 seconds. Payers get it recomputed from their points. The tick only
       // enforces the limit for users who are not earners.
       this.maxCallSeconds = 60;
-      if (this.app.getUser().userNo > 0) {
-         if (this.app.getUser().userGender.equals(this.getString(StringIds.gender_payer))) {
+      if (this.app.getUserInfo().userNo > 0) {
+         if (this.app.getUserInfo().userGender.equals(this.getString(StringIds.gender_payer))) {
             this.updateMaxCallTime();
          } else {
             this.previewToggleView.setVisibility(View.VISIBLE);
@@ -1568,8 +1567,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    }
 
    public void setMaxCallTime(int point) {
-      this.app.getUser().userPoint = point;
-      this.app.getUser().saveUserInfo(this);
+      this.app.getUserInfo().userPoint = point;
+      this.app.getUserInfo().saveUserInfo(this);
       this.updateMaxCallTime();
    }
 

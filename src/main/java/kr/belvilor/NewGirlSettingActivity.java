@@ -12,15 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.ui.BaseActivity;
+import app.resources2.BaseActivity;
 import app.ui.fragment.NormalSettingFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import app.model.UserInfo;
 
 public class NewGirlSettingActivity extends BaseActivity implements View.OnClickListener{
 
@@ -119,12 +118,12 @@ public class NewGirlSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        if(overlayView.getVisibility() == View.GONE) {// 오버레이 뷰가 보이는 동안에는 back키를 무시
-            // prepareBack always runs first. An open bottom fragment is closed with its slide
+        if(dimView.getVisibility() == View.GONE) {// 오버레이 뷰가 보이는 동안에는 back키를 무시
+            // hideDim always runs first. An open bottom fragment is closed with its slide
             // animation before back can finish the activity.
-            prepareBack();
-            if(Application.isFragmentAdded(this, Application.bottomFragmentTag))
-                Application.removeFragment(this, Application.bottomFragmentTag, kr.belvilor.R.anim.bottom_in_move_view, kr.belvilor.R.anim.bottom_out_move_view);
+            hideDim();
+            if(app.isFragmentShown(this, app.changeNormalBannerFragmentTag))
+                app.popFragmentTo(this, app.changeNormalBannerFragmentTag, kr.belvilor.R.anim.bottom_in_move_view, kr.belvilor.R.anim.bottom_out_move_view);
             else
                 finish();
         }
@@ -159,13 +158,13 @@ public class NewGirlSettingActivity extends BaseActivity implements View.OnClick
     public final void setDefaultUserTime() {
         String _hour;
 
-        JSONObject userProfile = Application.userProfile;
+        UserInfo userProfile = app.getUserInfo();
         if(userProfile != null) {
             try {
-                // If the key is missing, the JSONException is only logged, and newbieTime keeps
-                // its previous value, which is null on first use.
-                newbieTime = userProfile.getString("user_newbie_time");
-            } catch (JSONException e) {
+                // If the time is empty, newbieTime keeps its previous value, which is null on
+                // first use.
+                if (!userProfile.userNewbieTime.isEmpty()) newbieTime = userProfile.userNewbieTime;
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -218,8 +217,7 @@ public class NewGirlSettingActivity extends BaseActivity implements View.OnClick
             }
         } else {
             // "hh" is always two digits from 01 to 12, so it matches highlightHour. The marker
-            // from "a" follows the default locale and may be "오전"/"오후" or "AM"/"PM". The save
-            // handler only recognises "오후".
+            // from "a" follows the default locale and may be "오전"/"오후" or "AM"/"PM".
             String sdf = new SimpleDateFormat("hh-a").format(new Date());
             if (sdf.equals("")) {
                 return;
@@ -351,7 +349,7 @@ public class NewGirlSettingActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_girl_setting);
 
-        initBaseLayout();
+        initBase();
 
         // clickCount counts hour taps and is reset on each creation.
         clickCount = 0;
@@ -452,7 +450,7 @@ public class NewGirlSettingActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.new_girl_saving_bt :
                 // 오전/오후 시간을 24시간제로 변환
-                if(period.equals("오후")) {
+                if(period.equals("오후") || period.equals("PM")) {
                     // PM adds 12, so "01" becomes "13". "12" PM gives 24, which is mapped back to
                     // noon, "12". The results are at least 12, so no padding is needed.
                     selectedHour = Integer.parseInt(hour) + 12 + "";
@@ -498,13 +496,12 @@ public class NewGirlSettingActivity extends BaseActivity implements View.OnClick
 
                 // The prompt shows whole hours only, for example 14:00 ~ 16:00.
                 String message = "활동시간을 " + selectedHour + ":00"+ " ~ " + sleepTime + ":00" + "으로 설정하시겠습니까?";
-                Application.showConfirmDialog(this, Application.newbieTimeDialogType, message, newWakeTime);
+                app.showAlertTwoLines(this, app.newbieSettingKey, message, newWakeTime);
 
                 break;
           case R.id.normal_change_bt :
-                // Shown in the activity's own frame under normalSettingFragmentTag. onBackPressed
-                // checks only bottomFragmentTag.
-                Application.addFragment(this, new NormalSettingFragment().newInstance(), Application.normalSettingFragmentTag, R.id.new_girl_setting_fragmentLayout, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
+                // Shown in the activity's own frame under the tag onBackPressed checks.
+                app.replaceFragment(this, new NormalSettingFragment().newInstance(), app.changeNormalBannerFragmentTag, R.id.new_girl_setting_fragmentLayout, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
                 break;
         }
     }

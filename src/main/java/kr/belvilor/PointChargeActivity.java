@@ -12,13 +12,12 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.common.BaseActivity;
+import app.resources2.BaseActivity;
 import app.common.task.PaymentTask;
 import app.common.task.PaymentLogTask;
 import app.common.popup.PlusGuideFragment;
-import app.common.util.Utils;
+import app.util.AppUtils;
 
-import org.json.JSONException;
 
 public class PointChargeActivity extends BaseActivity implements View.OnClickListener {
     public ImageButton backButton; // 뒤로가기 버튼
@@ -38,7 +37,7 @@ public class PointChargeActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_point_charge);
-        initLayout(); // 공통 레이아웃 초기화
+        initBase(); // 공통 레이아웃 초기화
         backButton = findViewById(R.id.backKeyBtn);
         pointTextView = findViewById(R.id.pcMyPointTextView);
         cashTextView = findViewById(R.id.pcMyCashTextView);
@@ -64,22 +63,22 @@ public class PointChargeActivity extends BaseActivity implements View.OnClickLis
         paymentType4Layout.setOnClickListener(this); paymentType5Layout.setOnClickListener(this); paymentType6Layout.setOnClickListener(this); // 결제유형 선택
         mootongjangPlusGuideButton.setOnClickListener(this); buyButton.setOnClickListener(this); transformCashButton.setOnClickListener(this);
         try {
-            pointTextView.setText(Utils.formatNumber(Application.userInfo.getInt("user_point"))); // 포인트표시
-            cashTextView.setText(Utils.formatNumber(Application.userInfo.getInt("user_cash"))); // 캐시표시
-        } catch (JSONException e) {
+            pointTextView.setText(AppUtils.formatNumberWithCommas(app.getUserInfo().userPoint)); // 포인트표시
+            cashTextView.setText(AppUtils.formatNumberWithCommas(app.getUserInfo().userCash)); // 캐시표시
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (popupBackgroundView.getVisibility() == View.VISIBLE) {
-            hidePopupBackground();
+        if (dimView.getVisibility() == View.VISIBLE) {
+            hideDim();
         }
-        if (Application.isFragmentAdded(this, Application.plusGuideTag)) { // 가산포인트 안내팝업이 열려 있으면 닫기
-            Application.removeFragment(this, Application.plusGuideTag, R.anim.bottom_in_move_view, R.anim.anim_bottom_out_move_view);
-        } else if (Application.isFragmentAdded(this, Application.eventPopupTag)) {
-            closeEventPopup();
+        if (app.isFragmentShown(this, app.popupMootongjangPlusTag)) { // 가산포인트 안내팝업이 열려 있으면 닫기
+            app.popFragmentTo(this, app.popupMootongjangPlusTag, R.anim.bottom_in_move_view, R.anim.anim_bottom_out_move_view);
+        } else if (app.isFragmentShown(this, app.eventPopupTag)) {
+            hideDim();
         } else {
             finish();
         }
@@ -110,13 +109,13 @@ public class PointChargeActivity extends BaseActivity implements View.OnClickLis
                 selectPaymentType(6);
                 break;
             case R.id.paymentMootongjangPlusGuideBtn: // 결제 안내팝업 보여주기
-                showPopupBackground();
+                showDim();
                 PlusGuideFragment payPopup = new PlusGuideFragment();
-                Application.addFragment(this, payPopup.newInstance(), Application.plusGuideTag, R.id.popupLayout, R.anim.anim_bottom_in_move_view, R.anim.bottom_out_move_view);
+                app.replaceFragment(this, payPopup.newInstance(), app.popupMootongjangPlusTag, R.id.popupLayout, R.anim.anim_bottom_in_move_view, R.anim.bottom_out_move_view);
                 break;
             case R.id.paymentBuyBtn: // 결제하기
                 if (selectedType == -1) {
-                    Utils.showToast(this, getString(R.string.pay_type_error)); // 결제타입 선택 에러
+                    AppUtils.showToast(this, getString(R.string.pay_type_error)); // 결제타입 선택 에러
                 } else {
                     int amount = 0; // 가격
                     String productName = ""; // 상품명
@@ -142,7 +141,7 @@ public class PointChargeActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     PaymentLogTask pL = new PaymentLogTask(this);
-                    pL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "?TYPE=T&UID=" + Application.getUserId());
+                    pL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "?TYPE=T&UID=" + app.getUserInfo().userId);
                     if (paymentTypeSpinner.getSelectedItemPosition() == 0) {
                         // 무통장입금 처리
                         Intent intent = new Intent(this, MootongjangActivity.class);
@@ -157,10 +156,10 @@ public class PointChargeActivity extends BaseActivity implements View.OnClickLis
                         String appCode = "";
                         String payMethod = "";
                         if (paymentTypeSpinner.getSelectedItemPosition() == 1) {
-                            appCode = Application.cardPayCode;
+                            appCode = app.cardPayCode;
                             payMethod = "card";
                         } else if (paymentTypeSpinner.getSelectedItemPosition() == 2) {
-                            appCode = Application.mobilePayCode;
+                            appCode = app.mobilePayCode;
                             payMethod = "mobile";
                         }
                         PaymentTask payTask = new PaymentTask(this);
@@ -186,7 +185,7 @@ public class PointChargeActivity extends BaseActivity implements View.OnClickLis
                     pay2AddLayout.setBackgroundResource(R.drawable.frame_round_white);
                 } else if (j > 2) {
                     int addResId = getResources().getIdentifier("pay"+ j +"AddLayout", "id", getPackageName());
-                    int plusResId = getResources().getIdentifier("pay"+ j +"PlusLayout", "id", getPackageName());
+                    int plusResId = getResources().getIdentifier("plus"+ j +"Layout", "id", getPackageName());
                     int moResId = getResources().getIdentifier("pay"+ j +"MooTongjangLayout", "id", getPackageName());
                     int nnResId = getResources().getIdentifier("pay"+ j +"NNLayout", "id", getPackageName());
                     findViewById(addResId).setBackgroundResource(R.drawable.frame_round_white);
@@ -200,7 +199,7 @@ public class PointChargeActivity extends BaseActivity implements View.OnClickLis
                     pay2AddLayout.setBackgroundResource(R.drawable.frame_round_light_purple);
                 } else if (j > 2) {
                     int addResId = getResources().getIdentifier("pay"+ j +"AddLayout", "id", getPackageName());
-                    int plusResId = getResources().getIdentifier("pay"+ j +"PlusLayout", "id", getPackageName());
+                    int plusResId = getResources().getIdentifier("plus"+ j +"Layout", "id", getPackageName());
                     int moResId = getResources().getIdentifier("pay"+ j +"MooTongjangLayout", "id", getPackageName());
                     int nnResId = getResources().getIdentifier("pay"+ j +"NNLayout", "id", getPackageName());
                     findViewById(addResId).setBackgroundResource(R.drawable.frame_round_light_purple);

@@ -12,18 +12,17 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.task.PaymentLogTask;
 import app.common.task.PaymentInfoTask;
-import app.common.util.Utils;
+import app.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONException;
 
-public class PointChargeResultActivity extends c_2 implements View.OnClickListener {
+public class PointChargeResultActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageButton backButton; // 뒤로가기 버튼
     public Button agreeButton; // 포인트 정책에 동의합니다 버튼
     public TextView productNameText, amountText, pointTotalText, payTypeText, payDateText, bottomMentText; // 충전상품, 결제금액, 총 포인트, 결제방식, 결제 날짜, 하단 멘트
@@ -36,9 +35,9 @@ public class PointChargeResultActivity extends c_2 implements View.OnClickListen
         String payType = intent.getStringExtra("payType"); // 결제방식
         String productName = intent.getStringExtra("productName"); // 충전상품
         int point = Integer.parseInt(intent.getStringExtra("point")); // 충전된 포인트
-        String pointStr = Utils.formatNumber(point);
+        String pointStr = AppUtils.formatNumberWithCommas(point);
         int amountInt = Integer.parseInt(intent.getStringExtra("amount")); // 결제 금액
-        String amount = Utils.formatNumber(amountInt);
+        String amount = AppUtils.formatNumberWithCommas(amountInt);
         String check1 = intent.getStringExtra("payNo"); // 결제번호
 
         backButton = findViewById(R.id.backKeyBtn);
@@ -65,8 +64,9 @@ public class PointChargeResultActivity extends c_2 implements View.OnClickListen
         bottomMentText.setText(Html.fromHtml(getString(R.string.payment_result_desc)));
         backButton.setOnClickListener(this); agreeButton.setOnClickListener(this);
         try {
-            Application.userInfo.put("user_point", Application.getUserPoint() + point); Application.mainActivity.refreshUserInfo();
-        } catch (JSONException e) {
+            Application app = (Application) getApplication();
+            app.getUserInfo().userPoint = app.getUserInfo().userPoint + point; app.getUserInfo().saveUserInfo(this); app.mainActivity.updateProfileHeader();
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -80,7 +80,7 @@ public class PointChargeResultActivity extends c_2 implements View.OnClickListen
 
         // 결제 금액 전달
         PaymentLogTask payTask = new PaymentLogTask(this);
-        payTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "?TYPE=P&UID=" + Application.getUserId() + "&MONEY=" + amount.replaceAll(",", ""));
+        payTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "?TYPE=P&UID=" + ((Application) getApplication()).getUserInfo().userId + "&MONEY=" + amount.replaceAll(",", ""));
     }
 
     /**

@@ -16,18 +16,18 @@ public class ReportCallListener implements ApiClient.ApiCallback {
   @Override
   public void onSuccess(ApiClient.BaseResult result) {
 
-    // Casts the result to UserResult. With a partner count above 0, a free call stores the
-    // returned point and other types store the cash. A zero value keeps the stored one.
+    // Casts the result to UserResult. With a signed-in user, a payer stores the
+    // returned point and an earner stores the cash. A zero value keeps the stored one.
     ApiClient.UserResult r = (ApiClient.UserResult) result;
-    if (activity.appState.partnerInfo().count > 0) {
-      if (r.user.callType.equalsIgnoreCase(activity.getString(StringIds.call_type_free))) {
-        int p = r.user.point;
-        if (p != 0) activity.appState.partnerInfo().point = p;
+    if (activity.app.getUserInfo().userNo > 0) {
+      if (r.user.userGender.equalsIgnoreCase(activity.getString(StringIds.gender_payer))) {
+        int p = r.user.userPoint;
+        if (p != 0) activity.app.getUserInfo().userPoint = p;
       } else {
-        int c = r.user.cash;
-        if (c != 0) activity.appState.partnerInfo().cash = c;
+        int c = r.user.userCash;
+        if (c != 0) activity.app.getUserInfo().userCash = c;
       }
-      activity.appState.partnerInfo().save(activity);
+      activity.app.getUserInfo().saveUserInfo(activity);
     }
 
   }

@@ -11,15 +11,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.common.BaseActivity;
+import app.resources2.BaseActivity;
 import app.common.task.AlarmSettingTask;
 import app.common.task.LogoutTask;
-import app.common.util.Utils;
-
-import org.json.JSONException;
+import app.util.AppUtils;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener{
     public ImageButton backButton;                        // 뒤로가기
@@ -45,7 +44,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Log.d(logTag, "onCreate:versionName " + "2.26.0");
         Log.d(logTag, "onCreate:versionCode "  + 76);
 
-        initLayout(); // 공통 레이아웃 초기화
+        initBase(); // 공통 레이아웃 초기화
         settingText = (TextView)findViewById(R.id.settingText);
         settingSmallText = (TextView)findViewById(R.id.settingSmallText);
         notiText = (TextView)findViewById(R.id.notiText);
@@ -71,17 +70,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         logOutButton.setOnClickListener(this);
 
         // 신입회원은 신입신청 활성화
-        if (Application.userInfo != null) {
+        if (app.getUserInfo() != null) {
             try {
-                if (Application.userInfo.getInt("user_part_time") == 3) {                     // 신입회원이면 신입메뉴 보이기
+                if (app.getUserInfo().userPartTime == 3) {                     // 신입회원이면 신입메뉴 보이기
                     newGirlButton.setVisibility(View.VISIBLE);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        if(!Utils.isKorean()){
+        if(!AppUtils.isKorean()){
             logOutButton.setText(R.string.log_out_en);
             logOutButton.setTextSize(14);
             settingText.setText(R.string.setting_ac_en);
@@ -100,13 +99,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         versionText.setText("Ver : " + "2.26.0");
         try {
-            if (Application.userInfo != null) {
-                alarmButton.setImageResource(getToggleIcon(Application.userInfo.getInt("user_alarm_bookmark")));
-                soundButton.setImageResource(getToggleIcon(Application.userInfo.getInt("user_alarm_sound")));
-                vibeButton.setImageResource(getToggleIcon(Application.userInfo.getInt("user_alarm_bive")));
-                videoCallButton.setImageResource(getToggleIcon(Application.userInfo.getInt("user_alarm_push")));
+            if (app.getUserInfo() != null) {
+                alarmButton.setImageResource(getToggleIcon(app.getUserInfo().userAlarmBookmark));
+                soundButton.setImageResource(getToggleIcon(app.getUserInfo().userAlarmSound));
+                vibeButton.setImageResource(getToggleIcon(app.getUserInfo().userAlarmBive));
+                videoCallButton.setImageResource(getToggleIcon(app.getUserInfo().userAlarmPush));
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -125,9 +124,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         if (loadingView.getVisibility() == View.GONE) {
-            hidePopupBackground();
-            if (Application.isFragmentAdded(this, Application.settingSubTag)) {
-                Application.removeFragment(this, Application.settingSubTag, R.anim.anim_left_in_back_btn_move_view, R.anim.anim_left_out_back_btn_move_view);
+            hideDim();
+            if (app.isFragmentShown(this, app.settingSubTag)) {
+                app.popFragmentTo(this, app.settingSubTag, R.anim.anim_left_in_back_btn_move_view, R.anim.anim_left_out_back_btn_move_view);
             } else {
                 finish();
             }
@@ -146,58 +145,58 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.settingAlermBtn:                  // 알람 버튼(즐겨찾기에 등록된 회원 알림 받기)
                 try {
                     AlarmSettingTask alertPush_bookmark = new AlarmSettingTask(this, alarmButton);
-                    alertPush_bookmark.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0, Application.userInfo.getInt("user_alarm_bookmark") == 0 ? 1 : 0);
-                } catch (JSONException e) {
+                    alertPush_bookmark.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0, app.getUserInfo().userAlarmBookmark == 0 ? 1 : 0);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.settingSoundBtn:                  // 소리 버튼
                 try {
                     AlarmSettingTask soundPush_bookmark = new AlarmSettingTask(this, soundButton);
-                    soundPush_bookmark.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1, Application.userInfo.getInt("user_alarm_sound") == 0 ? 1 : 0);
-                } catch (JSONException e) {
+                    soundPush_bookmark.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1, app.getUserInfo().userAlarmSound == 0 ? 1 : 0);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.settingVibeBtn:                   // 진동 버튼
                 try {
                     AlarmSettingTask vibePush_bookmark = new AlarmSettingTask(this, vibeButton);
-                    vibePush_bookmark.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2, Application.userInfo.getInt("user_alarm_bive") == 0 ? 1 : 0);
-                } catch (JSONException e) {
+                    vibePush_bookmark.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2, app.getUserInfo().userAlarmBive == 0 ? 1 : 0);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.settingVideoCallBtn:              // 영상통화요청 알림 버튼
                 try {
                     AlarmSettingTask videoCallPush = new AlarmSettingTask(this, videoCallButton);
-                    videoCallPush.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 3, Application.userInfo.getInt("user_alarm_push") == 0 ? 1 : 0);
-                } catch (JSONException e) {
+                    videoCallPush.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 3, app.getUserInfo().userAlarmPush == 0 ? 1 : 0);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.settingLogOutBtn:                 // 로그아웃 버튼
-                showLoading();
                 SharedPreferences appSharedPrefs = getSharedPreferences("pref", 0);
                 appSharedPrefs.edit();
                 String personality;                                // 성별 설정
                 String loginType = appSharedPrefs.getString("loginType", getString(R.string.google_login));
-                if (getString(R.string.male).equals(Application.getUserGender())) {
+                if (getString(R.string.male).equals(app.getUserInfo().userGender)) {
                     personality = "male";
                 } else {
                     personality = "female";
                 }
                 if (loginType.equals(getString(R.string.google_login))) {
-                    GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
-                    gsoBuilder.b();
-                    GoogleSignInOptions gso = gsoBuilder.a();
-                    String finalPersonality = personality;
-                    c.d.b.c.b.a.e.a_2.a(this, gso).p().b(this, task -> {
-                        FirebaseMessaging.d().l(finalPersonality).c(task1 -> {
+                    showLoading();
+                    GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    gsoBuilder.requestEmail();
+                    GoogleSignInOptions gso = gsoBuilder.build();
+                    String finalPersonality = getString(R.string.topicPrefix) + "_" + personality;
+                    GoogleSignIn.getClient(this, gso).signOut().addOnCompleteListener(this, task -> {
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(finalPersonality).addOnCompleteListener(task1 -> {
                             LogoutTask logOutTask = new LogoutTask(this);
                             logOutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             startActivity(new Intent(this, LoginActivity.class));
-                            if (Application.mainActivity != null) {
-                                Application.mainActivity.finish();
+                            if (app.mainActivity != null) {
+                                app.mainActivity.finish();
                             }
                             finish();
                         });

@@ -100,10 +100,10 @@ public class SplashActivity extends BaseActivity {
 		checkAppVersion(ConnectionUtils.isConnected(activity));
 		// A stored push flag of 0 is reset to 1, its disable time is cleared, and the result is
 		// saved. Any other value is left unchanged.
-		if (app.getUser().userAlarmPush == 0) {
-			app.getUser().userAlarmPush = 1;
-			app.getUser().userDisableAlarmPushTime = 0;
-			app.getUser().saveUserInfo(activity);
+		if (app.getUserInfo().userAlarmPush == 0) {
+			app.getUserInfo().userAlarmPush = 1;
+			app.getUserInfo().userDisableAlarmPushTime = 0;
+			app.getUserInfo().saveUserInfo(activity);
 		}
 	}
 
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity {
 					// If the token fetch fails, it is logged and the chain stops. No navigation
 					// happens, so the splash stays open.
 					if (!task.isSuccessful()) {
-						Log.w(logTag, "Fetching FCM registration token failed", task.getException());
+						Log.w(TAG, "Fetching FCM registration token failed", task.getException());
 						return;
 					}
 
@@ -259,11 +259,11 @@ public class SplashActivity extends BaseActivity {
 						mNotificationManager.createNotificationChannel(channel);
 					}
 
-					UserInfo userInfo = app.getUser();
+					UserInfo userInfo = app.getUserInfo();
 					userInfo.fcmKey = app.noneCode;
 					userInfo.notiChannelCreated = true;
 					userInfo.saveUserInfo(SplashActivity.this);
-					app.setUser(userInfo);
+					app.setUserInfo(userInfo);
 					// userNo > 0 means a stored account, which goes to phone verification.
 					// Otherwise the login screen opens.
 					if (userInfo.userNo > 0)
@@ -272,7 +272,7 @@ public class SplashActivity extends BaseActivity {
 						openLoginActivity();
 				}
 				private void onTopicSubscribed(@NonNull Task<Void> task) {
-						Log.d(logTag, "onComplete:주제 생성 성공 ");
+						Log.d(TAG, "onComplete:주제 생성 성공 ");
 				}
 			});
 	}
@@ -358,7 +358,7 @@ public class SplashActivity extends BaseActivity {
 
 	public void startPhoneVerification(String userId, String userEmail, String loginType) {
 		phoneNumber = AppUtils.getPlaceholderValue(this);
-		Log.e(logTag,"phoneNumber : "+phoneNumber);
+		Log.e(TAG,"phoneNumber : "+phoneNumber);
 		app.getChatClient().loginWithAccount(this, userId, userEmail, phoneNumber, loginType);
 	}
 

@@ -2,6 +2,7 @@ package kr.belvilor;
 
 import app.adapter.ItemListAdapter;
 import app.adapter.UseHistoryAdapter;
+import app.model.LiveStatus;
 import app.resources2.BaseActivity;
 import app.resources2.ColorIds;
 import app.resources2.FontIds;
@@ -82,7 +83,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 		tabThirdButton.setOnClickListener(this);
 		tabFourthButton.setOnClickListener(this);
 
-		summaryView.setText(AppUtils.formatNumberWithCommas(app.getUser().userPoint));
+		summaryView.setText(AppUtils.formatNumberWithCommas(app.getUserInfo().userPoint));
 
 		// For non-Korean locales, the labels are replaced and smaller text sizes are used: 14 for
 		// the header and 12 for each tab.
@@ -109,10 +110,10 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 		// empty.
 		super.onResume();
 
-		if (app.getUser().userNo > 0) {
+		if (app.getUserInfo().userNo > 0) {
 			// For gender_first users, only the first tab remains visible, and it loads type 0.
 			// Other users see their cash value, lose the fourth tab, and start on the second tab.
-			if (getString(StringIds.gender_first).equals(app.getUser().userGender)) {
+			if (getString(StringIds.gender_first).equals(app.getUserInfo().userGender)) {
 				contentLayout.setVisibility(View.GONE);
 				iconViewOne.setVisibility(View.GONE);
 				tabSecondButton.setVisibility(View.GONE);
@@ -122,7 +123,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 				iconViewThree.setVisibility(View.GONE);
 				selectTab(ViewIds.tab_first);
 			} else {
-				valueView.setText(AppUtils.formatNumberWithCommas(app.getUser().userCash));
+				valueView.setText(AppUtils.formatNumberWithCommas(app.getUserInfo().userCash));
 				tabFourthButton.setVisibility(View.GONE);
 				iconViewThree.setVisibility(View.GONE);
 				selectTab(ViewIds.tab_second);
@@ -198,7 +199,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public final void loadUsageByType(int type) {
-		app.getChatClient().getUseList(this, app.getUser().userNo, type, new ApiClient.ApiCallback() {
+		app.getChatClient().getUseList(this, app.getUserInfo().userNo, type, new ApiClient.ApiCallback() {
 			@Override
 			public void onSuccess(ApiClient.BaseResult result) {
 				ApiClient.UseListResult response = (ApiClient.UseListResult) result;
@@ -216,7 +217,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public final void loadRecentUsage() {
-		app.getChatClient().getCallHistoryList(this, app.getUser().userNo, new ApiClient.ApiCallback() {
+		app.getChatClient().getCallHistoryList(this, app.getUserInfo().userNo, new ApiClient.ApiCallback() {
 			@Override
 			public void onSuccess(ApiClient.BaseResult result) {
 				ApiClient.UseListResult response = (ApiClient.UseListResult) result;
@@ -232,7 +233,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public final void loadMonthlyUsage() {
-		app.getChatClient().getHeartHistoryList(this, app.getUser().userNo, new ApiClient.ApiCallback() {
+		app.getChatClient().getHeartHistoryList(this, app.getUserInfo().userNo, new ApiClient.ApiCallback() {
 			@Override
 			public void onSuccess(ApiClient.BaseResult result) {
 				ApiClient.UseListResult response = (ApiClient.UseListResult) result;
@@ -251,11 +252,11 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 	 * The fourth tab uses ItemListAdapter and the other tabs use UseHistoryAdapter. Each call
 	 * replaces the previous adapter.
 	 */
-	public void showMonthlyUsage(ArrayList<ApiClient.BaseUse> useList) {
+	public void showMonthlyUsage(ArrayList<LiveStatus> useList) {
 		historyListView.setAdapter(new ItemListAdapter(this, useList));
 	}
 
-	public void showUsageList(ArrayList<ApiClient.BaseUse> useList) {
+	public void showUsageList(ArrayList<LiveStatus> useList) {
 		historyListView.setAdapter(new UseHistoryAdapter(this, useList));
 	}
 }

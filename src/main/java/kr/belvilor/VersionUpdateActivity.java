@@ -1,6 +1,6 @@
 package kr.belvilor;
 
-import app.attrs.AuthClient;
+import com.firebase.ui.auth.AuthUI;
 import app.resources2.BaseActivity;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -68,11 +68,11 @@ public class VersionUpdateActivity extends BaseActivity {
 	}
 
 	private void checkForUpdate() {
-		final String loginType = app.getUser().loginType;
+		final String loginType = app.getUserInfo().loginType;
 		String gender = "";
 		// The topic is chosen from gender before the asynchronous logout, so the callbacks use a
 		// fixed, lowercased value.
-		if (getString(StringIds.gender_first).equals(app.getUser().userGender))
+		if (getString(StringIds.gender_first).equals(app.getUserInfo().userGender))
 			gender = getString(StringIds.topic_gender_first).toLowerCase();
 		else
 			gender = getString(StringIds.topic_gender_second).toLowerCase();
@@ -85,7 +85,7 @@ public class VersionUpdateActivity extends BaseActivity {
 				// topic unsubscribe, then the login screen, closing both mainActivity and this
 				// screen. Other login types get no further action here.
 				if (loginType.equals(getString(StringIds.login_type_social))) {
-					AuthClient.getInstance().signOut(VersionUpdateActivity.this).addOnCompleteListener(new OnCompleteListener<Void>() {
+					AuthUI.getInstance().signOut(VersionUpdateActivity.this).addOnCompleteListener(new OnCompleteListener<Void>() {
 						@Override
 						public void onComplete(@NonNull Task<Void> task) {
 							FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {

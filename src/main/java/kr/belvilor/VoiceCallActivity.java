@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.p_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.bumptech.glide.Glide;
 
@@ -46,13 +46,14 @@ import resources.ViewIds;
 
 import app.model.UserInfo;
 
-import x5.b_2;
-import x5.e_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
-import network.ConnectivityReceiver;
-import network.NetworkMonitor;
+import app.network.ConnectivityReceiver;
+import app.network.NetworkMonitor;
 
-import anim.AnimationEndListener;
+import app.anim.ViewAnimationListener;
 
 /**
  * Voice call screen. Every way of ending the call tests quitCount and then calls disconnectCall,
@@ -105,26 +106,26 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      * loadProfile runs before connectSocket in onResume, so userName is set by the time joinRoom
      * is sent.
      */
-    public y5.a_2.a_3 connectListener = new y5.a_2.a_3() {
+    public Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... objects) {
-            Log.d(logTag, "onConnect.call: 서버와 연결됨");
+        public void call(Object... objects) {
+            Log.d(TAG, "onConnect.call: 서버와 연결됨");
             JSONObject jsonObject = new JSONObject();
             try {
-                Log.d(logTag, "onConnect.call: " + userName + roomId);
+                Log.d(TAG, "onConnect.call: " + userName + roomId);
                 jsonObject.put("username", userName);
                 jsonObject.put("room", roomId);
-                getSocket().a("joinRoom", new Object[] { jsonObject });
+                getSocket().emit("joinRoom", new Object[] { jsonObject });
             } catch (JSONException jSONException) {
                 jSONException.printStackTrace();
             }
         }
     };
 
-    public y5.a_2.a_3 messageListener = objects -> onMessageReceived(objects);
+    public Emitter.Listener messageListener = objects -> onMessageReceived(objects);
 
     public final void onMessageReceived(Object[] data) {
-        Log.d(logTag, "onMessageReceived.call 서버에게 메세지 받음 ");
+        Log.d(TAG, "onMessageReceived.call 서버에게 메세지 받음 ");
         JSONObject jsonObject = (JSONObject) data[0];
         try {
             jsonObject.getString("username");
@@ -136,14 +137,14 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     }
 
 
-    public y5.a_2.a_3 disconnectListener = (Object[] args2) -> onDisconnected(args2);
+    public Emitter.Listener disconnectListener = (Object[] args2) -> onDisconnected(args2);
 
     /**
      * End type 4. Later end paths see quitCount above 0 and do nothing.
      */
     private void onDisconnected(Object[] args2) {
         int i = getElapsedSeconds();
-        Log.d(logTag, "CallCheck  disconnectedListener quitCount: " + quitCount);
+        Log.d(TAG, "CallCheck  disconnectedListener quitCount: " + quitCount);
         if (quitCount == 0) {
             quitCount++;
             disconnectCall(4, i, quitCount);
@@ -190,7 +191,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         private void checkUserOffline() {
             int i = getElapsedSeconds();
 
-            Log.d(logTag, "CallCheck  onUserOffline quitCount: " + quitCount);
+            Log.d(TAG, "CallCheck  onUserOffline quitCount: " + quitCount);
             if (quitCount == 0) {
                 quitCount++;
                 disconnectCall(11, i, quitCount);
@@ -206,7 +207,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             // be called from this handler.
             int i = getElapsedSeconds();
 
-            Log.e(logTag, "CallCheck  onConnectionLost quitCount: " + quitCount);
+            Log.e(TAG, "CallCheck  onConnectionLost quitCount: " + quitCount);
             if (quitCount == 0) {
                 quitCount++;
                 disconnectCall(41, i, quitCount);
@@ -218,19 +219,19 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         public void onConnectionStateChanged(int state, int reason) {
 
             super.onConnectionStateChanged(state, reason);
-            Log.e(logTag, "onConnectionStateChanged state : " + state);
+            Log.e(TAG, "onConnectionStateChanged state : " + state);
             // A disconnected state only sets the flag and does not end the call.
             if (state == Constants.CONNECTION_STATE_DISCONNECTED) {
-                Log.e(logTag, "onConnectionStateChanged: The SDK is disconnected from Agora edge server. ");
+                Log.e(TAG, "onConnectionStateChanged: The SDK is disconnected from Agora edge server. ");
                 partnerDisconnected = true;
             } else if (state == Constants.CONNECTION_STATE_CONNECTING) {
-                Log.e(logTag, "onConnectionStateChanged: The SDK is connecting to Agora edge server.\n ");
+                Log.e(TAG, "onConnectionStateChanged: The SDK is connecting to Agora edge server.\n ");
             } else if (state == Constants.CONNECTION_STATE_CONNECTED) {
-                Log.e(logTag, "onConnectionStateChanged: The SDK joined a channel and is connected to Agora edge server.");
+                Log.e(TAG, "onConnectionStateChanged: The SDK joined a channel and is connected to Agora edge server.");
             } else if (state == Constants.CONNECTION_STATE_RECONNECTING) {
-                Log.e(logTag, "onConnectionStateChanged: The SDK keeps rejoining the channel after being disconnected from a joined channel");
+                Log.e(TAG, "onConnectionStateChanged: The SDK keeps rejoining the channel after being disconnected from a joined channel");
             } else if (state == Constants.CONNECTION_STATE_FAILED) {
-                Log.e(logTag, "onConnectionSta/**/teChanged: The SDK fails to join the channel.\n");
+                Log.e(TAG, "onConnectionSta/**/teChanged: The SDK fails to join the channel.\n");
             }
         }
 
@@ -260,7 +261,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     public void startLiveTimer() {
         timerStarted = true;
 
-        Log.d(logTag, "startLiveTimer: " + maxSeconds);
+        Log.d(TAG, "startLiveTimer: " + maxSeconds);
         if (liveTimer != null) {
             liveTimer.schedule(new TimerTask() {
 
@@ -269,16 +270,16 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
                     runOnUiThread(() -> {
                         // prepareLiveCall runs on the first tick only.
                         if (first) {
-                            prepareLiveCall();
+                            hideLoading();
                             first = false;
                         }
                         if (infoLayout.getVisibility() == View.GONE) infoLayout.setVisibility(View.VISIBLE);
-                        if (getCallType().equals(getString(StringIds.call_value_cash))) {
-                            // For cash calls, charging is flagged from 10 s on and the amount is 2
-                            // per elapsed second, so 30 s gives 60. The shown amount is refreshed
+                        if (getCallType().equals(getString(StringIds.gender_earner))) {
+                            // For cash calls, charging is flagged from 10 s on and the amount is
+                            // voiceCashPerSecond per elapsed second. The shown amount is refreshed
                             // at 11 s and then at 15, 20, 25 and so on.
-                            if (elapsedSeconds >= 10) appState.chargeStarted = true;
-                            chargeAmount = elapsedSeconds * 2;
+                            if (elapsedSeconds >= 10) app.chargeStarted = true;
+                            chargeAmount = elapsedSeconds * app.getUserInfo().voiceCashPerSecond;
                             chargeLayout.setVisibility(View.VISIBLE);
                             if (elapsedSeconds == 11 || ((elapsedSeconds >= 11) && (elapsedSeconds % 5 == 0))) {
                                 String chargeString = AppUtils.formatNumberWithCommas(chargeAmount);
@@ -307,7 +308,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     }
 
     /**
-     * Set to 60 on every onResume. Only free calls with a partner count above 0 replace it,
+     * Set to 60 on every onResume. Only a signed-in payer's (free) call replaces it,
      * through loadMaxDuration.
      */
     public int maxSeconds;
@@ -322,11 +323,11 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
                 // This is a one-shot check. If onPause interrupts the sleep, control lands in the
                 // catch and the thread ends without ending the call.
                 Thread.sleep(8000);
-                Log.d(logTag, "run:CHECK isPartnerConnected " + isPartnerConnected());
+                Log.d(TAG, "run:CHECK isPartnerConnected " + isPartnerConnected());
 
                 if (!isPartnerConnected()) {
                     //8초동안 상대가 안들어왔을 경우 종료 처리
-                    Log.e(logTag, "run: 상대 안들어옴");
+                    Log.e(TAG, "run: 상대 안들어옴");
 
                     // Called from this background thread. disconnectCall posts the server report
                     // and the toast to the UI thread.
@@ -347,12 +348,12 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
     /**
      * Counts whole minutes at 360 points each, with 60 s per minute, and fewer than 360 points
-     * gives 10 s. So 1000 points gives 2 minutes, or 120 s, and 300 points gives 10 s. With a
-     * partner count of 0, maxSeconds keeps its prior value.
+     * gives 10 s. So 1000 points gives 2 minutes, or 120 s, and 300 points gives 10 s. With no
+     * signed-in user, maxSeconds keeps its prior value.
      */
     private void loadMaxDuration() {
-        if (appState.partnerInfo().count > 0) {
-            int value = appState.partnerInfo().point;
+        if (app.getUserInfo().userNo > 0) {
+            int value = app.getUserInfo().userPoint;
             int seconds = 0;
             int minutes = value / 360;
             if (minutes == 0) seconds = 10;
@@ -364,24 +365,24 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     /**
      * 소켓 클라이언트 초기화 및 서버 연결 이벤트 핸들러 등록
      */
-    public e_2 socket;
+    public Socket socket;
 
     private void connectSocket() {
         try {
             // Runs on every onResume, so a new socket replaces the field each time. If the URL
             // fails to parse, socket keeps its old value, which is null the first time, and onStop
             // checks for that.
-            socket = b_2.a(appState.socketUrl);
+            socket = IO.socket(app.devServerUrl);
 
             // 소켓 이벤트 핸들러 설정
-            socket.e("connection", connectListener);
-            socket.e("message", messageListener);
-            socket.e("disconnected", disconnectListener);
+            socket.on("connection", connectListener);
+            socket.on("message", messageListener);
+            socket.on("disconnected", disconnectListener);
 
             // 소켓 연결 시작
-            socket.z();
+            socket.connect();
         } catch (URISyntaxException e) {
-            Log.d(logTag, "initSocketCient: " + e.getMessage());
+            Log.d(TAG, "initSocketCient: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -435,16 +436,16 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      * PaymentListener acts only on failure, by showing the error. The call is not ended there.
      */
     public final void requestStartCharge() {
-        appState.getApiClient().voiceCallOk(
+        app.getChatClient().voiceCallOk(
             VoiceCallActivity.this,
             roomId,
-            appState.callMode,
+            app.invalidType,
             new PaymentListener(this)
         );
     }
 
     public final void startLiveStream() {
-        appState.getApiClient().voiceCallStart(
+        app.getChatClient().voiceCallStart(
             VoiceCallActivity.this,
             roomId,
             new LiveStartListener(this));
@@ -495,8 +496,8 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds.btn_mic_ff) {
-            if (micOn) micIcon.setImageResource(DrawableRes.mic_ic_on);
-            else micIcon.setImageResource(DrawableRes.ic_mute);
+            if (micOn) micIcon.setImageResource(DrawableRes.ic_mute);
+            else micIcon.setImageResource(DrawableRes.mic_ic_on);
 
             // Reads the flag before flipping it. While micOn is true this call mutes, and then
             // micOn becomes false.
@@ -507,9 +508,9 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         } else if (id == ViewIds.speaker_ff) {
             if (speakerOn) speakerIcon.setImageResource(DrawableRes.ic_speaker_off);
             else speakerIcon.setImageResource(DrawableRes.ic_speaker_on);
-            Log.d(logTag, "onClick: " + speakerOn);
-            // Also passes the value from before the flip below.
-            rtcEngine.setEnableSpeakerphone(speakerOn);
+            Log.d(TAG, "onClick: " + speakerOn);
+            // Passes the value after the flip below, as the icon shows it.
+            rtcEngine.setEnableSpeakerphone(!speakerOn);
 
             speakerOn = !speakerOn;
         } else if (id == ViewIds.hangUpBtn) {
@@ -530,18 +531,18 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         readIntent();
         initViews();
 
-        appState.activeVoiceCall = this;
+        app.voiceCallActivity = this;
 
         partnerDisconnected = false;
 
-        initActivity();
+        initBase();
 
         // The first back press shows a hint and starts a 2 s reset. A second press within 2000 ms
         // ends the call with type 32. A press after the reset counts as a first press again, and a
         // third press before the reset does nothing.
-        e().h(this, new p_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 backPressCount += 1;
                 long now = System.currentTimeMillis();
                 if (backPressCount == 1) {
@@ -600,10 +601,10 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         if (partnerCheckThread.getState() == Thread.State.RUNNABLE ||
             partnerCheckThread.getState() == Thread.State.TIMED_WAITING
         ) {
-            Log.d(logTag, "onPause: 방 상태 확인 스레드 멈춤");
+            Log.d(TAG, "onPause: 방 상태 확인 스레드 멈춤");
             partnerCheckThread.interrupt();
         }
-        appState.inBackground = true;
+        app.isFirstRun = true;
         // A cancelled Timer cannot schedule again. Setting it to null makes startLiveTimer skip
         // scheduling.
         if (liveTimer != null) {
@@ -621,11 +622,11 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         loadProfile();
         connectSocket();
         registerNetworkReceiver();
-        appState.inBackground = false;
+        app.isFirstRun = false;
         // Default limit. Below, it is replaced only for free calls.
         maxSeconds = 60;
 
-        if (callType.equals(getString(StringIds.call_type_free))) {
+        if (callType.equals(getString(StringIds.gender_payer))) {
             loadMaxDuration();
         }
 
@@ -654,7 +655,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     public void onStop() {
         super.onStop();
         // Null if connectSocket has not run or its URL failed to parse.
-        if(socket != null) socket.B();
+        if(socket != null) socket.disconnect();
 
     }
 
@@ -675,9 +676,9 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      * @param count      종료 요청 횟수, 1보다 크면 무시
      */
     public void disconnectCall(int finishType, int useSeconds, int count) {
-        Log.d(logTag, "disconnect: quitCount  " + count);
-        Log.d(logTag, "disconnect: finish_type  " + finishType);
-        Log.d(logTag, "disconnect: use_seconds  " + useSeconds);
+        Log.d(TAG, "disconnect: quitCount  " + count);
+        Log.d(TAG, "disconnect: finish_type  " + finishType);
+        Log.d(TAG, "disconnect: use_seconds  " + useSeconds);
 
         // The callers shown always pass 1, because they raised quitCount from 0 just before the
         // call.
@@ -708,8 +709,8 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         animFrame = findViewById(ViewIds.live_frame);
         fadeInAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         fadeOutAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-        fadeInAnim.setAnimationListener(new AnimationEndListener(this, animFrame, appState.fadeInValue));
-        fadeOutAnim.setAnimationListener(new AnimationEndListener(this, animFrame, appState.fadeOutValue));
+        fadeInAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.statusNone));
+        fadeOutAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.statusOnline));
 
         profileImage = findViewById(ViewIds.user_image_ff);
         nameText = findViewById(ViewIds.user_name_ff);
@@ -730,24 +731,24 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
 
     public final void loadProfile() {
-        callType = getString(StringIds.call_type_free);
-        if (appState.partnerInfo().count > 0) {
-            // Defaults to the free type. With a partner count above 0, the stored partner call
-            // type is used instead.
-            callType = appState.partnerInfo().callType;
+        callType = getString(StringIds.gender_payer);
+        if (app.getUserInfo().userNo > 0) {
+            // Defaults to the free (payer) type. With a signed-in user, the user's gender (payer or
+            // earner) is used instead.
+            callType = app.getUserInfo().userGender;
         }
-        UserInfo uI = appState.getUserInfo();
+        UserInfo uI = app.getUserInfo();
         userName = uI.userNickName;
         userGender = uI.userGender;
         pictureJson = uI.userImgs;
         try {
             // Falls back to a random thumbnail when the picture JSON is empty, is "[]", or equals
-            // appState.lastPictureJson. Malformed JSON throws before setText, so the name is left
+            // app.noneName. Malformed JSON throws before setText, so the name is left
             // unset.
-            if (TextUtils.isEmpty(pictureJson) || pictureJson.equals("[]") || appState.lastPictureJson.equals(pictureJson)) {
+            if (TextUtils.isEmpty(pictureJson) || pictureJson.equals("[]") || app.noneName.equals(pictureJson)) {
                 String randomURL = AppUtils.buildRandomThumbUrl(
                     this,
-                    appState.partnerInfo().count,
+                    app.getUserInfo().userNo,
                     userGender,
                     "basic_profile_thumnail"
                 );
@@ -820,7 +821,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      */
 
     public final void reportCallEnd(int useSeconds, int finishType) {
-        appState.getApiClient().finishVoiceCall(
+        app.getChatClient().finishVoiceCall(
             VoiceCallActivity.this,
             roomId,
             useSeconds,
@@ -837,7 +838,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         return partnerConnected;
     }
 
-    private e_2 getSocket() {
+    private Socket getSocket() {
         return socket;
     }
 

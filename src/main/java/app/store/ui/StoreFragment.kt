@@ -1,6 +1,6 @@
 package app.store.ui
 
-import product.ProductItem
+import app.model.ProductItem
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -15,15 +15,16 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.resources2.ColorRes
-import app.resources2.CommonActivity
+import app.resources2.BaseActivity as CommonActivity
 import app.resources2.DrawableRes
 import app.resources2.RequestCodes
 import app.resources2.StringIds
 import app.ui.BaseFragment
 import app.ui.binding.MainLayoutBinding
 import app.util.AppUtils
-import billing.BillingResult
-import billing.Purchase2
+import com.gaa.sdk.iap.IapResult
+import com.gaa.sdk.iap.IapResultListener
+import com.gaa.sdk.iap.PurchaseData
 import billing2.BillingManager
 import billing2.InAppBilling
 import listener.PurchaseCallback
@@ -50,27 +51,27 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         binding = MainLayoutBinding.inflate(inflater)
         // Exactly one billing client is created: InAppBilling when storeType is "google",
         // BillingManager otherwise. Every later call goes through ?. so the unused one is a no-op.
-        if(settings().storeType.equals("google")){
+        if(app.loginProvider.equals("google")){
             googleAuth = InAppBilling(requireActivity(), this)
         }else{
             storeClient = BillingManager(requireActivity(), this)
         }
         // These tags become selectedAccountId when a layout is tapped. Each must equal a
         // ProductItem id from showAccounts, or confirming that option does nothing.
-        binding.thirdLayout.tag = "nmc_01"
-        binding.sixthLayout.tag = "nmc_02"
-        binding.fifthLayout.tag = "nmc_03"
-        binding.secondLayout.tag = "nmc_04"
-        binding.firstLayout.tag = "nmc_05"
-        binding.fourthLayout.tag = "nmc_06"
-        binding.secondButton.setOnClickListener { onLoginButtonClick(it) }
-        binding.thirdLayout.setOnClickListener { onOption0Click(it) }
-        binding.sixthLayout.setOnClickListener { onOption1Click(it) }
-        binding.fifthLayout.setOnClickListener { onOption2Click(it) }
-        binding.secondLayout.setOnClickListener { onOption3Click(it) }
-        binding.firstLayout.setOnClickListener { onOption4Click(it) }
-        binding.fourthLayout.setOnClickListener { onOption5Click(it) }
-        binding.firstButton.setOnClickListener { onConfirmPurchaseClick(it) }
+        binding.root_item_layout_1.tag = "nmc_01"
+        binding.root_item_layout_4.tag = "nmc_02"
+        binding.root_item_layout_3.tag = "nmc_03"
+        binding.main.tag = "nmc_04"
+        binding.login.tag = "nmc_05"
+        binding.root_item_layout_2.tag = "nmc_06"
+        binding.button2.setOnClickListener { onLoginButtonClick(it) }
+        binding.root_item_layout_1.setOnClickListener { onOption0Click(it) }
+        binding.root_item_layout_4.setOnClickListener { onOption1Click(it) }
+        binding.root_item_layout_3.setOnClickListener { onOption2Click(it) }
+        binding.main.setOnClickListener { onOption3Click(it) }
+        binding.login.setOnClickListener { onOption4Click(it) }
+        binding.root_item_layout_2.setOnClickListener { onOption5Click(it) }
+        binding.button1.setOnClickListener { onConfirmPurchaseClick(it) }
         return binding.root
     }
 
@@ -82,7 +83,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
 
 
-    private fun onStoreSetupFinished(result: BillingResult, storeCode: String) {
+    private fun onStoreSetupFinished(result: IapResult, storeCode: String) {
         // A failed setup returns silently; only success is logged.
         if (!result.isSuccess()) {
             return
@@ -95,18 +96,18 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     private fun launchUpdateOrInstall2( ) {
         // Nothing else happens here; setup starts from the listener once a result arrives.
-        storeClient?.addListener( object : BillingManager.BillingUpdateListener {
-            override fun onPurchaseResult(result: BillingResult) {
+        storeClient?.addListener( object : IapResultListener {
+            override fun onResponse(result: IapResult) {
                 onUpdateCheckResult(result)
             }
         })
 
     }
 
-    private fun onUpdateCheckResult(result: BillingResult) {
+    private fun onUpdateCheckResult(result: IapResult) {
         // On failure the store client is never set up, so no purchases are queried.
         if (!result.isSuccess()) {
-            Log.w(logTag, "launchUpdateOrInstall() got an error response code: " + result.responseCode())
+            Log.w(logTag, "launchUpdateOrInstall() got an error response code: " + result.responseCode)
             return
         }
         // Setup runs only after the update check succeeds. consume is registered before
@@ -136,29 +137,29 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
             "스토어 계정 정보를 확인 할 수 없습니다. 로그인 하시겠습니까?",
             DialogInterface.OnClickListener { _, _ ->
                 storeClient?.startListening { result ->
-                    if (result.isSuccess()) {
-                        // callback may be null, as from onLoginRequired, in which case a
+                    if (result.isSuccessful()) {
+                        // callback may be null, as from onLoginClick, in which case a
                         // successful login triggers nothing further.
                         if (callback != null) {
                             callback.run()
                         }
                     } else {
-                        Log.w(logTag, "launchLoginFlow() got an error response code: " + result.responseCode())
+                        Log.w(logTag, "launchLoginFlow() got an error response code: " + result.code)
                     }
                 }
             })
     }
 
 
-    override fun onStoreReady() {
+    override fun onRefreshRequested() {
         launchUpdateOrInstall2()
     }
 
-    override fun onMessage(msg: String?) {
+    override fun onError(msg: String?) {
 
     }
 
-    override fun loadAccounts() {
+    override fun refreshStore() {
         // Tied to the fragment's lifecycle, so the query is cancelled when the fragment is
         // destroyed. It is a no-op when the non-Google store is in use.
         lifecycleScope.launch {
@@ -170,31 +171,25 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     }
 
-    override fun showAccounts(accounts: ArrayList<ProductItem>) {
+    override fun onItemsLoaded(accounts: ArrayList<ProductItem>) {
         // Replaces any earlier list; onConfirmPurchaseClick matches against this one.
         this.accounts = accounts
         accounts.forEach {
-            Log.e(logTag, "id : " + it.id())
+            Log.e(logTag, "id : " + it.productId)
         }
     }
 
-    override fun onPurchaseResult(purchaseData: Purchase2, iapResult: BillingResult) {
+    override fun onPurchaseResult(purchaseData: PurchaseData, iapResult: IapResult) {
 
     }
 
-    override fun onLoginRequired() {
+    override fun onLoginClick() {
         launchLoginFlow2(null)
     }
 
 
     private fun onLoginButtonClick(view: View) {
-        (activity as CommonActivity).prepareLogin()
-        settings().startLogin(
-            activity,
-            settings().account,
-            RequestCodes.loginRequest,
-            RequestCodes.loginOption
-        )
+        onLoginClick()
     }
 
 
@@ -239,12 +234,12 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         }
         // Purchase proceeds only when exactly one loaded product matches. It silently does nothing
         // if accounts is still null, nothing matches, or the id is duplicated.
-        val accountList = accounts?.filter { it.id()==selectedAccountId }
+        val accountList = accounts?.filter { it.productId==selectedAccountId }
         if(accountList?.size==1){
-            if(settings().storeType.equals("google")){
-                googleAuth?.launchPurchaseFlow(selectedAccountId, settings().selectedItem.productId)
+            if(app.loginProvider.equals("google")){
+                googleAuth?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
             }else{
-                storeClient?.launchPurchaseFlow(selectedAccountId, settings().selectedItem.productId)
+                storeClient?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
             }
         }
     }
@@ -257,52 +252,52 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
      * ClassCastException.
      */
     fun highlightSelectedOption(selectedLayout: RelativeLayout) {
-        binding.thirdLayout.setBackgroundResource(DrawableRes.optionBackground)
-        binding.sixthLayout.setBackgroundResource(DrawableRes.optionBackground)
-        binding.fifthLayout.setBackgroundResource(DrawableRes.optionBackground)
-        binding.secondLayout.setBackgroundResource(DrawableRes.optionBackground)
-        binding.firstLayout.setBackgroundResource(DrawableRes.optionBackground)
-        binding.fourthLayout.setBackgroundResource(DrawableRes.optionBackground)
+        binding.root_item_layout_1.setBackgroundResource(DrawableRes.optionBackground)
+        binding.root_item_layout_4.setBackgroundResource(DrawableRes.optionBackground)
+        binding.root_item_layout_3.setBackgroundResource(DrawableRes.optionBackground)
+        binding.main.setBackgroundResource(DrawableRes.optionBackground)
+        binding.login.setBackgroundResource(DrawableRes.optionBackground)
+        binding.root_item_layout_2.setBackgroundResource(DrawableRes.optionBackground)
 
-        (binding.thirdLayout.getChildAt(0) as LinearLayout).getChildAt(1).let {
+        (binding.root_item_layout_1.getChildAt(0) as LinearLayout).getChildAt(1).let {
             it as TextView
         }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
-        (binding.thirdLayout.getChildAt(1) as LinearLayout).getChildAt(0).let {
-            it as TextView
-        }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
-
-        (binding.sixthLayout.getChildAt(0) as LinearLayout).getChildAt(1).let {
-            it as TextView
-        }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
-        (binding.sixthLayout.getChildAt(1) as LinearLayout).getChildAt(0).let {
+        (binding.root_item_layout_1.getChildAt(1) as LinearLayout).getChildAt(0).let {
             it as TextView
         }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
 
-        (binding.fifthLayout.getChildAt(0) as LinearLayout).getChildAt(1).let {
+        (binding.root_item_layout_4.getChildAt(0) as LinearLayout).getChildAt(1).let {
             it as TextView
         }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
-        (binding.fifthLayout.getChildAt(1) as LinearLayout).getChildAt(0).let {
-            it as TextView
-        }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
-
-        (binding.secondLayout.getChildAt(0) as LinearLayout).getChildAt(1).let {
-            it as TextView
-        }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
-        (binding.secondLayout.getChildAt(1) as LinearLayout).getChildAt(0).let {
+        (binding.root_item_layout_4.getChildAt(1) as LinearLayout).getChildAt(0).let {
             it as TextView
         }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
 
-        (binding.firstLayout.getChildAt(0) as LinearLayout).getChildAt(1).let {
+        (binding.root_item_layout_3.getChildAt(0) as LinearLayout).getChildAt(1).let {
             it as TextView
         }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
-        (binding.firstLayout.getChildAt(1) as LinearLayout).getChildAt(0).let {
+        (binding.root_item_layout_3.getChildAt(1) as LinearLayout).getChildAt(0).let {
             it as TextView
         }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
 
-        (binding.fourthLayout.getChildAt(0) as LinearLayout).getChildAt(1).let {
+        (binding.main.getChildAt(0) as LinearLayout).getChildAt(1).let {
             it as TextView
         }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
-        (binding.fourthLayout.getChildAt(1) as LinearLayout).getChildAt(0).let {
+        (binding.main.getChildAt(1) as LinearLayout).getChildAt(0).let {
+            it as TextView
+        }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
+
+        (binding.login.getChildAt(0) as LinearLayout).getChildAt(1).let {
+            it as TextView
+        }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
+        (binding.login.getChildAt(1) as LinearLayout).getChildAt(0).let {
+            it as TextView
+        }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
+
+        (binding.root_item_layout_2.getChildAt(0) as LinearLayout).getChildAt(1).let {
+            it as TextView
+        }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
+        (binding.root_item_layout_2.getChildAt(1) as LinearLayout).getChildAt(0).let {
             it as TextView
         }.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.optionText))
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e0.g_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the detail layout. Exposes its views and declares the two bound values, title and
  * selected, which subclasses must store and mark dirty.
  */
-public abstract class AbstractDetailBinding extends g_2 {
+public abstract class AbstractDetailBinding extends ViewDataBinding {
    public final Button actionButton;
    public final FrameLayout bottomLayout;
    public final RelativeLayout chooseTitle;

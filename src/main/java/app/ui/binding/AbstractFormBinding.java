@@ -7,13 +7,13 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e0.g_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Views of the form layout. nameInput and passwordInput are typed Button. topInput and emailInput
  * are the two EditTexts.
  */
-public abstract class AbstractFormBinding extends g_2 {
+public abstract class AbstractFormBinding extends ViewDataBinding {
    public final ImageButton backButton;
    public final Button cancelButton;
    public final EditText emailInput;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e0.g_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Views of the header layout. Types follow the constructor, not the names: cancelButton is a
  * ConstraintLayout. footerText, nameInput, passwordInput, saveButton and topInput are ImageViews.
  */
-public abstract class AbstractHeaderBinding extends g_2 {
+public abstract class AbstractHeaderBinding extends ViewDataBinding {
    public final ConstraintLayout cancelButton;
    public final ImageView eighthImage;
    public final TextView emailInput;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e0.g_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Views of the list layout. thirdImage and sixthText are TextViews. listView and gridView are both
  * RecyclerViews, with refreshLayout between them in the parameter list.
  */
-public abstract class AbstractListBinding extends g_2 {
+public abstract class AbstractListBinding extends ViewDataBinding {
    public final RecyclerView gridView;
    public final RecyclerView listView;
    public final SwipeRefreshLayout refreshLayout;

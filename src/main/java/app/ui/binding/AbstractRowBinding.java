@@ -7,13 +7,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e0.g_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the row layout's views for subclasses. Constructor parameter order differs from field
  * order, so positional arguments must follow the parameter list, not the field list.
  */
-public abstract class AbstractRowBinding extends g_2 {
+public abstract class AbstractRowBinding extends ViewDataBinding {
    public final Button actionButton;
    public final FrameLayout container;
    public final ImageButton closeButton;

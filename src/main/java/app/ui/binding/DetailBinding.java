@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
-import e0.e_2;
-import e0.g_2;
-import f0.a_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class DetailBinding extends AbstractDetailBinding {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -39,12 +39,12 @@ public class DetailBinding extends AbstractDetailBinding {
       sViewsWithIds.put(ResourceIdsMain.detail_header, 12);
    }
 
-   public DetailBinding(e_2 component, View view) {
+   public DetailBinding(DataBindingComponent component, View view) {
       // 13 entries cover slot 0 plus slots 1 to 12. Slots 1 to 3 have no id entry above.
-      this(component, view, g_2.p(component, view, 13, null, sViewsWithIds));
+      this(component, view, ViewDataBinding.mapBindings(component, view, 13, null, sViewsWithIds));
    }
 
-   public DetailBinding(e_2 component, View view, Object[] views) {
+   public DetailBinding(DataBindingComponent component, View view, Object[] views) {
       // views[4] is wrapped in its own binding, or null if absent. titleText comes from slot 3.
       super(component, view, 0, (RelativeLayout)views[5], (ImageButton)views[6], (FrameLayout)views[12], views[4] != null?PlayerViewBinding.bind((View)views[4]):null, (Button)views[9], (TextView)views[3], (LinearLayout)views[7], (FrameLayout)views[10], (FrameLayout)views[11], (RecyclerView)views[8]);
       this.mboundView0 = (ConstraintLayout)views[0];
@@ -54,12 +54,12 @@ public class DetailBinding extends AbstractDetailBinding {
       this.mboundView2 = (TextView)views[2];
       this.mboundView2.setTag((Object)null);
       this.titleText.setTag((Object)null);
-      this.t(view);
+      this.setRootTag(view);
       this.invalidateAll();
    }
 
    @Override
-   public void h() {
+   public void executeBindings() {
       long dirtyFlags;
       synchronized (this) {
          // Snapshot and clear under the lock, so a setter call during the rebind sets a fresh bit
@@ -96,17 +96,17 @@ public class DetailBinding extends AbstractDetailBinding {
          statusText = null;
       }
       if ((6L & dirtyFlags) != 0L) {
-         a_2.b(this.mboundView1, labelText);
-         a_2.b(this.mboundView2, statusText);
+         TextViewBindingAdapter.setText(this.mboundView1, labelText);
+         TextViewBindingAdapter.setText(this.mboundView2, statusText);
       }
       // 5 = title (1) | rebind all (4). A change to selected alone (2) leaves the title as it is.
       if ((dirtyFlags & 5L) != 0L) {
-         a_2.b(this.titleText, title);
+         TextViewBindingAdapter.setText(this.titleText, title);
       }
    }
 
    @Override
-   public boolean m() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags == 0L) {
             return false;
@@ -123,8 +123,8 @@ public class DetailBinding extends AbstractDetailBinding {
       synchronized (this) {
          this.mDirtyFlags |= 2L;
       }
-      this.a(2);
-      super.s();
+      this.notifyPropertyChanged(2);
+      super.requestRebind();
    }
 
    @Override
@@ -133,8 +133,8 @@ public class DetailBinding extends AbstractDetailBinding {
       synchronized (this) {
          this.mDirtyFlags |= 1L;
       }
-      this.a(4);
-      super.s();
+      this.notifyPropertyChanged(4);
+      super.requestRebind();
    }
 
    public void invalidateAll() {
@@ -142,6 +142,17 @@ public class DetailBinding extends AbstractDetailBinding {
          // Replaces any pending 1 or 2, since in h() bit 4 passes both masks, 6 and 5.
          this.mDirtyFlags = 4L;
       }
-      this.s();
+      this.requestRebind();
+   }
+
+   // The binding compiler writes these two; title and selected are set through their setters, and no field is observed.
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
    }
 }

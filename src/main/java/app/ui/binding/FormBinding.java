@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.resources2.ResourceIdsMain;
-import e0.e_2;
-import e0.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public class FormBinding extends AbstractFormBinding {
    /**
@@ -37,23 +37,23 @@ public class FormBinding extends AbstractFormBinding {
       sViewsWithIds.put(ResourceIdsMain.form_save_button, 11);
    }
 
-   public FormBinding(e_2 component, View view) {
+   public FormBinding(DataBindingComponent component, View view) {
       // 12 entries cover slot 0 plus slots 1 to 11.
-      this(component, view, g_2.p(component, view, 12, null, sViewsWithIds));
+      this(component, view, ViewDataBinding.mapBindings(component, view, 12, null, sViewsWithIds));
    }
 
-   public FormBinding(e_2 component, View view, Object[] views) {
+   public FormBinding(DataBindingComponent component, View view, Object[] views) {
       // Arguments go in parameter order, not slot order. For example, slot 11 comes third, and
       // slot 4 fills passwordInput.
       super(component, view, 0, (ImageButton)views[1], (TextView)views[10], (Button)views[11], (Button)views[6], (EditText)views[5], (EditText)views[3], (LinearLayout)views[7], (TextView)views[8], (Button)views[9], (Button)views[4], (TextView)views[2]);
       this.mboundView0 = (LinearLayout)views[0];
       this.mboundView0.setTag((Object)null);
-      this.t(view);
+      this.setRootTag(view);
       this.invalidateAll();
    }
 
    @Override
-   public void h() {
+   public void executeBindings() {
       // The flags are never read here, only cleared.
       synchronized (this) {
          this.mDirtyFlags = 0L;
@@ -61,7 +61,7 @@ public class FormBinding extends AbstractFormBinding {
    }
 
    @Override
-   public boolean m() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags == 0L) {
             return false;
@@ -75,6 +75,17 @@ public class FormBinding extends AbstractFormBinding {
          // Overwrites with 1, the only bit this class sets.
          this.mDirtyFlags = 1L;
       }
-      this.s();
+      this.requestRebind();
+   }
+
+   // The binding compiler writes these two; the layout has no variables or observed fields to set.
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
    }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ResourceIdsMain;
-import e0.e_2;
-import e0.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public class HeaderBinding extends AbstractHeaderBinding {
    /**
@@ -39,21 +39,21 @@ public class HeaderBinding extends AbstractHeaderBinding {
       sViewsWithIds.put(ResourceIdsMain.header_top_input_image, 14);
    }
 
-   public HeaderBinding(e_2 component, View view) {
+   public HeaderBinding(DataBindingComponent component, View view) {
       // 15 entries cover slot 0 plus slots 1 to 14.
-      this(component, view, g_2.p(component, view, 15, null, sViewsWithIds));
+      this(component, view, ViewDataBinding.mapBindings(component, view, 15, null, sViewsWithIds));
    }
 
-   public HeaderBinding(e_2 component, View view, Object[] views) {
+   public HeaderBinding(DataBindingComponent component, View view, Object[] views) {
       super(component, view, 0, (ImageView)views[3], (TextView)views[5], (ImageView)views[6], (ImageView)views[2], (ImageView)views[8], (ImageView)views[7], (TextView)views[12], (ImageView)views[13], (TextView)views[11], (ConstraintLayout)views[0], (TextView)views[9], (TextView)views[10], (ImageView)views[14], (ImageView)views[1], (ImageView)views[4]);
       // The root is cancelButton here, so its tag is cleared through that field.
       this.cancelButton.setTag((Object)null);
-      this.t(view);
+      this.setRootTag(view);
       this.invalidateAll();
    }
 
    @Override
-   public void h() {
+   public void executeBindings() {
       synchronized (this) {
          // The flags are never read here, only cleared.
          this.mDirtyFlags = 0L;
@@ -61,7 +61,7 @@ public class HeaderBinding extends AbstractHeaderBinding {
    }
 
    @Override
-   public boolean m() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags == 0L) {
             return false;
@@ -75,6 +75,17 @@ public class HeaderBinding extends AbstractHeaderBinding {
          // Overwrites with 4, the only bit this class sets.
          this.mDirtyFlags = 4L;
       }
-      this.s();
+      this.requestRebind();
+   }
+
+   // The binding compiler writes these two; the layout has no variables or observed fields to set.
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
    }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
-import X0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for item_row. Its four children are required.
@@ -41,16 +41,16 @@ public final class ItemRowBinding {
     */
    public static ItemRowBinding bind(View view) {
       int id = ResourceIdsMain.item_title;
-      TextView titleText = (TextView)a_2.a(view, id);
+      TextView titleText = (TextView)ViewBindings.findChildViewById(view, id);
       if(titleText != null) {
          id = ResourceIdsMain.item_check_box;
-         CheckBox checkBox = (CheckBox)a_2.a(view, id);
+         CheckBox checkBox = (CheckBox)ViewBindings.findChildViewById(view, id);
          if(checkBox != null) {
             id = ResourceIdsMain.item_subtitle;
-            TextView subtitleText = (TextView)a_2.a(view, id);
+            TextView subtitleText = (TextView)ViewBindings.findChildViewById(view, id);
             if(subtitleText != null) {
                id = ResourceIdsMain.item_label;
-               TextView labelText = (TextView)a_2.a(view, id);
+               TextView labelText = (TextView)ViewBindings.findChildViewById(view, id);
                if(labelText != null) {
                   // The root is cast once and used as both rootView and containerLayout, so both
                   // fields refer to one view. A non-ConstraintLayout root throws

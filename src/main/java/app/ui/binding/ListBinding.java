@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources2.ResourceIdsMain;
-import e0.e_2;
-import e0.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public class ListBinding extends AbstractListBinding {
    /**
@@ -33,30 +33,30 @@ public class ListBinding extends AbstractListBinding {
       sViewsWithIds.put(ResourceIdsMain.grid_view, 7);
    }
 
-   public ListBinding(e_2 component, View view) {
+   public ListBinding(DataBindingComponent component, View view) {
       // 8 entries cover slot 0 plus slots 1 to 7.
-      this(component, view, g_2.p(component, view, 8, null, sViewsWithIds));
+      this(component, view, ViewDataBinding.mapBindings(component, view, 8, null, sViewsWithIds));
    }
 
-   public ListBinding(e_2 component, View view, Object[] views) {
+   public ListBinding(DataBindingComponent component, View view, Object[] views) {
       // Not slot order: slots 4 and 5 feed topText and topText1, and slots 1 and 2 feed thirdImage
       // and sixthText.
       super(component, view, 0, (TextView)views[4], (TextView)views[5], (RecyclerView)views[3], (SwipeRefreshLayout)views[6], (RecyclerView)views[7], (TextView)views[1], (TextView)views[2]);
       this.mboundView0 = (ConstraintLayout)views[0];
       this.mboundView0.setTag((Object)null);
-      this.t(view);
+      this.setRootTag(view);
       this.invalidateAll();
    }
 
    @Override
-   public void h() {
+   public void executeBindings() {
       synchronized (this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean m() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags == 0L) {
             return false;
@@ -70,6 +70,17 @@ public class ListBinding extends AbstractListBinding {
       synchronized (this) {
          this.mDirtyFlags = 1L;
       }
-      this.s();
+      this.requestRebind();
+   }
+
+   // The binding compiler writes these two; the layout has no variables or observed fields to set.
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
    }
 }

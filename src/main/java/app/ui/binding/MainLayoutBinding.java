@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
-import X0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for main_layout. Every listed child is required.
@@ -43,28 +43,28 @@ public final class MainLayoutBinding {
     */
    public static MainLayoutBinding bind(View view) {
       int id = ResourceIdsMain.button1;
-      Button button1 = (Button)a_2.a(view, id);
+      Button button1 = (Button)ViewBindings.findChildViewById(view, id);
       if(button1 != null) {
          id = ResourceIdsMain.button2;
-         Button button2 = (Button)a_2.a(view, id);
+         Button button2 = (Button)ViewBindings.findChildViewById(view, id);
          if(button2 != null) {
             id = ResourceIdsMain.login;
-            RelativeLayout login = (RelativeLayout)a_2.a(view, id);
+            RelativeLayout login = (RelativeLayout)ViewBindings.findChildViewById(view, id);
             if(login != null) {
                id = ResourceIdsMain.main;
-               RelativeLayout main = (RelativeLayout)a_2.a(view, id);
+               RelativeLayout main = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                if(main != null) {
                   id = ResourceIdsMain.root_item_layout_1;
-                  RelativeLayout itemLayout1 = (RelativeLayout)a_2.a(view, id);
+                  RelativeLayout itemLayout1 = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                   if(itemLayout1 != null) {
                      id = ResourceIdsMain.root_item_layout_2;
-                     RelativeLayout itemLayout2 = (RelativeLayout)a_2.a(view, id);
+                     RelativeLayout itemLayout2 = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                      if(itemLayout2 != null) {
                         id = ResourceIdsMain.root_item_layout_3;
-                        RelativeLayout itemLayout3 = (RelativeLayout)a_2.a(view, id);
+                        RelativeLayout itemLayout3 = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                         if(itemLayout3 != null) {
                            id = ResourceIdsMain.root_item_layout_4;
-                           RelativeLayout itemLayout4 = (RelativeLayout)a_2.a(view, id);
+                           RelativeLayout itemLayout4 = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                            if(itemLayout4 != null) {
                               return new MainLayoutBinding((RelativeLayout)view, button1, button2, login, main, itemLayout1, itemLayout2, itemLayout3, itemLayout4);
                            }

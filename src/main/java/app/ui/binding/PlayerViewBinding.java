@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.resources2.ResourceIdsMain;
-import X0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class PlayerViewBinding {
    public final LottieAnimationView animationView;
@@ -23,7 +23,7 @@ public final class PlayerViewBinding {
     */
    public static PlayerViewBinding bind(View view) {
       int id = ResourceIdsMain.animation_view;
-      LottieAnimationView animationView = (LottieAnimationView)a_2.a(view, id);
+      LottieAnimationView animationView = (LottieAnimationView)ViewBindings.findChildViewById(view, id);
       PlayerViewBinding binding;
       if(animationView != null) {
          binding = new PlayerViewBinding((FrameLayout)view, animationView);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ResourceIdsMain;
-import e0.e_2;
-import e0.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public class RowBinding extends AbstractRowBinding {
    /**
@@ -34,28 +34,28 @@ public class RowBinding extends AbstractRowBinding {
       sViewsWithIds.put(ResourceIdsMain.row_container, 6);
    }
 
-   public RowBinding(e_2 component, View view) {
+   public RowBinding(DataBindingComponent component, View view) {
       // 7 entries cover slot 0 plus slots 1 to 6.
-      this(component, view, g_2.p(component, view, 7, null, sViewsWithIds));
+      this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, sViewsWithIds));
    }
 
-   public RowBinding(e_2 component, View view, Object[] views) {
+   public RowBinding(DataBindingComponent component, View view, Object[] views) {
       super(component, view, 0, (ImageButton)views[1], (Button)views[5], (TextView)views[4], (FrameLayout)views[6], (ImageView)views[2], (TextView)views[3]);
       this.mboundView0 = (ConstraintLayout)views[0];
       this.mboundView0.setTag((Object)null);
-      this.t(view);
+      this.setRootTag(view);
       this.invalidateAll();
    }
 
    @Override
-   public void h() {
+   public void executeBindings() {
       synchronized (this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean m() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags == 0L) {
             return false;
@@ -69,6 +69,17 @@ public class RowBinding extends AbstractRowBinding {
          // Overwrites rather than ORs, since 1 is the only bit this class sets.
          this.mDirtyFlags = 1L;
       }
-      this.s();
+      this.requestRebind();
+   }
+
+   // The binding compiler writes these two; the layout has no variables or observed fields to set.
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
    }
 }

@@ -1,6 +1,6 @@
 package kr.belvilor.purchases.activity
 
-import model.ProductItem
+import app.model.ProductItem
 import listener.PurchaseCallback
 import listener.StoreListener
 import app.resources2.BaseActivity
@@ -9,8 +9,8 @@ import app.resources2.StringIds
 import app.ui.binding.AbstractDetailBinding
 import app.ui.binding.ItemRowBinding
 import app.util.AppUtils
-import billing.BillingResult
-import billing.Purchase2
+import com.gaa.sdk.iap.IapResult
+import com.gaa.sdk.iap.PurchaseData
 import billing2.BillingManager
 import billing2.InAppBilling
 import android.app.AlertDialog
@@ -48,7 +48,7 @@ class InAppActivity:
         binding = DataBindingUtil.setContentView(this, ResourceIdsAlt.purchases_activity)
 
         // 툴바 설정
-        setupToolbar()
+        initBase()
 
         // 모듈 설정
         if (app.loginProvider.equals("google")) {
@@ -60,9 +60,9 @@ class InAppActivity:
         }
 
         // 금액 바인딩
-        val value = app.getUser().amount
+        val value = app.getUserInfo().userPoint
         binding.setTitle(AppUtils.formatNumberWithCommas(value))
-        binding.setSelected(MainActivity.selected)
+        binding.setSelected(MainActivity.isSimpleMode)
 
         binding.closeButton.setOnClickListener {
             finish()
@@ -77,9 +77,9 @@ class InAppActivity:
             // against having no selection.
             selectedIndex = adapter.getSelected()
             if (app.loginProvider.equals("google")) {
-                googleManager?.launchPurchaseFlow(items!![selectedIndex].a(), app.getUser().userId)
+                googleManager?.launchPurchaseFlow(items!![selectedIndex].productId, app.getUserInfo().userId)
             } else {
-                storeManager?.launchPurchaseFlow(items!![selectedIndex].a(), app.getUser().userId)
+                storeManager?.launchPurchaseFlow(items!![selectedIndex].productId, app.getUserInfo().userId)
             }
         }
         // Preselects index 2 to match the adapter's default, so the -1 check passes. This assumes
@@ -96,15 +96,15 @@ class InAppActivity:
     }
 
     fun setDisplayMode(v: Int) {
-        // The toast text depends on MainActivity.selected, not on v.
-        val text: String = if(MainActivity.selected)
+        // The toast text depends on MainActivity.isSimpleMode, not on v.
+        val text: String = if(MainActivity.isSimpleMode)
             getString(StringIds.toast_selected)
         else
             getString(StringIds.toast_unselected)
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
         // Saves the new amount before refreshing the title, so the stored and shown values agree.
-        app.getUser().amount = v
-        app.getUser().save(this)
+        app.getUserInfo().userPoint = v
+        app.getUserInfo().saveUserInfo(this)
         binding.titleText.text = AppUtils.formatNumberWithCommas(v)
     }
 
@@ -150,7 +150,7 @@ class InAppActivity:
         }
     }
 
-    override fun onPurchaseResult(purchaseData: Purchase2, iapResult: BillingResult) {
+    override fun onPurchaseResult(purchaseData: PurchaseData, iapResult: IapResult) {
 
     }
 
@@ -163,23 +163,23 @@ class InAppActivity:
         binding.recyclerView.adapter =
             adapter
         adapter.submitList(items)
-        updateLayout()
+        hideLoading()
     }
 
     fun promptLogin(lambda: Runnable?) {
-        Log.e(tag, "launchLoginFlow")
+        Log.e(TAG, "launchLoginFlow")
         showConfirmDialog(
             "스토어 계정 정보를 확인 할 수 없습니다. 로그인 하시겠습니까?",
         ){ _, _ ->
-            storeManager?.launchLoginFlow { responseResult ->
-                if (responseResult.isSuccess) {
+            storeManager?.startListening { responseResult ->
+                if (responseResult.isSuccessful) {
                     lambda?.run()
                 } else {
                     Log.w(
-                        tag,
+                        TAG,
                         String.format(
                             "launchLoginFlow() got an error response code: %s",
-                            responseResult.responseCode
+                            responseResult.code
                         )
                     )
                 }
@@ -193,15 +193,15 @@ class InAppActivity:
     private fun comparePrice(p1: ProductItem?, p2: ProductItem?): Int {
         // Keeps only the digits of each price string and parses them, so "₩1,200" becomes 1200. A
         // price with no digits, or one beyond Int range, throws NumberFormatException.
-        val onlyNumber1 = p1!!.b().filter { it.isDigit() }
-        val onlyNumberString2 = p2?.b()!!.filter { it.isDigit() }
+        val onlyNumber1 = p1!!.price.filter { it.isDigit() }
+        val onlyNumberString2 = p2?.price!!.filter { it.isDigit() }
 
         val integerValue1 = Integer.parseInt(onlyNumber1)
         val integerValue2 = Integer.parseInt(onlyNumberString2)
 
-        // Items with equal d() are ordered by numeric price. Otherwise the first item's parsed
+        // Items with equal productType are ordered by numeric price. Otherwise the first item's parsed
         // value is returned as the result.
-        return if (p1.d() == p2!!.d()) {
+        return if (p1.productType == p2!!.productType) {
             integerValue1.compareTo(integerValue2) // 종류가 같으면 금액으로 정렬
         } else {
             integerValue1
@@ -248,9 +248,9 @@ class InAppActivity:
                 oldItem: ProductItem,
                 newItem: ProductItem
             ): Boolean {
-                // Rows count as the same product when a() matches. a() is also the id passed to
+                // Rows count as the same product when productId matches. It is also the id passed to
                 // launchPurchaseFlow.
-                return oldItem.a() == newItem.a()
+                return oldItem.productId == newItem.productId
             }
 
             override fun areContentsTheSame(
@@ -266,7 +266,7 @@ class InAppActivity:
             fun bind(item: ProductItem) {
                 // Titles look like "100+20(extra)". Text before "(" is split on "+", giving
                 // subtitle "100" and a red title "+ 20". Parts after a second "+" are dropped.
-                val titles: List<String> = item.c().split("(")
+                val titles: List<String> = item.title.split("(")
                 val wordList: List<String> = titles[0].split("+")
                 val str1 = wordList[0]
                 binding.subtitleText.text = str1
@@ -280,8 +280,8 @@ class InAppActivity:
                     binding.titleText.text = str2
                 }
 
-                val price = item.b()
-                binding.valueText.text = price
+                val price = item.price
+                binding.mboundView1.text = price
 
                 // Detach the old listener before setting isChecked. Otherwise a recycled row's
                 // listener would fire and move the selection.
@@ -312,7 +312,7 @@ class InAppActivity:
         selectedIndex = index
     }
 
-    private fun onUpdateCheckResult(responseResult: BillingResult) {
+    private fun onUpdateCheckResult(responseResult: IapResult) {
         if(responseResult.isSuccess) {
             // Listeners are registered once setup finishes, before purchases are queried, so
             // consume results from that query are caught.
@@ -322,7 +322,7 @@ class InAppActivity:
             }
 
         } else {
-            Log.w(tag, "launchUpdateOrInstall() got an error response code: ${responseResult.responseCode}")
+            Log.w(TAG, "launchUpdateOrInstall() got an error response code: ${responseResult.responseCode}")
         }
     }
 
@@ -335,7 +335,7 @@ class InAppActivity:
     fun registerListeners() {
         this.storeManager?.consume { responseResult, code ->
             if (responseResult.isSuccess) {
-                Log.d(tag, "onPurchaseClientSetupFinished: storeCode: $code")
+                Log.d(TAG, "onPurchaseClientSetupFinished: storeCode: $code")
             }
         }
     }

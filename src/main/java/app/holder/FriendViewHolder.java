@@ -1,0 +1,15 @@
+package app.holder;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Row holder of eventListItem (FriendListAdapter, the event board).
+ */
+public class FriendViewHolder {
+    public ImageView avatarView;
+    public TextView nameView;
+    public TextView infoView;
+    public LinearLayout clickArea;
+}

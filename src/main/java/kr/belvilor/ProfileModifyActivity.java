@@ -1,0 +1,210 @@
+package kr.belvilor;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+
+import app.resources2.BaseActivity;
+import app.resources2.R;
+import app.resources2.RequestCodes;
+import app.ui.TypeSelectFragment;
+import app.util.ApiClient;
+import app.util.AppUtils;
+import app.util.UriConverter;
+
+/**
+ * Edits my photo and nickname. The photo is taken by camera or picked from the gallery
+ * (TypeSelectFragment), cropped (CropImageActivity) and uploaded; the nickname is checked for use
+ * and then saved.
+ */
+public class ProfileModifyActivity extends BaseActivity implements View.OnClickListener {
+
+    public ImageView profileImage;
+    public EditText nicknameInput;
+    public File photoFile;
+
+    public ActivityResultLauncher<Intent> cropLauncher;
+    public ActivityResultLauncher<Intent> cameraLauncher;
+    public ActivityResultLauncher<Intent> galleryLauncher;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile_modify);
+        initBase();
+
+        profileImage = findViewById(R.id.profile_image);
+        nicknameInput = findViewById(R.id.nickname_input);
+        findViewById(R.id.backButton).setOnClickListener(this);
+        findViewById(R.id.photo_button).setOnClickListener(this);
+        findViewById(R.id.save_button).setOnClickListener(this);
+
+        nicknameInput.setText(app.getUserInfo().userNickName);
+        showPhoto(AppUtils.findImageUrl(parseImages(app.getUserInfo().userImgs), "middle"));
+
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                        uploadPhoto(result.getData().getStringExtra("resultImgName"));
+                    }
+                }
+            });
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    if (result.getResultCode() == RESULT_OK) {
+                        startCrop(photoFile.getPath());
+                    }
+                }
+            });
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                        startCrop(new UriConverter(ProfileModifyActivity.this).getPath(result.getData().getData()));
+                    }
+                }
+            });
+    }
+
+    public org.json.JSONArray parseImages(String userImgs) {
+        try {
+            return new org.json.JSONArray(userImgs);
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONArray();
+        }
+    }
+
+    public void showPhoto(String url) {
+        if (!TextUtils.isEmpty(url) && !url.equals(app.noneName)) {
+            Glide.with(this).load(url).into(profileImage);
+        }
+    }
+
+    /** The picture source chosen in TypeSelectFragment: app.voipPort camera, app.chatPort gallery. */
+    public void onTypeSelected(int type) {
+        if (type == app.voipPort) {
+            photoFile = AppUtils.createThumbnailFile(this);
+            Uri photoUri = FileProvider.getUriForFile(this, getPackageName(), photoFile);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            cameraLauncher.launch(intent);
+        } else if (type == app.chatPort) {
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
+            galleryLauncher.launch(intent);
+        }
+    }
+
+    public void startCrop(String path) {
+        Intent intent = new Intent(this, CropImageActivity.class);
+        intent.putExtra("outFilePath", path);
+        intent.putExtra("requestCode", Constants.REQUEST_CROP_IMAGE);
+        cropLauncher.launch(intent);
+    }
+
+    public void uploadPhoto(final String fileName) {
+        showLoading();
+        app.getChatClient().uploadFile(this, app.getUserInfo().userNo, fileName, 0, new ApiClient.ApiCallback() {
+            @Override
+            public void onSuccess(ApiClient.BaseResult result) {
+                hideLoading();
+                profileImage.setImageURI(Uri.fromFile(new File(app.photoSavePath, fileName)));
+                app.getChatClient().loadMyUserInfo(ProfileModifyActivity.this);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                hideLoading();
+                showError(message);
+            }
+        });
+    }
+
+    public void saveNickname() {
+        final String nickname = nicknameInput.getText().toString().trim();
+        if (TextUtils.isEmpty(nickname) || nickname.equals(app.getUserInfo().userNickName)) {
+            return;
+        }
+        app.getChatClient().checkNicknameUsed(this, nickname, new ApiClient.ApiCallback() {
+            @Override
+            public void onSuccess(ApiClient.BaseResult result) {
+                if (((ApiClient.ResultInteger) result).value > 0) {
+                    showError("join_id_error");
+                    return;
+                }
+                app.getChatClient().updateNickname(ProfileModifyActivity.this, app.getUserInfo().userNo, nickname, new ApiClient.ApiCallback() {
+                    @Override
+                    public void onSuccess(ApiClient.BaseResult result) {
+                        app.getUserInfo().userNickName = nickname;
+                        app.getUserInfo().saveUserInfo(ProfileModifyActivity.this);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        showError(message);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                showError(message);
+            }
+        });
+    }
+
+    /** Server messages are string-resource names. */
+    public void showError(String message) {
+        int id = getResources().getIdentifier(message, "string", getPackageName());
+        if (id != 0) {
+            AppUtils.showToast(this, getString(id));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.backButton) {
+            finish();
+        } else if (id == R.id.photo_button) {
+            hideKeyboard();
+            showDim();
+            app.replaceFragment(this, new TypeSelectFragment().newInstance(), app.popupPictureSelectTag,
+                    R.id.popupContainer, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+        } else if (id == R.id.save_button) {
+            hideKeyboard();
+            saveNickname();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (app.isFragmentShown(this, app.popupPictureSelectTag)) {
+            hideDim();
+            app.popFragmentTo(this, app.popupPictureSelectTag, RequestCodes.HIDE_IN, RequestCodes.HIDE_OUT);
+        } else {
+            finish();
+        }
+    }
+}
