@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The signed-in user is kept across restarts: saveUserInfo, then loadUserInfo, through SharedPreferences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until kr.belvilor.Application compiles
 public class UserInfoTest {
 
     @Test
