@@ -11,6 +11,7 @@
  *   POST /push/subscribe {token, topic}, GET /push/poll?token=    Firebase Messaging stand-in
  *   POST /agora/join {channel, uid}, POST /agora/leave {channel, uid}, GET /agora/members?channel=
  *   POST /test/billing/paid {purchaseToken}    a test marks a purchase paid (billing stand-in)
+ *   POST /test/reset                           the store as seeded again (tests)
  *
  * Every request names its user by my_user_no (and may carry its push token as fcm_key), so a test
  * can play a second user over plain HTTP.
@@ -35,12 +36,8 @@ const config = seed.config;
 const now = () => Date.now();
 const ago = (days) => now() - Math.round((days || 0) * DAY);
 
-const store = {
-  users: [], likes: [], bookmarks: [], blocks: [], reports: [], chats: [], chatRooms: [], calls: [],
-  uses: [], hearts: [], boards: seed.boards, events: seed.events, banners: seed.banners,
-  refunds: [], refundInfos: {}, inquiries: [], attendance: [], requests: [], files: [],
-  purchases: {}, paidTokens: new Set(), nextNo: 1, nextChat: 1, nextRoom: 1, nextUse: 1, nextRefund: 1,
-};
+const store = {};
+const clone = (v) => JSON.parse(JSON.stringify(v));
 
 function newUser(u) {
   const rates = config.rates;
@@ -55,31 +52,41 @@ function newUser(u) {
   }, u);
 }
 
-for (const u of seed.users) {
-  const user = newUser(Object.assign({}, u, { joined: ago(u.join_days_ago) }));
-  delete user.join_days_ago;
-  store.users.push(user);
-  store.nextNo = Math.max(store.nextNo, user.no + 1);
+/** Fills the store from seed.json; POST /test/reset calls it again so that each test starts alike. */
+function reset() {
+  Object.assign(store, {
+    users: [], likes: [], bookmarks: [], blocks: [], reports: [], chats: [], chatRooms: [], calls: [],
+    uses: [], hearts: [], boards: clone(seed.boards), events: clone(seed.events), banners: clone(seed.banners),
+    refunds: [], refundInfos: {}, inquiries: [], attendance: [], requests: [], files: [],
+    purchases: {}, paidTokens: new Set(), nextNo: 1, nextChat: 1, nextRoom: 1, nextUse: 1, nextRefund: 1,
+  });
+  for (const u of seed.users) {
+    const user = newUser(Object.assign({}, u, { joined: ago(u.join_days_ago) }));
+    delete user.join_days_ago;
+    store.users.push(user);
+    store.nextNo = Math.max(store.nextNo, user.no + 1);
+  }
+  for (const l of seed.likes) store.likes.push({ from: l.from, to: l.to, time: ago(l.days_ago) });
+  for (const b of seed.bookmarks) store.bookmarks.push({ from: b.from, to: b.to, time: ago(b.days_ago) });
+  for (const b of seed.blocks) store.blocks.push({ from: b.from, to: b.to, time: ago(b.days_ago) });
+  for (const c of seed.chats) {
+    store.chats.push({ no: store.nextChat++, from: c.from, to: c.to, text: c.text, image_url: c.image_url,
+      time: now() - c.minutes_ago * 60000, read: c.read });
+  }
+  for (const r of seed.chat_rooms) store.chatRooms.push({ a: r.a, b: r.b, paid_by: r.paid_by, time: now() });
+  for (const c of seed.calls) {
+    store.calls.push({ room_id: c.room_id, caller: c.caller, callee: c.callee, type: c.type, status: c.status,
+      created: now() - c.minutes_ago * 60000, started: now() - c.minutes_ago * 60000, use_seconds: c.use_seconds,
+      finish_type: c.finish_type, charged: true });
+  }
+  for (const h of seed.use_history) addUse(h.user_no, h.type, h.token, h.title, h.width, h.level, ago(h.days_ago));
+  for (const h of seed.hearts) store.hearts.push({ user_no: h.user_no, token: h.token, count: h.count, time: ago(h.days_ago) });
+  for (const r of seed.refunds) {
+    store.refunds.push({ no: store.nextRefund++, user_id: r.user_id, amount: r.amount, state: r.state, time: ago(r.days_ago) });
+  }
+  for (const i of seed.refund_infos) store.refundInfos[i.user_id] = Object.assign({}, i);
 }
-for (const l of seed.likes) store.likes.push({ from: l.from, to: l.to, time: ago(l.days_ago) });
-for (const b of seed.bookmarks) store.bookmarks.push({ from: b.from, to: b.to, time: ago(b.days_ago) });
-for (const b of seed.blocks) store.blocks.push({ from: b.from, to: b.to, time: ago(b.days_ago) });
-for (const c of seed.chats) {
-  store.chats.push({ no: store.nextChat++, from: c.from, to: c.to, text: c.text, image_url: c.image_url,
-    time: now() - c.minutes_ago * 60000, read: c.read });
-}
-for (const r of seed.chat_rooms) store.chatRooms.push({ a: r.a, b: r.b, paid_by: r.paid_by, time: now() });
-for (const c of seed.calls) {
-  store.calls.push({ room_id: c.room_id, caller: c.caller, callee: c.callee, type: c.type, status: c.status,
-    created: now() - c.minutes_ago * 60000, started: now() - c.minutes_ago * 60000, use_seconds: c.use_seconds,
-    finish_type: c.finish_type, charged: true });
-}
-for (const h of seed.use_history) addUse(h.user_no, h.type, h.token, h.title, h.width, h.level, ago(h.days_ago));
-for (const h of seed.hearts) store.hearts.push({ user_no: h.user_no, token: h.token, count: h.count, time: ago(h.days_ago) });
-for (const r of seed.refunds) {
-  store.refunds.push({ no: store.nextRefund++, user_id: r.user_id, amount: r.amount, state: r.state, time: ago(r.days_ago) });
-}
-for (const i of seed.refund_infos) store.refundInfos[i.user_id] = Object.assign({}, i);
+reset();
 
 // ---------------------------------------------------------------- helpers
 
@@ -1003,6 +1010,11 @@ async function handle(req, res) {
     if (!token) return sendJson(res, { result_code: 10001, result_msg: 'server_error_10001' });
     store.paidTokens.add(token);
     return sendJson(res, { result_code: 0, result_msg: '', purchaseToken: token });
+  }
+  if (url.pathname === '/test/reset') {
+    reset();
+    push.tokens.clear(); push.userTokens.clear(); push.pending.clear(); channels.clear();
+    return sendJson(res, { result_code: 0, result_msg: '' });
   }
   if (url.pathname === '/test/state') {
     return sendJson(res, { result_code: 0, result_msg: '', users: store.users.map((u) => userJson(u, base)),

@@ -19,6 +19,9 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import app.resources2.BaseActivity;
 import app.resources2.R;
 import app.resources2.RequestCodes;
@@ -86,11 +89,11 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
             });
     }
 
-    public org.json.JSONArray parseImages(String userImgs) {
+    public JSONArray parseImages(String userImgs) {
         try {
-            return new org.json.JSONArray(userImgs);
-        } catch (org.json.JSONException e) {
-            return new org.json.JSONArray();
+            return new JSONArray(userImgs);
+        } catch (JSONException e) {
+            return new JSONArray();
         }
     }
 

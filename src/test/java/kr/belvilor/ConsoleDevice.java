@@ -1,50 +1,21 @@
 package kr.belvilor;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The console device: runs the app as a phone would, under Robolectric, on commands read one a line
  * from the file or FIFO named by -Ddevice.input (standard input when it is unset). It launches the
- * launcher intent resolved from the manifest and does the device's part: it starts the activities the
- * app starts, returns their results, and finishes them. Not a test: surefire runs it only when asked
- * (mvn test -Dtest=ConsoleDevice); start.sh does that.
+ * launcher intent resolved from the manifest; {@link Device} does the device's part. Not a test:
+ * surefire runs it only when asked (mvn test -Dtest=ConsoleDevice); start.sh does that.
  *
  * Commands: screen | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | back | grant |
  * wait &lt;ms&gt; | shot &lt;file.png&gt; | quit
@@ -55,276 +26,37 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConsoleDevice {
 
-    private static final class Screen {
-        final ActivityController<? extends Activity> controller;
-        final int requestCode;
-        final Intent intent;
-
-        Screen(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
-            this.controller = controller;
-            this.requestCode = requestCode;
-            this.intent = intent;
-        }
-    }
-
-    private final List<Screen> stack = new ArrayList<>();
-    private final PrintStream out = System.out;
-    private int toastsShown;
-
     @Test
     public void run() throws Exception {
         String input = System.getProperty("device.input");
         BufferedReader reader = new BufferedReader(input == null || input.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(input));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        start(launcher, -1);
-        pump();
-        out.println("device> ready");
+        Device device = new Device(System.out);
+        device.launch();
+        System.out.println("device> ready");
         String line;
         while ((line = reader.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            out.println("device> " + line);
+            System.out.println("device> " + line);
             String[] parts = line.split("\\s+", 2);
             String arg = parts.length > 1 ? parts[1] : "";
             try {
                 switch (parts[0]) {
-                    case "screen": screen(); break;
-                    case "tap": tap(arg); break;
-                    case "type": type(arg); break;
-                    case "back": back(); break;
-                    case "grant": grant(); break;
-                    case "wait": waitFor(Long.parseLong(arg.isEmpty() ? "1000" : arg)); break;
-                    case "shot": shot(arg); break;
+                    case "screen": device.screen(); break;
+                    case "tap": device.tap(arg); break;
+                    case "type": device.type(arg); break;
+                    case "back": device.back(); break;
+                    case "grant": device.grant(); break;
+                    case "wait": device.waitFor(Long.parseLong(arg.isEmpty() ? "1000" : arg)); break;
+                    case "shot": device.shot(arg); break;
                     case "quit": return;
-                    default: out.println("unknown command: " + parts[0]);
+                    default: System.out.println("unknown command: " + parts[0]);
                 }
             } catch (Exception e) {
-                out.println("error: " + e);
+                System.out.println("error: " + e);
             }
-            pump();
+            device.pump();
         }
-    }
-
-    private Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
-    }
-
-    /** Starts an activity of this app, or says which outside intent the app sent. */
-    @SuppressWarnings("unchecked")
-    private void start(Intent intent, int requestCode) throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ComponentName component = intent.getComponent();
-        if (component == null) {
-            ResolveInfo info = pm.resolveActivity(intent, 0);
-            if (info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-            }
-        }
-        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            out.println("(outside the app) " + intent);
-            return;
-        }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) finishTop(false);
-        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).controller.get().getClass().getName().equals(component.getClassName())) {
-                    while (stack.size() > i) finishTop(false);
-                    break;
-                }
-            }
-        }
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-        intent.setComponent(component);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        stack.add(new Screen(controller, requestCode, intent));
-        controller.setup();
-        out.println("(screen) " + cls.getSimpleName());
-    }
-
-    private void finishTop(boolean deliverResult) {
-        Screen done = stack.remove(stack.size() - 1);
-        Activity activity = done.controller.get();
-        ShadowActivity shadow = shadowOf(activity);
-        done.controller.pause().stop().destroy();
-        if (stack.isEmpty()) return;
-        Screen below = stack.get(stack.size() - 1);
-        if (deliverResult && done.requestCode >= 0) {
-            shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
-        }
-        below.controller.resume();
-        out.println("(screen) " + below.controller.get().getClass().getSimpleName());
-    }
-
-    /** Runs the main looper, starts what the app started and ends what it finished, until all is still. */
-    private void pump() throws Exception {
-        for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
-            Activity top = top();
-            if (top != null) {
-                ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-                if (next != null) {
-                    start(next.intent, next.requestCode);
-                    changed = true;
-                }
-            }
-            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (fromApp != null) {
-                start(fromApp, -1);
-                changed = true;
-            }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).controller.get().isFinishing()) {
-                    if (i == stack.size() - 1) {
-                        finishTop(true);
-                    } else {
-                        Screen gone = stack.remove(i);
-                        gone.controller.pause().stop().destroy();
-                    }
-                    changed = true;
-                }
-            }
-            if (stack.isEmpty()) {
-                out.println("(app closed)");
-                return;
-            }
-            printToasts();
-            if (!changed) return;
-        }
-    }
-
-    private void printToasts() {
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (; toastsShown < toasts.size(); toastsShown++) {
-            out.println("(toast) " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        Activity top = top();
-        return top == null ? null : top.getWindow().getDecorView();
-    }
-
-    private void screen() {
-        Activity top = top();
-        out.println("[" + (top == null ? "-" : top.getClass().getSimpleName()) + "]");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            out.println("[dialog]");
-            list(dialog.getWindow().getDecorView(), 1);
-        } else if (top != null) {
-            list(top.getWindow().getDecorView(), 1);
-        }
-    }
-
-    private void list(View view, int depth) {
-        if (!view.isShown()) return;
-        String name = idName(view);
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
-        if (name != null || !text.isEmpty()) {
-            out.println("  ".repeat(depth) + (name == null ? "-" : name) + " " + view.getClass().getSimpleName()
-                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) list(group.getChildAt(i), depth + 1);
-        }
-    }
-
-    private static String idName(View view) {
-        if (view.getId() == View.NO_ID) return null;
-        try {
-            return view.getResources().getResourceEntryName(view.getId());
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private View find(View view, String key) {
-        if (!view.isShown()) return null;
-        if (key.equals(idName(view))) return view;
-        if (view instanceof TextView && key.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private void tap(String key) {
-        View root = root();
-        View view = root == null ? null : find(root, key);
-        if (view == null) {
-            out.println("no such view: " + key);
-            return;
-        }
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        if (!target.isClickable()) target = view;
-        target.performClick();
-    }
-
-    private void type(String arg) {
-        String[] parts = arg.split("\\s+", 2);
-        View root = root();
-        View view = root == null ? null : find(root, parts[0]);
-        if (!(view instanceof EditText)) {
-            out.println("no such text field: " + parts[0]);
-            return;
-        }
-        ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
-    }
-
-    private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else if (top() != null) {
-            top().onBackPressed();
-        }
-    }
-
-    private void grant() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        String[] permissions = info.requestedPermissions == null ? new String[0] : info.requestedPermissions;
-        shadowOf(app).grantPermissions(permissions);
-        Activity top = top();
-        if (top == null) return;
-        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-        if (request != null) {
-            int[] results = new int[request.requestedPermissions.length];
-            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        }
-    }
-
-    private void waitFor(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            pump();
-            if (stack.isEmpty()) return;
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    private void shot(String file) throws Exception {
-        View root = root();
-        if (root == null) return;
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream stream = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        out.println("(shot) " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 }

@@ -1,0 +1,317 @@
+package kr.belvilor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's part, under Robolectric: starts the activities the app starts (only this app's; an
+ * outside intent is printed), returns their results, finishes them, shows what is on screen and taps,
+ * types, goes back and grants permissions. The console device and the tests drive the app through it.
+ */
+public class Device {
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final PrintStream out;
+
+    public Device(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the launcher activity resolved from the manifest. */
+    public void launch() throws Exception {
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
+        pump();
+    }
+
+    private int toastsShown;
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Starts an activity of this app, or says which outside intent the app sent. */
+    @SuppressWarnings("unchecked")
+    public void start(Intent intent, int requestCode) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = pm.resolveActivity(intent, 0);
+            if (info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            out.println("(outside the app) " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) finishTop(false);
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass().getName().equals(component.getClassName())) {
+                    while (stack.size() > i) finishTop(false);
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        intent.setComponent(component);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Screen(controller, requestCode, intent));
+        controller.setup();
+        out.println("(screen) " + cls.getSimpleName());
+    }
+
+    private void finishTop(boolean deliverResult) {
+        Screen done = stack.remove(stack.size() - 1);
+        Activity activity = done.controller.get();
+        ShadowActivity shadow = shadowOf(activity);
+        done.controller.pause().stop().destroy();
+        if (stack.isEmpty()) return;
+        Screen below = stack.get(stack.size() - 1);
+        if (deliverResult && done.requestCode >= 0) {
+            shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        below.controller.resume();
+        out.println("(screen) " + below.controller.get().getClass().getSimpleName());
+    }
+
+    /** Runs the main looper, starts what the app started and ends what it finished, until all is still. */
+    public void pump() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity top = top();
+            if (top != null) {
+                ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+                if (next != null) {
+                    // the same start is also on the plain list: take it off there too
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    start(next.intent, next.requestCode);
+                    changed = true;
+                }
+            }
+            Intent fromApp = changed ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (fromApp != null) {
+                start(fromApp, -1);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().isFinishing()) {
+                    if (i == stack.size() - 1) {
+                        finishTop(true);
+                    } else {
+                        Screen gone = stack.remove(i);
+                        gone.controller.pause().stop().destroy();
+                    }
+                    changed = true;
+                }
+            }
+            if (stack.isEmpty()) {
+                out.println("(app closed)");
+                return;
+            }
+            printToasts();
+            if (!changed) return;
+        }
+    }
+
+    /** The texts of the toasts shown so far, oldest first. */
+    public final List<String> toasts = new ArrayList<>();
+
+    private void printToasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < shown.size(); toastsShown++) {
+            Toast toast = shown.get(toastsShown);
+            View view = toast.getView();
+            String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                    : view != null && view.findViewById(android.R.id.message) instanceof TextView
+                    ? ((TextView) view.findViewById(android.R.id.message)).getText().toString()
+                    : ShadowToast.getTextOfLatestToast();
+            toasts.add(text);
+            out.println("(toast) " + text);
+        }
+    }
+
+    /** Runs the app until the condition holds or the time is up; says whether it holds. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            pump();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The shown view with this id name or text, in the top dialog or else the top screen; null if none. */
+    public View view(String key) {
+        View root = root();
+        return root == null ? null : find(root, key);
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Activity top = top();
+        return top == null ? null : top.getWindow().getDecorView();
+    }
+
+    public void screen() {
+        Activity top = top();
+        out.println("[" + (top == null ? "-" : top.getClass().getSimpleName()) + "]");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.println("[dialog]");
+            list(dialog.getWindow().getDecorView(), 1);
+        } else if (top != null) {
+            list(top.getWindow().getDecorView(), 1);
+        }
+    }
+
+    private void list(View view, int depth) {
+        if (!view.isShown()) return;
+        String name = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (name != null || !text.isEmpty()) {
+            out.println("  ".repeat(depth) + (name == null ? "-" : name) + " " + view.getClass().getSimpleName()
+                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) list(group.getChildAt(i), depth + 1);
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private View find(View view, String key) {
+        if (!view.isShown()) return null;
+        if (key.equals(idName(view))) return view;
+        if (view instanceof TextView && key.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String key) {
+        View view = view(key);
+        if (view == null) {
+            out.println("no such view: " + key);
+            return;
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!target.isClickable()) target = view;
+        target.performClick();
+    }
+
+    public void type(String arg) {
+        String[] parts = arg.split("\\s+", 2);
+        View root = root();
+        View view = root == null ? null : find(root, parts[0]);
+        if (!(view instanceof EditText)) {
+            out.println("no such text field: " + parts[0]);
+            return;
+        }
+        ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+    }
+
+    public void grant() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        String[] permissions = info.requestedPermissions == null ? new String[0] : info.requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        Activity top = top();
+        if (top == null) return;
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request != null) {
+            int[] results = new int[request.requestedPermissions.length];
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    public void waitFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            if (stack.isEmpty()) return;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    public void shot(String file) throws Exception {
+        View root = root();
+        if (root == null) return;
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("(shot) " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+}
