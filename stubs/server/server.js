@@ -212,7 +212,7 @@ function messagesBetween(a, b) {
 function messageJson(c, base) {
   const from = findUser(c.from) || newUser({ no: c.from });
   return { start_id: c.from, end_id: c.to, name_text: from.user_nick_name, title_text: c.text,
-    icon_url: c.read ? 'null' : '1', summary: dateText(c.time), detail: c.image_url || 'NONE',
+    icon_url: c.read ? 'null' : '1', summary: dateText(c.time).replace(/-/g, '.'), detail: c.image_url || 'NONE',
     remark: from.user_gender, tag: String(c.no), active: false, visible: false, count: 0, score: 0 };
 }
 function chatReply(u, other, base) {
@@ -1018,7 +1018,7 @@ async function handle(req, res) {
   }
   if (url.pathname === '/test/state') {
     return sendJson(res, { result_code: 0, result_msg: '', users: store.users.map((u) => userJson(u, base)),
-      calls: store.calls, chats: store.chats.length, refunds: store.refunds, reports: store.reports.length });
+      calls: store.calls, chats: store.chats.length, refunds: store.refunds, reports: store.reports.length, files: store.files });
   }
   res.writeHead(404, { 'Content-Type': 'text/plain' });
   res.end('not found');

@@ -52,8 +52,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	public Point mDisplaySize;
 	
 	/**
-	 * Cumulative degrees. It starts from getRotationDegree and grows by 90 per rotate press, with
-	 * no wrap to 0.
+	 * Degrees of the next turn of the shown bitmap: getRotationDegree at first, then 90 per
+	 * rotate press.
 	 */
 	public int mRotationValue = 0;
 	
@@ -99,8 +99,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	
 	public final void rotateImage()
 	{
-		// Runs on the executor thread. It rotates the current mBitmap by the cumulative
-		// mRotationValue.
+		// Runs on the executor thread. It rotates the current mBitmap by mRotationValue (the EXIF
+		// angle first, then 90 a press).
 		Bitmap result = ImageUtils.rotateBitmap(mBitmap, mRotationValue);
 
 		// setupLayout changes views, so it must run on the main looper.
@@ -409,9 +409,9 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			finish();
 		}
 		else if(id == ResourceIdsMain.btn_rotate) {
-			// Only the new total is applied. The rotation runs asynchronously and rebuilds the
-			// layout when done.
-			mRotationValue += 90;
+			// Each press turns the shown bitmap a further 90 degrees. The rotation runs
+			// asynchronously and rebuilds the layout when done.
+			mRotationValue = 90;
 			runRotationAsync();
 		}
 		else if(id == ResourceIdsMain.btn_cancel) {

@@ -40,6 +40,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIdsAlt.activity_cert_sms, LAYOUT_ACTIVITYCERTSMS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIdsAlt.activity_in_app_billing, LAYOUT_ACTIVITYINAPPBILLING);
+    // InAppActivity's layout carries the same binding (tag layout/activity_in_app_billing_0).
+    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIdsAlt.purchases_activity, LAYOUT_ACTIVITYINAPPBILLING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIdsAlt.activity_sms_cert, LAYOUT_ACTIVITYSMSCERT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIdsAlt.fragment_main_video_call, LAYOUT_FRAGMENTMAINVIDEOCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIdsAlt.view_main_live_item, LAYOUT_VIEWMAINLIVEITEM);

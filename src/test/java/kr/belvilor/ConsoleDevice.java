@@ -32,6 +32,9 @@ public class ConsoleDevice {
         BufferedReader reader = new BufferedReader(input == null || input.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(input));
         Device device = new Device(System.out);
+        // -Ddevice.user=N: the install is signed in as the server's user N (Splash logs in again)
+        String user = System.getProperty("device.user", "");
+        if (!user.isEmpty()) Device.signIn(Integer.parseInt(user));
         device.launch();
         System.out.println("device> ready");
         String line;

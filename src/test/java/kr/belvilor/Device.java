@@ -54,13 +54,48 @@ public class Device {
 
     public Device(PrintStream out) {
         this.out = out;
+        // an installed app is signed: give this one a signature, as a phone's package manager would
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0123456789abcdef")};
+        // the sounds play as a minute of silence (the host has no media decoder)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /** Starts the launcher activity resolved from the manifest. */
     public void launch() throws Exception {
+        // as on a phone, the shared picture folders lie in the external storage (FileProvider's external-path)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
         start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
         pump();
+    }
+
+    /**
+     * Saves the server's user with this number as the account of this install, as the app does after
+     * a login (UserInfo.saveUserInfo), and reloads it as Application.onCreate does; the permissions
+     * are granted, so launch() goes through Splash's auto-login to MainActivity.
+     */
+    public static void signIn(int userNo) throws Exception {
+        org.json.JSONArray users = Backend.state().getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            org.json.JSONObject u = users.getJSONObject(i);
+            if (u.getInt("no") != userNo) continue;
+            Application application = (Application) RuntimeEnvironment.getApplication();
+            app.model.UserInfo info = new app.model.UserInfo();
+            info.userNo = userNo;
+            info.userId = u.getString("user_id");
+            info.userEmail = u.getString("user_email");
+            info.loginType = "google";
+            info.saveUserInfo(application);
+            application.setUserInfo(app.model.UserInfo.loadUserInfo(application));
+            PackageInfo pi = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(application).grantPermissions(pi.requestedPermissions);
+            return;
+        }
+        throw new IllegalArgumentException("no user " + userNo);
     }
 
     private int toastsShown;
@@ -82,6 +117,7 @@ public class Device {
         }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             out.println("(outside the app) " + intent);
+            if (requestCode >= 0 && top() != null) answerOutside(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -101,6 +137,24 @@ public class Device {
         stack.add(new Screen(controller, requestCode, intent));
         controller.setup();
         out.println("(screen) " + cls.getSimpleName());
+    }
+
+    /** Plays the outside screens whose result the app waits for: the camera and the gallery give a picture. */
+    private void answerOutside(Intent intent) throws Exception {
+        String action = String.valueOf(intent.getAction());
+        boolean camera = action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        boolean gallery = (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT))
+                && String.valueOf(intent.getType()).contains("image");
+        if (!camera && !gallery) return;
+        Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.rgb(90, 140, 200));
+        android.net.Uri uri = camera ? (android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)
+                : android.net.Uri.fromFile(java.io.File.createTempFile("gallery", ".jpg"));
+        try (java.io.OutputStream stream = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        out.println("(picture) " + uri);
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, camera ? null : new Intent().setData(uri));
     }
 
     private void finishTop(boolean deliverResult) {
@@ -193,17 +247,28 @@ public class Device {
     }
 
     private View root() {
+        android.widget.PopupWindow popup = popup();
+        if (popup != null) return popup.getContentView().getRootView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         Activity top = top();
         return top == null ? null : top.getWindow().getDecorView();
     }
 
+    /** The shown popup window (a spinner's list, a menu), or null. */
+    private android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     public void screen() {
         Activity top = top();
         out.println("[" + (top == null ? "-" : top.getClass().getSimpleName()) + "]");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (popup() != null) {
+            out.println("[popup]");
+            list(root(), 1);
+        } else if (dialog != null && dialog.isShowing()) {
             out.println("[dialog]");
             list(dialog.getWindow().getDecorView(), 1);
         } else if (top != null) {
@@ -254,26 +319,47 @@ public class Device {
             out.println("no such view: " + key);
             return;
         }
+        // a list entry (a spinner's or a dialog's list) is picked through its list
+        for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.getParent() instanceof android.widget.AbsListView) {
+                android.widget.AbsListView list = (android.widget.AbsListView) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.isClickable()) target = view;
         target.performClick();
     }
 
+    /** Types into a text field; on a spinner, picks the item whose text this is. */
     public void type(String arg) {
         String[] parts = arg.split("\\s+", 2);
-        View root = root();
-        View view = root == null ? null : find(root, parts[0]);
-        if (!(view instanceof EditText)) {
+        String text = parts.length > 1 ? parts[1] : "";
+        View view = view(parts[0]);
+        if (view instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.setSelection(i);
+                    return;
+                }
+            }
+            out.println("no such item: " + text);
+        } else if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+        } else {
             out.println("no such text field: " + parts[0]);
-            return;
         }
-        ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
     }
 
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (top() != null) {
             top().onBackPressed();
