@@ -35,6 +35,8 @@ public class ConsoleDevice {
         // -Ddevice.user=N: the install is signed in as the server's user N (Splash logs in again)
         String user = System.getProperty("device.user", "");
         if (!user.isEmpty()) Device.signIn(Integer.parseInt(user));
+        // -Ddevice.account=E: the Google sign-in screen signs in E instead of the string google_account
+        com.google.android.gms.auth.api.signin.GoogleSignIn.setAccountForTest(System.getProperty("device.account"));
         device.launch();
         System.out.println("device> ready");
         String line;

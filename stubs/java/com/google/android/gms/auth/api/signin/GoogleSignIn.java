@@ -5,7 +5,8 @@ package com.google.android.gms.auth.api.signin;
  * needs Google Play services on a device. Signing in signs in the account that the string
  * resource google_account names for this machine; the signed-in account is kept in
  * SharedPreferences ("com.google.android.gms.auth.api.signin.stub", key "account") until
- * GoogleSignInClient.signOut. Only the members the app calls.
+ * GoogleSignInClient.signOut. A test may choose the account (setAccountForTest). Only the members
+ * the app calls.
  */
 
 import android.content.Context;
@@ -24,7 +25,15 @@ public final class GoogleSignIn {
     static final String EXTRA_ACCOUNT = "com.google.android.gms.auth.api.signin.stub.ACCOUNT";
     private static final int SIGN_IN_CANCELLED = 12501;
 
+    /** The account a test chose (setAccountForTest); null: the string resource google_account. */
+    static String accountForTest;
+
     private GoogleSignIn() {
+    }
+
+    /** Test hook: the sign-in screen signs in this account instead of google_account (null: back to it). */
+    public static void setAccountForTest(String email) {
+        accountForTest = email;
     }
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {

@@ -25,7 +25,9 @@ public class GoogleSignInClient {
         Intent intent = new Intent(context, SignInHubActivity.class);
         intent.setAction("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         int id = context.getResources().getIdentifier("google_account", "string", context.getPackageName());
-        if (id != 0) {
+        if (GoogleSignIn.accountForTest != null) {
+            intent.putExtra(GoogleSignIn.EXTRA_ACCOUNT, GoogleSignIn.accountForTest);
+        } else if (id != 0) {
             intent.putExtra(GoogleSignIn.EXTRA_ACCOUNT, context.getString(id));
         }
         return intent;
