@@ -18,6 +18,8 @@ if [ $# -ge 1 ]; then
 else
   input=target/device-input
   rm -f "$input"; mkfifo "$input"
-  cat > "$input" &
+  # a background job's standard input would be /dev/null: hand it the script's own
+  exec 3<&0
+  cat <&3 > "$input" &
 fi
 mvn -q test -Dtest=ConsoleDevice -Dsurefire.failIfNoSpecifiedTests=false -Ddevice.input="$(realpath "$input")" -DtrimStackTrace=true

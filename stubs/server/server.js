@@ -192,11 +192,13 @@ const channels = new Map(); // channel -> Map(uid -> joined)
 
 // ---------------------------------------------------------------- use history
 
+// type 0: points, 1: cash (UseHistoryActivity's first and second tab)
 function addUse(userNo, type, token, title, amount, level, time) {
   store.uses.push({ id: store.nextUse++, user_no: userNo, type, token, title, amount, level, time: time || now() });
 }
 function useJson(x) {
-  return { id: x.id, token: x.token, width: x.amount, height: x.type, url: '', status: x.type, level: x.level,
+  // id picks UseHistoryAdapter's icons: 1 point, 0 cash
+  return { id: x.type === 0 ? 1 : 0, token: x.token, width: x.amount, height: x.type, url: '', status: x.type, level: x.level,
     title: x.title, subtitle: dateText(x.time), start_pos: 0, end_pos: 0 };
 }
 
@@ -323,7 +325,7 @@ function finishCall(p, base) {
     r.charged = true;
     const label = voice ? '음성 통화' : '영상 통화';
     if (points > 0) addUse(payer.no, 0, label + ' 차감', earner.user_nick_name, -points, 1);
-    if (cash > 0) addUse(earner.no, 0, (voice ? '음성통화' : '영상통화') + ' 적립', payer.user_nick_name, cash, 1);
+    if (cash > 0) addUse(earner.no, 1, (voice ? '음성통화' : '영상통화') + ' 적립', payer.user_nick_name, cash, 1);
     pushTo(partnerOf(r, u.no), kind(r) + 'FAIL', { roomId: r.room_id, user_no: u.no, use_seconds: seconds });
   }
   return { user: userJson(u, base, { remainingSeconds: 0 }) };
@@ -385,6 +387,9 @@ function saveRefundInfo(p) {
   const info = { user_id: userId, name: str(p, 'name', ''), phone: str(p, 'phone', ''), email: str(p, 'email', ''),
     region_code: str(p, 'region_code', ''), region: str(p, 'region_code', ''), memo: str(p, 'memo', ''),
     city_code: str(p, 'city_code', ''), address: str(p, 'city_code', ''), detail: str(p, 'detail', '') };
+  const old = store.refundInfos[userId] || {};
+  if (info.region_code === 'NONE') Object.assign(info, { region_code: old.region_code || '', region: old.region || '' });
+  if (info.city_code === 'NONE') Object.assign(info, { city_code: old.city_code || '', address: old.address || '' });
   store.refundInfos[userId] = info;
   return info;
 }
@@ -406,7 +411,7 @@ function verifyPurchase(p, base) {
   u.user_point += product.point + product.bonus_point;
   u.user_pay_point += product.point;
   store.purchases[token] = { user_no: u.no, productId, time: now() };
-  addUse(u.no, 1, '포인트 충전', productId, product.point + product.bonus_point, -1);
+  addUse(u.no, 0, '포인트 충전', productId, product.point + product.bonus_point, -1);
   return { user_point: before, purchased_point: product.point + product.bonus_point, point: product.point,
     bonus_point: product.bonus_point };
 }
@@ -571,7 +576,7 @@ const routes = {
     store.attendance.push({ user_no: u.no, day: today });
     u.user_point += config.attendance_point;
     u.user_free_point += config.attendance_point;
-    addUse(u.no, 1, '출석체크', '', config.attendance_point, -1);
+    addUse(u.no, 0, '출석체크', '', config.attendance_point, -1);
     return { value: u.user_point };
   },
   getUserPoint(p) {
@@ -719,14 +724,14 @@ const routes = {
     if (other.no === u.no) fail(10018);
     const point = int(p, 'point');
     if (point <= 0) fail(10001);
-    if (u.user_point < point) fail(10006);
+    if (u.user_point < point || u.user_pay_point < point) fail(10006); // gifts are paid from bought points
     const cash = Math.floor(point * config.gift_cash_rate);
     u.user_point -= point;
+    u.user_pay_point -= point;
     other.user_cash += cash;
     addUse(u.no, 0, '포인트 선물', other.user_nick_name, -point, 1);
-    addUse(other.no, 0, '선물 적립', u.user_nick_name, cash, 1);
-    const message = str(p, 'message', '');
-    if (message) store.chats.push({ no: store.nextChat++, from: u.no, to: other.no, text: message, image_url: 'NONE', time: now(), read: false });
+    addUse(other.no, 1, '선물 적립', u.user_nick_name, cash, 1);
+    // 'message' names where the gift was given (app.pendingText: "CHATING" from a chat room), not a chat text
     pushTo(other.no, 'POINTGET', { get_point: point, user_nick_name: u.user_nick_name, no: u.no });
     return { user_point: u.user_point, user_gender: u.user_gender, pay_point: u.user_pay_point };
   },
@@ -766,7 +771,7 @@ const routes = {
     return { use_list: store.calls.filter((c) => (c.caller === u.no || c.callee === u.no) && c.status === 3)
       .sort((a, b) => b.created - a.created).map((c, i) => {
         const other = findUser(partnerOf(c, u.no)) || newUser({ no: partnerOf(c, u.no) });
-        return { id: i + 1, token: (c.type === 'voice' ? '음성 통화' : '영상 통화'), width: c.use_seconds, height: c.finish_type,
+        return { id: isPayer(u) ? 1 : 0, token: (c.type === 'voice' ? '음성 통화' : '영상 통화'), width: c.use_seconds, height: c.finish_type,
           url: imageUrl(base, 'user_' + other.no), status: c.status, level: c.caller === u.no ? 0 : 1,
           title: other.user_nick_name, subtitle: dateText(c.created), start_pos: c.use_seconds, end_pos: 0 };
       }) };
@@ -1018,7 +1023,9 @@ async function handle(req, res) {
   }
   if (url.pathname === '/test/state') {
     return sendJson(res, { result_code: 0, result_msg: '', users: store.users.map((u) => userJson(u, base)),
-      calls: store.calls, chats: store.chats.length, refunds: store.refunds, reports: store.reports.length, files: store.files });
+      calls: store.calls, chats: store.chats.length, refunds: store.refunds, reports: store.reports.length, files: store.files,
+      blocks: store.blocks, inquiries: store.inquiries, refund_infos: store.refundInfos,
+      topics: [...push.tokens.values()].map((e) => [...e.topics]) });
   }
   res.writeHead(404, { 'Content-Type': 'text/plain' });
   res.end('not found');

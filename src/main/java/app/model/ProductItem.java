@@ -3,7 +3,9 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * One product of the point shop, built from the store's product details.
+ * One product of the point shop, built from the store's product details. The ONE store wrapper
+ * (billing2.BillingManager) names the same fields withData (title), withSignAlgo (description),
+ * withSign (price) and withReceipt (product type).
  */
 public class ProductItem implements Serializable {
     private final String productId;
@@ -11,10 +13,6 @@ public class ProductItem implements Serializable {
     private String description = "";
     private String price = "";
     private String productType = "";
-    private String data = "";
-    private String signAlgo = "";
-    private String sign = "";
-    private String receipt = "";
 
     public ProductItem(String productId) {
         this.productId = productId;
@@ -41,7 +39,7 @@ public class ProductItem implements Serializable {
     }
 
     public String getReceipt() {
-        return receipt;
+        return productType;
     }
 
     public ProductItem setTitle(String title) {
@@ -65,22 +63,22 @@ public class ProductItem implements Serializable {
     }
 
     public ProductItem withData(String data) {
-        this.data = data;
+        this.title = data;
         return this;
     }
 
     public ProductItem withSignAlgo(String signAlgo) {
-        this.signAlgo = signAlgo;
+        this.description = signAlgo;
         return this;
     }
 
     public ProductItem withSign(String sign) {
-        this.sign = sign;
+        this.price = sign;
         return this;
     }
 
     public ProductItem withReceipt(String receipt) {
-        this.receipt = receipt;
+        this.productType = receipt;
         return this;
     }
 }

@@ -729,6 +729,19 @@ public class ApiClient {
       @Override
       public void onSuccess(BaseResult result) {
         CallRoomResult room = (CallRoomResult) result;
+        // the sender waits where the answer reaches it: a voice call in CallFragment (VOICEOK),
+        // a video call in NewCallActivity's own waiting view (LIVEOK joins the channel)
+        if (type == 1) {
+          app.replaceFragment((FragmentActivity) context, new app.ui.CallFragment().newInstance(true, room.roomId, room.user),
+              app.popupVoiceCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
+          return;
+        }
+        if (type == 0) {
+          context.startActivity(new Intent(context, kr.belvilor.NewCallActivity.class).putExtra("roomId", room.roomId)
+              .putExtra("isSender", true).putExtra("partnerNo", room.user.userNo).putExtra("partnerNickName", room.user.userNickName)
+              .putExtra("partnerImage", room.user.userImgs).putExtra("partnerAge", room.user.userAge));
+          return;
+        }
         app.replaceFragment((FragmentActivity) context, new CallWaitingFragment().newInstance(true, room.roomId, room.user),
             app.popupCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
       }

@@ -48,9 +48,9 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     titleText.setText(title);
 
     // call API
-    if (title.equals(getString(StringIds.noticeTitle))) {
+    if (title.equals(getString(StringIds.notice_title))) {
       loadNoticeList();
-    } else if (title.equals(getString(StringIds.eventTitle))) {
+    } else if (title.equals(getString(StringIds.faq_title))) {
       loadBoardList();
     }
   }

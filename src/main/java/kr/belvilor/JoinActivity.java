@@ -252,7 +252,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             tvIdError.setText(getString(R.string.join_id_error));
             tvIdError.setTextSize(10F);
             tvCertLabel.setText(getString(R.string.join_cert));
-            tvTerms3.setTextSize(11F);
+            tvCertLabel.setTextSize(11F);
         }
 
         loadIconList();
@@ -567,9 +567,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         this.iconList = list;
         final ConversationSpinnerAdapter adapter = new ConversationSpinnerAdapter(this, list);
         spinnerIcon.setAdapter(adapter);
-        // Picks an index from 0 to size-2. With 5 icons, Math.random()*4 gives 0..3; a list of
-        // size 0 or 1 gives 0.
-        int i = (int) ((Math.random() * (iconList.size() - 1)));
+        // Picks an index from 0 to size-1. With 5 icons, Math.random()*5 gives 0..4.
+        int i = (int) ((Math.random() * (iconList.size())));
         spinnerIcon.setSelection(i);
         spinnerIcon.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {

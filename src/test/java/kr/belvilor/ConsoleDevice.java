@@ -18,7 +18,8 @@ import java.io.InputStreamReader;
  * surefire runs it only when asked (mvn test -Dtest=ConsoleDevice); start.sh does that.
  *
  * Commands: screen | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | back | grant |
- * wait &lt;ms&gt; | shot &lt;file.png&gt; | quit
+ * wait &lt;ms&gt; | shot &lt;file.png&gt; | start &lt;activity class&gt; (as "adb shell am start -n": a screen
+ * by its own intent) | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,6 +56,8 @@ public class ConsoleDevice {
                     case "grant": device.grant(); break;
                     case "wait": device.waitFor(Long.parseLong(arg.isEmpty() ? "1000" : arg)); break;
                     case "shot": device.shot(arg); break;
+                    case "start": device.start(new android.content.Intent().setClassName(
+                            org.robolectric.RuntimeEnvironment.getApplication(), arg), -1); break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + parts[0]);
                 }

@@ -130,13 +130,23 @@ public class Device {
                 }
             }
         }
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
+        if (!stack.isEmpty() && !inBackground) stack.get(stack.size() - 1).controller.pause();
+        inBackground = false;
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         intent.setComponent(component);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(new Screen(controller, requestCode, intent));
         controller.setup();
         out.println("(screen) " + cls.getSimpleName());
+    }
+
+    private boolean inBackground;
+
+    /** The home key: the app goes to the background (its top screen is paused and stopped). */
+    public void home() {
+        if (stack.isEmpty()) return;
+        stack.get(stack.size() - 1).controller.pause().stop();
+        inBackground = true;
     }
 
     /** Plays the outside screens whose result the app waits for: the camera and the gallery give a picture. */
@@ -315,6 +325,7 @@ public class Device {
 
     public void tap(String key) {
         View view = view(key);
+        if (view == null && root() != null && pickUnseenEntry(root(), key)) return;
         if (view == null) {
             out.println("no such view: " + key);
             return;
@@ -335,6 +346,27 @@ public class Device {
     }
 
     /** Types into a text field; on a spinner, picks the item whose text this is. */
+    /** Picks a list entry that is not scrolled into sight (as the user would after scrolling) by its text. */
+    private boolean pickUnseenEntry(View view, String key) {
+        if (!view.isShown()) return false;
+        if (view instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (key.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (pickUnseenEntry(group.getChildAt(i), key)) return true;
+            }
+        }
+        return false;
+    }
+
     public void type(String arg) {
         String[] parts = arg.split("\\s+", 2);
         String text = parts.length > 1 ? parts[1] : "";
