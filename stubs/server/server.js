@@ -130,7 +130,7 @@ const blocked = (a, b) => store.blocks.some((x) => (x.from === a && x.to === b) 
 function imageUrl(base, name) { return `${base}img/${name}.png`; }
 
 function userJson(u, base, extra) {
-  const img = imageUrl(base, 'user_' + u.no);
+  const img = imageUrl(base, u.photo || 'user_' + u.no);
   return Object.assign({
     no: u.no, user_id: u.user_id, user_email: u.user_email, user_nick_name: u.user_nick_name,
     user_age: u.user_age, user_gender: u.user_gender, conversation_no: u.conversation_no,
@@ -146,7 +146,9 @@ function userJson(u, base, extra) {
     like_cnt: store.likes.filter((l) => l.to === u.no).length,
     user_total_live_time: store.calls.filter((c) => c.caller === u.no || c.callee === u.no)
       .reduce((s, c) => s + (c.use_seconds || 0), 0),
-    connect_user_no: u.online ? 1 : 0, min_payback: u.min_payback,
+    // the partner of the user's call in progress, -1 when not in a call (the lists blur and badge those in a call)
+    connect_user_no: ((c) => (c ? partnerOf(c, u.no) : -1))(store.calls.find((c) => (c.caller === u.no || c.callee === u.no) && (c.status === 1 || c.status === 2))),
+    min_payback: u.min_payback,
     user_alarm_bookmark: u.user_alarm_bookmark, user_alarm_sound: u.user_alarm_sound, user_alarm_bive: u.user_alarm_bive,
     user_alarm_push: u.user_alarm_push, userNewbieTime: u.user_newbie_time,
     banner_list: store.banners.map((b) => ({ banner_url: imageUrl(base, b.image), link_url: b.link_url, click_flag: b.click_flag })),
@@ -539,6 +541,7 @@ const routes = {
     const name = `user_${u.no}_${now()}.png`;
     fs.writeFileSync(path.join(UPLOAD_DIR, name), file.data);
     store.files.push({ user_no: u.no, name, type: int(p, 'type', 0), size: file.data.length, original: file.filename });
+    if (int(p, 'type', 0) === 0) u.photo = name.replace(/\.png$/, ''); // type 0: the profile photo
     return { file_url: `${base}img/${name}` };
   },
   loadMyUserInfo(p, base) {
@@ -549,7 +552,7 @@ const routes = {
     const u = userOf(int(p, 'user_no'));
     u.logged_in = false;
     u.online = false;
-    for (const t of push.userTokens.get(u.no) || []) push.tokens.delete(t);
+    // the install keeps its token and its topics (Firebase's, not ours): only the user is unbound
     push.userTokens.delete(u.no);
     return {};
   },
@@ -1025,6 +1028,7 @@ async function handle(req, res) {
     return sendJson(res, { result_code: 0, result_msg: '', users: store.users.map((u) => userJson(u, base)),
       calls: store.calls, chats: store.chats.length, refunds: store.refunds, reports: store.reports.length, files: store.files,
       blocks: store.blocks, inquiries: store.inquiries, refund_infos: store.refundInfos,
+      requests: store.requests, likes: store.likes, bookmarks: store.bookmarks, reported: store.reports,
       topics: [...push.tokens.values()].map((e) => [...e.topics]) });
   }
   res.writeHead(404, { 'Content-Type': 'text/plain' });

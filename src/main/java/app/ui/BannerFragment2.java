@@ -131,6 +131,9 @@ public class BannerFragment2 extends BaseFragment implements View.OnClickListene
             final SharedPreferences.Editor editor = pref.edit();
             editor.putLong("mainBannerTime", AppUtils.currentTimeMillis());
             editor.commit();
+            // checkDailyBonus reads the time from the saved user, so it is kept there as well
+            app.getUserInfo().mainBannerTime = AppUtils.currentTimeMillis();
+            app.getUserInfo().saveUserInfo(getActivity());
             app.popFragmentTo(getActivity(), app.mainFullBannerFragmentTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
         }
 

@@ -594,6 +594,9 @@ public class ApiClient {
         UserPairListResult lists = (UserPairListResult) result;
         if (context instanceof MainActivity) {
           ((MainActivity) context).setTabLists(lists.firstUsers, lists.secondUsers);
+          // the drawer shows the new lists at once, on the tab it shows now
+          ((MainActivity) context).switchTab(((MainActivity) context).listAdapter.viewType == app.statusBusy
+              ? ResourceIdsMain.btn_end_order : ResourceIdsMain.btn_cancel_order);
         }
       }
 
@@ -712,7 +715,7 @@ public class ApiClient {
 
   // ---- calls ----
 
-  /** Opens a call room with the user; the caller waits in CallWaitingFragment until answered. */
+  /** Opens a video call room with the user; the caller waits in NewCallActivity until answered. */
   public void startCall(Context context, UserInfo user) {
     requestCall(context, user.userNo, 0);
   }
@@ -729,21 +732,16 @@ public class ApiClient {
       @Override
       public void onSuccess(BaseResult result) {
         CallRoomResult room = (CallRoomResult) result;
-        // the sender waits where the answer reaches it: a voice call in CallFragment (VOICEOK),
-        // a video call in NewCallActivity's own waiting view (LIVEOK joins the channel)
+        // the sender waits where the answer reaches it: a voice call (type 1) in CallFragment
+        // (VOICEOK), a video call (0, or 2 booked) in NewCallActivity's waiting view (LIVEOK joins)
         if (type == 1) {
           app.replaceFragment((FragmentActivity) context, new app.ui.CallFragment().newInstance(true, room.roomId, room.user),
               app.popupVoiceCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
           return;
         }
-        if (type == 0) {
-          context.startActivity(new Intent(context, kr.belvilor.NewCallActivity.class).putExtra("roomId", room.roomId)
-              .putExtra("isSender", true).putExtra("partnerNo", room.user.userNo).putExtra("partnerNickName", room.user.userNickName)
-              .putExtra("partnerImage", room.user.userImgs).putExtra("partnerAge", room.user.userAge));
-          return;
-        }
-        app.replaceFragment((FragmentActivity) context, new CallWaitingFragment().newInstance(true, room.roomId, room.user),
-            app.popupCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
+        context.startActivity(new Intent(context, kr.belvilor.NewCallActivity.class).putExtra("roomId", room.roomId)
+            .putExtra("isSender", true).putExtra("partnerNo", room.user.userNo).putExtra("partnerNickName", room.user.userNickName)
+            .putExtra("partnerImage", room.user.userImgs).putExtra("partnerAge", room.user.userAge));
       }
 
       @Override

@@ -295,7 +295,7 @@ public class FCMService extends FirebaseMessagingService {
         }
         notificationView.setOnClickPendingIntent(ResourceIdsMain.decline_call_btn, declineIntent);
         notificationView.setOnClickPendingIntent(ResourceIdsMain.accept_call_btn, activity);
-        notificationView.setTextViewText(ResourceIdsMain.content, userNickName + "님이 영상채팅을 요청하셨습니다.");
+        notificationView.setTextViewText(ResourceIdsMain.content, userNickName + "님이 " + str + "를 요청하셨습니다.");
         // CountDownTimer delivers its ticks through a Handler on the thread that creates it, so it
         // is created on the main looper.
         Executors.newSingleThreadExecutor().execute(() -> {
@@ -379,7 +379,7 @@ public class FCMService extends FirebaseMessagingService {
 
     public final void finishCallActivity() {
         if (app.callActivity != null) {
-            app.callActivity.showRoomClosedAndFinish();
+            app.callActivity.runOnUiThread(app.callActivity::showRoomClosedAndFinish);
         }
     }
 
@@ -421,7 +421,7 @@ public class FCMService extends FirebaseMessagingService {
 
     public final void onVoiceCallFailed() {
         if (app.voiceCallActivity != null) {
-            app.voiceCallActivity.exitWithMessage();
+            app.voiceCallActivity.runOnUiThread(app.voiceCallActivity::exitWithMessage);
         }
     }
 

@@ -20,7 +20,7 @@ public class PayBackActivity extends BaseActivity {
         initBase();
 
         app.replaceFragment(this, new RegisterFragment().newInstance(), app.payBackFormFragmentTag,
-                R.id.fragmentContainer, RequestCodes.pageEnter, RequestCodes.pageExit);
+                R.id.payBackContainer, RequestCodes.pageEnter, RequestCodes.pageExit);
     }
 
     /**

@@ -61,13 +61,22 @@ public class Device {
         // the sounds play as a minute of silence (the host has no media decoder)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        // as on a phone, the shared picture folders lie in the external storage (FileProvider's external-path)
+        // (taken from where the app keeps its pictures: <external>/Pictures/<app name>)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(
+                ((Application) RuntimeEnvironment.getApplication()).photoSavePath).getParentFile().getParentFile().toPath());
+        // a phone starts each app process afresh: forget the FileProvider roots an earlier test's storage gave
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity resolved from the manifest. */
     public void launch() throws Exception {
-        // as on a phone, the shared picture folders lie in the external storage (FileProvider's external-path)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
         start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
         pump();
