@@ -21,6 +21,7 @@ import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.resources2.BaseActivity;
 import app.resources2.R;
@@ -132,7 +133,18 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(ApiClient.BaseResult result) {
                 hideLoading();
                 profileImage.setImageURI(Uri.fromFile(new File(app.photoSavePath, fileName)));
-                app.getChatClient().loadMyUserInfo(ProfileModifyActivity.this);
+                // the saved user's pictures now point at the uploaded one (the my-page tab shows it)
+                String url = ((ApiClient.FileUploadResult) result).fileUrl;
+                try {
+                    JSONArray images = new JSONArray();
+                    for (String type : new String[] {"small", "middle", "big"}) {
+                        images.put(new JSONObject().put("img_type", type).put("img_url", url));
+                    }
+                    app.getUserInfo().userImgs = images.toString();
+                } catch (JSONException e) {
+                    return;
+                }
+                app.getUserInfo().saveUserInfo(ProfileModifyActivity.this);
             }
 
             @Override
