@@ -166,8 +166,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 final MessageViewHolder holderCopy = viewHolder;
 
                 // The time label's margin is set after layout, when the bubble width is known: the
-                // end margin equals the bubble width plus chatTimeMarginEnd. A new listener is
-                // added on every bind, and none is removed here.
+                // end margin equals the bubble width plus chatTimeMarginEnd. Each listener removes
+                // itself once it has run, since setting the margin lays the row out again.
                 viewHolder.otherBubbleRow.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -177,6 +177,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         ViewGroup.MarginLayoutParams layoutParams = (FrameLayout.LayoutParams) holderCopy.otherTimeLayout.getLayoutParams();
                         layoutParams.setMargins(0, 0, holderCopy.otherMessageBox.getWidth() + context.getResources().getDimensionPixelSize(DimenRes.chatTimeMarginEnd), 0);
                         holderCopy.otherTimeLayout.setLayoutParams(layoutParams);
+                        holderCopy.otherBubbleRow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
             }
@@ -218,6 +219,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         ViewGroup.MarginLayoutParams layoutParams = (FrameLayout.LayoutParams) holderCopy.myRowLayout.getLayoutParams();
                         layoutParams.setMargins(holderCopy.myMessageBox.getWidth() + context.getResources().getDimensionPixelSize(DimenRes.chatTimeMarginStart), 0, 0, 0);
                         holderCopy.myRowLayout.setLayoutParams(layoutParams);
+                        holderCopy.myBubbleRow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
 
