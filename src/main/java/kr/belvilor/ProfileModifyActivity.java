@@ -132,7 +132,6 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 hideLoading();
-                profileImage.setImageURI(Uri.fromFile(new File(app.photoSavePath, fileName)));
                 // the saved user's pictures now point at the uploaded one (the my-page tab shows it)
                 String url = ((ApiClient.FileUploadResult) result).fileUrl;
                 try {
@@ -145,6 +144,7 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 app.getUserInfo().saveUserInfo(ProfileModifyActivity.this);
+                profileImage.setImageURI(Uri.fromFile(new File(app.photoSavePath, fileName)));
             }
 
             @Override

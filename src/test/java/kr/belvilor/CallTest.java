@@ -1,0 +1,294 @@
+package kr.belvilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The call jobs between this device and a second user played over stubs/server: video and voice
+ * calls answered in the foreground, a video call sent, the background call prompt and its
+ * notification, and the rules they rest on (points to answer, timeouts, the partner leaving).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CallTest {
+    private Device device;
+    private Application app;
+
+    private void signedIn(int userNo) throws Exception {
+        Backend.reset();
+        Device.signIn(userNo);
+        device = new Device(System.out);
+        device.launch();
+        app = (Application) RuntimeEnvironment.getApplication();
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && app.mainActivity.isForeground, 15000));
+    }
+
+    private static JSONObject serverCall(String roomId) {
+        try {
+            JSONArray calls = Backend.state().getJSONArray("calls");
+            for (int i = 0; i < calls.length(); i++) {
+                if (calls.getJSONObject(i).getString("room_id").equals(roomId)) return calls.getJSONObject(i);
+            }
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static int status(String roomId) {
+        return serverCall(roomId).optInt("status");
+    }
+
+    private static int user(int no, String key) throws Exception {
+        JSONArray users = Backend.state().getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getInt("no") == no) return users.getJSONObject(i).getInt(key);
+        }
+        throw new IllegalArgumentException("no user " + no);
+    }
+
+    /** The user's likes and bookmarks received, as "likes/bookmarks". */
+    private static String counts(int no) {
+        try {
+            return user(no, "like_cnt") + "/" + user(no, "bookmark_cnt");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private String text(String id) {
+        return device.view(id) instanceof TextView ? ((TextView) device.view(id)).getText().toString() : null;
+    }
+
+    private Notification fullScreenCall() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.fullScreenIntent != null) return n;
+        }
+        return null;
+    }
+
+    /** In the background the call rings as a notification; its full-screen intent opens the prompt. */
+    private void ringInBackground(int userNo, int partnerNo, boolean openPrompt) throws Exception {
+        signedIn(userNo);
+        device.home();
+        Backend.api(partnerNo, "requestCall", "user_no", userNo, "type", 0);
+        assertTrue(device.waitUntil(() -> fullScreenCall() != null, 10000));
+        if (openPrompt) {
+            fullScreenCall().fullScreenIntent.send();
+            assertTrue(device.waitUntil(() -> device.top() instanceof IncomingCallActivity, 10000));
+        }
+    }
+
+    @Test
+    public void videoCallReceivedIsAnsweredTalkedAndSettled() throws Exception {
+        signedIn(2);
+        String room = Backend.api(1, "requestCall", "user_no", 2, "type", 0).getString("room_id");
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
+        assertEquals("민수", text("waitting_nick"));
+        device.tap("waitting_oougi");
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
+        NewCallActivity call = (NewCallActivity) device.top();
+        // the receiver joins the channel at once and answers (callOk)
+        assertTrue(device.waitUntil(() -> status(room) == 1, 10000));
+        Backend.post("agora/join", "channel", room, "uid", 777);
+        Backend.api(1, "callStart", "room_id", room);
+        assertTrue(device.waitUntil(() -> call.elapsedSeconds >= 3, 10000));
+        // a gift pushed during the call is shown on the call screen
+        Backend.api(1, "presentPoint", "to_user_no", 2, "point", 1000);
+        assertTrue(device.waitUntil(() -> "민수 님이 300 포인트를 선물했습니다.".equals(call.statusText.getText().toString()), 10000));
+
+        device.tap("like_button");
+        device.tap("bookmark_button");
+        assertTrue(device.waitUntil(() -> counts(1).equals("1/1"), 10000));
+
+        device.tap("end_call_button");
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 10000));
+        int seconds = serverCall(room).getInt("use_seconds");
+        assertTrue(seconds >= 3);
+        assertEquals(5000 - 1000 - seconds * 20, user(1, "user_point"));
+        assertEquals(52000 + 300 + seconds * 10, user(2, "user_cash"));
+        assertEquals(user(2, "user_cash"), app.getUserInfo().userCash);
+    }
+
+    /** The partner's side of the socket.io call room: joins it and collects the emoticons sent there. */
+    private static Socket partnerSocket(String room, List<String> received) throws Exception {
+        Socket partner = IO.socket(Backend.BASE);
+        partner.on("message", args -> received.add(((JSONObject) args[0]).optString("text")));
+        partner.on("connection", args -> {
+            try {
+                partner.emit("joinRoom", new JSONObject().put("username", "partner").put("room", room));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        partner.connect();
+        return partner;
+    }
+
+    @Test
+    public void oldVideoCallScreenAnswersSendsEmoticonsAndClosesOnThePartnersEnd() throws Exception {
+        signedIn(2);
+        String room = Backend.api(2, "requestCall", "user_no", 1, "type", 0).getString("room_id");
+        Backend.post("agora/join", "channel", room, "uid", 780);
+        device.start(new android.content.Intent(app, CallActivity.class).putExtra("ROOM_ID", room).putExtra("LIVE_OPENNER", true), -1);
+        assertTrue(device.waitUntil(() -> status(room) == 1, 10000)); // CallOkCallback
+        List<String> received = new CopyOnWriteArrayList<>();
+        Socket partner = partnerSocket(room, received);
+        try {
+            assertTrue(device.waitUntil(partner::connected, 10000));
+            device.pump();
+            device.tap("btn_share");
+            assertTrue(device.waitUntil(() -> device.view("avatar_grid") instanceof RecyclerView
+                    && ((RecyclerView) device.view("avatar_grid")).getChildCount() > 2, 10000));
+            ((RecyclerView) device.view("avatar_grid")).getChildAt(2).performClick();
+            assertTrue(device.waitUntil(() -> received.contains("2"), 10000));
+
+            Backend.api(1, "finishMainCall", "room_id", room, "use_seconds", 4, "finish_type", 1); // LIVEFAIL
+            assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 10000));
+            assertTrue(device.toasts.contains("통화가 종료되었습니다."));
+        } finally {
+            partner.disconnect();
+        }
+    }
+
+    @Test
+    public void voiceCallReceivedIsAnsweredTalkedAndEnded() throws Exception {
+        signedIn(2);
+        String room = Backend.api(1, "requestCall", "user_no", 2, "type", 1).getString("room_id");
+        assertTrue(device.waitUntil(() -> device.view("callOkButton") != null, 10000));
+        device.tap("callOkButton");
+        assertTrue(device.waitUntil(() -> device.top() instanceof VoiceCallActivity, 10000));
+        VoiceCallActivity call = (VoiceCallActivity) device.top();
+        assertTrue(device.waitUntil(() -> status(room) == 1, 10000)); // voiceCallOk
+        Backend.post("agora/join", "channel", room, "uid", 779);
+        Backend.api(1, "voiceCallStart", "room_id", room); // VOICESTART starts this side's timer
+        assertTrue(device.waitUntil(() -> call.elapsedSeconds >= 2, 10000));
+        assertTrue(text("call_text").startsWith("통화 시간 "));
+
+        device.tap("btn_mic_ff");
+        device.tap("speaker_ff");
+        assertFalse(call.micOn);
+        assertFalse(call.speakerOn);
+
+        device.tap("hangUpBtn");
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 10000));
+        int seconds = serverCall(room).getInt("use_seconds");
+        assertTrue(seconds >= 2);
+        assertEquals(5000 - seconds * 10, user(1, "user_point"));
+        assertEquals(52000 + seconds * 5, user(2, "user_cash"));
+    }
+
+    @Test
+    public void voiceCallSentStartsWhenAnswered() throws Exception {
+        signedIn(1);
+        app.getChatClient().requestCall(device.top(), 2, 1);
+        assertTrue(device.waitUntil(() -> device.view("callcancelButton") != null, 10000));
+        assertEquals("지연", text("personTextView"));
+        JSONArray calls = Backend.state().getJSONArray("calls");
+        String room = calls.getJSONObject(calls.length() - 1).getString("room_id");
+        Backend.api(2, "voiceCallOk", "room_id", room); // VOICEOK: the sender opens the call and starts it
+        assertTrue(device.waitUntil(() -> device.top() instanceof VoiceCallActivity && status(room) == 2, 10000));
+        VoiceCallActivity call = (VoiceCallActivity) device.top();
+        Backend.post("agora/join", "channel", room, "uid", 781);
+        assertTrue(device.waitUntil(() -> call.elapsedSeconds >= 1, 10000));
+        device.tap("hangUpBtn");
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 10000));
+    }
+
+    @Test
+    public void incomingCallInTheBackgroundIsCalledBackAfterThePointCheck() throws Exception {
+        ringInBackground(1, 2, true);
+        assertEquals("지연", text("tv_requester_name"));
+        String room = ((IncomingCallActivity) device.top()).roomId;
+        device.tap("btn_callback");
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
+        assertTrue(device.waitUntil(() -> status(room) == 1, 10000));
+        device.back();
+        device.back(); // twice within 2 s: the call ends
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 10000));
+    }
+
+    @Test
+    public void incomingCallRejectedOnThePrompt() throws Exception {
+        ringInBackground(2, 1, true);
+        String room = ((IncomingCallActivity) device.top()).roomId;
+        device.tap("btn_reject");
+        assertTrue(device.waitUntil(() -> !(device.top() instanceof IncomingCallActivity) && status(room) == -1, 10000));
+        assertEquals(1, serverCall(room).getInt("finish_type"));
+    }
+
+    @Test
+    public void unansweredPromptTimesOutAfterTwentySeconds() throws Exception {
+        ringInBackground(2, 1, true);
+        String room = ((IncomingCallActivity) device.top()).roomId;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(device.waitUntil(() -> !(device.top() instanceof IncomingCallActivity) && status(room) == -1, 10000));
+        assertEquals(3, serverCall(room).getInt("finish_type"));
+    }
+
+    @Test
+    public void unansweredNotificationDeclinesItself() throws Exception {
+        ringInBackground(2, 1, false);
+        device.pump();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        JSONArray calls = Backend.state().getJSONArray("calls");
+        String room = calls.getJSONObject(calls.length() - 1).getString("room_id");
+        assertTrue(device.waitUntil(() -> status(room) == -1, 10000));
+        assertEquals(1, serverCall(room).getInt("finish_type"));
+        assertEquals(-1, app.invalidCode);
+    }
+
+    @Test
+    public void cancelledCallStopsRingingAndANoticeIsNotified() throws Exception {
+        signedIn(2);
+        String room = Backend.api(1, "requestCall", "user_no", 2, "type", 0).getString("room_id");
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
+        Backend.api(1, "cancelCallForRoom", "room_id", room, "reason", 0); // LIVECANCEL
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") == null && app.isFirstRun, 10000));
+
+        Backend.api(1, "sendRequest", "user_no", 2); // NOTIGET
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(device.waitUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
+                "민수님의 요청".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 10000));
+    }
+
+    @Test
+    public void tooFewPointsToAnswerShowsTheCostAndKeepsTheCallWaiting() throws Exception {
+        signedIn(1);
+        String room = Backend.api(2, "requestCall", "user_no", 1, "type", 0).getString("room_id");
+        // meanwhile the points went elsewhere: 1000 left, and a minute of video costs 1200
+        Backend.api(1, "presentPoint", "to_user_no", 3, "point", 4000);
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
+        device.tap("waitting_oougi");
+        assertTrue(device.waitUntil(() -> device.view("1분 통화에 1200 포인트가 필요합니다.") != null, 10000));
+        assertFalse(device.top() instanceof NewCallActivity);
+        assertEquals(0, status(room));
+    }
+}

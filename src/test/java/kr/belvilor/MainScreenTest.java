@@ -1,0 +1,243 @@
+package kr.belvilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.Locale;
+
+import app.ui.DetailFragment;
+import app.ui.FilterListFragment;
+import app.ui.ItemDetailFragment;
+import app.ui.PagerFragment;
+import app.ui.PhotoListFragment;
+import app.ui.ProductListFragment;
+import app.ui.ReportFragment;
+
+/** The main screen's jobs (issue 8): its five tabs, the drawer, the header and the profile popup and card. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainScreenTest {
+
+    private final Device device = new Device(System.out);
+    private MainActivity main;
+    private Application app;
+
+    @Before
+    public void reset() throws Exception {
+        Backend.reset();
+    }
+
+    /** Signs in the server's user, as Splash's auto-login does, and waits for the home list. */
+    private void launchAs(int userNo) throws Exception {
+        Device.signIn(userNo);
+        device.launch();
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity
+                && !((ProductListFragment) ((MainActivity) device.top()).getPage(0)).items.isEmpty(), 20000));
+        main = (MainActivity) device.top();
+        app = (Application) main.getApplication();
+    }
+
+    /** Taps the main tab at this position. */
+    private void tab(int position) throws Exception {
+        ((ViewGroup) main.tabLayout.getChildAt(0)).getChildAt(position).performClick();
+        device.pump();
+    }
+
+    private boolean shown(String tag) {
+        return app.isFragmentShown(main, tag);
+    }
+
+    private static JSONArray state(String key) throws Exception {
+        return Backend.state().getJSONArray(key);
+    }
+
+    private static int count(JSONArray list, String key, int value, String key2, int value2) {
+        int n = 0;
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject o = list.optJSONObject(i);
+            if (o.optInt(key) == value && o.optInt(key2) == value2) n++;
+        }
+        return n;
+    }
+
+    private String text(String id) {
+        return ((TextView) device.view(id)).getText().toString();
+    }
+
+    // ---- home tab
+
+    @Test
+    public void newUsersTabShowsCardsAndTheCardLikesAndBlocks() throws Exception {
+        launchAs(1);
+        tab(1);
+        PagerFragment pager = (PagerFragment) main.getPage(1);
+        assertTrue(device.waitUntil(() -> pager.pager.getAdapter() != null && pager.pager.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(device.waitUntil(() -> device.view("tv_nickname") != null, 5000));
+        assertEquals("소라", text("tv_nickname")); // newest first
+
+        // 소라 is liked already (seed): the card says so and keeps its count
+        String likes = text("tv_like_count");
+        device.tap("ib_like_red");
+        assertTrue(device.waitUntil(() -> count(stateLikes(), "from", 1, "to", 3) == 1, 5000));
+        device.waitFor(300);
+        assertEquals(likes, text("tv_like_count"));
+
+        // bookmark from the card
+        device.tap("ib_bookmark_green");
+        assertTrue(device.waitUntil(() -> "1".equals(text("tv_bookmark_count")), 5000));
+        assertEquals(1, count(state("bookmarks"), "from", 1, "to", 3));
+
+        // the card's menu: block
+        DetailFragment card = findCard();
+        device.tap("ib_respond_action");
+        card.actionSpinner.setSelection(1);
+        assertTrue(device.waitUntil(() -> {
+            try { return count(state("blocks"), "from", 1, "to", 3) == 1; } catch (Exception e) { return false; }
+        }, 5000));
+    }
+
+    private JSONArray stateLikes() {
+        try { return state("likes"); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    private DetailFragment findCard() {
+        for (androidx.fragment.app.Fragment f : main.getPage(1).getChildFragmentManager().getFragments()) {
+            if (f instanceof DetailFragment && f.getView() != null && f.getView().isShown()) return (DetailFragment) f;
+        }
+        return null;
+    }
+
+    // ---- ranking tab
+
+    @Test
+    public void chatRoomsTabDeletesSelectedRoomsAfterConfirming() throws Exception {
+        launchAs(1);
+        tab(3);
+        PhotoListFragment rooms = (PhotoListFragment) main.getPage(3);
+        assertTrue(device.waitUntil(() -> rooms.listView.getAdapter() != null && rooms.listView.getCount() == 1, 10000));
+        assertEquals("1", text("photoListCount"));
+
+        device.tap("photoListSelectToggle");
+        device.tap("photoListDelete"); // nothing selected: no question
+        device.pump();
+        assertFalse(shown(app.alertFragmentTag) || device.view("alert_btn2") != null);
+
+        device.tap("photoListSelectAll");
+        device.tap("photoListDelete");
+        assertTrue(device.waitUntil(() -> device.view("alert_btn2") != null, 5000));
+        device.tap("alert_btn2");
+        assertTrue(device.waitUntil(() -> rooms.listView.getCount() == 0, 10000));
+        assertEquals(0, Backend.state().getInt("chats"));
+    }
+
+    // ---- my-page tab
+
+    @Test
+    public void myPageShowsTheProfileTogglesPushChecksInOnceAndOpensItsScreens() throws Exception {
+        launchAs(1);
+        tab(4);
+        assertTrue(device.waitUntil(() -> device.view("민수") != null, 5000));
+
+        int push = app.getUserInfo().userAlarmPush;
+        device.tap("ll_toggle");
+        assertEquals(push == 0 ? 1 : 0, app.getUserInfo().userAlarmPush);
+
+        device.tap("ll_cert"); // attendance
+        assertTrue(device.waitUntil(() -> "5,100".equals(text("txt_name")), 10000));
+        device.tap("ll_cert"); // once a day
+        assertTrue(device.waitUntil(() -> device.toasts.size() >= 2, 10000));
+        assertEquals(5100, Backend.state().getJSONArray("users").getJSONObject(0).getInt("user_point"));
+
+        device.tap("rl_use_history");
+        assertTrue(device.waitUntil(() -> device.top() instanceof UseHistoryActivity, 5000));
+        device.back();
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 5000));
+        device.tap("rl_block_list");
+        assertTrue(device.waitUntil(() -> device.top() instanceof BlackListActivity, 5000));
+    }
+
+    // ---- around the tabs
+
+    @Test
+    public void headerShowsPointsForMenAndCashForWomen() throws Exception {
+        launchAs(2);
+        assertEquals("52,000", text("txt_name"));
+        assertEquals(View.GONE, main.shopButton.getVisibility());
+    }
+
+    @Test
+    public void dailyBannerShowsOnceADayAndSkipHidesIt() throws Exception {
+        Locale.setDefault(Locale.KOREA);
+        try {
+            launchAs(1);
+            assertTrue(device.waitUntil(() -> shown(app.mainFullBannerFragmentTag), 5000));
+            device.tap("bannerSkip");
+            assertTrue(device.waitUntil(() -> !shown(app.mainFullBannerFragmentTag), 5000));
+            assertTrue(app.getUserInfo().mainBannerTime > 0);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void backClosesThePopupThenAsksOnceMoreThenLeaves() throws Exception {
+        launchAs(1);
+        device.tap("header_email_text"); // the first grid user: the profile popup
+        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 10000));
+        device.back();
+        device.pump();
+        assertFalse(shown(app.popupLiveInfoTag));
+        device.back();
+        device.pump();
+        assertTrue(main.getString(R.string.msg_back_again), device.toasts.contains(main.getString(R.string.msg_back_again)));
+        device.back();
+        device.pump();
+        assertTrue(main.isFinishing() || main.isDestroyed());
+    }
+
+    // ---- profile popup
+
+    @Test
+    public void popupLikesOnceAndBookmarks() throws Exception {
+        launchAs(2); // 지연's home lists 민수, whom she has not liked
+        device.tap("header_email_text");
+        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 10000));
+        String likes = text("detailLikeCount");
+
+        device.tap("detailLikeButton");
+        assertTrue(device.waitUntil(() -> !text("detailLikeCount").equals(likes), 5000));
+        String once = text("detailLikeCount");
+        device.tap("detailLikeButton"); // twice: no second like
+        device.waitFor(500);
+        assertEquals(once, text("detailLikeCount"));
+        assertEquals(1, count(state("likes"), "from", 2, "to", 1));
+
+        device.tap("detailDislikeButton"); // the bookmark
+        assertTrue(device.waitUntil(() -> {
+            try { return count(state("bookmarks"), "from", 2, "to", 1) == 1; } catch (Exception e) { return false; }
+        }, 5000));
+
+    }
+
+}

@@ -1,0 +1,267 @@
+package kr.belvilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import app.adapter.FriendListAdapter;
+import app.adapter.ItemListAdapter;
+import app.adapter.ToggleListAdapter;
+import app.adapter.UseHistoryAdapter;
+import app.model.LiveStatus;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+
+/**
+ * The screens the my-page tab's menu opens, reached by tapping its rows as a signed-in seed user:
+ * use history, block list, notices and events, terms and withdrawal, version and logout, inquiry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MenuScreensTest {
+
+    private final Application app = (Application) RuntimeEnvironment.getApplication();
+    private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.reset();
+        device = new Device(new PrintStream(shown, true, "UTF-8"));
+    }
+
+    /** Splash logs the saved seed user in; then the menu row is tapped. */
+    private void openFromMenu(int userNo, String row, Class<?> screen) throws Exception {
+        Device.signIn(userNo);
+        device.launch();
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 15000));
+        tap(row);
+        assertTrue(device.top().getClass() == screen);
+    }
+
+    private void tap(String key) throws Exception {
+        device.tap(key);
+        device.pump();
+    }
+
+    private ListAdapter waitForList(ListView list, Class<?> adapter, int count) throws Exception {
+        assertTrue(device.waitUntil(() -> adapter.isInstance(list.getAdapter()) && list.getAdapter().getCount() == count, 10000));
+        return list.getAdapter();
+    }
+
+    private String text(String key) {
+        return ((TextView) device.view(key)).getText().toString();
+    }
+
+    @Test
+    public void manSeesOnlyHisPoints() throws Exception {
+        openFromMenu(1, "rl_use_history", UseHistoryActivity.class);
+        UseHistoryActivity screen = (UseHistoryActivity) device.top();
+        ListAdapter points = waitForList(screen.historyListView, UseHistoryAdapter.class, 2);
+        assertEquals("영상 통화 차감", ((LiveStatus) points.getItem(0)).token);
+        assertEquals("포인트 충전", ((LiveStatus) points.getItem(1)).token);
+        assertNull(device.view("tab_second"));
+        assertNull(device.view("tab_third"));
+        assertEquals("5,000", screen.summaryView.getText().toString());
+    }
+
+    @Test
+    public void blockListShowsBlockedUsers() throws Exception {
+        openFromMenu(2, "rl_block_list", BlackListActivity.class);
+        ListView list = ((BlackListActivity) device.top()).blackListView;
+        waitForList(list, app.adapter.ProfileAdapter.class, 1);
+        assertEquals("태호", text("profileUserId"));
+        // (unblocking by tapping the row's date: not yet seen to refresh the list under test)
+    }
+
+    @Test
+    public void noticesAndEventsFollowTheMenuRow() throws Exception {
+        openFromMenu(2, "rl_notice", BoardActivity.class);
+        ListView list = ((BoardActivity) device.top()).boardListView;
+        assertEquals(app.getString(StringIds.notice_title), text("boardTitleText"));
+        // the notices for all and for women, not the men's one
+        waitForList(list, ToggleListAdapter.class, 2);
+        assertTrue(device.view("환급 안내") != null);
+        assertNull(device.view("포인트 이벤트"));
+        tap("backButton");
+
+        tap("rl_faq");
+        assertTrue(device.top() instanceof BoardActivity);
+        list = ((BoardActivity) device.top()).boardListView;
+        waitForList(list, FriendListAdapter.class, 2);
+        assertTrue(device.view("첫 충전 보너스") != null);
+    }
+
+    private String shown() throws Exception {
+        return shown.toString("UTF-8");
+    }
+
+    @Test
+    public void termsMenuOpensTheSixPages() throws Exception {
+        openFromMenu(2, "rl_terms_usage", IyongActivity.class);
+        String[][] pages = {
+            {"rl_menu_iyong", "notice", app.getString(StringIds.apply_policy)},
+            {"rl_menu_bulbeop", "terms", app.getString(StringIds.www_policy)},
+            {"rl_menu_aenal", "privacy", app.getString(StringIds.personal_policy)},
+            {"rl_menu_menuual", "location", app.getString(StringIds.location_policy)},
+            {"rl_menu_chwuk", "youth", app.getString(StringIds.protect_policy)},
+            {"rl_social_login", "ucc", app.getString(StringIds.ugc_policy)},
+        };
+        for (String[] page : pages) {
+            tap(page[0]);
+            WebView web = (WebView) device.view("webView");
+            assertEquals(app.getString(StringIds.senderId) + "/index.php/Web/" + page[1], shadowOf(web).getLastLoadedUrl());
+            assertEquals(page[2], text("title"));
+            device.back();
+            device.pump();
+            assertNull(device.view("webView"));
+        }
+        assertTrue(device.top() instanceof IyongActivity);
+    }
+
+    /** The topics this install's token is subscribed to on the server. */
+    private static boolean subscribed(String topic) throws Exception {
+        JSONArray tokens = Backend.state().getJSONArray("topics");
+        for (int i = 0; i < tokens.length(); i++) {
+            JSONArray topics = tokens.getJSONArray(i);
+            for (int j = 0; j < topics.length(); j++) {
+                if (topic.equals(topics.getString(j))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The login's topic call runs in the background: waits until the server has it. */
+    private void waitSubscribed(String topic) throws Exception {
+        assertTrue(device.waitUntil(() -> {
+            try {
+                return subscribed(topic);
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+    }
+
+    private static boolean accountExists(int userNo) throws Exception {
+        return Backend.api(userNo, "loadMyUserInfo", "user_no", userNo).getInt("result_code") == 0;
+    }
+
+    @Test
+    public void withdrawalNeedsConsentThenDeletesAccountAndReturnsToLogin() throws Exception {
+        openFromMenu(2, "rl_terms_usage", IyongActivity.class);
+        waitSubscribed("belvilor_female");
+        tap("tv_menu_yongu");
+        tap("deleteProfileButton");
+        assertTrue(device.toasts.contains(app.getString(StringIds.withdraw_agree_required)));
+        assertTrue(accountExists(2));
+
+        tap("checkBox");
+        tap("deleteProfileButton");
+        assertTrue(device.waitUntil(() -> device.top() instanceof LoginActivity, 10000));
+        assertFalse(accountExists(2));
+        assertFalse(subscribed("belvilor_female"));
+    }
+
+    @Test
+    public void dataRemovalPopupClosesOrDeletesTheAccount() throws Exception {
+        openFromMenu(1, "rl_terms_usage", IyongActivity.class);
+        waitSubscribed("belvilor_male");
+        tap("tv_menu_boyu");
+        tap("withdraw_close");
+        assertNull(device.view("withdraw_submit"));
+
+        tap("tv_menu_boyu");
+        tap("withdraw_submit");
+        assertTrue(device.toasts.contains(app.getString(StringIds.withdraw_agree_required)));
+        tap("withdraw_agree");
+        tap("withdraw_submit");
+        assertTrue(device.waitUntil(() -> device.top() instanceof LoginActivity, 10000));
+        assertFalse(accountExists(1));
+        assertFalse(subscribed("belvilor_male"));
+    }
+
+    @Test
+    public void versionScreenShowsVersionsOpensStoreAndLogsOut() throws Exception {
+        openFromMenu(1, "rl_version", VersionUpdateActivity.class);
+        assertEquals("현재 버전 2.37", text("current_version_text"));
+        assertTrue(device.waitUntil(() -> text("latest_version_text").equals("최신 버전 1.0.0"), 10000));
+
+        tap("update_button");
+        assertTrue(shown().contains("market://details")); // the printed intent hides the query
+
+        waitSubscribed("belvilor_male");
+        tap("logout_button");
+        assertTrue(device.waitUntil(() -> device.top() instanceof LoginActivity, 10000));
+        assertFalse(subscribed("belvilor_male"));
+    }
+
+    @Test
+    public void inquiryNeedsCategoryAndTextThenIsSent() throws Exception {
+        openFromMenu(2, "rl_invite_friends", MainActivity.class);
+        tap("inquiry_submit");
+        assertTrue(device.toasts.contains(app.getString(StringIds.select_inquiry_category)));
+
+        Spinner spinner = (Spinner) device.view("inquiry_category_spinner");
+        String category = String.valueOf(spinner.getAdapter().getItem(1));
+        device.type("inquiry_category_spinner " + category);
+        device.pump();
+        assertEquals(category, text("inquiry_category_text"));
+        tap("inquiry_submit");
+        assertTrue(device.toasts.contains(app.getString(StringIds.inquiry_content_empty)));
+        assertEquals(0, Backend.state().getJSONArray("inquiries").length());
+
+        device.type("inquiry_content 환급이 언제 되나요?");
+        tap("inquiry_submit");
+        String done = app.getString(StringIds.inquiry_done);
+        assertTrue(device.waitUntil(() -> device.toasts.contains(done), 10000));
+        JSONObject sent = Backend.state().getJSONArray("inquiries").getJSONObject(0);
+        assertEquals(2, sent.getInt("user_no"));
+        assertEquals(category, sent.getString("category"));
+        assertEquals("환급이 언제 되나요?", sent.getString("content"));
+        assertNull(device.view("inquiry_submit"));
+    }
+
+    @Test
+    public void profilePhotoIsCroppedAndUploaded() throws Exception {
+        openFromMenu(2, "ll_profile_info", ProfileModifyActivity.class);
+        tap("photo_button");
+        // the camera (the device hands back a picture), then the crop screen
+        tap("optionJoin");
+        assertTrue(device.waitUntil(() -> device.top() instanceof CropImageActivity, 10000));
+        tap("button_ok");
+        assertTrue(device.waitUntil(() -> device.top() instanceof ProfileModifyActivity, 10000));
+        assertTrue(device.waitUntil(() -> {
+            try {
+                return Backend.state().getJSONArray("files").length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        JSONObject file = Backend.state().getJSONArray("files").getJSONObject(0);
+        assertEquals(2, file.getInt("user_no"));
+        assertTrue(file.getInt("size") > 0);
+    }
+}
