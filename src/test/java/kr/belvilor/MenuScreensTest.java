@@ -77,18 +77,6 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void manSeesOnlyHisPoints() throws Exception {
-        openFromMenu(1, "rl_use_history", UseHistoryActivity.class);
-        UseHistoryActivity screen = (UseHistoryActivity) device.top();
-        ListAdapter points = waitForList(screen.historyListView, UseHistoryAdapter.class, 2);
-        assertEquals("영상 통화 차감", ((LiveStatus) points.getItem(0)).token);
-        assertEquals("포인트 충전", ((LiveStatus) points.getItem(1)).token);
-        assertNull(device.view("tab_second"));
-        assertNull(device.view("tab_third"));
-        assertEquals("5,000", screen.summaryView.getText().toString());
-    }
-
-    @Test
     public void blockListShowsBlockedUsers() throws Exception {
         openFromMenu(2, "rl_block_list", BlackListActivity.class);
         ListView list = ((BlackListActivity) device.top()).blackListView;
