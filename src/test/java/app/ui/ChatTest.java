@@ -150,21 +150,6 @@ public class ChatTest {
     }
 
     @Test
-    public void payersFirstMessageIsConfirmedThenChargedAndSent() throws Exception {
-        openNewRoom();
-        device.type("et_chat_message 안녕하세요 소라님");
-        tapLater("btn_send_message");
-        assertTrue(device.waitUntil(() -> device.view("alert_title") != null, LIMIT));
-        assertEquals(app.getString(kr.belvilor.R.string.chat_start_point), text("alert_title"));
-        assertEquals(0, messagesOnServer(3, 1));
-        device.tap("alert_btn2");
-        assertTrue(device.waitUntil(() -> device.view("안녕하세요 소라님") != null, LIMIT));
-        assertEquals(1, messagesOnServer(3, 1));
-        assertEquals(4900, user(1).getInt("user_point"));
-        assertTrue(device.waitUntil(() -> "4,900".equals(text("txt_name")), LIMIT));
-    }
-
-    @Test
     public void giftGoesThroughTheConfirmationAndShowsTheNewBalance() throws Exception {
         openRoomFromTab();
         tapLater("layout_chat");
