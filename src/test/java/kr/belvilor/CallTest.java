@@ -133,8 +133,9 @@ public class CallTest {
         int seconds = serverCall(room).getInt("use_seconds");
         assertTrue(seconds >= 3);
         assertEquals(5000 - 1000 - seconds * 20, user(1, "user_point"));
-        assertEquals(52000 + 300 + seconds * 10, user(2, "user_cash"));
-        assertEquals(user(2, "user_cash"), app.getUserInfo().userCash);
+        int cash = 52000 + 300 + seconds * 10;
+        assertEquals(cash, user(2, "user_cash"));
+        assertTrue(device.waitUntil(() -> app.getUserInfo().userCash == cash, 10000));
     }
 
     /** The partner's side of the socket.io call room: joins it and collects the emoticons sent there. */
