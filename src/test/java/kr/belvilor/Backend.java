@@ -55,6 +55,15 @@ public final class Backend {
         return post("api/" + method, all);
     }
 
+    /** A number the server holds for the user with this number (a key of its user object). */
+    public static int user(int no, String key) throws Exception {
+        org.json.JSONArray users = state().getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getInt("no") == no) return users.getJSONObject(i).getInt(key);
+        }
+        throw new IllegalArgumentException("no user " + no);
+    }
+
     /** The server's users, calls, refunds and counts (GET test/state). */
     public static JSONObject state() throws Exception {
         return post("test/state");

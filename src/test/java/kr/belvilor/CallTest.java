@@ -66,11 +66,7 @@ public class CallTest {
     }
 
     private static int user(int no, String key) throws Exception {
-        JSONArray users = Backend.state().getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getInt("no") == no) return users.getJSONObject(i).getInt(key);
-        }
-        throw new IllegalArgumentException("no user " + no);
+        return Backend.user(no, key);
     }
 
     /** The user's likes and bookmarks received, as "likes/bookmarks". */

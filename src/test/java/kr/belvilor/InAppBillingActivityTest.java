@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,7 @@ import java.util.List;
 public class InAppBillingActivityTest {
 
     private static int serverPoints() throws Exception {
-        JSONArray users = Backend.state().getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getInt("no") == 1) return users.getJSONObject(i).getInt("user_point");
-        }
-        throw new AssertionError("no user 1");
+        return Backend.user(1, "user_point");
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,7 @@ import kr.belvilor.R;
 public class StoreFragmentTest {
 
     private static int serverPoints() throws Exception {
-        JSONArray users = Backend.state().getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getInt("no") == 1) return users.getJSONObject(i).getInt("user_point");
-        }
-        throw new AssertionError("no user 1");
+        return Backend.user(1, "user_point");
     }
 
     @Test
