@@ -58,6 +58,7 @@ function reset() {
     users: [], likes: [], bookmarks: [], blocks: [], reports: [], chats: [], chatRooms: [], calls: [],
     uses: [], hearts: [], boards: clone(seed.boards), events: clone(seed.events), banners: clone(seed.banners),
     refunds: [], refundInfos: {}, inquiries: [], attendance: [], requests: [], files: [],
+    payments: [], bankTransfers: [], paymentLogs: [], paymentInfos: [],
     purchases: {}, paidTokens: new Set(), nextNo: 1, nextChat: 1, nextRoom: 1, nextUse: 1, nextRefund: 1,
   });
   for (const u of seed.users) {
@@ -1029,7 +1030,8 @@ async function handle(req, res) {
       calls: store.calls, chats: store.chats.length, refunds: store.refunds, reports: store.reports.length, files: store.files,
       blocks: store.blocks, inquiries: store.inquiries, refund_infos: store.refundInfos,
       requests: store.requests, likes: store.likes, bookmarks: store.bookmarks, reported: store.reports,
-      topics: [...push.tokens.values()].map((e) => [...e.topics]) });
+      topics: [...push.tokens.values()].map((e) => [...e.topics]), payments: store.payments, bank_transfers: store.bankTransfers,
+      payment_logs: store.paymentLogs, payment_infos: store.paymentInfos });
   }
   res.writeHead(404, { 'Content-Type': 'text/plain' });
   res.end('not found');

@@ -108,6 +108,8 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
                 // 마지막 항목에 닿으면 현재 페이지를 다시 요청
                 if(lastCompletePos == recyclerView.getAdapter().getItemCount() - 1) {
                     if(!isLoading) {
+                        // asked once: further scroll events wait for this page's reply
+                        isLoading = true;
                         app.mainActivity.loadCategoryList(app.mainActivity.getCurrentCategory(), pageIndex);
                     }
                 }

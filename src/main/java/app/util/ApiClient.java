@@ -50,7 +50,17 @@ public class ApiClient {
   public Application app;
   public String tag = "ApiClient";
   public String baseUrl;
-  public AsyncHttpClient client = new AsyncHttpClient();
+  public AsyncHttpClient client = new AsyncHttpClient() {
+    // each request gets its own context over the client's shared one: requests running at once
+    // otherwise read each other's connection from it ("Connection has been shut down")
+    @Override
+    protected com.loopj.android.http.AsyncHttpRequest newAsyncHttpRequest(cz.msebera.android.httpclient.impl.client.DefaultHttpClient client,
+        cz.msebera.android.httpclient.protocol.HttpContext httpContext, cz.msebera.android.httpclient.client.methods.HttpUriRequest uriRequest,
+        String contentType, com.loopj.android.http.ResponseHandlerInterface responseHandler, Context context) {
+      return super.newAsyncHttpRequest(client, new cz.msebera.android.httpclient.protocol.BasicHttpContext(httpContext), uriRequest,
+          contentType, responseHandler, context);
+    }
+  };
 
   // funcId: the result type parseResponse builds from a reply
   public static final int FUNC_BASE = 0;
@@ -597,6 +607,8 @@ public class ApiClient {
           // the drawer shows the new lists at once, on the tab it shows now
           ((MainActivity) context).switchTab(((MainActivity) context).listAdapter.viewType == app.statusBusy
               ? ResourceIdsMain.btn_end_order : ResourceIdsMain.btn_cancel_order);
+          // the header's menu button (refreshBookMarks) opens the drawer on the fresh lists
+          if (force) ((MainActivity) context).drawerLayout.openDrawer(((MainActivity) context).drawerPanel, false);
         }
       }
 

@@ -681,10 +681,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     productListFrag.resetItems();
                 } else {
                     productListFrag.pageIndex += response.count;
+                    productListFrag.isLoading = false;
                 }
 
-                // An empty page sets isLoading to true. Only a page 0 response sets it back to
-                // false.
+                // An empty page sets isLoading to true: scrolling asks for no more pages.
                 if (response.count == 0) {
                     productListFrag.isLoading = true;
                 }

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,14 +99,6 @@ public class ChatTest {
         return ((TextView) device.view(key)).getText().toString();
     }
 
-    private static JSONObject user(int no) throws Exception {
-        JSONArray users = Backend.state().getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getInt("no") == no) return users.getJSONObject(i);
-        }
-        return null;
-    }
-
     private static int messagesOnServer(int a, int b) throws Exception {
         return Backend.api(a, "openUserChat", "user_no", b).getJSONArray("chats").length();
     }
@@ -150,6 +140,52 @@ public class ChatTest {
     }
 
     @Test
+    public void sentTextIsShownAndStored() throws Exception {
+        openRoomFromTab();
+        device.type("et_chat_message 오늘 통화 가능해요?");
+        tapLater("btn_send_message");
+        // the input is emptied when the reply comes; the text then shows only in its bubble
+        assertTrue(device.waitUntil(() -> text("et_chat_message").isEmpty() && device.view("오늘 통화 가능해요?") != null, LIMIT));
+        assertEquals(3, messagesOnServer(1, 2));
+    }
+
+    @Test
+    public void pullShowsWhatChangedOnTheServer() throws Exception {
+        openRoomFromTab();
+        Backend.api(1, "sendChat", "user_no", 2, "message", "다른 폰에서 보냄", "image_url", "NONE"); // no push to user 1
+        device.pump();
+        assertNull(device.view("다른 폰에서 보냄"));
+        device.pull("message_list");
+        assertTrue(device.waitUntil(() -> device.view("다른 폰에서 보냄") != null, LIMIT));
+    }
+
+    @Test
+    public void payersFirstMessageIsConfirmedThenChargedAndSent() throws Exception {
+        openNewRoom();
+        device.type("et_chat_message 안녕하세요 소라님");
+        tapLater("btn_send_message");
+        assertTrue(device.waitUntil(() -> device.view("alert_title") != null, LIMIT));
+        assertEquals(app.getString(kr.belvilor.R.string.chat_start_point), text("alert_title"));
+        assertEquals(0, messagesOnServer(3, 1));
+        device.tap("alert_btn2");
+        assertTrue(device.waitUntil(() -> text("et_chat_message").isEmpty() && device.view("안녕하세요 소라님") != null, LIMIT));
+        assertEquals(1, messagesOnServer(3, 1));
+        assertEquals(4900, Backend.user(1, "user_point"));
+        assertTrue(device.waitUntil(() -> "4,900".equals(text("txt_name")), LIMIT));
+    }
+
+    @Test
+    public void deletingTheRoomClosesItAndEmptiesIt() throws Exception {
+        openRoomFromTab();
+        tapLater("layout_invite");
+        assertTrue(device.waitUntil(() -> chat() == null, LIMIT));
+        assertTrue(device.toasts.contains(app.getString(kr.belvilor.R.string.chat_deleted)));
+        assertEquals(0, messagesOnServer(1, 2));
+        ListView rooms = (ListView) device.view("photoList"); // the chat-rooms tab under it is reloaded
+        assertTrue(device.waitUntil(() -> rooms.getAdapter().getCount() == 0, LIMIT));
+    }
+
+    @Test
     public void giftGoesThroughTheConfirmationAndShowsTheNewBalance() throws Exception {
         openRoomFromTab();
         tapLater("layout_chat");
@@ -160,8 +196,8 @@ public class ChatTest {
         assertEquals("3,000 포인트", text("alert_title"));
         device.tap("alert_btn2");
         assertTrue(device.waitUntil(() -> "2,000".equals(text("txt_name")), LIMIT));
-        assertEquals(2000, user(1).getInt("user_point"));
-        assertEquals(52000 + 900, user(2).getInt("user_cash"));
+        assertEquals(2000, Backend.user(1, "user_point"));
+        assertEquals(52000 + 900, Backend.user(2, "user_cash"));
         assertNull(device.view("gift_3000"));
     }
 
@@ -201,6 +237,15 @@ public class ChatTest {
     // ---- rules
 
     @Test
+    public void emptyMessageIsNotSent() throws Exception {
+        openRoomFromTab();
+        tapLater("btn_send_message");
+        assertTrue(device.toasts.contains(app.getString(kr.belvilor.R.string.input_message)));
+        device.waitFor(1000); // a request sent by mistake would have arrived by now
+        assertEquals(2, messagesOnServer(1, 2));
+    }
+
+    @Test
     public void firstMessageWithTooFewPointsIsRefused() throws Exception {
         Backend.api(1, "presentPoint", "to_user_no", 2, "point", 4980, "message", ""); // 20 points left
         openNewRoom();
@@ -219,6 +264,6 @@ public class ChatTest {
         device.tap("gift_confirm");
         assertTrue(device.waitUntil(() -> device.view("alert_title") != null, LIMIT));
         assertEquals(app.getString(kr.belvilor.R.string.point_lack), text("alert_title"));
-        assertEquals(5000, user(1).getInt("user_point"));
+        assertEquals(5000, Backend.user(1, "user_point"));
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -65,17 +67,17 @@ public class CallTest {
         return serverCall(roomId).optInt("status");
     }
 
-    private static int user(int no, String key) throws Exception {
-        return Backend.user(no, key);
+    private static int user(int no, String key) {
+        try {
+            return Backend.user(no, key);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The user's likes and bookmarks received, as "likes/bookmarks". */
     private static String counts(int no) {
-        try {
-            return user(no, "like_cnt") + "/" + user(no, "bookmark_cnt");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return user(no, "like_cnt") + "/" + user(no, "bookmark_cnt");
     }
 
     private String text(String id) {
@@ -203,7 +205,7 @@ public class CallTest {
     }
 
     @Test
-    public void voiceCallSentStartsWhenAnswered() throws Exception {
+    public void voiceCallSentStartsWhenAnsweredAndClosesWhenThePartnerEndsIt() throws Exception {
         signedIn(1);
         app.getChatClient().requestCall(device.top(), 2, 1);
         assertTrue(device.waitUntil(() -> device.view("callcancelButton") != null, 10000));
@@ -215,8 +217,9 @@ public class CallTest {
         VoiceCallActivity call = (VoiceCallActivity) device.top();
         Backend.post("agora/join", "channel", room, "uid", 781);
         assertTrue(device.waitUntil(() -> call.elapsedSeconds >= 1, 10000));
-        device.tap("hangUpBtn");
-        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 10000));
+        Backend.api(2, "finishVoiceCall", "room_id", room, "use_seconds", 1, "finish_type", 1); // VOICEFAIL
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 10000));
+        assertTrue(device.toasts.contains("회원 정보가 없습니다."));
     }
 
     @Test
@@ -230,6 +233,16 @@ public class CallTest {
         device.back();
         device.back(); // twice within 2 s: the call ends
         assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 10000));
+    }
+
+    @Test
+    public void tooFewPointsToCallBackFromThePromptDeclineTheCall() throws Exception {
+        ringInBackground(1, 2, true);
+        String room = ((IncomingCallActivity) device.top()).roomId;
+        Backend.api(1, "presentPoint", "to_user_no", 3, "point", 4000); // 1000 left; a minute of video costs 1200
+        device.tap("btn_callback");
+        assertTrue(device.waitUntil(() -> device.view("포인트가 부족합니다. 필요 포인트: 600") != null && status(room) == -1, 10000));
+        assertTrue(device.top() instanceof MainActivity);
     }
 
     @Test
@@ -263,17 +276,24 @@ public class CallTest {
     }
 
     @Test
-    public void cancelledCallStopsRingingAndANoticeIsNotified() throws Exception {
+    public void cancelledCallsStopRingingAndNoticesAreNotified() throws Exception {
         signedIn(2);
         String room = Backend.api(1, "requestCall", "user_no", 2, "type", 0).getString("room_id");
         assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
         Backend.api(1, "cancelCallForRoom", "room_id", room, "reason", 0); // LIVECANCEL
         assertTrue(device.waitUntil(() -> device.view("waitting_oougi") == null && app.isFirstRun, 10000));
+        String voice = Backend.api(1, "requestCall", "user_no", 2, "type", 1).getString("room_id");
+        assertTrue(device.waitUntil(() -> device.view("callOkButton") != null, 10000));
+        Backend.api(1, "cancelCallForRoom", "room_id", voice, "reason", 0); // VOICECANCEL
+        assertTrue(device.waitUntil(() -> device.view("callOkButton") == null, 10000));
 
         Backend.api(1, "sendRequest", "user_no", 2); // NOTIGET
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(device.waitUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
                 "민수님의 요청".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 10000));
+        Backend.post("api/loginWithAccount", "user_id", "minsu@example.com", "fcm_key", "partner"); // CALLUSERLOGIN
+        assertTrue(device.waitUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
+                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("민수님이 ")), 10000));
     }
 
     @Test
@@ -287,5 +307,126 @@ public class CallTest {
         assertTrue(device.waitUntil(() -> device.view("1분 통화에 1200 포인트가 필요합니다.") != null, 10000));
         assertFalse(device.top() instanceof NewCallActivity);
         assertEquals(0, status(room));
+    }
+
+    /** The video call this device sends: it waits, joins on LIVEOK, talks, and ends when the partner leaves. */
+    @Test
+    public void videoCallSentJoinsWhenAnsweredAndEndsWhenThePartnerLeaves() throws Exception {
+        signedIn(1);
+        app.getChatClient().requestCall(device.top(), 2, 0);
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
+        NewCallActivity call = (NewCallActivity) device.top();
+        assertEquals("지연", text("nickname_text"));
+        String room = call.roomId;
+        Backend.api(2, "callOk", "room_id", room, "partner_no", 1); // LIVEOK: the sender joins and starts the call
+        assertTrue(device.waitUntil(() -> status(room) == 2 && !call.isWaitingTimerWorking, 15000));
+        Backend.post("agora/join", "channel", room, "uid", 782);
+        assertTrue(device.waitUntil(() -> call.elapsedSeconds >= 1 && call.socketClient != null && call.socketClient.connected(), 15000));
+        // socket.io emoticons both ways (AvatarPickerFragment sends imoticonNum)
+        List<String> received = new CopyOnWriteArrayList<>();
+        Socket partner = partnerSocket(room, received);
+        try {
+            assertTrue(device.waitUntil(partner::connected, 10000));
+            device.tap("menu_button");
+            assertTrue(device.waitUntil(() -> device.view("avatar_grid") instanceof RecyclerView
+                    && ((RecyclerView) device.view("avatar_grid")).getChildCount() > 2, 10000));
+            ((RecyclerView) device.view("avatar_grid")).getChildAt(2).performClick();
+            assertTrue(device.waitUntil(() -> received.contains("2"), 10000));
+            partner.emit("imoticonMessage", new JSONObject().put("imoticonNum", "3"));
+            int icon = call.iconArray.getResourceId(3, -1);
+            assertTrue(device.waitUntil(() -> call.emoticonImage.getDrawable() != null
+                    && shadowOf(call.emoticonImage.getDrawable()).getCreatedFromResId() == icon, 10000));
+
+            // a gift from the call screen, confirmed on its alert
+            device.tap("gift_button");
+            assertTrue(device.waitUntil(() -> device.view("gift_1000") != null, 10000));
+            device.tap("gift_1000");
+            device.tap("gift_confirm");
+            assertTrue(device.waitUntil(() -> device.view("alert_btn2") != null, 10000));
+            device.tap("alert_btn2");
+            assertTrue(device.waitUntil(() -> user(1, "user_point") == 4000, 10000));
+            // the partner's like and bookmark are pushed to the call screen
+            Backend.api(2, "likeUser", "user_no", 1);
+            assertTrue(device.waitUntil(() -> "회원님에게 좋아요를 눌렀습니다.".equals(call.statusText.getText().toString()), 10000));
+            Backend.api(2, "bookMarkUser", "user_no", 1);
+            assertTrue(device.waitUntil(() -> "회원님을 북마크했습니다.".equals(call.statusText.getText().toString()), 10000));
+
+            Backend.post("agora/leave", "channel", room, "uid", 782);
+            assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 15000));
+            assertEquals(11, serverCall(room).getInt("finish_type"));
+            assertTrue(device.toasts.contains("상대방이 나갔습니다."));
+        } finally {
+            partner.disconnect();
+        }
+    }
+
+    @Test
+    public void videoCallSentUnansweredIsCancelledAfterItsWait() throws Exception {
+        signedIn(1);
+        app.getChatClient().requestCall(device.top(), 2, 0);
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
+        String room = ((NewCallActivity) device.top()).roomId;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == -1, 15000));
+        assertEquals(6, serverCall(room).getInt("finish_type"));
+        assertTrue(device.toasts.contains("상대방이 응답하지 않습니다."));
+    }
+
+    /** A java.util.Timer that only keeps its task: the test runs a call's one-second ticks itself, one by one. */
+    private static Timer timerKeeping(List<TimerTask> ticks) {
+        return new Timer(true) {
+            @Override
+            public void schedule(TimerTask task, long delay, long period) {
+                ticks.add(task);
+            }
+        };
+    }
+
+    /** The payer's video call ends when his points run out. */
+    @Test
+    public void payersCallEndsWhenHisPointsRunOut() throws Exception {
+        signedIn(1);
+        Backend.api(1, "presentPoint", "to_user_no", 3, "point", 3000); // 2000 left: one minute at 1200
+        String room = Backend.api(2, "requestCall", "user_no", 1, "type", 0).getString("room_id");
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
+        device.tap("waitting_oougi");
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
+        NewCallActivity call = (NewCallActivity) device.top();
+        List<TimerTask> ticks = new CopyOnWriteArrayList<>();
+        call.callTimer = timerKeeping(ticks);
+        Backend.post("agora/join", "channel", room, "uid", 783);
+        assertTrue(device.waitUntil(() -> !ticks.isEmpty(), 15000));
+        for (int second = 0; second < 60; second++) ticks.get(0).run();
+        assertFalse(call.isFinishing());
+        ticks.get(0).run(); // the 61st tick: 60 seconds talked
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 15000));
+        assertEquals(2, serverCall(room).getInt("finish_type"));
+        assertEquals(60, serverCall(room).getInt("use_seconds"));
+        assertEquals(2000 - 1200, user(1, "user_point"));
+        assertTrue(device.toasts.contains("통화 시간이 끝났습니다."));
+    }
+
+    @Test
+    public void payersVoiceCallEndsWhenHisPointsRunOut() throws Exception {
+        signedIn(1);
+        Backend.api(1, "presentPoint", "to_user_no", 3, "point", 4300); // 700 left: one minute at the app's 360
+        String room = Backend.api(2, "requestCall", "user_no", 1, "type", 1).getString("room_id");
+        assertTrue(device.waitUntil(() -> device.view("callOkButton") != null, 10000));
+        device.tap("callOkButton");
+        assertTrue(device.waitUntil(() -> device.top() instanceof VoiceCallActivity && status(room) == 1, 10000));
+        VoiceCallActivity call = (VoiceCallActivity) device.top();
+        List<TimerTask> ticks = new CopyOnWriteArrayList<>();
+        call.liveTimer = timerKeeping(ticks);
+        Backend.post("agora/join", "channel", room, "uid", 784);
+        Backend.api(2, "voiceCallStart", "room_id", room);
+        assertTrue(device.waitUntil(() -> !ticks.isEmpty(), 15000));
+        for (int second = 0; second < 60; second++) ticks.get(0).run();
+        assertFalse(call.isFinishing());
+        ticks.get(0).run();
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 15000));
+        assertEquals(2, serverCall(room).getInt("finish_type"));
+        assertEquals(60, serverCall(room).getInt("use_seconds"));
+        assertEquals(700 - 600, user(1, "user_point"));
+        assertTrue(device.toasts.contains("통화 시간이 끝났습니다."));
     }
 }

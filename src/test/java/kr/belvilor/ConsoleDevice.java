@@ -17,8 +17,8 @@ import java.io.InputStreamReader;
  * launcher intent resolved from the manifest; {@link Device} does the device's part. Not a test:
  * surefire runs it only when asked (mvn test -Dtest=ConsoleDevice); start.sh does that.
  *
- * Commands: screen | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | back | grant |
- * wait &lt;ms&gt; | shot &lt;file.png&gt; | start &lt;activity class&gt; (as "adb shell am start -n": a screen
+ * Commands: screen | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | pull &lt;id-name&gt; (drag down) | back | grant |
+ * wait &lt;ms&gt; | shot &lt;file.png&gt; | scroll &lt;list id-name&gt; &lt;dy px&gt; | start &lt;activity class&gt; [--es|--ei|--ez key value]... (as "adb shell am start -n": a screen
  * by its own intent) | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +53,12 @@ public class ConsoleDevice {
                     case "tap": device.tap(arg); break;
                     case "type": device.type(arg); break;
                     case "back": device.back(); break;
+                    case "scroll": device.scroll(arg); break;
+                    case "pull": device.pull(arg); break;
                     case "grant": device.grant(); break;
                     case "wait": device.waitFor(Long.parseLong(arg.isEmpty() ? "1000" : arg)); break;
                     case "shot": device.shot(arg); break;
-                    case "start": device.start(new android.content.Intent().setClassName(
-                            org.robolectric.RuntimeEnvironment.getApplication(), arg), -1); break;
+                    case "start": device.start(startIntent(arg), -1); break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + parts[0]);
                 }
@@ -66,5 +67,18 @@ public class ConsoleDevice {
             }
             device.pump();
         }
+    }
+
+    /** "class [--es|--ei|--ez key value]...": the screen's intent with extras, as am start takes them. */
+    static android.content.Intent startIntent(String arg) {
+        String[] words = arg.split("\\s+");
+        android.content.Intent intent = new android.content.Intent().setClassName(
+                org.robolectric.RuntimeEnvironment.getApplication(), words[0]);
+        for (int i = 1; i + 2 < words.length; i += 3) {
+            if (words[i].equals("--ei")) intent.putExtra(words[i + 1], Integer.parseInt(words[i + 2]));
+            else if (words[i].equals("--ez")) intent.putExtra(words[i + 1], Boolean.parseBoolean(words[i + 2]));
+            else intent.putExtra(words[i + 1], words[i + 2]);
+        }
+        return intent;
     }
 }

@@ -339,8 +339,10 @@ public class Device {
             out.println("no such view: " + key);
             return;
         }
-        // a list entry (a spinner's or a dialog's list) is picked through its list
+        // a list entry (a spinner's or a dialog's list) is picked through its list, unless a
+        // clickable view inside the row takes the touch, as on a phone
         for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.isClickable()) break;
             if (item.getParent() instanceof android.widget.AbsListView) {
                 android.widget.AbsListView list = (android.widget.AbsListView) item.getParent();
                 int position = list.getPositionForView(item);
@@ -394,6 +396,59 @@ public class Device {
         } else {
             out.println("no such text field: " + parts[0]);
         }
+    }
+
+    /** Drags the shown view with this id name or text down from its top, as a finger pulls a list to refresh it. */
+    public void pull(String key) throws Exception {
+        View view = view(key);
+        if (view == null) {
+            out.println("no such view: " + key);
+            return;
+        }
+        // the touches go in at the window's root, where the view lies, so the parents see them first
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, at[1] + y, 0));
+        }
+        // the refresh spinner settles, calls its listener and hides at the end of animations that end
+        // on drawn frames (View.onAnimationEnd): let them run as on a screen, and draw its frames
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, at[1] + 600, 0));
+            drawFrames(root, 1000);
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
+    /** Draws the window's frames for this long of device time, as the screen would. */
+    private void drawFrames(View root, long millis) throws Exception {
+        java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attachInfo = info.get(root);
+        java.lang.reflect.Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long frame = 0; frame <= millis; frame += 16) {
+            drawingTime.setLong(attachInfo, android.os.SystemClock.uptimeMillis());
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
+    /** Scrolls a list by this many pixels (a finger's drag: "list-id dy", dy > 0 towards its end). */
+    public void scroll(String arg) {
+        String[] parts = arg.split("\\s+");
+        View view = view(parts[0]);
+        int dy = parts.length > 1 ? Integer.parseInt(parts[1]) : 1000;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) view.scrollBy(0, dy);
+        else if (view instanceof android.widget.AbsListView) ((android.widget.AbsListView) view).scrollListBy(dy);
+        else out.println("no such list: " + parts[0]);
     }
 
     public void back() {

@@ -88,6 +88,43 @@ public class MainScreenTest {
     // ---- home tab
 
     @Test
+    public void homeCategoryCardsSortTheWaitingUsers() throws Exception {
+        launchAs(1);
+        assertEquals("지연", text("header_email_text")); // 인기 (most liked) first
+        device.tap("box_first"); // 전체: the category cards
+        device.tap("box_second"); // 신규: the newest member first
+        assertTrue(device.waitUntil(() -> "소라".equals(text("header_email_text")), 15000));
+    }
+
+    @Test
+    public void homeLoadsTheNextPageOnceOnScrollAndPullRefreshes() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            Backend.api(0, "signUp", "user_id", "w" + i + "@example.com", "user_nick_name", "w" + i,
+                    "user_gender", "여성", "birth_year", 2000);
+        }
+        launchAs(1);
+        ProductListFragment home = (ProductListFragment) main.getPage(0);
+        RecyclerView grid = home.binding.gridView;
+        assertEquals(10, home.items.size()); // one page
+        grid.scrollBy(0, 100000); // to the end: the next page
+        grid.scrollBy(0, -5); // a little up and down at the end while it loads
+        grid.scrollBy(0, 5);
+        assertTrue(device.waitUntil(() -> home.items.size() >= 14, 15000));
+        device.waitFor(1000);
+        assertEquals(14, home.items.size());
+        assertEquals(14, home.items.stream().map(u -> ((app.model.UserInfo) u).userNo).distinct().count());
+
+        // three others like w11 meanwhile; pulling the list down shows the first page anew
+        JSONArray users = state("users");
+        int w11 = users.getJSONObject(users.length() - 1).getInt("no");
+        for (int from : new int[] {2, 3, 4}) Backend.api(from, "likeUser", "user_no", w11);
+        grid.scrollBy(0, -100000);
+        device.pull("refresh_layout");
+        assertTrue(device.waitUntil(() -> "w11".equals(text("header_email_text")), 15000));
+        assertEquals(10, home.items.size());
+    }
+
+    @Test
     public void newUsersTabShowsCardsAndTheCardLikesAndBlocks() throws Exception {
         launchAs(1);
         tab(1);
@@ -129,6 +166,36 @@ public class MainScreenTest {
     }
 
     // ---- ranking tab
+
+    @Test
+    public void rankingTabsAndGenderOptionReloadTheRanking() throws Exception {
+        launchAs(1);
+        tab(2);
+        ListView list = ((FilterListFragment) main.getPage(2)).resultList;
+        assertTrue(device.waitUntil(() -> list.getAdapter() != null && list.getCount() == 2, 15000)); // week, women
+        assertEquals("지연", text("nicknameText"));
+        device.tap("tabAll"); // day: nobody scored
+        assertTrue(device.waitUntil(() -> list.getCount() == 0, 15000));
+        device.tap("tabThird"); // month
+        assertTrue(device.waitUntil(() -> list.getCount() == 2, 15000));
+        device.tap("optionPopular"); // men: none scored but me
+        assertTrue(device.waitUntil(() -> list.getCount() == 0, 15000));
+        device.tap("optionLatest"); // women
+        assertTrue(device.waitUntil(() -> list.getCount() == 2, 15000));
+    }
+
+    @Test
+    public void rankingRowSendsACallRequest() throws Exception {
+        launchAs(1);
+        tab(2);
+        ListView list = ((FilterListFragment) main.getPage(2)).resultList;
+        assertTrue(device.waitUntil(() -> list.getAdapter() != null && list.getCount() == 2, 15000));
+        device.tap("stopButton"); // the first row, 지연: a call request (click type 0)
+        assertTrue(device.waitUntil(() -> {
+            try { return count(state("requests"), "from", 1, "to", 2) == 1; } catch (Exception e) { return false; }
+        }, 15000));
+        assertEquals(0, state("requests").getJSONObject(0).getInt("click_type"));
+    }
 
     @Test
     public void chatRoomsTabDeletesSelectedRoomsAfterConfirming() throws Exception {
@@ -178,6 +245,31 @@ public class MainScreenTest {
     }
 
     // ---- around the tabs
+
+    @Test
+    public void drawerBookmarkCallsAndRemoves() throws Exception {
+        launchAs(1);
+        device.tap("more_button"); // the drawer with my bookmarks
+        assertTrue(device.waitUntil(() -> main.drawerLayout.isDrawerOpen(main.drawerPanel)
+                && device.view("reservationUserId") != null, 15000));
+        assertEquals("지연", text("reservationUserId"));
+
+        device.tap("reservationBookButton"); // a voice call request: its waiting popup
+        assertTrue(device.waitUntil(() -> device.view("callcancelButton") != null, 15000));
+        JSONObject call = state("calls").getJSONObject(state("calls").length() - 1);
+        assertEquals(2, call.getInt("callee"));
+        device.tap("callcancelButton"); // cancelled: the server ends the room, the app says so
+        assertTrue(device.waitUntil(() -> device.view("alert_btn2") != null, 15000));
+        assertEquals(-1, state("calls").getJSONObject(state("calls").length() - 1).getInt("status"));
+        device.tap("alert_btn2");
+        assertTrue(device.waitUntil(() -> device.view("alert_btn2") == null, 15000));
+        device.back(); // closes the waiting popup
+        assertTrue(device.waitUntil(() -> device.view("callcancelButton") == null, 15000));
+
+        device.tap("reservationCancelButton"); // remove the bookmark
+        assertTrue(device.waitUntil(() -> device.view("reservationUserId") == null, 15000));
+        assertEquals(0, count(state("bookmarks"), "from", 1, "to", 2));
+    }
 
     @Test
     public void headerShowsPointsForMenAndCashForWomen() throws Exception {
@@ -238,6 +330,44 @@ public class MainScreenTest {
             try { return count(state("bookmarks"), "from", 2, "to", 1) == 1; } catch (Exception e) { return false; }
         }, 5000));
 
+    }
+
+    @Test
+    public void popupChatIconOpensTheRoomWithTheUser() throws Exception {
+        launchAs(1);
+        device.tap("header_email_text"); // 지연's popup
+        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 15000));
+        device.tap("detailShareIcon");
+        assertTrue(device.waitUntil(() -> shown(app.chattingMsgFragmentTag)
+                && ((app.ui.ChatFragment) app.findFragment(main, app.chattingMsgFragmentTag)).messages != null, 15000));
+        device.tap(main.getString(R.string.confirm)); // the room's notice
+        device.pump();
+        assertFalse(shown(app.popupLiveInfoTag));
+        assertEquals("지연", text("tv_user_name_text"));
+    }
+
+    @Test
+    public void popupReportNeedsTextForTheFourthReason() throws Exception {
+        launchAs(1);
+        device.tap("header_email_text"); // 지연's popup
+        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 15000));
+        device.tap("detailReportButton");
+        device.tap("신고하기");
+        assertTrue(device.waitUntil(() -> shown(app.popupReportTag), 15000));
+
+        device.tap("report_option4");
+        device.tap("report_submit"); // reason 4 with no text: refused
+        device.pump();
+        assertTrue(device.toasts.contains(main.getString(R.string.report_reason_empty)));
+        assertEquals(0, Backend.state().getInt("reports"));
+
+        device.type("report_message 욕설을 했어요");
+        device.tap("report_submit");
+        assertTrue(device.waitUntil(() -> !shown(app.popupReportTag), 15000));
+        JSONObject report = state("reported").getJSONObject(0);
+        assertEquals(2, report.getInt("to"));
+        assertEquals(4, report.getInt("reason"));
+        assertEquals("욕설을 했어요", report.getString("text"));
     }
 
 }

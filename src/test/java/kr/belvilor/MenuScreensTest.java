@@ -68,7 +68,9 @@ public class MenuScreensTest {
     }
 
     private ListAdapter waitForList(ListView list, Class<?> adapter, int count) throws Exception {
-        assertTrue(device.waitUntil(() -> adapter.isInstance(list.getAdapter()) && list.getAdapter().getCount() == count, 10000));
+        // (and laid out: its rows are on screen)
+        assertTrue(device.waitUntil(() -> adapter.isInstance(list.getAdapter()) && list.getAdapter().getCount() == count
+                && list.getChildCount() == count, 15000));
         return list.getAdapter();
     }
 
@@ -76,13 +78,69 @@ public class MenuScreensTest {
         return ((TextView) device.view(key)).getText().toString();
     }
 
+    /** The text of a view in the shown row at this position of a list. */
+    private static String rowText(ListView list, int position, String key) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return ((TextView) row.findViewById(row.getResources().getIdentifier(key, "id", row.getContext().getPackageName()))).getText().toString();
+    }
+
     @Test
-    public void blockListShowsBlockedUsers() throws Exception {
+    public void manSeesOnlyHisPointUse() throws Exception {
+        openFromMenu(1, "rl_use_history", UseHistoryActivity.class);
+        ListView list = ((UseHistoryActivity) device.top()).historyListView;
+        waitForList(list, UseHistoryAdapter.class, 2);
+        // (this device is not Korean: the video-call entries show the videoCall text)
+        assertEquals(app.getString(StringIds.videoCall), rowText(list, 0, "historyHeadText"));
+        assertEquals("(지연)", rowText(list, 0, "historyTitleText"));
+        assertEquals("3600", rowText(list, 0, "historyStartPosText"));
+        assertEquals("포인트 충전", rowText(list, 1, "historyHeadText"));
+        assertEquals("5,000", text("summary_text"));
+        assertNull(device.view("tab_second"));
+        assertNull(device.view("tab_third"));
+    }
+
+    @Test
+    public void womanSeesCashUseByTypeAndHerCalls() throws Exception {
+        openFromMenu(2, "rl_use_history", UseHistoryActivity.class);
+        ListView list = ((UseHistoryActivity) device.top()).historyListView;
+        waitForList(list, UseHistoryAdapter.class, 1);
+        assertEquals(app.getString(StringIds.videoCall), rowText(list, 0, "historyHeadText"));
+        assertEquals("52,000", text("value_text"));
+        assertNull(device.view("tab_fourth"));
+
+        tap("tab_first"); // her point use: none
+        waitForList(list, UseHistoryAdapter.class, 0);
+
+        tap("tab_third"); // her finished calls
+        waitForList(list, UseHistoryAdapter.class, 1);
+        assertEquals("영상 통화", rowText(list, 0, "historyHeadText"));
+        assertEquals("(민수)", rowText(list, 0, "historyTitleText"));
+        assertEquals("180", rowText(list, 0, "historyStartPosText"));
+    }
+
+    @Test
+    public void heartHistoryListsHeartsAndLikes() throws Exception {
+        openFromMenu(2, "rl_use_history", UseHistoryActivity.class);
+        UseHistoryActivity screen = (UseHistoryActivity) device.top();
+        waitForList(screen.historyListView, UseHistoryAdapter.class, 1);
+        // onResume hides this tab from every signed-in user: it is pressed as no finger can
+        screen.tabFourthButton.performClick();
+        waitForList(screen.historyListView, ItemListAdapter.class, 3);
+        assertEquals("좋아요", rowText(screen.historyListView, 0, "historyHeadText"));
+        assertEquals("하트", rowText(screen.historyListView, 1, "historyHeadText"));
+        assertEquals("12", rowText(screen.historyListView, 1, "historyStartPosText"));
+    }
+
+    @Test
+    public void blockListShowsBlockedUsersAndUnblocksOne() throws Exception {
         openFromMenu(2, "rl_block_list", BlackListActivity.class);
         ListView list = ((BlackListActivity) device.top()).blackListView;
         waitForList(list, app.adapter.ProfileAdapter.class, 1);
         assertEquals("태호", text("profileUserId"));
-        // (unblocking by tapping the row's date: not yet seen to refresh the list under test)
+
+        tap("profileDateText");
+        waitForList(list, app.adapter.ProfileAdapter.class, 0);
+        assertEquals(0, Backend.state().getJSONArray("blocks").length());
     }
 
     @Test
@@ -100,7 +158,12 @@ public class MenuScreensTest {
         assertTrue(device.top() instanceof BoardActivity);
         list = ((BoardActivity) device.top()).boardListView;
         waitForList(list, FriendListAdapter.class, 2);
-        assertTrue(device.view("첫 충전 보너스") != null);
+        tap("첫 충전 보너스");
+        assertEquals("첫 충전 보너스", text("tv_event_title"));
+        device.back();
+        device.pump();
+        assertNull(device.view("tv_event_title"));
+        assertTrue(device.top() instanceof BoardActivity);
     }
 
     private String shown() throws Exception {
@@ -251,5 +314,8 @@ public class MenuScreensTest {
         JSONObject file = Backend.state().getJSONArray("files").getJSONObject(0);
         assertEquals(2, file.getInt("user_no"));
         assertTrue(file.getInt("size") > 0);
+        // the app has the reply: the saved user's pictures are the uploaded one (no reply is left for the next test)
+        String url = file.getString("name");
+        assertTrue(device.waitUntil(() -> String.valueOf(app.getUserInfo().userImgs).contains(url), 15000));
     }
 }
