@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
  *
  * Commands: screen | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | pull &lt;id-name&gt; (drag down) | back | grant |
  * wait &lt;ms&gt; | shot &lt;file.png&gt; | scroll &lt;list id-name&gt; &lt;dy px&gt; | start &lt;activity class&gt; [--es|--ei|--ez key value]... (as "adb shell am start -n": a screen
- * by its own intent) | quit
+ * by its own intent) | home (to the background) | notification [text] (lists, or taps the one with the text) | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,6 +56,8 @@ public class ConsoleDevice {
                     case "scroll": device.scroll(arg); break;
                     case "pull": device.pull(arg); break;
                     case "grant": device.grant(); break;
+                    case "home": device.home(); break;
+                    case "notification": device.notification(arg); break;
                     case "wait": device.waitFor(Long.parseLong(arg.isEmpty() ? "1000" : arg)); break;
                     case "shot": device.shot(arg); break;
                     case "start": device.start(startIntent(arg), -1); break;

@@ -107,6 +107,19 @@ public class Device {
         throw new IllegalArgumentException("no user " + userNo);
     }
 
+    /** A fresh start: the server back to its seed state (Backend.reset) and a device that prints nothing. */
+    public static Device fresh() throws Exception {
+        Backend.reset();
+        return new Device(new PrintStream(java.io.OutputStream.nullOutputStream()));
+    }
+
+    /** signIn, then launch() and wait until Splash's auto-login has reached MainActivity. */
+    public void launchSignedIn(int userNo) throws Exception {
+        signIn(userNo);
+        launch();
+        org.junit.Assert.assertTrue(waitUntil(() -> top() instanceof MainActivity, 15000));
+    }
+
     private int toastsShown;
 
     public Activity top() {
@@ -156,6 +169,26 @@ public class Device {
         if (stack.isEmpty()) return;
         stack.get(stack.size() - 1).controller.pause().stop();
         inBackground = true;
+    }
+
+    /**
+     * The notification shade: with no text, lists the shown notifications; else taps the one whose
+     * title or text holds it (its content intent, or a ringing call's full-screen intent).
+     */
+    public void notification(String key) throws Exception {
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+            String title = String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+            String text = String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            if (key.isEmpty()) {
+                out.println("(notification) " + title + " | " + text);
+            } else if (title.contains(key) || text.contains(key)) {
+                (n.contentIntent != null ? n.contentIntent : n.fullScreenIntent).send();
+                pump();
+                return;
+            }
+        }
+        if (!key.isEmpty()) out.println("no such notification: " + key);
     }
 
     /** Plays the outside screens whose result the app waits for: the camera and the gallery give a picture. */
