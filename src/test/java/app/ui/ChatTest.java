@@ -50,9 +50,7 @@ public class ChatTest {
 
     /** Signs in as user 1 (Splash logs in) and waits for the main screen. */
     private void start() throws Exception {
-        Device.signIn(1);
-        device.launch();
-        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, LIMIT));
+        device.launchSignedIn(1);
     }
 
     private ChatFragment chat() {

@@ -67,6 +67,8 @@ public class ConsoleDevice {
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
+            // a person's next input comes some frames later: sliding panels (the drawer) settle meanwhile
+            device.frames(600);
             device.pump();
         }
     }

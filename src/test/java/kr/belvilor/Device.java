@@ -459,6 +459,12 @@ public class Device {
         }
     }
 
+    /** Draws the shown window's frames for this long, as a screen does between a user's inputs. */
+    public void frames(long millis) throws Exception {
+        View root = root();
+        if (root != null && root.getWidth() > 0) drawFrames(root, millis);
+    }
+
     /** Draws the window's frames for this long of device time, as the screen would. */
     private void drawFrames(View root, long millis) throws Exception {
         java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");

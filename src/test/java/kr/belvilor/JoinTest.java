@@ -20,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
-
 import app.resources2.R;
 
 /**
@@ -40,8 +37,7 @@ public class JoinTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.reset();
-        device = new Device(new PrintStream(OutputStream.nullOutputStream()));
+        device = Device.fresh();
         StartTest.logIn(device, ACCOUNT);
         // the icon list has come from the server
         assertTrue(device.waitUntil(() -> device.top() instanceof JoinActivity

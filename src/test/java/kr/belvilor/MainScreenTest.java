@@ -58,6 +58,13 @@ public class MainScreenTest {
         app = (Application) main.getApplication();
     }
 
+    /** launchAs, then a tap on the first grid user opens the profile popup. */
+    private void openPopup(int userNo) throws Exception {
+        launchAs(userNo);
+        device.tap("header_email_text");
+        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 15000));
+    }
+
     /** Taps the main tab at this position. */
     private void tab(int position) throws Exception {
         ((ViewGroup) main.tabLayout.getChildAt(0)).getChildAt(position).performClick();
@@ -294,9 +301,7 @@ public class MainScreenTest {
 
     @Test
     public void backClosesThePopupThenAsksOnceMoreThenLeaves() throws Exception {
-        launchAs(1);
-        device.tap("header_email_text"); // the first grid user: the profile popup
-        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 10000));
+        openPopup(1); // the first grid user's
         device.back();
         device.pump();
         assertFalse(shown(app.popupLiveInfoTag));
@@ -312,9 +317,7 @@ public class MainScreenTest {
 
     @Test
     public void popupLikesOnceAndBookmarks() throws Exception {
-        launchAs(2); // 지연's home lists 민수, whom she has not liked
-        device.tap("header_email_text");
-        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 10000));
+        openPopup(2); // 지연's home lists 민수, whom she has not liked
         String likes = text("detailLikeCount");
 
         device.tap("detailLikeButton");
@@ -334,9 +337,7 @@ public class MainScreenTest {
 
     @Test
     public void popupChatIconOpensTheRoomWithTheUser() throws Exception {
-        launchAs(1);
-        device.tap("header_email_text"); // 지연's popup
-        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 15000));
+        openPopup(1); // 지연's
         device.tap("detailShareIcon");
         assertTrue(device.waitUntil(() -> shown(app.chattingMsgFragmentTag)
                 && ((app.ui.ChatFragment) app.findFragment(main, app.chattingMsgFragmentTag)).messages != null, 15000));
@@ -348,9 +349,7 @@ public class MainScreenTest {
 
     @Test
     public void popupReportNeedsTextForTheFourthReason() throws Exception {
-        launchAs(1);
-        device.tap("header_email_text"); // 지연's popup
-        assertTrue(device.waitUntil(() -> shown(app.popupLiveInfoTag), 15000));
+        openPopup(1); // 지연's
         device.tap("detailReportButton");
         device.tap("신고하기");
         assertTrue(device.waitUntil(() -> shown(app.popupReportTag), 15000));

@@ -55,9 +55,7 @@ public class MenuScreensTest {
 
     /** Splash logs the saved seed user in; then the menu row is tapped. */
     private void openFromMenu(int userNo, String row, Class<?> screen) throws Exception {
-        Device.signIn(userNo);
-        device.launch();
-        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 15000));
+        device.launchSignedIn(userNo);
         tap(row);
         assertTrue(device.top().getClass() == screen);
     }

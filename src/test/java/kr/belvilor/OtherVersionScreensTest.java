@@ -46,9 +46,7 @@ public class OtherVersionScreensTest {
 
     /** The seed user's saved login takes the app to the main screen; then the screen is started by its intent. */
     private void open(int userNo, String screen) throws Exception {
-        Device.signIn(userNo);
-        device.launch();
-        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, LIMIT));
+        device.launchSignedIn(userNo);
         start(screen);
     }
 

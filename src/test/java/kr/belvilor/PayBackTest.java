@@ -17,9 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
-
 import app.adapter.StatusListAdapter;
 import app.resources2.StringIds;
 
@@ -38,11 +35,8 @@ public class PayBackTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.reset();
-        device = new Device(new PrintStream(OutputStream.nullOutputStream()));
-        Device.signIn(2);
-        device.launch();
-        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 15000));
+        device = Device.fresh();
+        device.launchSignedIn(2);
         tap("rl_pay_back");
         assertTrue(device.top() instanceof PayBackActivity);
         // the saved account details fill the form

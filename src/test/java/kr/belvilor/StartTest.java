@@ -27,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
-
 import app.resources2.StringIds;
 
 /**
@@ -46,8 +43,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.reset();
-        device = new Device(new PrintStream(OutputStream.nullOutputStream()));
+        device = Device.fresh();
     }
 
     @After
@@ -103,9 +99,7 @@ public class StartTest {
 
     @Test
     public void savedUserIsLoggedInAgainBySplash() throws Exception {
-        Device.signIn(2);
-        device.launch();
-        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 10000));
+        device.launchSignedIn(2);
         assertEquals(2, app.getUserInfo().userNo);
     }
 

@@ -1,13 +1,10 @@
 package app.common.popup;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import app.ui.BaseFragment;
 import kr.belvilor.R;
@@ -21,18 +18,9 @@ public class PlusGuideFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.setBackgroundColor(0xFFFFFFFF);
-        layout.setClickable(true);
-        TextView guide = new TextView(requireContext());
-        guide.setText(R.string.plus_guide_text);
         Button close = new Button(requireContext());
         close.setText(R.string.close);
         close.setOnClickListener(v -> requireActivity().onBackPressed());
-        layout.addView(guide);
-        layout.addView(close);
-        return layout;
+        return textAndButton(R.string.plus_guide_text, close);
     }
 }

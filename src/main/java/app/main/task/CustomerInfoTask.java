@@ -1,24 +1,15 @@
 package app.main.task;
 
-import android.os.AsyncTask;
-
-import org.json.JSONObject;
-
-import app.common.task.TaskClient;
+import app.common.task.PaymentLogTask;
 import app.resources2.BaseActivity;
 
 /**
- * Logs the buyer on the server (the query "?TYPE=T&UID=<user id>"); the reply is not used.
+ * Logs the buyer on the server (the query "?TYPE=T&UID=<user id>") as PaymentLogTask does; the
+ * reply is not used.
  */
-public class CustomerInfoTask extends AsyncTask<String, Void, JSONObject> {
-  public BaseActivity activity;
+public class CustomerInfoTask extends PaymentLogTask {
 
   public CustomerInfoTask(BaseActivity activity) {
-    this.activity = activity;
-  }
-
-  @Override
-  protected JSONObject doInBackground(String... params) {
-    return TaskClient.request("paymentLog", params[0]);
+    super(activity);
   }
 }

@@ -1,13 +1,10 @@
 package app.ui.fragment;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import app.ui.BaseFragment;
 import app.util.ApiClient;
@@ -26,20 +23,11 @@ public class NormalSettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.setBackgroundColor(0xFFFFFFFF);
-        layout.setClickable(true);
-        TextView text = new TextView(requireContext());
-        text.setText(R.string.normal_change_text);
         Button confirm = new Button(requireContext());
         confirm.setId(R.id.normal_change_confirm);
         confirm.setText(R.string.confirm);
         confirm.setOnClickListener(v -> changeToNormal());
-        layout.addView(text);
-        layout.addView(confirm);
-        return layout;
+        return textAndButton(R.string.normal_change_text, confirm);
     }
 
     public void changeToNormal() {
