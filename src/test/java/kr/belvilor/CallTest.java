@@ -44,9 +44,8 @@ public class CallTest {
 
     private void signedIn(int userNo) throws Exception {
         Backend.reset();
-        Device.signIn(userNo);
         device = new Device(System.out);
-        device.launch();
+        device.launchSignedIn(userNo);
         app = (Application) RuntimeEnvironment.getApplication();
         assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && app.mainActivity.isForeground, 15000));
     }

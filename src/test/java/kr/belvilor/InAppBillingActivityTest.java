@@ -40,9 +40,8 @@ public class InAppBillingActivityTest {
     @Test
     public void listsAndBuysThroughItsTasks() throws Exception {
         Backend.reset();
-        Device.signIn(1);
         Device device = new Device(System.out);
-        device.launch();
+        device.launchSignedIn(1);
         assertTrue(device.waitUntil(() -> device.view("product_button") != null, 30000));
         device.start(new Intent(RuntimeEnvironment.getApplication(), InAppBillingActivity.class), -1);
         boolean listed = device.waitUntil(() -> device.view("detail_list") != null

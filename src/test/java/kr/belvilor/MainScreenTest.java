@@ -50,8 +50,7 @@ public class MainScreenTest {
 
     /** Signs in the server's user, as Splash's auto-login does, and waits for the home list. */
     private void launchAs(int userNo) throws Exception {
-        Device.signIn(userNo);
-        device.launch();
+        device.launchSignedIn(userNo);
         assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity
                 && !((ProductListFragment) ((MainActivity) device.top()).getPage(0)).items.isEmpty(), 20000));
         main = (MainActivity) device.top();

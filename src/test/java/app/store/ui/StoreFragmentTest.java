@@ -34,9 +34,8 @@ public class StoreFragmentTest {
     @Test
     public void inCallStoreBuysPoints() throws Exception {
         Backend.reset();
-        Device.signIn(1);
         Device device = new Device(System.out);
-        device.launch();
+        device.launchSignedIn(1);
         assertTrue(device.waitUntil(() -> device.view("product_button") != null, 30000));
         // user 2 makes a video call to user 1, who accepts it on the call waiting view
         String room = Backend.api(2, "requestCall", "user_no", 1, "type", 0).getString("room_id");

@@ -48,7 +48,6 @@ public class InAppActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Device.signIn(1);
         device = new Device(System.out);
     }
 
@@ -58,7 +57,7 @@ public class InAppActivityTest {
 
     /** Launches the app, taps the product button and waits until the shop shows its six rows. */
     private void openShop() throws Exception {
-        device.launch();
+        device.launchSignedIn(1);
         assertTrue(device.waitUntil(() -> device.view("product_button") != null, 30000));
         device.tap("product_button");
         assertTrue(device.waitUntil(() -> device.top() instanceof InAppActivity && list() != null
