@@ -477,11 +477,11 @@ const routes = {
     return {};
   },
   paymentLog(p) {
-    (store.paymentLogs = store.paymentLogs || []).push({ type: str(p, 'TYPE', ''), uid: str(p, 'UID', ''), money: str(p, 'MONEY', ''), time: now() });
+    store.paymentLogs.push({ type: str(p, 'TYPE', ''), uid: str(p, 'UID', ''), money: str(p, 'MONEY', ''), time: now() });
     return {};
   },
   paymentInfo(p) {
-    (store.paymentInfos = store.paymentInfos || []).push(Object.assign({ time: now() }, p));
+    store.paymentInfos.push(Object.assign({ time: now() }, p));
     return {};
   },
   // InAppBillingActivity (other version): a payment number before the Play purchase flow, then
@@ -489,7 +489,7 @@ const routes = {
   paymentRequest(p) {
     userOf(int(p, 'user_no'));
     store.nextPayNo = (store.nextPayNo || 0) + 1;
-    (store.payments = store.payments || []).push({ pay_no: store.nextPayNo, product_id: str(p, 'product_id', ''),
+    store.payments.push({ pay_no: store.nextPayNo, product_id: str(p, 'product_id', ''),
       call_view: str(p, 'call_view', ''), paid: false });
     return { pay_no: store.nextPayNo };
   },
@@ -504,14 +504,14 @@ const routes = {
     userOf(int(p, 'user_no'));
     const pay = { pay_no: 'P' + now(), amount: int(p, 'amount'), total_point: int(p, 'total_point'),
       pay_method: str(p, 'pay_method', ''), product_name: str(p, 'product_name', ''), paid: false };
-    (store.payments = store.payments || []).push(pay);
+    store.payments.push(pay);
     return { pay_no: pay.pay_no, paid: false };
   },
   bankTransfer(p) {
     const u = userOf(int(p, 'user_no'));
     const order = { order_no: 'B' + now(), user_no: u.no, name: str(p, 'name'), address: str(p, 'address'),
       total_point: int(p, 'total_point'), amount: int(p, 'amount'), cash_receipt: str(p, 'cash_receipt', '0'), status: 'waiting' };
-    (store.bankTransfers = store.bankTransfers || []).push(order);
+    store.bankTransfers.push(order);
     return { order_no: order.order_no };
   },
   getConversationList() {
