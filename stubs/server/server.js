@@ -306,12 +306,12 @@ function startCallTimer(p, base) {
   return {};
 }
 
-/** Ends the call once: the payer pays points for the seconds, the earner gets cash for them. */
+/** Ends the call once: the payer pays points for the seconds, the earner gets cash for them (none for a call that never started). */
 function finishCall(p, base) {
   const u = me(p);
   const r = room(p);
   if (!r.charged) {
-    const seconds = Math.max(0, int(p, 'use_seconds'));
+    const seconds = r.started ? Math.max(0, int(p, 'use_seconds')) : 0;
     const a = userOf(r.caller);
     const b = userOf(r.callee);
     const payer = isPayer(a) ? a : b;

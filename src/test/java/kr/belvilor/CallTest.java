@@ -394,6 +394,7 @@ public class CallTest {
         List<TimerTask> ticks = new CopyOnWriteArrayList<>();
         call.callTimer = timerKeeping(ticks);
         Backend.post("agora/join", "channel", room, "uid", 783);
+        Backend.api(2, "callStart", "room_id", room); // the sender's start (onJoinChannelSuccess)
         assertTrue(device.waitUntil(() -> !ticks.isEmpty(), 15000));
         for (int second = 0; second < 60; second++) ticks.get(0).run();
         assertFalse(call.isFinishing());
