@@ -1,19 +1,11 @@
 package kr.belvilor;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -23,28 +15,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.resources2.BaseActivity;
 import app.resources2.R;
 import app.resources2.RequestCodes;
 import app.ui.TypeSelectFragment;
 import app.util.ApiClient;
 import app.util.AppUtils;
-import app.util.UriConverter;
 
 /**
  * Edits my photo and nickname. The photo is taken by camera or picked from the gallery
  * (TypeSelectFragment), cropped (CropImageActivity) and uploaded; the nickname is checked for use
  * and then saved.
  */
-public class ProfileModifyActivity extends BaseActivity implements View.OnClickListener {
+public class ProfileModifyActivity extends PictureActivity implements View.OnClickListener {
 
     public ImageView profileImage;
     public EditText nicknameInput;
-    public File photoFile;
-
-    public ActivityResultLauncher<Intent> cropLauncher;
-    public ActivityResultLauncher<Intent> cameraLauncher;
-    public ActivityResultLauncher<Intent> galleryLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,34 +45,6 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
 
         nicknameInput.setText(app.getUserInfo().userNickName);
         showPhoto(AppUtils.findImageUrl(parseImages(app.getUserInfo().userImgs), "middle"));
-
-        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-            new ActivityResultCallback<ActivityResult>() {
-                @Override
-                public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-                        uploadPhoto(result.getData().getStringExtra("resultImgName"));
-                    }
-                }
-            });
-        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-            new ActivityResultCallback<ActivityResult>() {
-                @Override
-                public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == RESULT_OK) {
-                        startCrop(photoFile.getPath());
-                    }
-                }
-            });
-        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-            new ActivityResultCallback<ActivityResult>() {
-                @Override
-                public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-                        startCrop(new UriConverter(ProfileModifyActivity.this).getPath(result.getData().getData()));
-                    }
-                }
-            });
     }
 
     public JSONArray parseImages(String userImgs) {
@@ -104,29 +61,8 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /** The picture source chosen in TypeSelectFragment: app.voipPort camera, app.chatPort gallery. */
-    public void onTypeSelected(int type) {
-        if (type == app.voipPort) {
-            photoFile = AppUtils.createThumbnailFile(this);
-            Uri photoUri = FileProvider.getUriForFile(this, getPackageName(), photoFile);
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            cameraLauncher.launch(intent);
-        } else if (type == app.chatPort) {
-            Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
-            galleryLauncher.launch(intent);
-        }
-    }
-
-    public void startCrop(String path) {
-        Intent intent = new Intent(this, CropImageActivity.class);
-        intent.putExtra("outFilePath", path);
-        intent.putExtra("requestCode", Constants.REQUEST_CROP_IMAGE);
-        cropLauncher.launch(intent);
-    }
-
-    public void uploadPhoto(final String fileName) {
+    @Override
+    public void onPictureCropped(final String fileName) {
         showLoading();
         app.getChatClient().uploadFile(this, app.getUserInfo().userNo, fileName, 0, new ApiClient.ApiCallback() {
             @Override
@@ -187,14 +123,6 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
                 showError(message);
             }
         });
-    }
-
-    /** Server messages are string-resource names. */
-    public void showError(String message) {
-        int id = getResources().getIdentifier(message, "string", getPackageName());
-        if (id != 0) {
-            AppUtils.showToast(this, getString(id));
-        }
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ChatTest {
     /** Opens the room with user 2 from the chat-rooms tab and waits for its messages. */
     private ChatFragment openRoomFromTab() throws Exception {
         start();
-        device.tap("구독");
+        device.tap("채팅");
         ListView rooms = (ListView) device.view("photoList");
         assertTrue(device.waitUntil(() -> rooms.getChildCount() == 1, LIMIT));
         later();

@@ -22,8 +22,8 @@ import app.resources2.StringIds;
 
 /**
  * Cash-out (PayBackActivity with RegisterFragment and AddressListFragment), opened from the
- * my-page menu by a woman with 52,000 cash: her saved account details, the request's rules and
- * her request history.
+ * my-page menu by a woman with 52,000 cash: her saved account details, the two attached pictures,
+ * the request's rules and her request history.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -57,13 +57,24 @@ public class PayBackTest {
         return device.waitUntil(() -> device.toasts.contains(message), 10000);
     }
 
+    /** A picker's popup: the camera or the gallery gives a picture, which is cropped and uploaded; the field shows it. */
+    private void attach(String picker, String source, String label) throws Exception {
+        String before = text(label);
+        tap(picker);
+        tap(source);
+        assertTrue(device.waitUntil(() -> device.top() instanceof CropImageActivity, 10000));
+        tap("button_ok");
+        assertTrue(device.waitUntil(() -> device.top() instanceof PayBackActivity && !before.equals(text(label)), 10000));
+    }
+
     private static JSONObject savedInfo() throws Exception {
         return Backend.state().getJSONObject("refund_infos").getJSONObject("jiyeon@example.com");
     }
 
     @Test
     public void accountInformationIsSaved() throws Exception {
-        assertEquals("국민은행", text("regionLabel"));
+        String picture = savedInfo().getString("region");
+        assertEquals(picture, text("regionLabel"));
         assertEquals("52,000", text("balanceLabel"));
         tap("cancelButton");
         assertTrue(device.toasts.contains(app.getString(StringIds.emptyMemo)));
@@ -75,12 +86,14 @@ public class PayBackTest {
         JSONObject saved = savedInfo();
         assertEquals("월말 지급", saved.getString("memo"));
         assertEquals("01099998888", saved.getString("phone"));
-        // no bank was picked again: the saved one stays
-        assertEquals("국민은행", saved.getString("region"));
+        // no picture was attached again: the saved one stays
+        assertEquals(picture, saved.getString("region"));
     }
 
     @Test
-    public void requestNeedsMinimumUnitAndBalance() throws Exception {
+    public void requestWithTwoPicturesNeedsMinimumUnitAndBalance() throws Exception {
+        attach("addressButton", "optionJoin", "regionLabel");
+        attach("searchButton", "optionPayBack", "addressLabel");
         device.type("memoField 월말 지급");
         tap("confirmButton");
         assertTrue(device.toasts.contains(app.getString(StringIds.emptyAmount)));
@@ -106,6 +119,12 @@ public class PayBackTest {
         assertEquals(40000, refunds.getJSONObject(1).getInt("amount"));
         assertEquals("환급신청", refunds.getJSONObject(1).getString("state"));
         assertEquals(12000, app.getUserInfo().userCash);
+        // the request names the two uploaded pictures, the camera's for the first field, the gallery's for the second
+        JSONArray files = Backend.state().getJSONArray("files");
+        assertEquals(1, files.getJSONObject(0).getInt("type"));
+        assertEquals(2, files.getJSONObject(1).getInt("type"));
+        assertEquals(files.getJSONObject(0).getString("name"), savedInfo().getString("region_code"));
+        assertEquals(files.getJSONObject(1).getString("name"), savedInfo().getString("city_code"));
     }
 
     @Test
