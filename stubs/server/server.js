@@ -1059,6 +1059,7 @@ io.on('connection', (socket) => {
     const m = typeof msg === 'string' ? JSON.parse(msg) : msg || {};
     const num = m.imoticonNum !== undefined ? m.imoticonNum : m.moticonNum;
     if (socket.data.room) {
+      console.log(`room ${socket.data.room}: emoticon ${num} from ${socket.data.username}`);
       socket.to(socket.data.room).emit('message', { username: socket.data.username, text: String(num), time: dateText(now()) });
     }
   });

@@ -12,19 +12,19 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 
 /**
- * The console device: runs the app as a phone would, under Robolectric, on commands read one a line
+ * The console device: runs the app as a Korean phone (ko-rKR) would, under Robolectric, on commands read one a line
  * from the file or FIFO named by -Ddevice.input (standard input when it is unset). It launches the
  * launcher intent resolved from the manifest; {@link Device} does the device's part. Not a test:
  * surefire runs it only when asked (mvn test -Dtest=ConsoleDevice); start.sh does that.
  *
  * Commands: screen | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | pull &lt;id-name&gt; (drag down) | back | grant |
- * wait &lt;ms&gt; | shot &lt;file.png&gt; | scroll &lt;list id-name&gt; &lt;dy px&gt; | start &lt;activity class&gt; [--es|--ei|--ez key value]... (as "adb shell am start -n": a screen
+ * wait &lt;ms&gt; | shot &lt;file.png&gt; | scroll &lt;list id-name&gt; &lt;dy px&gt; | cell &lt;list id-name&gt; &lt;n&gt; (taps the cell at position n) | start &lt;activity class&gt; [--es|--ei|--ez key value]... (as "adb shell am start -n": a screen
  * by its own intent) | home (to the background) | notification [text] (lists, or taps the one with the text) | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "ko-rKR-w360dp-h640dp-xhdpi")
 public class ConsoleDevice {
 
     @Test
@@ -55,6 +55,7 @@ public class ConsoleDevice {
                     case "back": device.back(); break;
                     case "scroll": device.scroll(arg); break;
                     case "pull": device.pull(arg); break;
+                    case "cell": device.cell(arg); break;
                     case "grant": device.grant(); break;
                     case "home": device.home(); break;
                     case "notification": device.notification(arg); break;

@@ -389,6 +389,23 @@ public class Device {
         target.performClick();
     }
 
+    /** Taps the cell at this position (from 0) of a RecyclerView ("list-id n"): a cell that has no id or text (the emoticons). */
+    public void cell(String arg) throws Exception {
+        String[] parts = arg.split("\\s+");
+        View view = view(parts[0]);
+        int position = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        if (!(view instanceof androidx.recyclerview.widget.RecyclerView)) {
+            out.println("no such list: " + parts[0]);
+            return;
+        }
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+        list.scrollToPosition(position);
+        frames(16);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) out.println("no such cell: " + arg);
+        else holder.itemView.performClick();
+    }
+
     /** Types into a text field; on a spinner, picks the item whose text this is. */
     /** Picks a list entry that is not scrolled into sight (as the user would after scrolling) by its text. */
     private boolean pickUnseenEntry(View view, String key) {

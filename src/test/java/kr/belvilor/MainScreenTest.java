@@ -346,6 +346,19 @@ public class MainScreenTest {
         assertEquals("지연", text("tv_user_name_text"));
     }
 
+    /** In Korean the code gives the menu no adapter: the layout's entries are the menu. */
+    @Test
+    @Config(qualifiers = "ko-rKR-w360dp-h640dp-xhdpi")
+    public void koreanPopupMenuOffersChatProfileAndReport() throws Exception {
+        openPopup(1); // 지연's
+        Spinner menu = (Spinner) device.view("detailSpinner");
+        assertEquals(3, menu.getCount());
+        device.tap("detailReportButton");
+        device.tap("대화하기");
+        assertTrue(device.waitUntil(() -> shown(app.chattingMsgFragmentTag), 15000));
+        assertFalse(shown(app.popupLiveInfoTag));
+    }
+
     @Test
     public void popupReportNeedsTextForTheFourthReason() throws Exception {
         openPopup(1); // 지연's
