@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.Locale;
-
 import app.ui.DetailFragment;
 import app.ui.FilterListFragment;
 import app.ui.ItemDetailFragment;
@@ -285,17 +283,13 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "ko-rKR-w360dp-h640dp-xhdpi")
     public void dailyBannerShowsOnceADayAndSkipHidesIt() throws Exception {
-        Locale.setDefault(Locale.KOREA);
-        try {
-            launchAs(1);
-            assertTrue(device.waitUntil(() -> shown(app.mainFullBannerFragmentTag), 5000));
-            device.tap("bannerSkip");
-            assertTrue(device.waitUntil(() -> !shown(app.mainFullBannerFragmentTag), 5000));
-            assertTrue(app.getUserInfo().mainBannerTime > 0);
-        } finally {
-            Locale.setDefault(Locale.US);
-        }
+        launchAs(1);
+        assertTrue(device.waitUntil(() -> shown(app.mainFullBannerFragmentTag), 5000));
+        device.tap("bannerSkip");
+        assertTrue(device.waitUntil(() -> !shown(app.mainFullBannerFragmentTag), 5000));
+        assertTrue(app.getUserInfo().mainBannerTime > 0);
     }
 
     @Test
