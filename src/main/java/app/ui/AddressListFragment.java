@@ -16,6 +16,7 @@ import app.adapter.StatusListAdapter;
 import app.resources2.RequestCodes;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
+import app.resources2.StringIds;
 
 /**
  * Description: 서버에서 받은 목록을 보여주는 프래그먼트
@@ -63,10 +64,10 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onError(int result, String val) {
-                        // If val names no string resource, getIdentifier returns 0 and getString
-                        // throws.
+                        // If val names no string resource, getIdentifier returns 0 and the
+                        // generic net_result_error text is shown.
                         int resId = getResources().getIdentifier(val, "string", getActivity().getPackageName());
-                        AppUtils.showToast(getActivity(), getString(resId));
+                        AppUtils.showToast(getActivity(), getString(resId != 0 ? resId : StringIds.net_result_error));
                     }
                 }
         );

@@ -89,7 +89,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(int code, String msg) {
                 int errorId1 = getActivity().getResources().getIdentifier(msg, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getActivity().getString(errorId1));
+                AppUtils.showToast(getActivity(), getActivity().getString(errorId1 != 0 ? errorId1 : R.string.net_result_error));
             }
         });
     }
@@ -187,7 +187,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(int code, String msg) {
                 int errorId = getResources().getIdentifier(msg, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getString(errorId));
+                AppUtils.showToast(getActivity(), getString(errorId != 0 ? errorId : R.string.net_result_error));
             }
         });
     }
@@ -262,7 +262,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onError(int code, String msg) {
                         int errorId = activity.getResources().getIdentifier(msg, "string", activity.getPackageName());
-                        AppUtils.showToast(activity, activity.getString(errorId));
+                        AppUtils.showToast(activity, activity.getString(errorId != 0 ? errorId : R.string.net_result_error));
                     }
                 });
             } else if(app.alertPayBackTag.equals(tag)){

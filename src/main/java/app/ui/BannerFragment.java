@@ -72,7 +72,7 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
             public void onError(int code, String message) {
                 // The error message is looked up as a string resource name.
                 int resId = getResources().getIdentifier(message, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getString(resId));
+                AppUtils.showToast(getActivity(), getString(resId != 0 ? resId : StringIds.net_result_error));
             }
         });
     }

@@ -63,7 +63,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
             public void onError(int i, String str) {
                 // The error text is looked up as a string resource name in this app's package.
                 int identifier = GiftFragment.this.getResources().getIdentifier(str, "string", GiftFragment.this.getActivity().getPackageName());
-                AppUtils.showToast(GiftFragment.this.getActivity(), GiftFragment.this.getString(identifier));
+                AppUtils.showToast(GiftFragment.this.getActivity(), GiftFragment.this.getString(identifier != 0 ? identifier : StringIds.net_result_error));
             }
         });
 	}

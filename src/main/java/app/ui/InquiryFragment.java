@@ -86,7 +86,7 @@ public class InquiryFragment extends BaseFragment implements View.OnClickListene
             public void onError(int i, String str) {
                 // The error text is looked up as a string resource name in this app's package.
                 int identifier = InquiryFragment.this.getResources().getIdentifier(str, "string", InquiryFragment.this.getActivity().getPackageName());
-                AppUtils.showToast(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(identifier));
+                AppUtils.showToast(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(identifier != 0 ? identifier : StringIds.net_result_error));
             }
         });
 	}

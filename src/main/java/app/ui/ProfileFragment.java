@@ -317,10 +317,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(int errorCode, String errorMessageResName) {
                 // The error arrives as a string resource name and is looked up at runtime.
-                // getIdentifier returns 0 when no such name exists, and getString(0) then throws
-                // Resources.NotFoundException.
+                // getIdentifier returns 0 when no such name exists, and the generic
+                // net_result_error text is shown instead.
                 int resId = getResources().getIdentifier(errorMessageResName, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getString(resId));
+                AppUtils.showToast(getActivity(), getString(resId != 0 ? resId : StringIds.net_result_error));
             }
         });
     }

@@ -129,7 +129,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     public void onError(int result, String val) {
                         // 서버가 돌려준 문자열 리소스 이름으로 메시지를 찾음
                         int resId = getResources().getIdentifier(val, "string", getActivity().getPackageName());
-                        AppUtils.showToast(getActivity(), getString(resId));
+                        AppUtils.showToast(getActivity(), getString(resId != 0 ? resId : StringIds.net_result_error));
                     }
                 }
         );
@@ -148,7 +148,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(int result, String val) {
                         int resId = getResources().getIdentifier(val, "string", getActivity().getPackageName());
-                        AppUtils.showToast(getActivity(), getString(resId));
+                        AppUtils.showToast(getActivity(), getString(resId != 0 ? resId : StringIds.net_result_error));
                     }
                 }
         );
@@ -259,7 +259,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(int result, String val) {
                         int resId = getResources().getIdentifier(val, "string", getActivity().getPackageName());
-                        AppUtils.showToast(getActivity(), getString(resId));
+                        AppUtils.showToast(getActivity(), getString(resId != 0 ? resId : StringIds.net_result_error));
                     }
                 }
         );

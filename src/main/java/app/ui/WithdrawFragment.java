@@ -86,7 +86,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onError(int errorCode, String errorMessage) {
 				int identifier = getResources().getIdentifier(errorMessage, "string", getActivity().getPackageName());
-				AppUtils.showToast(getActivity(), getString(identifier));
+				AppUtils.showToast(getActivity(), getString(identifier != 0 ? identifier : StringIds.net_result_error));
 			}
 
 			void restartApp(Task task) {

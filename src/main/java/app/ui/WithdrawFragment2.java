@@ -139,7 +139,7 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
                 // resultMsg is used as a string resource name in this package. getIdentifier
                 // returns 0 when no resource has that name.
                 int resource = getResources().getIdentifier(resultMsg, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getString(resource));
+                AppUtils.showToast(getActivity(), getString(resource != 0 ? resource : StringIds.net_result_error));
             }
         });
 

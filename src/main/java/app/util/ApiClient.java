@@ -32,6 +32,7 @@ import app.model.UserInfo;
 import app.resources2.BaseActivity;
 import app.resources2.RequestCodes;
 import app.resources2.ResourceIdsMain;
+import app.resources2.StringIds;
 import app.ui.BaseFragment;
 import app.ui.CallWaitingFragment;
 import app.ui.ChatFragment;
@@ -615,7 +616,7 @@ public class ApiClient {
       @Override
       public void onError(int code, String message) {
         int resId = context.getResources().getIdentifier(message, "string", context.getPackageName());
-        AppUtils.showToast(context, context.getString(resId));
+        AppUtils.showToast(context, context.getString(resId != 0 ? resId : StringIds.net_result_error));
       }
     });
   }
@@ -759,7 +760,7 @@ public class ApiClient {
       @Override
       public void onError(int code, String message) {
         int resId = context.getResources().getIdentifier(message, "string", context.getPackageName());
-        AppUtils.showToast(context, context.getString(resId));
+        AppUtils.showToast(context, context.getString(resId != 0 ? resId : StringIds.net_result_error));
       }
     });
   }

@@ -186,7 +186,7 @@ class AuthResultHandler(
                 (context as Activity).finish()
             }
         } else {
-            Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show()
+            Toast.makeText(context, context.getString(if (resId != 0) resId else StringIds.net_result_error), Toast.LENGTH_LONG).show()
         }
     }
 

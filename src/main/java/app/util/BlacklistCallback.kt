@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import app.resources2.StringIds
 import kr.belvilor.BlackListActivity
 
 /**
@@ -16,6 +17,6 @@ class BlacklistCallback(private val context: Context) : ApiClient.ApiCallback {
         // message is looked up as a string-resource name in this package, such as
         // "net_result_error".
         val resId = context.resources.getIdentifier(message, "string", context.packageName)
-        AppUtils.showToast(context, context.getString(resId))
+        AppUtils.showToast(context, context.getString(if (resId != 0) resId else StringIds.net_result_error))
     }
 }

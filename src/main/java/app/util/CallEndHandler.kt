@@ -8,6 +8,7 @@ import kr.belvilor.IncomingCallActivity
 import androidx.fragment.app.FragmentActivity
 
 import app.resources2.BaseActivity as CommonActivity
+import app.resources2.StringIds
 
 /**
  * 요청 성공 시 수신 화면을 닫거나 확인 대화상자 표시
@@ -48,6 +49,6 @@ class CallEndHandler(
     override fun onError(errorCode: Int, errorKey: String?) {
         // errorKey is taken as a string resource name, resolved by name in this package.
         val resId = context.resources.getIdentifier(errorKey, "string", context.packageName)
-        AppUtils.showToast(context, context.getString(resId))
+        AppUtils.showToast(context, context.getString(if (resId != 0) resId else StringIds.net_result_error))
     }
 }

@@ -57,6 +57,6 @@ class CallStatusCallback(
 
     override fun onError(resultCode: Int, message: String?) {
         val resId = context.resources.getIdentifier(message, "string", context.packageName)
-        Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, context.getString(if (resId != 0) resId else StringIds.net_result_error), Toast.LENGTH_LONG).show()
     }
 }

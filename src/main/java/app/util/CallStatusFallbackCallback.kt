@@ -54,6 +54,6 @@ class CallStatusFallbackCallback(
     override fun onError(resultCode: Int, message: String?) {
         // message is resolved as a string-resource name in this package.
         val resId = context.resources.getIdentifier(message, "string", context.packageName)
-        AppUtils.showToast(context, context.getString(resId))
+        AppUtils.showToast(context, context.getString(if (resId != 0) resId else StringIds.net_result_error))
     }
 }

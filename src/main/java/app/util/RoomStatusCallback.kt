@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
+import app.resources2.StringIds
 import kr.belvilor.CallActivity
 import kr.belvilor.IncomingCallActivity
 import kr.belvilor.MainActivity
@@ -67,6 +68,6 @@ class RoomStatusCallback(
 
     override fun onError(resultCode: Int, message: String?) {
         val resId = context.resources.getIdentifier(message, "string", context.packageName)
-        Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, context.getString(if (resId != 0) resId else StringIds.net_result_error), Toast.LENGTH_LONG).show()
     }
 }

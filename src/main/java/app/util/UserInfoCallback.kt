@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.resources2.BaseActivity as CommonActivity
 import app.resources2.RequestCodes
 import app.resources2.ResourceIdsMain
+import app.resources2.StringIds
 import app.ui.ChatFragment
 import app.ui.ItemDetailFragment
 
@@ -28,6 +29,6 @@ class UserInfoCallback(private val mode: Int, private val context: Context, priv
     override fun onError(resultCode: Int, message: String?) {
         // message is treated as a string-resource name in this package, not as display text.
         val resId = context.resources.getIdentifier(message, "string", context.packageName)
-        Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, context.getString(if (resId != 0) resId else StringIds.net_result_error), Toast.LENGTH_LONG).show()
     }
 }

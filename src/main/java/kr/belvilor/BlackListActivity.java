@@ -58,11 +58,11 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                               public void onError(int statusCode,
                                                   String message) {
                                 // The error message is used as a string resource name and resolved
-                                // at runtime, so the server must send a name that is defined in
-                                // this package.
+                                // at runtime; a name not defined in this package shows the generic
+                                // net_result_error text.
                                 int msgStringId = getResources().getIdentifier(message, "string",
                                                                                getPackageName());
-                                AppUtils.showToast(BlackListActivity.this, getString(msgStringId));
+                                AppUtils.showToast(BlackListActivity.this, getString(msgStringId != 0 ? msgStringId : R.string.net_result_error));
                               }
                             });
   }

@@ -69,11 +69,11 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
 
                           @Override
                           public void onError(int statusCode, String message) {
-                            // As with the event list, the message must name a string resource in
-                            // this package.
+                            // As with the event list, the message names a string resource in
+                            // this package, else the generic net_result_error text is shown.
                             int msgStringId = getResources().getIdentifier(message, "string",
                                                                            getPackageName());
-                            AppUtils.showToast(BoardActivity.this, getString(msgStringId));
+                            AppUtils.showToast(BoardActivity.this, getString(msgStringId != 0 ? msgStringId : StringIds.net_result_error));
                           }
                         });
   }
@@ -90,7 +90,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
       @Override
       public void onError(int statusCode, String message) {
         int msgStringId = getResources().getIdentifier(message, "string", getPackageName());
-        AppUtils.showToast(BoardActivity.this, getString(msgStringId));
+        AppUtils.showToast(BoardActivity.this, getString(msgStringId != 0 ? msgStringId : StringIds.net_result_error));
       }
     });
   }

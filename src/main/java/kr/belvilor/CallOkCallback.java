@@ -21,6 +21,6 @@ public class CallOkCallback implements ApiClient.ApiCallback {
 	public void onError(int id, String error) {
 		/** 응답 오류 */
 		int strId = this.callActivity.getResources().getIdentifier(error, "string", this.callActivity.getPackageName());
-		AppUtils.showToast(this.callActivity, this.callActivity.getString(strId));
+		AppUtils.showToast(this.callActivity, this.callActivity.getString(strId != 0 ? strId : R.string.net_result_error));
 	}
 }

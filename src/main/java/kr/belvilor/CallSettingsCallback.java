@@ -36,6 +36,6 @@ public class CallSettingsCallback implements ApiClient.ApiCallback {
     public void onError(int id, String error) {
         /** 응답 오류 */
         int strId = callActivity.getResources().getIdentifier(error, "string", callActivity.getPackageName());
-        AppUtils.showToast(callActivity, callActivity.getString(strId));
+        AppUtils.showToast(callActivity, callActivity.getString(strId != 0 ? strId : R.string.net_result_error));
     }
 }

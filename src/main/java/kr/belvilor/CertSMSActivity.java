@@ -28,11 +28,11 @@ public class CertSMSActivity extends AppCompatActivity implements View.OnClickLi
 	public Intent intent;
 
 	/**
-	 * Only a Google login is signed out. For any other loginType nothing happens, so back and
-	 * backKeyBtn leave the user here. loginType must be non-null, because equals is called on it.
+	 * Only a Google login is signed out first. Any other or no loginType goes to the login screen
+	 * at once.
 	 */
 	public final void signOutAndGoToLogin() {
-		if (loginType.equals(getString(R.string.google_login))) {
+		if (getString(R.string.google_login).equals(loginType)) {
 			GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
 			builder.requestEmail();
 			GoogleSignInOptions gso = builder.build();
@@ -42,6 +42,9 @@ public class CertSMSActivity extends AppCompatActivity implements View.OnClickLi
 				startActivity(new Intent(CertSMSActivity.this, LoginActivity.class));
 				finish();
 			});
+		} else {
+			startActivity(new Intent(CertSMSActivity.this, LoginActivity.class));
+			finish();
 		}
 	}
 

@@ -407,7 +407,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 if (resid != null) {
                     // resid is a resource name resolved at runtime through getIdentifier.
                     int final_id = getResources().getIdentifier(resid, "string", getPackageName());
-                    AppUtils.showToast(IncomingCallActivity.this, getString(final_id));
+                    AppUtils.showToast(IncomingCallActivity.this, getString(final_id != 0 ? final_id : R.string.net_result_error));
                 }
             }
         });

@@ -520,11 +520,11 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                     }
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-                        // errorMessage is used as the name of a string resource, so the server
-                        // must send a name that exists in this app.
+                        // errorMessage is used as the name of a string resource; a name this
+                        // app lacks shows the generic net_result_error text.
                         int resId = getResources().getIdentifier(errorMessage, "string", getPackageName());
                         loadingView.setVisibility(View.GONE);
-                        AppUtils.showToast(JoinActivity.this, getString(resId));
+                        AppUtils.showToast(JoinActivity.this, getString(resId != 0 ? resId : R.string.net_result_error));
                     }
                 });
     }
@@ -595,18 +595,22 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Uploads imageFileName for the new userNo and logs in on success.
+     * Uploads imageFileName for the new userNo, then logs in.
      */
     private void sendTokenRequest() {
         app.getChatClient().uploadFile(JoinActivity.this, app.getUserInfo().userNo, imageFileName, 0, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.FileUploadResult ur = (ApiClient.FileUploadResult)result;
-                // Login starts only after the upload succeeds.
                 requestLogin();
             }
             @Override
             public void onError(int errorCode, String errorMessage) {
+                // The account is made already: the failed upload is told and login goes on without
+                // the picture.
+                int resId = getResources().getIdentifier(errorMessage, "string", getPackageName());
+                AppUtils.showToast(JoinActivity.this, getString(resId != 0 ? resId : R.string.net_result_error));
+                requestLogin();
             }
         });
     }
@@ -654,7 +658,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
         } else if (id == R.id.nextBtn) {
             if (validateInputs()) {
-                if (this.isDuplicateChecked) {
+                // The acceptance counts only for the nickname that was checked, not an edit made
+                // after it.
+                if (this.isDuplicateChecked && etNickname.getText().toString().equals(checkedId)) {
                     // Korean users without a certification number go through SMS certification first
                     if ((this.certDone) || (!isKorean) || this.certNo != 0) {
                         // Reached when already certified, when not Korean, or when an earlier
@@ -666,8 +672,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                 } else {
-                    // When the nickname is not yet accepted, this only starts a check; the user
-                    // has to tap again to submit.
+                    // When the nickname in the field is not yet accepted, this only starts a check;
+                    // the user has to tap again to submit.
                     checkDuplicateId();
                 }
             }

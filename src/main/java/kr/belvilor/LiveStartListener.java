@@ -26,9 +26,10 @@ public class LiveStartListener implements ApiClient.ApiCallback {
   public void onError(int code, String msg) {
     // On error, the server message and then the no-user-data toast are shown before the screen
     // closes.
+    int id = activity.getResources().getIdentifier(msg, "string", activity.getPackageName());
     AppUtils.showToast(
             activity,
-            activity.getString(activity.getResources().getIdentifier(msg, "string", activity.getPackageName()))
+            activity.getString(id != 0 ? id : R.string.net_result_error)
     );
     // 실패시 메시지 표시 후 종료 처리
     activity.exitWithMessage();

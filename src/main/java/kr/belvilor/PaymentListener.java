@@ -21,9 +21,10 @@ public class PaymentListener implements ApiClient.ApiCallback {
   @Override
   public void onError(int code, String msg) {
     // Only the error is shown, and the call is not ended here.
+    int id = activity.getResources().getIdentifier(msg, "string", activity.getPackageName());
     AppUtils.showToast(
             activity,
-            activity.getString(activity.getResources().getIdentifier(msg, "string", activity.getPackageName()))
+            activity.getString(id != 0 ? id : R.string.net_result_error)
     );
 
   }

@@ -35,10 +35,11 @@ public class ReportCallListener implements ApiClient.ApiCallback {
   @Override
   public void onError(int code, String msg) {
     // msg is used as a string resource name. When no resource matches, getIdentifier returns 0 and
-    // getString throws.
+    // the generic net_result_error text is shown.
+    int id = activity.getResources().getIdentifier(msg, "string", activity.getPackageName());
     AppUtils.showToast(
             activity,
-            activity.getString(activity.getResources().getIdentifier(msg, "string", activity.getPackageName()))
+            activity.getString(id != 0 ? id : StringIds.net_result_error)
     );
   }
 }

@@ -208,10 +208,10 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onError(int errorCode, String data) {
-				// The server's data string must be the name of a string resource in this package.
-				// It is resolved by name and shown as a toast.
+				// The server's data string names a string resource in this package. It is resolved
+				// by name and shown as a toast (net_result_error when no resource has that name).
 				int errorCodeRes = getResources().getIdentifier(data, "string", getPackageName());
-				AppUtils.showToast(UseHistoryActivity.this, getString(errorCodeRes));
+				AppUtils.showToast(UseHistoryActivity.this, getString(errorCodeRes != 0 ? errorCodeRes : StringIds.net_result_error));
 			}
 		});
 	}
@@ -227,7 +227,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onError(int errorCode, String data) {
 				int errorCodeRes = getResources().getIdentifier(data, "string", getPackageName());
-				AppUtils.showToast(UseHistoryActivity.this, getString(errorCodeRes));
+				AppUtils.showToast(UseHistoryActivity.this, getString(errorCodeRes != 0 ? errorCodeRes : StringIds.net_result_error));
 			}
 		});
 	}
@@ -243,7 +243,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onError(int errorCode, String data) {
 				int errorCodeRes = getResources().getIdentifier(data, "string", getPackageName());
-				AppUtils.showToast(UseHistoryActivity.this, getString(errorCodeRes));
+				AppUtils.showToast(UseHistoryActivity.this, getString(errorCodeRes != 0 ? errorCodeRes : StringIds.net_result_error));
 			}
 		});
 	}

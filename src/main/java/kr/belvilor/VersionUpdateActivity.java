@@ -106,7 +106,7 @@ public class VersionUpdateActivity extends BaseActivity {
 			@Override
 			public void onError(int errorCode, String data) {
 				int errorCodeRes = getResources().getIdentifier(data, "string", getPackageName());
-				AppUtils.showToast(VersionUpdateActivity.this, getString(errorCodeRes));
+				AppUtils.showToast(VersionUpdateActivity.this, getString(errorCodeRes != 0 ? errorCodeRes : StringIds.net_result_error));
 			}
 		});
 	}
@@ -122,7 +122,7 @@ public class VersionUpdateActivity extends BaseActivity {
 			@Override
 			public void onError(int errorCode, String data) {
 				int errorCodeRes = getResources().getIdentifier(data, "string", getPackageName());
-				AppUtils.showToast(VersionUpdateActivity.this, getString(errorCodeRes));
+				AppUtils.showToast(VersionUpdateActivity.this, getString(errorCodeRes != 0 ? errorCodeRes : StringIds.net_result_error));
 			}
 		});
 	}

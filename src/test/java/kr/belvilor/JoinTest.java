@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
 
 import app.resources2.R;
 
@@ -88,6 +91,36 @@ public class JoinTest {
         JSONArray files = Backend.state().getJSONArray("files");
         assertEquals(1, files.length());
         assertEquals(user.getInt("no"), files.getJSONObject(0).getInt("user_no"));
+    }
+
+    @Test
+    public void photoThatFailsToUploadStillEndsSignedIn() throws Exception {
+        fillForm("새싹");
+        assertTrue(device.waitUntil(() -> device.view("duplicate_check") == null, 10000));
+        StartTest.tap(device, "camera_lay");
+        StartTest.tap(device, "optionJoin");
+        assertTrue(device.waitUntil(() -> device.top() instanceof CropImageActivity
+                && ((ViewGroup) device.view("palette_background")).getChildCount() > 0, 10000));
+        StartTest.tap(device, "button_ok");
+        // the cropped picture is gone by the upload: the server has no file (server_error_10017)
+        assertTrue(new File(app.photoSavePath, ((TextView) device.view("image_name")).getText().toString()).delete());
+        StartTest.tap(device, "alarm_all_check");
+        StartTest.tap(device, "nextBtn");
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 15000));
+        assertTrue(device.toasts.contains(app.getString(R.string.server_error_10017)));
+        assertEquals(user("새싹").getInt("no"), app.getUserInfo().userNo);
+    }
+
+    @Test
+    public void nicknameEditedAfterItsCheckIsCheckedAgain() throws Exception {
+        fillForm("새싹");
+        assertTrue(device.waitUntil(() -> device.view("duplicate_check") == null, 10000));
+        device.type("nickname_edit 민수");
+        StartTest.tap(device, "alarm_all_check");
+        StartTest.tap(device, "nextBtn");
+        // the tap checks 민수 instead of sending it: taken
+        assertTrue(device.waitUntil(() -> device.view("duplicate_check") != null, 10000));
+        assertTrue(device.top() instanceof JoinActivity);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import app.resources2.StringIds;
 import app.ui.DetailFragment;
 import app.ui.FilterListFragment;
 import app.ui.ItemDetailFragment;
@@ -30,6 +31,9 @@ import app.ui.PagerFragment;
 import app.ui.PhotoListFragment;
 import app.ui.ProductListFragment;
 import app.ui.ReportFragment;
+import app.util.AccountInfoCallback;
+import app.util.CallStatusCallback;
+import app.util.CallStatusFallbackCallback;
 
 /** The main screen's jobs (issue 8): its five tabs, the drawer, the header and the profile popup and card. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +250,20 @@ public class MainScreenTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 5000));
         device.tap("rl_block_list");
         assertTrue(device.waitUntil(() -> device.top() instanceof BlackListActivity, 5000));
+    }
+
+    @Test
+    public void serverErrorNamingNoStringShowsTheGenericError() throws Exception {
+        launchAs(1);
+        // a reply's result_msg that names no string of the app (a newer server's error), handed to
+        // the callbacks as ApiClient makes them: the user refresh, the bookmark and the like replies
+        String unknown = "server_error_20001";
+        new AccountInfoCallback(main, app.getChatClient()).onError(20001, unknown);
+        new CallStatusCallback(false, app.getChatClient(), main, null).onError(20001, unknown);
+        new CallStatusFallbackCallback(main, app.getChatClient(), null).onError(20001, unknown);
+        device.pump();
+        String generic = app.getString(StringIds.net_result_error);
+        assertEquals(3, device.toasts.stream().filter(generic::equals).count());
     }
 
     // ---- around the tabs

@@ -35,7 +35,7 @@ public class BankTransferTask extends AsyncTask<String, Void, JSONObject> {
       activity.app.showAlertText(activity, activity.app.alertSingleMootongjangTag, activity.getString(R.string.mt_send_done));
     } else {
       int id = reply == null ? 0 : activity.getResources().getIdentifier(reply.optString("result_msg"), "string", activity.getPackageName());
-      AppUtils.showToast(activity, activity.getString(id != 0 ? id : R.string.networkError));
+      AppUtils.showToast(activity, activity.getString(id != 0 ? id : R.string.net_result_error));
     }
   }
 }
