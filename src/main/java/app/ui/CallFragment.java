@@ -238,7 +238,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                 // resultMsg is looked up as a string resource name, the same way as in the
                 // withdrawal screen.
                 int resource = getActivity().getResources().getIdentifier(resultMsg, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getActivity().getString(resource));
+                AppUtils.showToast(getActivity(), getActivity().getString(resource != 0 ? resource : StringIds.net_result_error));
             }
         });
 

@@ -334,7 +334,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(int code, String msg) {
                 int errorId = getActivity().getResources().getIdentifier(msg, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getActivity().getString(errorId));
+                AppUtils.showToast(getActivity(), getActivity().getString(errorId != 0 ? errorId : R.string.net_result_error));
             }
         });
     }

@@ -352,7 +352,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             public void onError(int code, String message) {
                 // The error message is treated as the name of a string resource in this package.
                 int resId = getActivity().getResources().getIdentifier(message, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getActivity().getString(resId));
+                AppUtils.showToast(getActivity(), getActivity().getString(resId != 0 ? resId : StringIds.net_result_error));
             }
         });
     }
@@ -389,7 +389,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onError(int code, String message) {
                 int resId = getActivity().getResources().getIdentifier(message, "string", getActivity().getPackageName());
-                AppUtils.showToast(getActivity(), getActivity().getString(resId));
+                AppUtils.showToast(getActivity(), getActivity().getString(resId != 0 ? resId : StringIds.net_result_error));
             }
         });
     }
@@ -455,9 +455,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                     messageText = messageInput.getText().toString();
 
                     // Starting a chat goes through the point confirmation
-                    if (myType.equals(getString(StringIds.gender_point_payer)) && (messages == null || messages.size() == 0)) {
+                    if (getString(StringIds.gender_point_payer).equals(myType) && (messages == null || messages.size() == 0)) {
                         sendChatMessage();
-                    } else if (myType.equals(getString(StringIds.gender_point_payer)) && hasOnlySystemMessages()) {
+                    } else if (getString(StringIds.gender_point_payer).equals(myType) && hasOnlySystemMessages()) {
                         sendChatMessage();
                     } else {
                         sendMessage();

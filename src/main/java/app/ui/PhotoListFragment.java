@@ -171,6 +171,8 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         SelectableUserAdapter adapter = (SelectableUserAdapter) listView.getAdapter();
+        // Until setItems has delivered the list there are no rows (and no adapter) to act on.
+        if(adapter==null) return;
         if(view.getId()==ResourceIdsMain.photoListSelectAll){
             // Relies on selectedCount from the last updateSelectButton call.
             adapter.setAllChecked(selectedCount==0 ? true : false);

@@ -129,7 +129,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             public void onError(int i, String str) {
                 // The error text is looked up as a string resource name in this app's package.
                 int identifier = ReportFragment.this.getActivity().getResources().getIdentifier(str, "string", ReportFragment.this.getActivity().getPackageName());
-                AppUtils.showToast(ReportFragment.this.getActivity(), ReportFragment.this.getActivity().getString(identifier));
+                AppUtils.showToast(ReportFragment.this.getActivity(), ReportFragment.this.getActivity().getString(identifier != 0 ? identifier : StringIds.net_result_error));
             }
         });
 	}

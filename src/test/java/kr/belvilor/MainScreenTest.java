@@ -204,7 +204,9 @@ public class MainScreenTest {
     @Test
     public void chatRoomsTabDeletesSelectedRoomsAfterConfirming() throws Exception {
         launchAs(1);
-        tab(3);
+        ((ViewGroup) main.tabLayout.getChildAt(0)).getChildAt(3).performClick();
+        device.tap("photoListSelectToggle"); // before the rooms have come: nothing to select yet
+        device.pump();
         PhotoListFragment rooms = (PhotoListFragment) main.getPage(3);
         assertTrue(device.waitUntil(() -> rooms.listView.getAdapter() != null && rooms.listView.getCount() == 1, 10000));
         assertEquals("1", text("photoListCount"));

@@ -316,4 +316,18 @@ public class MenuScreensTest {
         String url = file.getString("name");
         assertTrue(device.waitUntil(() -> String.valueOf(app.getUserInfo().userImgs).contains(url), 15000));
     }
+
+    @Test
+    public void profilePhotoUploadWithoutAConnectionSaysSoAndStopsLoading() throws Exception {
+        openFromMenu(2, "ll_profile_info", ProfileModifyActivity.class);
+        ProfileModifyActivity screen = (ProfileModifyActivity) device.top();
+        tap("photo_button");
+        tap("optionJoin");
+        assertTrue(device.waitUntil(() -> device.top() instanceof CropImageActivity, 10000));
+        app.getChatClient().baseUrl = "http://127.0.0.1:9/"; // the connection drops: a failure with no body
+        tap("button_ok");
+        String error = app.getString(StringIds.networkErrorMessage);
+        assertTrue(device.waitUntil(() -> device.toasts.contains(error), 20000));
+        assertEquals(View.GONE, screen.loadingView.getVisibility());
+    }
 }
