@@ -40,6 +40,14 @@ class PostRequestHandler(
         }
     }
 
+    /**
+     * A failure with no body (a timeout, a dropped connection) or with a JSON body comes here; it
+     * takes the same path as a text body.
+     */
+    override fun onFailure(statusCode: Int, headers: Array<out Header?>?, throwable: Throwable?, errorResponse: JSONObject?) {
+        onFailure(statusCode, headers, errorResponse?.toString(), throwable)
+    }
+
     override fun onFinish() {
         super.onFinish()
     }

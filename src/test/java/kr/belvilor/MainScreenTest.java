@@ -349,6 +349,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void popupLikeWithoutAConnectionSaysSo() throws Exception {
+        openPopup(2);
+        app.getChatClient().baseUrl = "http://127.0.0.1:9/"; // the connection drops: a failure with no body
+        device.tap("detailLikeButton");
+        String error = app.getString(StringIds.net_result_error);
+        assertTrue(device.waitUntil(() -> device.toasts.contains(error), 20000));
+    }
+
+    @Test
     public void popupChatIconOpensTheRoomWithTheUser() throws Exception {
         openPopup(1); // 지연's
         device.tap("detailShareIcon");
