@@ -127,6 +127,7 @@ public abstract class StringIds {
   public static int msg_partner_not_joined = R.string.msg_partner_not_joined;
   public static int msg_point_lack = R.string.msg_point_lack;
   public static int msg_socket_disconnected = R.string.msg_socket_disconnected;
+  public static int net_result_error = R.string.net_result_error;
   public static int networkError = R.string.networkError;
   public static int networkErrorMessage = R.string.networkErrorMessage;
   public static int newGirlGender = R.string.newGirlGender;

@@ -133,7 +133,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     };//끝
 
     public Emitter.Listener onMessageReceiver = args -> onSocketMessage(args); // 서버에게 메세지 받음
-    public Emitter.Listener disconnectedListener = args -> onSocketDisconnected(args);// 연결이 끊김
+    public Emitter.Listener disconnectedListener = args -> runOnUiThread(() -> onSocketDisconnected(args));// 연결이 끊김
 
     public Handler hideHandler;
     public Runnable hideBubbleTask = new Runnable() {
@@ -205,11 +205,15 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
         @Override
         public void onConnectionLost() {
-            if (quitCount == 0) {
-                quitCount++;
-                // Type 41 has no message in showFinishMessage.
-                disconnect(41, elapsedSeconds);
-            }
+            // Checked on the UI thread like the offline check, so disconnect leaves and destroys
+            // the engine outside this handler.
+            runOnUiThread(() -> {
+                if (quitCount == 0) {
+                    quitCount++;
+                    // Type 41 has no message in showFinishMessage.
+                    disconnect(41, elapsedSeconds);
+                }
+            });
             super.onConnectionLost();
         }
 
@@ -314,7 +318,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
                 Thread.sleep(5000);
                 if (!remoteVideoReceived) {
                     Log.d(TAG, "run: 상대 안들어옴");
-                    onRemoteNotResponding();
+                    runOnUiThread(() -> onRemoteNotResponding());
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -449,6 +453,16 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetworkMonitor.getInstance().deleteObserver(this);
+        // onPause cancels the timer, but an activity finished in onCreate (no room id) never
+        // pauses.
+        if (timer != null) {
+            timer.cancel();
+        }
+        // A live-call intent or a LIVEFAIL push no longer takes this screen for a running call.
+        if (app.callActivity == this) {
+            app.callActivity = null;
+        }
     }
 
     @Override
@@ -677,7 +691,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             public void onError(int id, String error) {
 
                 int strId = getResources().getIdentifier(error, "string", getPackageName());
-                AppUtils.showToast(CallActivity.this, getString(strId));
+                AppUtils.showToast(CallActivity.this, getString(strId != 0 ? strId : R.string.net_result_error));
             }
         });
     }

@@ -37,6 +37,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kr.belvilor.Receiver.NotificationReceiver;
@@ -76,7 +77,8 @@ public class FCMService extends FirebaseMessagingService {
     public Notification notification;
     public PendingIntent declineIntent;
     /**
-     * The id of the current incoming-call notification, in the range 0..99. It is mirrored into
+     * The id of the current incoming-call notification, in the range 2..101, apart from the id 1
+     * that showNotification posts notices under. It is mirrored into
      * app.invalidCode, which CallTimeoutTimer uses to re-post and endLiveCall uses to cancel.
      */
     public int notificationId;
@@ -232,7 +234,7 @@ public class FCMService extends FirebaseMessagingService {
         // new call that draws the same id replaces the older notification.
         try {
             Random random = new Random();
-            notificationId = random.nextInt(100);
+            notificationId = random.nextInt(100) + 2;
             app.invalidCode = notificationId;
             JSONObject jSONObject = new JSONObject(str3);
             str4 = AppUtils.findImageUrl(new JSONArray(jSONObject.getString("user_imgs")), "small");
@@ -289,7 +291,9 @@ public class FCMService extends FirebaseMessagingService {
                     final Bitmap bitmap = (Bitmap) obj;
                     // The bitmap goes to a worker thread and then back to the main looper before
                     // the RemoteViews is changed.
-                    Executors.newSingleThreadExecutor().execute(() -> postApplyBitmap(bitmap));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(() -> postApplyBitmap(bitmap));
+                    executor.shutdown();
                 }
             });
         }
@@ -298,9 +302,11 @@ public class FCMService extends FirebaseMessagingService {
         notificationView.setTextViewText(ResourceIdsMain.content, userNickName + "님이 " + str + "를 요청하셨습니다.");
         // CountDownTimer delivers its ticks through a Handler on the thread that creates it, so it
         // is created on the main looper.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             postStartCallTimer();
         });
+        executor.shutdown();
 
         Intent intent4 = new Intent(this, IncomingCallActivity.class);
         intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -393,7 +399,9 @@ public class FCMService extends FirebaseMessagingService {
             JSONObject jSONObject = new JSONObject(str);
             app.getUserInfo().userPoint = app.getUserInfo().userPoint + jSONObject.getInt("get_point");
             app.getUserInfo().saveUserInfo(getApplicationContext());
-            app.mainActivity.runOnUiThread(() -> refreshCallScreen());
+            if (app.mainActivity != null) {
+                app.mainActivity.runOnUiThread(() -> refreshCallScreen());
+            }
             Locale.getDefault().getLanguage();
             pointReceived = jSONObject.getInt("get_point");
             int cash = (int)(pointReceived * 0.3);
@@ -690,28 +698,31 @@ public class FCMService extends FirebaseMessagingService {
             // A time-based request code keeps the extras of earlier notices from being replaced.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_MUTABLE);
 
+            // A large icon that fails to load is left out; the notice is posted without it.
+            Bitmap largeIcon = null;
             try { // LARGE ICON
-                Notification notification = new Notification.Builder(this, getString(StringIds.notification_channel_id))
-                        .setContentTitle(title)
-                        .setContentText(msg)
-                        .setSmallIcon(DrawableRes.ic_launcher_round)
-                        .setAutoCancel(true)
-                        .setChannelId(getString(StringIds.notification_channel_id))
-                        .setContentIntent(pendingIntent)
-                        .setLargeIcon(Glide.with(this).asBitmap()
-                                .load(image.equals("") || image.equals("NONE") ? DrawableRes.ic_launcher_round : image)
-                                .submit(256, 256).get())
-                        .build();
-
-                if (notificationManager != null) {
-                    notificationManager.notify(1, notification);
-                }
+                largeIcon = Glide.with(this).asBitmap()
+                        .load(image.equals("") || image.equals("NONE") ? DrawableRes.ic_launcher_round : image)
+                        .submit(256, 256).get();
             } catch (NullPointerException npe) {
                 npe.printStackTrace();
             } catch (ExecutionException ee) {
                 ee.printStackTrace();
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
+            }
+            Notification notification = new Notification.Builder(this, getString(StringIds.notification_channel_id))
+                    .setContentTitle(title)
+                    .setContentText(msg)
+                    .setSmallIcon(DrawableRes.ic_launcher_round)
+                    .setAutoCancel(true)
+                    .setChannelId(getString(StringIds.notification_channel_id))
+                    .setContentIntent(pendingIntent)
+                    .setLargeIcon(largeIcon)
+                    .build();
+
+            if (notificationManager != null) {
+                notificationManager.notify(1, notification);
             }
         }
     }

@@ -391,8 +391,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         boolean pointLack    = intent.getBooleanExtra("pointLack", false);
         app.isLocked = intent.getBooleanExtra("liveCall", false);
         if (app.isLocked) {
-            // When a call screen already exists, none of the call extras below are copied.
+            // When a call screen already exists, none of the call extras below are copied, and
+            // onStart joins no call.
             if (app.callActivity != null) {
+                app.isLocked = false;
                 return;
             }
             long startTime = intent.getLongExtra("startTime", -1);
@@ -660,7 +662,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // runtime.
                         int stringId = MainActivity.this.getResources().getIdentifier(message, "string",
                                 MainActivity.this.getPackageName());
-                        AppUtils.showToast(MainActivity.this, MainActivity.this.getString(stringId));
+                        AppUtils.showToast(MainActivity.this, MainActivity.this.getString(stringId != 0 ? stringId : StringIds.net_result_error));
                     }
                 });
     }
@@ -711,7 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onError(int code, String message) {
                 int stringId = MainActivity.this.getResources().getIdentifier(message, "string",
                         MainActivity.this.getPackageName());
-                AppUtils.showToast(MainActivity.this, MainActivity.this.getString(stringId));
+                AppUtils.showToast(MainActivity.this, MainActivity.this.getString(stringId != 0 ? stringId : StringIds.net_result_error));
             }
         });
     }
@@ -729,7 +731,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onError(int code, String message) {
                 int stringId = MainActivity.this.getResources().getIdentifier(message, "string",
                         MainActivity.this.getPackageName());
-                AppUtils.showToast(MainActivity.this, MainActivity.this.getString(stringId));
+                AppUtils.showToast(MainActivity.this, MainActivity.this.getString(stringId != 0 ? stringId : StringIds.net_result_error));
             }
         });
     }
@@ -756,7 +758,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onError(int code, String message) {
                         int stringId = MainActivity.this.getResources().getIdentifier(message, "string",
                                 MainActivity.this.getPackageName());
-                        AppUtils.showToast(MainActivity.this, MainActivity.this.getString(stringId));
+                        AppUtils.showToast(MainActivity.this, MainActivity.this.getString(stringId != 0 ? stringId : StringIds.net_result_error));
                     }
                 });
             }
@@ -982,8 +984,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = getIntent();
         if (intent != null) {
             // handleIntent runs first, so the checks below see unsetId, pendingLabel and isLocked
-            // from the current intent.
+            // from the current intent. Its extras are handled once: a later onStart (back from
+            // another screen) gets an intent without them.
             handleIntent(intent);
+            setIntent(new Intent(this, MainActivity.class));
         }
 
         // A pending notification is handled once and then reset to -1 and "". This happens even

@@ -228,7 +228,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          this.onMessageReceived(args);
       };
       this.disconnectListener = (args) -> {
-         this.onDisconnected(args);
+         this.runOnUiThread(() -> {
+            this.onDisconnected(args);
+         });
       };
       this.fadeOutRunnable = new Runnable() {
          @Override
@@ -243,11 +245,14 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          public void onConnectionLost() {
             Log.e(NewCallActivity.this.TAG, "확인 onConnectionLost: ");
             // Finish type 41. The quitCount check keeps this from running after another exit path
-            // has started.
-            if (NewCallActivity.this.quitCount == 0) {
-               ++NewCallActivity.this.quitCount;
-               NewCallActivity.this.finishCall(41, NewCallActivity.this.elapsedSeconds);
-            }
+            // has started. It runs on the UI thread, as the other exit paths' checks do, and so
+            // finishCall leaves and destroys the engine outside the engine's own callback.
+            NewCallActivity.this.runOnUiThread(() -> {
+               if (NewCallActivity.this.quitCount == 0) {
+                  ++NewCallActivity.this.quitCount;
+                  NewCallActivity.this.finishCall(41, NewCallActivity.this.elapsedSeconds);
+               }
+            });
 
             super.onConnectionLost();
          }
@@ -344,12 +349,16 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          }
 
          // Engine callbacks arrive off the UI thread, so view work goes through runOnUiThread. The
-         // socket is opened only here, after the remote user has joined.
+         // socket is opened only here, after the remote user has joined. A partner who rejoins
+         // after a network break is reported again; the timer and the socket of the first join
+         // go on.
          @Override
          public void onUserJoined(int uid, int elapsed) {
             super.onUserJoined(uid, elapsed);
-            NewCallActivity.this.startCallTimer();
-            NewCallActivity.this.initSocketClient();
+            if (!NewCallActivity.this.isCallConnected) {
+               NewCallActivity.this.startCallTimer();
+               NewCallActivity.this.initSocketClient();
+            }
             NewCallActivity.this.runOnUiThread(() -> {
                this.onUserJoinedUi();
             });
@@ -581,7 +590,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
 
    private void onDisconnected(Object[] args) {
       Log.e(this.TAG, "CallCheck  disconnectedListener quitCount: " + this.quitCount);
-      // A socket disconnect ends the call with finish type 4.
+      // A socket disconnect ends the call with finish type 4. Runs on the UI thread, with the
+      // other exit paths' quitCount checks.
       if (this.quitCount == 0) {
          ++this.quitCount;
          this.finishCall(4, this.elapsedSeconds);
@@ -682,14 +692,17 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    }
 
    /**
-    * Acts only in connection state 3, and each container must hold a SurfaceView at index 0. Both
-    * containers are emptied before the views are re-added, because a view that still has a parent
-    * cannot be added to another.
+    * Acts only in connection state 3, and only while each container holds a SurfaceView at index 0
+    * (the partner's video may not have arrived yet). Both containers are emptied before the views
+    * are re-added, because a view that still has a parent cannot be added to another.
     */
    public final void swapVideoViews() {
       if (3 == this.rtcEngine.getConnectionState()) {
          View mainChild = this.mainContainer.getChildAt(0);
          View smallChild = this.smallContainer.getChildAt(0);
+         if (mainChild == null || smallChild == null) {
+            return;
+         }
          SurfaceView mainView = (SurfaceView)mainChild;
          SurfaceView smallView = (SurfaceView)smallChild;
          mainView.setZOrderMediaOverlay(false);
@@ -866,7 +879,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          public void onError(int code, String message) {
             // The server's message is used as a string resource name to find the toast text.
             int identifier = NewCallActivity.this.getResources().getIdentifier(message, "string", NewCallActivity.this.getPackageName());
-            AppUtils.showToast(NewCallActivity.this, NewCallActivity.this.getString(identifier));
+            AppUtils.showToast(NewCallActivity.this, NewCallActivity.this.getString(identifier != 0 ? identifier : StringIds.net_result_error));
          }
       });
    }
@@ -881,7 +894,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          @Override
          public void onError(int code, String message) {
             int identifier = NewCallActivity.this.getResources().getIdentifier(message, "string", NewCallActivity.this.getPackageName());
-            AppUtils.showToast(NewCallActivity.this, NewCallActivity.this.getString(identifier));
+            AppUtils.showToast(NewCallActivity.this, NewCallActivity.this.getString(identifier != 0 ? identifier : StringIds.net_result_error));
          }
       });
    }
@@ -895,7 +908,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          @Override
          public void onError(int code, String message) {
             int identifier = NewCallActivity.this.getResources().getIdentifier(message, "string", NewCallActivity.this.getPackageName());
-            AppUtils.showToast(NewCallActivity.this, NewCallActivity.this.getString(identifier));
+            AppUtils.showToast(NewCallActivity.this, NewCallActivity.this.getString(identifier != 0 ? identifier : StringIds.net_result_error));
          }
       });
    }
@@ -1469,8 +1482,12 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.rtcEngine.stopPreview();
-      this.rtcEngine.leaveChannel();
+      NetworkMonitor.getInstance().deleteObserver(this);
+      // Null when initRtcEngine failed to create the engine.
+      if (this.rtcEngine != null) {
+         this.rtcEngine.stopPreview();
+         this.rtcEngine.leaveChannel();
+      }
       // For a connected call, endCall finishes it here with type 3.
       this.endCall();
       if (this.stopTimer != null) {
@@ -1527,6 +1544,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       // showEmoticonById needs both the hide thread and the icon array, and they exist only after
       // the first onResume.
       this.emoticonHideThread = new EmoticonHideThread();
+      if (this.iconArray != null) {
+         this.iconArray.recycle();
+      }
       this.iconArray = this.getResources().obtainTypedArray(ArrayRes.emoticons);
    }
 
@@ -1538,8 +1558,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          // has set isCallConnected by then.
          this.finishIfNotConnected();
       }, this.finishDelayMs);
-      // From here on, any NetworkMonitor notification reaches update(), which closes the screen
-      // whatever arg holds.
+      // From here until onDestroy, any NetworkMonitor notification reaches update(), which closes
+      // the screen whatever arg holds.
       NetworkMonitor.getInstance().addObserver(this);
    }
 
@@ -1636,7 +1656,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             Log.e(NewCallActivity.this.TAG, "run:CHECK isPartnerConnected " + NewCallActivity.this.isPartnerConnected);
             if (!NewCallActivity.this.isPartnerConnected) {
                Log.e(NewCallActivity.this.TAG, "run: 상대 안들어옴");
-               NewCallActivity.this.onPartnerNotAnswered();
+               // Checked on the UI thread, with the other exit paths' quitCount checks.
+               NewCallActivity.this.runOnUiThread(NewCallActivity.this::onPartnerNotAnswered);
             }
          } catch (InterruptedException e) {
             e.printStackTrace();

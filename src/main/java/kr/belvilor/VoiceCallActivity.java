@@ -137,10 +137,11 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     }
 
 
-    public Emitter.Listener disconnectListener = (Object[] args2) -> onDisconnected(args2);
+    public Emitter.Listener disconnectListener = (Object[] args2) -> runOnUiThread(() -> onDisconnected(args2));
 
     /**
-     * End type 4. Later end paths see quitCount above 0 and do nothing.
+     * End type 4. Later end paths see quitCount above 0 and do nothing. Runs on the UI thread, with
+     * the other end paths' quitCount checks.
      */
     private void onDisconnected(Object[] args2) {
         int i = getElapsedSeconds();
@@ -203,15 +204,17 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
          */
         @Override
         public void onConnectionLost() {
-            // End type 41. disconnectCall posts its report and toast to the UI thread, so it can
-            // be called from this handler.
-            int i = getElapsedSeconds();
+            // End type 41. Posted to the UI thread like the offline check: disconnectCall leaves
+            // the channel and destroys the engine, which must not happen inside this handler.
+            runOnUiThread(() -> {
+                int i = getElapsedSeconds();
 
-            Log.e(TAG, "CallCheck  onConnectionLost quitCount: " + quitCount);
-            if (quitCount == 0) {
-                quitCount++;
-                disconnectCall(41, i, quitCount);
-            }
+                Log.e(TAG, "CallCheck  onConnectionLost quitCount: " + quitCount);
+                if (quitCount == 0) {
+                    quitCount++;
+                    disconnectCall(41, i, quitCount);
+                }
+            });
             super.onConnectionLost();
         }
 
@@ -329,9 +332,8 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
                     //8초동안 상대가 안들어왔을 경우 종료 처리
                     Log.e(TAG, "run: 상대 안들어옴");
 
-                    // Called from this background thread. disconnectCall posts the server report
-                    // and the toast to the UI thread.
-                    onPartnerTimeout();
+                    // Posted to the UI thread, where the other end paths check quitCount.
+                    runOnUiThread(() -> onPartnerTimeout());
                 }
 
             } catch (InterruptedException e) {
@@ -584,6 +586,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
         }
+        NetworkMonitor.getInstance().deleteObserver(this);
     }
 
     @Override
@@ -686,8 +689,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             return;
         }
 
-        // Posted to the UI thread so end paths on background threads, such as the partner check
-        // and RTC callbacks, can call this method.
+        // Every end path calls this on the UI thread, so these posts run at once.
         runOnUiThread(() -> reportCallEnd(useSeconds, finishType));
         runOnUiThread(() -> showFinishMessage(finishType));
 

@@ -3,16 +3,23 @@ package kr.belvilor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.network.NetworkMonitor;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -428,5 +435,70 @@ public class CallTest {
         assertEquals(60, serverCall(room).getInt("use_seconds"));
         assertEquals(700 - 600, user(1, "user_point"));
         assertTrue(device.toasts.contains("통화 시간이 끝났습니다."));
+    }
+
+    /**
+     * The payer answers a video call: a tap on the main video before the partner's video is there
+     * does nothing, a partner who rejoins after a network break keeps the one timer and socket, and
+     * the ended call screen is let go of by the network monitor.
+     */
+    @Test
+    public void payersAnsweredCallTakesAnEarlyTapAndARejoinAndIsLetGoWhenEnded() throws Exception {
+        signedIn(1);
+        int observers = NetworkMonitor.getInstance().countObservers();
+        String room = Backend.api(2, "requestCall", "user_no", 1, "type", 0).getString("room_id");
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
+        device.tap("waitting_oougi");
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
+        NewCallActivity call = (NewCallActivity) device.top();
+        List<TimerTask> ticks = new CopyOnWriteArrayList<>();
+        call.callTimer = timerKeeping(ticks);
+        assertTrue(device.waitUntil(() -> status(room) == 1 && call.rtcEngine.getConnectionState() == 3, 10000));
+        device.tap("main_container");
+        assertEquals(0, call.smallContainer.getChildCount());
+
+        Backend.post("agora/join", "channel", room, "uid", 785);
+        Backend.api(2, "callStart", "room_id", room);
+        assertTrue(device.waitUntil(() -> !ticks.isEmpty() && call.socketClient != null, 15000));
+        Socket socket = call.socketClient;
+        call.rtcEventHandler.onUserJoined(785, 0); // the engine reports the partner's rejoin
+        assertEquals(1, ticks.size());
+        assertSame(socket, call.socketClient);
+
+        device.tap("end_call_button");
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && status(room) == 3, 10000));
+        assertEquals(observers, NetworkMonitor.getInstance().countObservers());
+    }
+
+    /** A gift pushed while the app has no main screen (a process the push started) is notified. */
+    @Test
+    public void giftPushedWithNoMainScreenIsNotified() throws Exception {
+        signedIn(2);
+        device.top().finish();
+        device.pump();
+        assertNull(app.mainActivity);
+        Backend.api(1, "presentPoint", "to_user_no", 2, "point", 1000);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(device.waitUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
+                "민수 님에게 300 캐시를 선물 받았습니다".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))), 10000));
+    }
+
+    /** The main screen opened for a point shortage shows its alert once, not again when it comes back. */
+    @Test
+    public void pointShortageAlertOfTheMainScreensLaunchIsShownOnce() throws Exception {
+        signedIn(1);
+        device.start(new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("pointLack", true), -1);
+        String alert = "포인트가 부족합니다. 필요 포인트: 600";
+        assertTrue(device.waitUntil(() -> device.view(alert) != null, 10000));
+        device.tap("alert_btn1");
+        assertTrue(device.waitUntil(() -> device.view(alert) == null, 10000));
+        // the screen goes to the background and comes back: the system stops it, then restarts it
+        MainActivity main = (MainActivity) device.top();
+        device.home();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        device.pump();
+        assertNull(device.view(alert));
     }
 }
