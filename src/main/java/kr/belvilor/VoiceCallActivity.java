@@ -587,6 +587,10 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             unregisterReceiver(networkReceiver);
         }
         NetworkMonitor.getInstance().deleteObserver(this);
+        // onPause cancels the timer, but a screen finished in onCreate (no room id) never pauses.
+        if (liveTimer != null) {
+            liveTimer.cancel();
+        }
     }
 
     @Override
