@@ -162,6 +162,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                     .apply(new com.bumptech.glide.request.RequestOptions().centerCrop()) // 크롭 처리
                     .into(h.thumbnailBackground);
 
+            // 라이브 아이콘은 연결 여부를 따름
+            h.liveIcon.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+            h.liveLabel.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+
         } else { // 이미지가 있는 경우
 
             // Any userImgs other than "NONE" must parse as a JSON array. A user with connectUserNo

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.UserInfo
+import app.resources2.R
 import app.resources2.ResourceIdsAlt
 import app.resources2.StringIds
 import app.ui.ChatFragment
@@ -98,7 +99,7 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
 
                 override fun onError(errorCode: Int, resourceId: String?) {
                     // resourceId is a string resource name that is resolved at runtime into the
-                    // toast text.
+                    // toast text; a name that matches no string shows net_result_error.
                     val id = context.resources.getIdentifier(
                         resourceId,
                         "string",
@@ -106,7 +107,7 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     )
                     AppUtils.showToast(
                         context,
-                        context.getString(id)
+                        context.getString(if (id != 0) id else R.string.net_result_error)
                     )
                 }
             }

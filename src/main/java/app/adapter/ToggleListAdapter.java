@@ -79,12 +79,14 @@ public class ToggleListAdapter extends BaseAdapter {
         viewHolder.subtitleView.setText(getItem(position).code);
         viewHolder.messageView.setText(getItem(position).subtitle);
 
-        // Detail visibility comes from enabled on every bind. The toggle icon is set only in the
-        // click handler below, not here.
+        // Detail visibility and the toggle icon come from enabled on every bind, so a recycled row
+        // keeps neither from the row it showed before.
         if (getItem(position).enabled) {
             viewHolder.detailLayout.setVisibility(View.VISIBLE);
+            viewHolder.toggleButton.setImageResource(DrawableRes.toggleExpandedIcon);
         } else {
             viewHolder.detailLayout.setVisibility(View.GONE);
+            viewHolder.toggleButton.setImageResource(DrawableRes.toggleCollapsedIcon);
         }
 
         final ToggleViewHolder holderCopy = viewHolder;

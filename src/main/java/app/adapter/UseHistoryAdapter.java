@@ -102,6 +102,10 @@ public class UseHistoryAdapter extends BaseAdapter {
                 holder.startPosTextView.setTextColor(context.getResources().getColor(ColorIds.cashText));
             }
         }
+        else {
+            // Other ids have no icon; a recycled row drops the previous row's one.
+            holder.iconView.setImageDrawable(null);
+        }
 
         // Level -1 blanks the title; any other level shows "(title)".
         if(getItem(position).level == -1) {

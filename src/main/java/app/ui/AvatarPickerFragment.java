@@ -45,6 +45,7 @@ public class AvatarPickerFragment extends BaseFragment implements RecyclerListAd
 			avatar.kind = avatarArray.getResourceId(i, -1);
 			this.avatars.add(avatar);
 		}
+		avatarArray.recycle();
 		this.gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 		this.avatarGrid.setLayoutManager(this.gridLayoutManager);
 		this.avatarGrid.setAdapter(new RecyclerListAdapter(this.avatars, this));

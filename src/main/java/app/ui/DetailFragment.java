@@ -167,8 +167,10 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
             // "NONE" from findImageUrl means no picture, so both views load the fallback.
             if (url.equals("NONE")) {
                 if(!statusText.equals(getString(StringIds.gender_primary))
-                        && !statusText.equals(getString(StringIds.gender_secondary)))
+                        && !statusText.equals(getString(StringIds.gender_secondary))) {
                     statusText = getString(StringIds.gender_primary);
+                    backgroundUrl = AppUtils.buildRandomThumbUrl(getActivity(), userId, statusText, "index_thumbs_up_thumnail");
+                }
                 Glide.with(getActivity())
                         .load(backgroundUrl)
                         .into(thumbnailView);
@@ -258,6 +260,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (hideHandler != null) hideHandler.removeCallbacks(hideRunnable);
     }
 
     /**

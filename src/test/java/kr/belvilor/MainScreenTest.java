@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import app.adapter.ThumbnailAdapter;
+import app.model.UserInfo;
 import app.ui.DetailFragment;
 import app.ui.FilterListFragment;
 import app.ui.ItemDetailFragment;
@@ -126,6 +131,25 @@ public class MainScreenTest {
         device.pull("refresh_layout");
         assertTrue(device.waitUntil(() -> "w11".equals(text("header_email_text")), 15000));
         assertEquals(10, home.items.size());
+    }
+
+    @Test
+    public void recycledThumbnailOfAUserWithoutPicturesIsNotLive() throws Exception {
+        launchAs(1);
+        ProductListFragment home = (ProductListFragment) main.getPage(0);
+        UserInfo live = new UserInfo(); // in a call, with pictures
+        live.connectUserNo = 2;
+        live.userImgs = "[{\"img_type\":\"blur\",\"img_url\":\"user_2_1.png\"}]";
+        UserInfo plain = new UserInfo(); // not in a call, no pictures
+        plain.userImgs = "NONE";
+        home.setupHorizontalList(new ArrayList<>(Arrays.asList(live, plain)));
+        ThumbnailAdapter thumbs = home.horizontalAdapter;
+        ThumbnailAdapter.ThumbnailHolder holder = thumbs.onCreateViewHolder(home.binding.listView, 0);
+        thumbs.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.liveIcon.getVisibility());
+        thumbs.onBindViewHolder(holder, 1); // the same holder recycled
+        assertEquals(View.GONE, holder.liveIcon.getVisibility());
+        assertEquals(View.GONE, holder.liveLabel.getVisibility());
     }
 
     @Test

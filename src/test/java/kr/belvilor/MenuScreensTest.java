@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -25,12 +27,15 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 
 import app.adapter.FriendListAdapter;
 import app.adapter.ItemListAdapter;
 import app.adapter.ToggleListAdapter;
 import app.adapter.UseHistoryAdapter;
 import app.model.LiveStatus;
+import app.resources2.DrawableRes;
+import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
@@ -127,6 +132,35 @@ public class MenuScreensTest {
         assertEquals("좋아요", rowText(screen.historyListView, 0, "historyHeadText"));
         assertEquals("하트", rowText(screen.historyListView, 1, "historyHeadText"));
         assertEquals("12", rowText(screen.historyListView, 1, "historyStartPosText"));
+    }
+
+    @Test
+    public void recycledHistoryAndNoticeRowsShowTheirOwnIcons() throws Exception {
+        openFromMenu(1, "rl_use_history", UseHistoryActivity.class);
+        UseHistoryActivity screen = (UseHistoryActivity) device.top();
+        ArrayList<LiveStatus> rows = new ArrayList<>(((UseHistoryAdapter) waitForList(screen.historyListView, UseHistoryAdapter.class, 2)).items);
+        LiveStatus count = new LiveStatus(); // id 99: a count row, no icon
+        count.id = 99;
+        count.token = "하트";
+        rows.add(count);
+        screen.showUsageList(rows);
+        ListAdapter history = screen.historyListView.getAdapter();
+        View row = history.getView(0, null, screen.historyListView); // a point row: its minus icon
+        ImageView icon = row.findViewById(ResourceIdsMain.historyIcon);
+        assertEquals(DrawableRes.pointMinus, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        history.getView(2, row, screen.historyListView); // the same view recycled for the count row
+        assertNull(icon.getDrawable());
+        device.back();
+        device.pump();
+
+        tap("rl_notice");
+        ListView notices = ((BoardActivity) device.top()).boardListView;
+        ListAdapter board = waitForList(notices, ToggleListAdapter.class, 2);
+        View first = notices.getChildAt(0);
+        first.performClick(); // opens the first notice: the expanded icon
+        board.getView(1, first, notices); // its view recycled for the closed second notice
+        ImageButton toggle = first.findViewById(ResourceIdsMain.toggleButton);
+        assertEquals(DrawableRes.toggleCollapsedIcon, shadowOf(toggle.getDrawable()).getCreatedFromResId());
     }
 
     @Test
