@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.UserInfo
-import app.resources2.R
 import app.resources2.ResourceIdsAlt
 import app.resources2.StringIds
 import app.ui.ChatFragment
@@ -107,7 +106,7 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     )
                     AppUtils.showToast(
                         context,
-                        context.getString(if (id != 0) id else R.string.net_result_error)
+                        context.getString(if (id != 0) id else StringIds.net_result_error)
                     )
                 }
             }
