@@ -128,13 +128,16 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			String fileName = file.getName(); 
 			
 			fos = new FileOutputStream(file);
-			fos.write(byteBuffer);
-			
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(byteBuffer);
+				
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			// Returns only the file name, not its path. It returns null on any failure, and
-			// onClick still sends that null as the result.
+			// onClick then answers RESULT_CANCELED.
 			return fileName;
 		}
 		catch(Exception e) {
@@ -239,23 +242,23 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			}
 			else if(event.getAction() == MotionEvent.ACTION_MOVE) {
 				 if (isMovingLeft) {
-					if (x >= 0 || x >= mCropRight) {
+					if (x >= 0 && x < mCropRight - nTouchFrame) {
 						mCropLeft = x;
 					}
 				}
 				if (isMovingRight) {
-					if (x <= mImageWidth || x <= mCropLeft) {
+					if (x <= mImageWidth && x > mCropLeft + nTouchFrame) {
 						mCropRight = x;
 					}
 				}
 				
 				if (isMovingTop) {
-					if (y >= 0 || y >= mCropBottom) {
+					if (y >= 0 && y < mCropBottom - nTouchFrame) {
 						mCropTop = y;
 					}
 				}
 				if (isMovingBottom) {
-					if (y <= mImageHeight || y <= mCropTop) {
+					if (y <= mImageHeight && y > mCropTop + nTouchFrame) {
 						mCropBottom = y;
 					}
 				}
@@ -272,9 +275,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 				
 				else if (isModifying) {
 					// The delta is taken from the previous event, so the frame follows the finger
-					// step by step.
-					mDX = mPrvX - x;
-					mDY = mPrvY - y;
+					// step by step. It stops at the borders, so the frame keeps its size inside
+					// the bitmap.
+					mDX = Math.max(mCropRight - (mWidth - 1), Math.min(mPrvX - x, mCropLeft));
+					mDY = Math.max(mCropBottom - (mHeight - 1), Math.min(mPrvY - y, mCropTop));
 					
 					mCropLeft -= mDX;
 					mCropRight -= mDX;
@@ -285,7 +289,6 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 						mCropLeft = 0;
 					}						
 					if (mCropRight >= mWidth) {
-						// Edges clamp independently, so the opposite edge keeps moving.
 						mCropRight = mWidth - 1;//1 padding for stroke width
 					}
 					if (mCropTop <= 0) {
@@ -338,8 +341,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Fits the image to the screen minus the title bar. For example, on a 1080x1770 area, a
-	 * 2160x1440 image has widthRate 0.5 and becomes 1080x720. An overflowing side that exactly
-	 * matches the area on the other axis hits neither branch.
+	 * 2160x1440 image has widthRate 0.5 and becomes 1080x720. The smaller rate is applied, so
+	 * both sides fit.
 	 */
 	public void setupLayout(Bitmap obj_Bitmap)
 	{
@@ -356,15 +359,14 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			double widthRate 	= mWidth / mImageWidth;
 			double heightRate 	= mHeight / mImageHeight;
 			
-			if ((mWidth < mImageWidth && mHeight > mImageHeight)
-				|| (mWidth < mImageWidth && mHeight < mImageHeight)) 
+			if (widthRate <= heightRate) 
 			{
-				//이미지의 가로가 디바이스 가로크기보다 길때
+				//이미지의 가로가 디바이스 가로크기에 비해 더 길때
 				mImageWidth  = (int)mWidth;
 				mImageHeight = (int)(mImageHeight * widthRate);
 			}
-			else if (mWidth > mImageWidth && mHeight < mImageHeight) {
-				//이미지의 가로가 디바이스 가로크기보다 짧고, 이미지의 세로가 디바이스의 세로크기보다 길때
+			else {
+				//이미지의 세로가 디바이스 세로크기에 비해 더 길때
 				mImageWidth  = (int)(mImageWidth * heightRate);
 				mImageHeight = (int)mHeight;
 			}
@@ -404,7 +406,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			intent.putExtra("resultImgName", fileName);
 			intent.putExtra("requestCode", getIntent().getIntExtra("requestCode", Constants.REQUEST_CROP_IMAGE));
 			
-			setResult(RESULT_OK, intent);
+			setResult(fileName != null ? RESULT_OK : RESULT_CANCELED, intent);
 			
 			finish();
 		}
@@ -475,6 +477,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onDestroy() 
 	{
+		// Rotations still queued are dropped, so none runs on the recycled bitmap.
+		executor.shutdownNow();
 		mBitmap.recycle();
 		mBitmap = null;	
 		

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,7 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.adapter.FriendListAdapter;
 import app.adapter.ItemListAdapter;
@@ -315,5 +323,59 @@ public class MenuScreensTest {
         // the app has the reply: the saved user's pictures are the uploaded one (no reply is left for the next test)
         String url = file.getString("name");
         assertTrue(device.waitUntil(() -> String.valueOf(app.getUserInfo().userImgs).contains(url), 15000));
+    }
+
+    /** The crop screen on a picture of this size, opened as PictureActivity.startCrop opens it. */
+    private CropImageActivity crop(int width, int height) throws Exception {
+        File file = File.createTempFile("picture", ".jpg");
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        device.start(new Intent(app, CropImageActivity.class).putExtra("outFilePath", file.getPath()), -1);
+        assertTrue(device.waitUntil(() -> ((ViewGroup) device.view("palette_background")).getChildCount() > 0, 10000));
+        return (CropImageActivity) device.top();
+    }
+
+    /** A finger on the crop frame: down at the first point, moved through the others, then up; a frame is drawn. */
+    private void drag(int... xy) throws Exception {
+        View frame = ((ViewGroup) device.view("palette_background")).getChildAt(0);
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            frame.dispatchTouchEvent(MotionEvent.obtain(0, i, action, xy[i], xy[i + 1], 0));
+            device.frames(16);
+        }
+    }
+
+    @Test
+    public void tallPictureFitsTheScreenAndTheCropFrameStaysOnIt() throws Exception {
+        // 720x1280 screen less the 112 px title: the height rate 0.292 applies
+        CropImageActivity crop = crop(1000, 4000);
+        assertEquals(291, crop.mImageWidth);
+        assertEquals(1168, crop.mImageHeight);
+        // the left edge (at 32) dragged up to the right border, and the frame flung right
+        drag(32, 500, 285, 500, 280, 500, 280, 500);
+        drag(146, 500, 646, 500, 646, 500);
+        assertTrue(crop.mCropLeft >= 0 && crop.mCropLeft + 30 < crop.mCropRight && crop.mCropRight <= 291);
+    }
+
+    @Test
+    public void cancelDropsARotationStillQueued() throws Exception {
+        CropImageActivity crop = crop(480, 640);
+        // an earlier rotation still runs on the crop screen's thread
+        CountDownLatch running = new CountDownLatch(1);
+        crop.executor.execute(() -> {
+            try {
+                running.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        tap("btn_rotate");
+        tap("btn_cancel");
+        running.countDown();
+        crop.executor.shutdown();
+        assertTrue(crop.executor.awaitTermination(10, TimeUnit.SECONDS));
+        device.pump();
+        assertNull(device.top());
     }
 }
