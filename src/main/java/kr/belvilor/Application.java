@@ -339,8 +339,8 @@ public class Application extends android.app.Application {
       try {
         if (ringPlayer.isPlaying()) {
           ringPlayer.stop();
-          ringPlayer.release();
         }
+        ringPlayer.release();
       } catch (Exception ignored) {
       }
     }
@@ -445,10 +445,12 @@ public class Application extends android.app.Application {
                     setPushMessage(pushMsg);
                   }
                 }
-              } catch (RemoteException e) {
+              } catch (RemoteException | NumberFormatException e) {
                 e.printStackTrace();
               }
             }
+            // The referrer is read once, so the service connection ends here on every code.
+            Application.referrerOf(Application.this).endConnection();
           }
 
           @Override

@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -123,5 +128,29 @@ public class StartTest {
         assertTrue(device.waitUntil(() -> device.toasts.contains(refused), 10000));
         assertTrue(device.top() instanceof LoginActivity);
         assertTrue(app.getUserInfo().userNo < 1);
+    }
+
+    @Test
+    public void installReferrerWithANonNumericTypeIsIgnored() throws Exception {
+        // the Play Store's referrer service answers "room#type#message" with a type that is no number
+        ComponentName service = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.getPackageName();
+        store.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        Bundle details = new Bundle();
+        details.putString("install_referrer", "r12#video#hello");
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                return details;
+            }
+        });
+        app.onCreate(); // the app process starts
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", app.getPushRoomId());
+        assertEquals(-1, app.getPushType());
     }
 }
