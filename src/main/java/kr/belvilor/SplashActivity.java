@@ -195,10 +195,10 @@ public class SplashActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 
-		// A non-null manager implies appUpdateInfoTask was already assigned. The listener is added
-		// on every resume.
+		// A non-null manager means the update check has started. The update info is asked afresh on
+		// every resume, so an update started meanwhile is seen.
 		if (appUpdateManager != null)
-			appUpdateInfoTask.addOnSuccessListener(info -> postResumeInProgressUpdate(info));
+			appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> postResumeInProgressUpdate(info));
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity {
 		}
 		//업데이트 불필요 or 업데이트 불가
 		else {
-			subscribeIfPermitted();
+			checkPermissions();
 		}
 	}
 
