@@ -18,6 +18,7 @@ import app.ui.fragment.NormalSettingFragment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import app.model.UserInfo;
 
@@ -217,8 +218,8 @@ public class NewGirlSettingActivity extends BaseActivity implements View.OnClick
             }
         } else {
             // "hh" is always two digits from 01 to 12, so it matches highlightHour. The marker
-            // from "a" follows the default locale and may be "오전"/"오후" or "AM"/"PM".
-            String sdf = new SimpleDateFormat("hh-a").format(new Date());
+            // from "a" is read in US English, "AM" or "PM", whatever the device language.
+            String sdf = new SimpleDateFormat("hh-a", Locale.US).format(new Date());
             if (sdf.equals("")) {
                 return;
             } else {

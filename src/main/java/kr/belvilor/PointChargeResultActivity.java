@@ -63,6 +63,7 @@ public class PointChargeResultActivity extends AppCompatActivity implements View
         payDateText.setText(sdf.format(new Date()));
         bottomMentText.setText(Html.fromHtml(getString(R.string.payment_result_desc)));
         backButton.setOnClickListener(this); agreeButton.setOnClickListener(this);
+        if (savedInstanceState != null) return; // 화면 재생성(회전 등): 포인트 적립과 결제 정보 전달은 처음 한 번만
         try {
             Application app = (Application) getApplication();
             app.getUserInfo().userPoint = app.getUserInfo().userPoint + point; app.getUserInfo().saveUserInfo(this); app.mainActivity.updateProfileHeader();

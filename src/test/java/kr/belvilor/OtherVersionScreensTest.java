@@ -11,6 +11,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -156,6 +160,10 @@ public class OtherVersionScreensTest {
                 && server("payment_infos").length() == 1, LIMIT));
         assertEquals("11000", server("payment_logs").getJSONObject(0).getString("money"));
         assertEquals("P1", server("payment_infos").getJSONObject(0).getString("pay_no"));
+        device.top().recreate(); // the screen turns: the charge is not added again
+        device.pump();
+        assertEquals("6,500P", text("pcResultPointTotalTextview"));
+        assertEquals(6500, app.getUserInfo().userPoint);
         tap("payResultAgreeBtn");
         assertNull(device.top());
     }
@@ -197,6 +205,23 @@ public class OtherVersionScreensTest {
         tap("settingNewGirlBtn"); // opened again, the screen lights the saved 2 PM window
         assertEquals(app.getColor(R.color.white), ((TextView) device.view("two_tx")).getCurrentTextColor());
         assertEquals(app.getColor(R.color.white), ((TextView) device.view("pm_bt")).getCurrentTextColor());
+    }
+
+    @Test
+    @Config(qualifiers = "+en-rGB")
+    public void newbieTimeTakesTheAfternoonOfTheClockOnAnEnglishPhone() throws Exception {
+        // no saved time: the screen starts from the clock, at 2 PM ("pm" on a British English phone)
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (14 - LocalTime.now(ZoneOffset.UTC).getHour() + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+        try {
+            open(3, "NewGirlSettingActivity");
+            tap("two_tx");
+            tap("new_girl_saving_bt");
+            assertEquals("활동시간을 14:00 ~ 16:00으로 설정하시겠습니까?", text("alert_title"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
