@@ -388,18 +388,24 @@ public class CallTest {
         };
     }
 
+    /** Answers the video call ringing here (수락); the call screen's timer tasks go to ticks. */
+    private NewCallActivity answerVideoCall(List<TimerTask> ticks) throws Exception {
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
+        device.tap("waitting_oougi");
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
+        NewCallActivity call = (NewCallActivity) device.top();
+        call.callTimer = timerKeeping(ticks);
+        return call;
+    }
+
     /** The payer's video call ends when his points run out. */
     @Test
     public void payersCallEndsWhenHisPointsRunOut() throws Exception {
         signedIn(1);
         Backend.api(1, "presentPoint", "to_user_no", 3, "point", 3000); // 2000 left: one minute at 1200
         String room = Backend.api(2, "requestCall", "user_no", 1, "type", 0).getString("room_id");
-        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
-        device.tap("waitting_oougi");
-        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
-        NewCallActivity call = (NewCallActivity) device.top();
         List<TimerTask> ticks = new CopyOnWriteArrayList<>();
-        call.callTimer = timerKeeping(ticks);
+        NewCallActivity call = answerVideoCall(ticks);
         Backend.post("agora/join", "channel", room, "uid", 783);
         Backend.api(2, "callStart", "room_id", room); // the sender's start (onJoinChannelSuccess)
         assertTrue(device.waitUntil(() -> !ticks.isEmpty(), 15000));
@@ -447,12 +453,8 @@ public class CallTest {
         signedIn(1);
         int observers = NetworkMonitor.getInstance().countObservers();
         String room = Backend.api(2, "requestCall", "user_no", 1, "type", 0).getString("room_id");
-        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
-        device.tap("waitting_oougi");
-        assertTrue(device.waitUntil(() -> device.top() instanceof NewCallActivity, 10000));
-        NewCallActivity call = (NewCallActivity) device.top();
         List<TimerTask> ticks = new CopyOnWriteArrayList<>();
-        call.callTimer = timerKeeping(ticks);
+        NewCallActivity call = answerVideoCall(ticks);
         assertTrue(device.waitUntil(() -> status(room) == 1 && call.rtcEngine.getConnectionState() == 3, 10000));
         device.tap("main_container");
         assertEquals(0, call.smallContainer.getChildCount());

@@ -69,9 +69,9 @@ public class JoinTest {
         return null;
     }
 
-    @Test
-    public void newUserSignsUpWithCameraPhotoToMainScreen() throws Exception {
-        fillForm("새싹");
+    /** The form filled for this free nickname, with a camera picture taken and cropped. */
+    private void fillFormWithCameraPhoto(String nickname) throws Exception {
+        fillForm(nickname);
         // the nickname check answers: free
         assertTrue(device.waitUntil(() -> device.view("duplicate_check") == null, 10000));
         StartTest.tap(device, "camera_lay");
@@ -79,6 +79,11 @@ public class JoinTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof CropImageActivity
                 && ((ViewGroup) device.view("palette_background")).getChildCount() > 0, 10000));
         StartTest.tap(device, "button_ok");
+    }
+
+    @Test
+    public void newUserSignsUpWithCameraPhotoToMainScreen() throws Exception {
+        fillFormWithCameraPhoto("새싹");
         StartTest.tap(device, "alarm_all_check");
         StartTest.tap(device, "nextBtn");
         assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity, 15000));
@@ -95,13 +100,7 @@ public class JoinTest {
 
     @Test
     public void photoThatFailsToUploadStillEndsSignedIn() throws Exception {
-        fillForm("새싹");
-        assertTrue(device.waitUntil(() -> device.view("duplicate_check") == null, 10000));
-        StartTest.tap(device, "camera_lay");
-        StartTest.tap(device, "optionJoin");
-        assertTrue(device.waitUntil(() -> device.top() instanceof CropImageActivity
-                && ((ViewGroup) device.view("palette_background")).getChildCount() > 0, 10000));
-        StartTest.tap(device, "button_ok");
+        fillFormWithCameraPhoto("새싹");
         // the cropped picture is gone by the upload: the server has no file (server_error_10017)
         assertTrue(new File(app.photoSavePath, ((TextView) device.view("image_name")).getText().toString()).delete());
         StartTest.tap(device, "alarm_all_check");
