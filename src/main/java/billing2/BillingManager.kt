@@ -11,7 +11,6 @@ import com.gaa.sdk.iap.PurchaseFlowParams
 import com.gaa.sdk.iap.PurchasesUpdatedListener
 import com.gaa.sdk.iap.StoreInfoListener
 import android.app.Activity
-import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
@@ -30,9 +29,7 @@ import app.model.ProductItem
 import com.gaa.sdk.auth.GaaSignInClient
 import com.gaa.sdk.auth.OnAuthListener
 
-class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : PurchasesUpdatedListener {
-    private val activity: Activity = mActivity
-    private val listener: PurchaseCallback = mListener
+class BillingManager(private val activity: Activity, private val listener: PurchaseCallback) : PurchasesUpdatedListener {
     private val logTag = BillingManager::class.java.simpleName
     /**
      * The client is built with this object as its update listener, so purchase results arrive
@@ -54,23 +51,23 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : Purchas
         })
     }
 
-    fun startListening(listener: OnAuthListener) {
-        val manageClient: GaaSignInClient = GaaSignInClient.getClient(activity)
-        manageClient.launchSignInFlow(activity, listener)
+    fun launchLoginFlow(listener: OnAuthListener) {
+        val signInClient: GaaSignInClient = GaaSignInClient.getClient(activity)
+        signInClient.launchSignInFlow(activity, listener)
     }
 
-    fun addListener(listener: IapResultListener) {
+    fun launchUpdateOrInstall(listener: IapResultListener) {
         if (billingClient != null) {
             billingClient!!.launchUpdateOrInstallFlow(activity, listener)
         }
     }
 
-    fun launchPurchaseFlow(skuDetails: String?, scratchValue: String?) {
+    fun launchPurchaseFlow(productId: String?, userId: String?) {
         // The flag is cleared only here, so each launched flow lets processPurchase() report
         // exactly one purchase to the server.
         purchaseInProgress = false
         val purchaseParams: PurchaseFlowParams =
-            PurchaseFlowParams.newBuilder().setProductId(skuDetails).setDeveloperPayload("").setProductType("inapp").build()
+            PurchaseFlowParams.newBuilder().setProductId(productId).setDeveloperPayload("").setProductType("inapp").build()
         billingClient!!.launchPurchaseFlow(activity, purchaseParams)
     }
 
@@ -114,13 +111,13 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : Purchas
                     val handler = Handler()
                     // Error handling runs 300 ms later on the handler's thread, not inside the
                     // setup callback.
-                    handler.postDelayed({ handleErrorCode2(iapResult) }, 300L)
+                    handler.postDelayed({ handleErrorCode(iapResult) }, 300L)
                 }
             }
         })
     }
 
-    private fun handleErrorCode2(iapResult: IapResult) {
+    private fun handleErrorCode(iapResult: IapResult) {
         val code = iapResult.responseCode
         when (code) {
             10 -> {
@@ -198,7 +195,7 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : Purchas
         } else if (iapResult.responseCode == 11) {
             listener.onRefreshRequested()
         } else {
-            handleErrorCode2(iapResult)
+            handleErrorCode(iapResult)
         }
     }
 
@@ -210,7 +207,6 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : Purchas
             Log.i(logTag, "Token was already scheduled to be acknowledged - skipping...")
             return
         }
-        purchase.productId.contains("subs")
         val acknowledgeParams = AcknowledgeParams.newBuilder().setPurchaseData(purchase).build()
         billingClient!!.acknowledgeAsync(acknowledgeParams) {
                 iapResult, acknowledged ->
@@ -248,7 +244,6 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : Purchas
     fun queryProductDetails() {
         val newPurchasesOnestore = ArrayList<ProductItem>()
         val productIds = app.getChannelList()
-        Bundle().putStringArrayList("ITEM_ID_LIST", productIds)
         val params = ProductDetailsParams.newBuilder().setProductIdList(productIds).setProductType("inapp").build()
 
         //원스토어 상품 목록
@@ -279,27 +274,27 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : Purchas
                         .withReceipt(receipt)
 
                     // 같은 아이디에 영수증이 있는 상품이 이미 있으면 추가하지 않음
-                    var result = false
+                    var alreadyListed = false
                     for (item in newPurchasesOnestore) {
                         // The check is a substring match, so an existing "p10" with a receipt also
                         // blocks a new "p1".
                         if (item.productId.contains(pdu.productId) && !TextUtils.isEmpty(item.receipt)) {
-                            result = true
+                            alreadyListed = true
                         }
                     }
-                    if (!result) newPurchasesOnestore.add(pdu)
+                    if (!alreadyListed) newPurchasesOnestore.add(pdu)
                 }
                 listener.onItemsLoaded(newPurchasesOnestore)
             } else {
                 Log.e(logTag, "[In-app purchase] Error: responde code is not ok: $billingResult")
-                handleErrorCode2(billingResult)
+                handleErrorCode(billingResult)
             }
         }
     }
 
-    fun consume(consumeParams: StoreInfoListener?) {
+    fun getStoreInfo(listener: StoreInfoListener?) {
         val runnable = Runnable {
-            billingClient!!.getStoreInfoAsync(consumeParams!!)
+            billingClient!!.getStoreInfoAsync(listener!!)
         }
         runWhenReady(runnable)
     }

@@ -105,19 +105,19 @@ class InAppBilling(private val activity : Activity, private val listener : Store
                     .setPrice(price)
                     .setProductType(productType!!)
                 // 같은 상품이 이미 가격과 함께 목록에 있으면 추가하지 않음
-                var isAdd = false
+                var alreadyListed = false
                 for (product in items) {
                     // Case-sensitive id match. The new item is skipped only if an entry with that
                     // id already has a non-empty price, so an earlier priceless entry still gets a
                     // priced duplicate added.
                     if (product.getProductId().equals(item.getProductId(), false)) {
                         if (!TextUtils.isEmpty(product.getPrice())) {
-                            isAdd = true
+                            alreadyListed = true
                         }
                     }
                 }
 
-                if (!isAdd) items.add(item)
+                if (!alreadyListed) items.add(item)
             }
             callback.onItemsLoaded(items)
         } else {
@@ -138,7 +138,7 @@ class InAppBilling(private val activity : Activity, private val listener : Store
                     // 구매완료 UI까지를 띄위줘야함! 혹시나 해서 UI 동기화!!
                     activity.runOnUiThread {
                         // UI 관련 작업
-                        verifyPurchase(purchase!!)
+                        verifyPurchase(purchase)
                     }
                 }
             }
@@ -261,7 +261,7 @@ class InAppBilling(private val activity : Activity, private val listener : Store
     }
 
     // 구매 화면 실행
-    fun launchPurchaseFlow(productId: String, productType: String) {
+    fun launchPurchaseFlow(productId: String, userId: String) {
 
         // Not being ready is only logged; the flow is still attempted.
         if (!billingClient!!.isReady) {
@@ -283,8 +283,7 @@ class InAppBilling(private val activity : Activity, private val listener : Store
                 .setProductDetailsParamsList(productDetailsParamsList)
                 .build()
 
-            // context is the constructor activity, so this cast always succeeds.
-            val billingResult = billingClient!!.launchBillingFlow(context as Activity, billingFlowParams)
+            val billingResult = billingClient!!.launchBillingFlow(activity, billingFlowParams)
             Log.e(logTag,"billingResult : $billingResult");
         }
     }

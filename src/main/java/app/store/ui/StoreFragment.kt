@@ -96,7 +96,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     private fun launchUpdateOrInstall2( ) {
         // Nothing else happens here; setup starts from the listener once a result arrives.
-        storeClient?.addListener( object : IapResultListener {
+        storeClient?.launchUpdateOrInstall( object : IapResultListener {
             override fun onResponse(result: IapResult) {
                 onUpdateCheckResult(result)
             }
@@ -110,7 +110,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
             Log.w(logTag, "launchUpdateOrInstall() got an error response code: " + result.responseCode)
             return
         }
-        // Setup runs only after the update check succeeds. consume is registered before
+        // Setup runs only after the update check succeeds. getStoreInfo is called before
         // queryPurchases so query results reach a client already set up.
         storeClient?.startSetup{
             initStoreClient()
@@ -136,7 +136,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         showConfirmDialog(
             "스토어 계정 정보를 확인 할 수 없습니다. 로그인 하시겠습니까?",
             DialogInterface.OnClickListener { _, _ ->
-                storeClient?.startListening { result ->
+                storeClient?.launchLoginFlow { result ->
                     if (result.isSuccessful()) {
                         // callback may be null, as from onLoginClick, in which case a
                         // successful login triggers nothing further.
@@ -319,8 +319,8 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
     }
 
     fun initStoreClient() {
-        // Results from consume are forwarded to onStoreSetupFinished, which ignores failures.
-        storeClient?.consume { result, storeCode ->
+        // Store info results are forwarded to onStoreSetupFinished, which ignores failures.
+        storeClient?.getStoreInfo { result, storeCode ->
             onStoreSetupFinished(result, storeCode)
         }
     }

@@ -171,7 +171,7 @@ class InAppActivity:
         showConfirmDialog(
             "스토어 계정 정보를 확인 할 수 없습니다. 로그인 하시겠습니까?",
         ){ _, _ ->
-            storeManager?.startListening { responseResult ->
+            storeManager?.launchLoginFlow { responseResult ->
                 if (responseResult.isSuccessful) {
                     lambda?.run()
                 } else {
@@ -315,7 +315,7 @@ class InAppActivity:
     private fun onUpdateCheckResult(responseResult: IapResult) {
         if(responseResult.isSuccess) {
             // Listeners are registered once setup finishes, before purchases are queried, so
-            // consume results from that query are caught.
+            // store info results from that query are caught.
             storeManager?.startSetup {
                 registerListeners()
                 storeManager?.queryPurchases()
@@ -327,13 +327,13 @@ class InAppActivity:
     }
 
     fun checkPurchases(){
-        storeManager?.addListener { responseResult ->
+        storeManager?.launchUpdateOrInstall { responseResult ->
             onUpdateCheckResult(responseResult)
         }
     }
 
     fun registerListeners() {
-        this.storeManager?.consume { responseResult, code ->
+        this.storeManager?.getStoreInfo { responseResult, code ->
             if (responseResult.isSuccess) {
                 Log.d(TAG, "onPurchaseClientSetupFinished: storeCode: $code")
             }
