@@ -1,6 +1,6 @@
 package app.adapter;
 
-import G6.ViewHolder;
+import app.holder.ViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.util.AppUtils;
 
-import G6.ProfileViewHolder;
+import app.holder.ProfileViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;

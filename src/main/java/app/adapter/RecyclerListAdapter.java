@@ -1,6 +1,6 @@
 package app.adapter;
 
-import G6.NameCodeViewHolder;
+import app.holder.NameCodeViewHolder;
 
 import android.view.LayoutInflater;
 import android.view.View;

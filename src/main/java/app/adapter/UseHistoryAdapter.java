@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.util.AppUtils;
 
-import G6.ViewHolder;
+import app.holder.ViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;

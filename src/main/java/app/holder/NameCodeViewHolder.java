@@ -1,4 +1,4 @@
-package G6;
+package app.holder;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,4 +1,4 @@
-package G6;
+package app.holder;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,4 +1,4 @@
-package G6;
+package app.holder;
 
 import android.widget.ImageButton;
 import android.widget.ImageView;
