@@ -24,8 +24,7 @@ public final class LruMap<K, V> {
 
     public final Set<Map.Entry<K, V>> entries() {
         // Returns the map's live entry view, not a copy.
-        Set<Map.Entry<K, V>> setEntrySet = this.map.entrySet();
-        return setEntrySet;
+        return this.map.entrySet();
     }
 
     public final boolean isEmpty() {
