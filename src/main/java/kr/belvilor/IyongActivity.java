@@ -12,7 +12,7 @@ import app.resources2.BaseActivity;
 import app.resources2.R;
 
 import app.ui.WithdrawFragment;
-import app.ui.WithdrawFragment2;
+import app.ui.UserOutFragment;
 import app.ui.WebPageFragment;
 
 /**
@@ -100,7 +100,7 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
         } else if(id == R.id.tv_menu_yongu) {
             // The withdraw popups use their own tags and popup animations, and skip
             // showDim.
-            app.replaceFragment(this, new WithdrawFragment2().newInstance(), app.userOutFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
+            app.replaceFragment(this, new UserOutFragment().newInstance(), app.userOutFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
         } else if(id == R.id.tv_menu_boyu) {
             app.replaceFragment(this, new WithdrawFragment().newInstance(), app.requestDataRemoveFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
         } else if(id == R.id.rl_menu_chwuk) {

@@ -36,7 +36,7 @@ import kr.belvilor.LoginActivity;
  * Account withdrawal screen. The delete button does nothing beyond a toast until the agreement box
  * is ticked.
  */
-public class WithdrawFragment2 extends BaseFragment implements View.OnClickListener {
+public class UserOutFragment extends BaseFragment implements View.OnClickListener {
     public ImageButton backButton;
     public TextView infoText;
     public CheckBox agreeCheckBox;
@@ -66,8 +66,8 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
      * Builds a new fragment with an empty argument bundle. The instance this is called on is not
      * used.
      */
-    public WithdrawFragment2 newInstance() {
-        WithdrawFragment2 withdrawFragment = new WithdrawFragment2();
+    public UserOutFragment newInstance() {
+        UserOutFragment withdrawFragment = new UserOutFragment();
         Bundle args = new Bundle();
         withdrawFragment.setArguments(args);
         return withdrawFragment;
@@ -127,7 +127,7 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
                                 ((BaseActivity) requireActivity()).finish();
                                 // This must run last. clearApplicationUserData deletes all of the
                                 // app's local data and stops the app's process.
-                                resetAppAfterWithdraw(WithdrawFragment2.this);
+                                resetAppAfterWithdraw(UserOutFragment.this);
                             }
                         });
                     }
@@ -146,7 +146,7 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
     }
 
 
-    public static void resetAppAfterWithdraw(WithdrawFragment2 fragment) {
+    public static void resetAppAfterWithdraw(UserOutFragment fragment) {
         fragment.clearAppUserData();
     }
 
