@@ -63,7 +63,7 @@ import app.resources2.RequestCodes;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
-import app.ui.BannerFragment2;
+import app.ui.BannerPagerFragment;
 import app.ui.CallWaitingFragment;
 import app.ui.ChatFragment;
 import app.ui.FilterListFragment;
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // have passed. Shown at T, it returns at T + 86400000. This method does not update
             // mainBannerTime.
             if (lastBonusTime == 0 || lastBonusTime + 86400000 <= AppUtils.currentTimeMillis()) {
-                app.replaceFragment(this, (new BannerFragment2()).newInstance(),
+                app.replaceFragment(this, (new BannerPagerFragment()).newInstance(),
                         app.mainFullBannerFragmentTag, ResourceIdsMain.popup_area,
                         RequestCodes.popup_enter, RequestCodes.popup_exit);
             }

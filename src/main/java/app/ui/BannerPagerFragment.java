@@ -22,7 +22,7 @@ import app.util.AppUtils;
 /**
  * Pager over the current user's banner list, with prev and next buttons, skip and close.
  */
-public class BannerFragment2 extends BaseFragment implements View.OnClickListener
+public class BannerPagerFragment extends BaseFragment implements View.OnClickListener
 {
 
     public ViewPager2 pager;
@@ -64,7 +64,7 @@ public class BannerFragment2 extends BaseFragment implements View.OnClickListene
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        pager.setAdapter(new FragmentListAdapter(BannerFragment2.this,banners));
+        pager.setAdapter(new FragmentListAdapter(BannerPagerFragment.this,banners));
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -111,8 +111,8 @@ public class BannerFragment2 extends BaseFragment implements View.OnClickListene
         super.onDestroyView();
     }
 
-    public BannerFragment2 newInstance(){
-        BannerFragment2 f = new BannerFragment2();
+    public BannerPagerFragment newInstance(){
+        BannerPagerFragment f = new BannerPagerFragment();
         Bundle args = new Bundle();
 
         f.setArguments(args);
