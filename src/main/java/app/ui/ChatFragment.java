@@ -52,11 +52,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     public ImageButton btnBack;
     public ImageButton btnSend;
-    public LinearLayout layoutFollow;
     public LinearLayout layoutReport;
-    public LinearLayout layoutChat;
-    public LinearLayout layoutInvite;
     public LinearLayout layoutBlock;
+    public LinearLayout layoutChat;
+    public LinearLayout layoutFollow;
+    public LinearLayout layoutInvite;
     public EditText messageInput;
     public ListView messageList;
     public ChatMessageAdapter messageAdapter;
@@ -195,24 +195,22 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         tvUserName = (TextView) v.findViewById(ResourceIdsMain.tv_user_name_text);
         tvCountText = (TextView) v.findViewById(ResourceIdsMain.tv_user_count_text);
 
-        // These field names and resource ids are crossed, e.g. layoutFollow is the layout_report
-        // view. onClick switches on view id, so each action follows the id, not the field name.
-        layoutFollow = (LinearLayout) v.findViewById(ResourceIdsMain.layout_report);
-        layoutReport = (LinearLayout) v.findViewById(ResourceIdsMain.layout_block);
+        layoutReport = (LinearLayout) v.findViewById(ResourceIdsMain.layout_report);
+        layoutBlock = (LinearLayout) v.findViewById(ResourceIdsMain.layout_block);
         layoutChat = (LinearLayout) v.findViewById(ResourceIdsMain.layout_chat);
-        layoutInvite = (LinearLayout) v.findViewById(ResourceIdsMain.layout_follow);
-        layoutBlock = (LinearLayout) v.findViewById(ResourceIdsMain.layout_invite);
+        layoutFollow = (LinearLayout) v.findViewById(ResourceIdsMain.layout_follow);
+        layoutInvite = (LinearLayout) v.findViewById(ResourceIdsMain.layout_invite);
 
         messageList = (ListView) v.findViewById(ResourceIdsMain.message_list);
         btnSend = (ImageButton) v.findViewById(ResourceIdsMain.btn_send_message);
         messageInput = (EditText) v.findViewById(ResourceIdsMain.et_chat_message);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(ResourceIdsMain.layout_swipe);
 
-        layoutFollow.setOnClickListener(this);
         layoutReport.setOnClickListener(this);
-        layoutChat.setOnClickListener(this);
-        layoutInvite.setOnClickListener(this);
         layoutBlock.setOnClickListener(this);
+        layoutChat.setOnClickListener(this);
+        layoutFollow.setOnClickListener(this);
+        layoutInvite.setOnClickListener(this);
         btnSend.setOnClickListener(this);
         btnBack.setOnClickListener(this);
 
@@ -242,11 +240,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
 
-        // For user number 1, both the chat view and the layout_follow view (held in layoutInvite)
-        // are hidden.
+        // For user number 1, both the chat view and the follow view are hidden.
         if (userNo == 1) {
             layoutChat.setVisibility(View.GONE);
-            layoutInvite.setVisibility(View.GONE);
+            layoutFollow.setVisibility(View.GONE);
         }
 
         tvUserName.setText(userNickName);
