@@ -332,7 +332,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         messageInput.setText("");
     }
 
-    public final void reportUser() {
+    public final void deleteChat() {
         // On success the chat fragment is popped. The chat list is reloaded only when the main
         // pager shows page 3.
         app.getChatClient().deleteChat(requireActivity(), String.valueOf(userNo), new ApiClient.ApiCallback() {
@@ -465,9 +465,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 app.getChatClient().blockUser(requireActivity(), userNo);
                 break;
             case ResourceIdsMain.layout_invite:
-                // Runs reportUser only when the conversation has at least one message.
+                // Runs deleteChat only when the conversation has at least one message.
                 if (messages != null && messages.size() != 0) {
-                    reportUser();
+                    deleteChat();
                 }
                 break;
         }
