@@ -295,11 +295,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        leaveChatRoom();
+        loadMessages();
         app.getChatClient().loadMyUserInfo(requireActivity());
     }
 
-    public void leaveChatRoom() {
+    public void loadMessages() {
         app.getChatClient().openUserChat(requireActivity(), userNo);
     }
 

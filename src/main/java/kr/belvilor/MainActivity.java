@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         photoFrag.setButtonsVisible(false);
                         if (app.isFragmentShown(MainActivity.this, app.chattingMsgFragmentTag)) {
                             ChatFragment chatFrag = (ChatFragment) app.findFragment(MainActivity.this, app.chattingMsgFragmentTag);
-                            chatFrag.leaveChatRoom();
+                            chatFrag.loadMessages();
                         }
                     }
 
