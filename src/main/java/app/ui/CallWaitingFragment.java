@@ -41,7 +41,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
     /**
      * Set true only on accept; saveRoomState copies it to app.isRegistered.
      */
-    public boolean hasEnded = false;
+    public boolean callAccepted = false;
     public int remainingSeconds;
     public boolean sentFlag;
     public String roomId;
@@ -263,7 +263,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
         // The popup close is queued before the room is entered. roomId goes to app.pendingToken
         // and the partner number to app.lastResultCode.
         scheduleFinish();
-        app.isRegistered = hasEnded;
+        app.isRegistered = callAccepted;
 
         String message = getString(R.string.room_created);
 
@@ -371,7 +371,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             }
             stopRingtone();
             FCMService.cancelVibration();
-            hasEnded = true;
+            callAccepted = true;
 
             // 남자만 통화비 체크
             if(getString(R.string.p_gender_m).equals(app.getUserInfo().userGender)){
