@@ -70,7 +70,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public TextView labelTwelve;
 
     public TextView nameText;
-    public TextView nicknameText;
+    public TextView genderText;
     public TextView levelText;
 
     public ImageView statusIcon;
@@ -103,7 +103,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         profileBadge = view.findViewById(ResourceIdsMain.ivBadge);
 
         nameText = view.findViewById(ResourceIdsMain.tv_name);
-        nicknameText = view.findViewById(ResourceIdsMain.tv_gender);
+        genderText = view.findViewById(ResourceIdsMain.tv_gender);
         levelText = view.findViewById(ResourceIdsMain.tv_level);
         thumbnail = view.findViewById(ResourceIdsMain.iv_thumbnail);
 
@@ -197,7 +197,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
 
             nameText.setText(memberInfo.userNickName);
-            nicknameText.setText(memberInfo.userGender);
+            genderText.setText(memberInfo.userGender);
             // Age followed by a suffix string, e.g. 25 plus the suffix string.
             levelText.setText(memberInfo.userAge + getString(StringIds.age_suffix));
 
