@@ -45,7 +45,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
     public MySpinner actionSpinner;
 
-    public String nickname, statusText;
+    public String nickname, gender;
     public TextView nicknameView;
     public TextView conversationView;
     public TextView statusView;
@@ -70,7 +70,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
     public ImageButton bookmarkButton;
     public ImageButton spinnerButton;
 
-    public int rank;
+    public int age;
     public int userId;
     public int pageIndex;
 
@@ -103,10 +103,8 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         userInfo = (UserInfo) getArguments().getSerializable("pb");
         userId = userInfo.userNo;
         nickname = userInfo.userNickName;
-        // statusText holds the gender value and rank holds the age, which is shown with the age
-        // suffix.
-        statusText = userInfo.userGender;
-        rank = userInfo.userAge;
+        gender = userInfo.userGender;
+        age = userInfo.userAge;
         int like_count = userInfo.likeCount;
         int bookmark_count = userInfo.bookmarkCount;
         String conversation = userInfo.conversationTxt;
@@ -147,8 +145,8 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
         nicknameView.setText(nickname);
         conversationView.setText(conversation);
-        statusView.setText(statusText);
-        rankView.setText(rank + getString(StringIds.age_suffix));
+        statusView.setText(gender);
+        rankView.setText(age + getString(StringIds.age_suffix));
         bookmarkCountView.setText(bookmark_count + "");
         likeCountView.setText(like_count + "");
         liveAverageView.setText(live_average + "");
@@ -160,16 +158,16 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
             pageIndex = app.getUserInfo().userPartTime;
 
         // Built before parsing, because every image path below falls back to it.
-        String backgroundUrl = AppUtils.buildRandomThumbUrl(getActivity(), userId, statusText, "index_thumbs_up_thumnail");
+        String backgroundUrl = AppUtils.buildRandomThumbUrl(getActivity(), userId, gender, "index_thumbs_up_thumnail");
 
         try {
             String url = AppUtils.findImageUrl(new JSONArray(thumbs), "middle");
             // "NONE" from findImageUrl means no picture, so both views load the fallback.
             if (url.equals("NONE")) {
-                if(!statusText.equals(getString(StringIds.gender_primary))
-                        && !statusText.equals(getString(StringIds.gender_secondary))) {
-                    statusText = getString(StringIds.gender_primary);
-                    backgroundUrl = AppUtils.buildRandomThumbUrl(getActivity(), userId, statusText, "index_thumbs_up_thumnail");
+                if(!gender.equals(getString(StringIds.gender_primary))
+                        && !gender.equals(getString(StringIds.gender_secondary))) {
+                    gender = getString(StringIds.gender_primary);
+                    backgroundUrl = AppUtils.buildRandomThumbUrl(getActivity(), userId, gender, "index_thumbs_up_thumnail");
                 }
                 Glide.with(getActivity())
                         .load(backgroundUrl)
