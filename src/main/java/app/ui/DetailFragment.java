@@ -72,7 +72,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
 
     public int age;
     public int userId;
-    public int pageIndex;
+    public int myPartTime;
 
     public UserInfo userInfo;
 
@@ -152,10 +152,10 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         liveAverageView.setText(live_average + "");
         starGradeView.setText(star_grade + "");
 
-        // pageIndex is taken from userPartTime only when the current user's id is positive.
+        // myPartTime is taken only when the current user's id is positive.
         // Otherwise it keeps its previous value, 0 for a new fragment.
         if(app.getUserInfo().userNo > 0)
-            pageIndex = app.getUserInfo().userPartTime;
+            myPartTime = app.getUserInfo().userPartTime;
 
         // Built before parsing, because every image path below falls back to it.
         String backgroundUrl = AppUtils.buildRandomThumbUrl(getActivity(), userId, gender, "index_thumbs_up_thumnail");
