@@ -139,7 +139,7 @@ public class DetailBinding extends AbstractDetailBinding {
 
    public void invalidateAll() {
       synchronized (this) {
-         // Replaces any pending 1 or 2, since in h() bit 4 passes both masks, 6 and 5.
+         // Replaces any pending 1 or 2, since in executeBindings() bit 4 passes both masks, 6 and 5.
          this.mDirtyFlags = 4L;
       }
       this.requestRebind();

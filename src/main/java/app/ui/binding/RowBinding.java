@@ -20,7 +20,7 @@ public class RowBinding extends AbstractRowBinding {
     */
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
-    * -1 sets every bit, so m() reports pending work from construction onward.
+    * -1 sets every bit, so hasPendingBindings() reports pending work from construction onward.
     */
    public long mDirtyFlags = -1L;
    public final ConstraintLayout mboundView0;
