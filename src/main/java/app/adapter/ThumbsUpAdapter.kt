@@ -151,9 +151,9 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     ).userSdate
                 )
             ) {
-                binding.trailingImage.visibility = View.GONE
+                binding.newMemberImage.visibility = View.GONE
             } else {
-                binding.trailingImage.visibility = View.VISIBLE
+                binding.newMemberImage.visibility = View.VISIBLE
             }
             // For the hidden-gender value, the points and their icons are hidden; every other
             // value shows the point count with thousands separators.
@@ -163,14 +163,14 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     StringIds.pointHiddenGender
                 )
             ) {
-                binding.topText2.visibility = View.GONE
+                binding.pointText.visibility = View.GONE
                 binding.secondImage.visibility = View.GONE
-                binding.nameInput.visibility = View.GONE
+                binding.pointImage.visibility = View.GONE
             } else {
-                binding.topText2.visibility = View.VISIBLE
+                binding.pointText.visibility = View.VISIBLE
                 binding.secondImage.visibility = View.VISIBLE
-                binding.nameInput.visibility = View.VISIBLE
-                binding.topText2.text = AppUtils.formatNumberWithCommas(
+                binding.pointImage.visibility = View.VISIBLE
+                binding.pointText.text = AppUtils.formatNumberWithCommas(
                     getItem(
                         bindingAdapterPosition
                     ).userPoint
@@ -209,12 +209,12 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                 Glide.with(itemView.context)
                     .load(toLoadImageUrl)
                     .error(reservedThumb)
-                    .into(binding.eighthImage)
+                    .into(binding.thumbImage)
             } catch (e: JSONException) {
                 e.printStackTrace()
                 Glide.with(itemView.context)
                     .load(reservedThumb)
-                    .into(binding.eighthImage)
+                    .into(binding.thumbImage)
             }
 
             // The -1 check sends these rows to live info, and any other value sends a request. So
@@ -223,8 +223,8 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     bindingAdapterPosition
                 ).connectUserNo == -1
             ) {
-                binding.passwordInput.visibility = View.GONE
-                binding.footerText.visibility = View.GONE
+                binding.connectedIcon.visibility = View.GONE
+                binding.connectedImage.visibility = View.GONE
                 // The click listener is set on every bind because recycled rows may still carry
                 // the other branch's listener.
                 binding.root.setOnClickListener { view ->
@@ -236,8 +236,8 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     )
                 }
             } else {
-                binding.passwordInput.visibility = View.VISIBLE
-                binding.footerText.visibility = View.VISIBLE
+                binding.connectedIcon.visibility = View.VISIBLE
+                binding.connectedImage.visibility = View.VISIBLE
                 binding.root.setOnClickListener { view ->
                     confirmAndRequest(
                         this,
@@ -247,27 +247,27 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
                     )
                 }
             }
-            binding.eighthImage.clipToOutline = true
+            binding.thumbImage.clipToOutline = true
             // SRC_ATOP tints only pixels the image draws, darkening it with 0x55 (about one-third)
             // black.
-            binding.eighthImage.setColorFilter(
+            binding.thumbImage.setColorFilter(
                 Color.parseColor("#55000000"),
                 PorterDuff.Mode.SRC_ATOP
             )
             // Any gender other than the male string, including the hidden value, is labelled "여".
-            binding.topText5.text =
+            binding.genderText.text =
                 if (getItem(
                         bindingAdapterPosition
                     ).userGender == itemView.context.getString(StringIds.genderMale)
                 ) "남" else "여"
-            binding.emailInput.text =
+            binding.nicknameText.text =
                 getItem(
                     bindingAdapterPosition
                 ).userNickName
-            binding.mboundView3.text = getItem(
+            binding.ageText.text = getItem(
                 bindingAdapterPosition
             ).userAge.toString()
-            binding.sixthImage.text = AppUtils.formatNumberWithCommas(
+            binding.likeCountText.text = AppUtils.formatNumberWithCommas(
                 getItem(
                     bindingAdapterPosition
                 ).likeCount

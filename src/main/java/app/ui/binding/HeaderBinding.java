@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 
 public class HeaderBinding extends AbstractHeaderBinding {
    /**
-    * Maps ids to slots 1 to 14. Slot 0, the root, is passed up as cancelButton. Slot 9 becomes
-    * mboundView3.
+    * Maps ids to slots 1 to 14. Slot 0, the root, is passed up as rootLayout. Slot 9 becomes
+    * ageText.
     */
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
@@ -46,8 +46,8 @@ public class HeaderBinding extends AbstractHeaderBinding {
 
    public HeaderBinding(DataBindingComponent component, View view, Object[] views) {
       super(component, view, 0, (ImageView)views[3], (TextView)views[5], (ImageView)views[6], (ImageView)views[2], (ImageView)views[8], (ImageView)views[7], (TextView)views[12], (ImageView)views[13], (TextView)views[11], (ConstraintLayout)views[0], (TextView)views[9], (TextView)views[10], (ImageView)views[14], (ImageView)views[1], (ImageView)views[4]);
-      // The root is cancelButton here, so its tag is cleared through that field.
-      this.cancelButton.setTag((Object)null);
+      // The root is rootLayout here, so its tag is cleared through that field.
+      this.rootLayout.setTag((Object)null);
       this.setRootTag(view);
       this.invalidateAll();
    }
