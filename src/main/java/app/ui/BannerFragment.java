@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import kr.belvilor.BoardActivity;
 
@@ -38,9 +37,9 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
         clickFlag = getArguments().getInt("click_flag", 0);
 
         bannerImage = (ImageView) v.findViewById(ResourceIdsMain.iv_banner_image);
-        ((RequestBuilder) Glide.with(getActivity())
+        Glide.with(getActivity())
                 .load(bannerImg)
-                .fitCenter())
+                .fitCenter()
                 .into(bannerImage);
         bannerImage.setOnClickListener(this);
 

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -344,17 +343,17 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                 imgUrl = fallbackUrl;
             }
 
-            ((RequestBuilder) Glide.with(this)
+            Glide.with(this)
                     .load(imgUrl)
                     .error(fallbackUrl)
-                    .centerCrop())
+                    .centerCrop()
                     .into(avatarImage);
 
         } catch (JSONException e) {
             e.printStackTrace();
-            ((RequestBuilder) Glide.with(this)
+            Glide.with(this)
                     .load(fallbackUrl)
-                    .centerCrop())
+                    .centerCrop()
                     .into(avatarImage);
         }
 
