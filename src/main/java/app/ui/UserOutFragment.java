@@ -24,7 +24,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.firebase.ui.auth.AuthUI;
 
-import app.resources2.BaseActivity;
 import app.resources2.RequestCodes;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
@@ -120,11 +119,11 @@ public class UserOutFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void onComplete(@NonNull Task task) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                ((BaseActivity) requireActivity()).startActivity(intent);
+                                requireActivity().startActivity(intent);
                                 // Both the main activity and the host activity are finished, so
                                 // neither stays behind the newly started login screen.
                                 app.mainActivity.finish();
-                                ((BaseActivity) requireActivity()).finish();
+                                requireActivity().finish();
                                 // This must run last. clearApplicationUserData deletes all of the
                                 // app's local data and stops the app's process.
                                 resetAppAfterWithdraw(UserOutFragment.this);
