@@ -183,8 +183,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 		} else if (id == ResourceIdsMain.gift_confirm) {
 			// With nothing chosen, only a prompt is shown and no server request is made.
 			if (this.selectedTier == -1) {
-				int giftSelectMsg = StringIds.select_gift;
-				AppUtils.showToast(getActivity(), getString(giftSelectMsg));
+				AppUtils.showToast(getActivity(), getString(StringIds.select_gift));
 			} else {
 				sendGift();
 			}

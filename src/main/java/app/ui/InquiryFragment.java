@@ -101,7 +101,6 @@ public class InquiryFragment extends BaseFragment implements View.OnClickListene
 	@Override 
 	public void onClick(View view) {
 		int id = view.getId();
-		int selectInquiryMsg = StringIds.select_inquiry_category;
 
 	    if (id == ResourceIdsMain.inquiry_back || id == ResourceIdsMain.inquiry_cancel) {
 	    	((BaseActivity) getActivity()).hideKeyboard();
@@ -112,10 +111,9 @@ public class InquiryFragment extends BaseFragment implements View.OnClickListene
 	    } else if (id == ResourceIdsMain.inquiry_submit) {
 	        // Position 0 of the spinner is the unselected placeholder.
 	        if (this.categorySpinner.getSelectedItemPosition() == 0) {
-	            AppUtils.showToast(getActivity(), getString(selectInquiryMsg));
+	            AppUtils.showToast(getActivity(), getString(StringIds.select_inquiry_category));
 	        } else if ("".equals(this.contentInput.getText().toString())) {
-	            int inquiryContentMsg = StringIds.inquiry_content_empty;
-	            AppUtils.showToast(getActivity(), getString(inquiryContentMsg));
+	            AppUtils.showToast(getActivity(), getString(StringIds.inquiry_content_empty));
 	        } else {
 	            submitInquiry();
 	        }

@@ -51,12 +51,11 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
 
         View v = inflater.inflate(ResourceIdsAlt.fragmentPhotoList, container, false);
 
-        PhotoListFragment f = this;
         countText = (TextView)v.findViewById(ResourceIdsMain.photoListCount);
         listView = (ListView)v.findViewById(ResourceIdsMain.photoList);
         refreshLayout = (SwipeRefreshLayout)v.findViewById(ResourceIdsMain.photoListRefresh);
         refreshLayout.setOnRefreshListener(this);
-        listView.setOnItemClickListener((parent, view, pos, id) -> f.onItemClicked(parent, view, pos, id));
+        listView.setOnItemClickListener((parent, view, pos, id) -> onItemClicked(parent, view, pos, id));
         selectAllButton = (Button)v.findViewById(ResourceIdsMain.photoListSelectAll);
         deleteButton = (Button)v.findViewById(ResourceIdsMain.photoListDelete);
         selectToggleButton = (ImageButton)v.findViewById(ResourceIdsMain.photoListSelectToggle);

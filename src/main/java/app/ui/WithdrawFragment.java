@@ -110,8 +110,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 			if (this.agreeCheck.isChecked()) {
 				withdraw();
 			} else {
-				int withdrawCheckMsg = StringIds.withdraw_agree_required;
-				AppUtils.showToast(getActivity(), getString(withdrawCheckMsg));
+				AppUtils.showToast(getActivity(), getString(StringIds.withdraw_agree_required));
 			}
 		}
 	}
