@@ -77,7 +77,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    public final void delete_chat(){
+    public final void deleteChat(){
         // The chat list is refreshed only on success. On error, msg is looked up as a string
         // resource name to build the toast.
         app.getChatClient().deleteChat(getActivity(), data, new ApiClient.ApiCallback() {
@@ -98,7 +98,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
      * A null or empty installer name becomes "UNKNOWN_INSTALLER". That value matches none of the
      * names checked in onClick, so it leads to the Play store path.
      */
-    public final String getInstallerPackageName2(){
+    public final String getInstallerPackageName(){
         Context context = getActivity().getApplicationContext();
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if (!TextUtils.isEmpty(installerPackageName)) {
@@ -220,7 +220,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
                 // An empty data opens the store listing picked by installer. Any other data is
                 // opened as a URI itself.
                 if (data.equals("")) {
-                    String installerPackageName = getInstallerPackageName2();
+                    String installerPackageName = getInstallerPackageName();
                     Log.d(logTag, "onClick:installerPackageName " + installerPackageName);
 
                     // Installs from these listed installer packages are sent to the onestore: URI.
@@ -269,7 +269,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
                 ((RegisterFragment) app.findFragment(getActivity(), app.payBackFormFragmentTag)).submitRegistration();
             } else if(app.alertChatDeleteTag.equals(tag)){
                 // 채팅방 삭제 버튼
-                delete_chat();
+                deleteChat();
             } else if(app.alertChatMoveTag.equals(tag)){
                 // 채팅 이동 버튼
                 UserInfo partnerUser = (UserInfo) getArguments().getSerializable("partnerUser");
