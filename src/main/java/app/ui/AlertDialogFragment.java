@@ -147,7 +147,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
         return fragment;
     }
 
-    public final void purchaseProduct(){
+    public final void presentPoint(){
         // data must hold a decimal integer, or Integer.valueOf throws before any request is sent.
         app.getChatClient().presentPoint(requireActivity(), app.invalidIndex, Integer.valueOf(data), app.pendingText, new ApiClient.ApiCallback() {
             @Override
@@ -213,7 +213,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
                 // 포인트 충전
                 startActivity(new Intent(getActivity(), InAppActivity.class));
             } else if (app.alertPresentPointTag.equals(tag)) {
-                purchaseProduct();
+                presentPoint();
             } else if (app.alertSingleMootongjangTag.equals(tag) || app.alertProfileModifyTag.equals(tag)) {
                 getActivity().finish();
             }else if(app.alertVersionTag.equals(tag)){
