@@ -117,7 +117,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         });
 
         if(!AppUtils.isKorean()) {
-            binding.thirdImage.setText(getString(StringIds.productListTitle));
+            binding.titleText.setText(getString(StringIds.productListTitle));
         }
 
         // Multiplies by 60; for example, 5 gives 300.

@@ -9,15 +9,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Views of the list layout. thirdImage and sixthText are TextViews. listView and gridView are both
- * RecyclerViews, with refreshLayout between them in the parameter list.
+ * Views of the list layout. listView and gridView are both RecyclerViews, with refreshLayout
+ * between them in the parameter list.
  */
 public abstract class AbstractListBinding extends ViewDataBinding {
    public final RecyclerView gridView;
    public final RecyclerView listView;
    public final SwipeRefreshLayout refreshLayout;
-   public final TextView sixthText;
-   public final TextView thirdImage;
+   public final TextView subtitleText;
+   public final TextView titleText;
    public final TextView topText;
    public final TextView topText1;
 
@@ -28,7 +28,7 @@ public abstract class AbstractListBinding extends ViewDataBinding {
       this.listView = recyclerView;
       this.refreshLayout = swipeRefreshLayout;
       this.gridView = recyclerView2;
-      this.thirdImage = textView3;
-      this.sixthText = textView4;
+      this.titleText = textView3;
+      this.subtitleText = textView4;
    }
 }

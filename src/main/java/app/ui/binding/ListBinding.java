@@ -39,8 +39,8 @@ public class ListBinding extends AbstractListBinding {
    }
 
    public ListBinding(DataBindingComponent component, View view, Object[] views) {
-      // Not slot order: slots 4 and 5 feed topText and topText1, and slots 1 and 2 feed thirdImage
-      // and sixthText.
+      // Not slot order: slots 4 and 5 feed topText and topText1, and slots 1 and 2 feed titleText
+      // and subtitleText.
       super(component, view, 0, (TextView)views[4], (TextView)views[5], (RecyclerView)views[3], (SwipeRefreshLayout)views[6], (RecyclerView)views[7], (TextView)views[1], (TextView)views[2]);
       this.mboundView0 = (ConstraintLayout)views[0];
       this.mboundView0.setTag((Object)null);
