@@ -65,7 +65,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public SwipeRefreshLayout swipeRefresh;
     public int userNo, serviceType;
     public int userStatus;
-    public boolean isKorean;
+    public boolean languageDiffers;
     public boolean isOpen;
     public String startHour;
     public String startTime;
@@ -173,13 +173,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             AppUtils.startSplashActivity(getContext());
         }
         if (language == null) {
-            isKorean = false;
+            languageDiffers = false;
         } else {
             String userLanguageCode = language;
             String defaultLanguageCode = Locale.getDefault().getLanguage();
             // The "ko" comparison always holds, so this is true exactly when the profile language
             // differs from the device language.
-            isKorean = !userLanguageCode.equals(defaultLanguageCode) && "ko".equals(new Locale("ko").getLanguage());
+            languageDiffers = !userLanguageCode.equals(defaultLanguageCode) && "ko".equals(new Locale("ko").getLanguage());
         }
 
         String imgThumbUrl = AppUtils.buildRandomThumbUrl(getActivity(), userNo, userGender, "basic_profile_thumnail");
@@ -250,7 +250,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         tvCountText.setText("(" + userGender + "/" + age + getString(StringIds.age_unit) + ")");
         swipeRefresh.setOnRefreshListener(this);
 
-        messageAdapter = new ChatMessageAdapter(getActivity(), new ArrayList<>(), imgThumbUrl, isKorean);
+        messageAdapter = new ChatMessageAdapter(getActivity(), new ArrayList<>(), imgThumbUrl, languageDiffers);
         messageList.setAdapter(messageAdapter);
 
         // Returning true consumes the search and done actions. Nothing is sent from the keyboard,
