@@ -40,7 +40,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
     public ThumbnailAdapter horizontalAdapter;
     public boolean hasLoaded;
     public GestureDetector gestureDetector;
-    public int refreshIntervalMinutes;
+    public int pointsPerMinute;
 
     public AbstractListBinding binding;
 
@@ -121,7 +121,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         // Multiplies by 60; for example, 5 gives 300.
-        refreshIntervalMinutes = app.getUserInfo().pointPerSecond * 60;
+        pointsPerMinute = app.getUserInfo().pointPerSecond * 60;
         currentCategory = app.getUserInfo().userId;
 
         return binding.getRoot();
