@@ -176,10 +176,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                     mainActivity.hideLoading();
                 }
 
-                // Example: pointPerSecond 10 gives 600 required points. requiredMinutes is the
-                // same product for voicePointPerSecond and appears only in message text.
+                // Example: pointPerSecond 10 gives 600 required points. requiredVoicePoints is
+                // the same product for voicePointPerSecond and appears only in message text.
                 int requiredPoints = app.getUserInfo().pointPerSecond * 60;
-                int requiredMinutes = app.getUserInfo().voicePointPerSecond * 60;
+                int requiredVoicePoints = app.getUserInfo().voicePointPerSecond * 60;
                 if (actionMode == app.modeDefault) {
                     int currentPoints = point.userPoint;
                     if (currentPoints < requiredPoints) {
@@ -207,10 +207,10 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else if (actionMode == app.modeTriple) {
                     int currentPoints = point.userPoint;
-                    // The threshold here is app.thumbnailSize, not requiredPoints. requiredMinutes
-                    // only fills the message.
+                    // The threshold here is app.thumbnailSize, not requiredPoints.
+                    // requiredVoicePoints only fills the message.
                     if (currentPoints < app.thumbnailSize) {
-                        String message = String.format(getString(StringIds.voice_point_lack_format), requiredMinutes);
+                        String message = String.format(getString(StringIds.voice_point_lack_format), requiredVoicePoints);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {
                         if (app.getUserInfo().userNo > 0) {
@@ -222,7 +222,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                 } else if (actionMode == app.modeQuad) {
                     int currentPoints = point.userPoint;
                     if (currentPoints < app.thumbnailSize && point.gender.equalsIgnoreCase(getString(StringIds.gender_male))) {
-                        String message = String.format(getString(StringIds.voice_point_lack_format), requiredMinutes);
+                        String message = String.format(getString(StringIds.voice_point_lack_format), requiredVoicePoints);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {
                         app.mainActivity.joinPendingRoom();
