@@ -35,7 +35,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 	 * -1 means no tier is chosen. Otherwise this holds a point amount such as 5000, not a position
 	 * from 1 to 6.
 	 */
-	public int selectedTier = -1;
+	public int selectedAmount = -1;
 	public RelativeLayout tier1Layout;
 	public RelativeLayout tier2Layout;
 	public RelativeLayout tier3Layout;
@@ -50,13 +50,13 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
                 ApiClient.PointInfoResult pointInfoResult = (ApiClient.PointInfoResult) baseResult;
                 // The balance must be strictly greater than the tier, so a balance exactly equal
                 // to it gets the shortage alert.
-                if (GiftFragment.this.selectedTier >= pointInfoResult.payPoint) {
+                if (GiftFragment.this.selectedAmount >= pointInfoResult.payPoint) {
                     GiftFragment.this.app.showAlertText((BaseActivity) GiftFragment.this.getActivity(), GiftFragment.this.app.alertLackTag, GiftFragment.this.getActivity().getString(StringIds.point_lack));
                     return;
                 }
                 // The first text line shows the amount through AppUtils.formatNumberWithCommas.
                 // The last argument passes the bare number as a string.
-                GiftFragment.this.app.showAlertTwoLines((BaseActivity) GiftFragment.this.getActivity(), GiftFragment.this.app.alertPresentPointTag, AppUtils.formatNumberWithCommas(GiftFragment.this.selectedTier) + " " + GiftFragment.this.getActivity().getString(StringIds.gift_point_suffix), "" + GiftFragment.this.selectedTier);
+                GiftFragment.this.app.showAlertTwoLines((BaseActivity) GiftFragment.this.getActivity(), GiftFragment.this.app.alertPresentPointTag, AppUtils.formatNumberWithCommas(GiftFragment.this.selectedAmount) + " " + GiftFragment.this.getActivity().getString(StringIds.gift_point_suffix), "" + GiftFragment.this.selectedAmount);
             }
 
             @Override
@@ -92,8 +92,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 
 		relativeLayout.setBackgroundResource(DrawableRes.gift_item_background_selected);
 		((TextView) ((LinearLayout) relativeLayout.getChildAt(2)).getChildAt(0)).setTextColor(getResources().getColor(ColorRes.gift_text_selected));
-		// The tag set in onCreateView carries the amount, so selectedTier becomes that amount.
-		this.selectedTier = ((Integer) relativeLayout.getTag()).intValue();
+		// The tag set in onCreateView carries the amount, so selectedAmount becomes that amount.
+		this.selectedAmount = ((Integer) relativeLayout.getTag()).intValue();
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 			this.app.popFragmentTo(getActivity(), this.app.popupPointSelectTag, RequestCodes.dismiss_enter, RequestCodes.dismiss_exit);
 		} else if (id == ResourceIdsMain.gift_confirm) {
 			// With nothing chosen, only a prompt is shown and no server request is made.
-			if (this.selectedTier == -1) {
+			if (this.selectedAmount == -1) {
 				AppUtils.showToast(getActivity(), getString(StringIds.select_gift));
 			} else {
 				sendGift();
