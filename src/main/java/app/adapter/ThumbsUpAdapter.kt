@@ -14,7 +14,7 @@ import app.model.UserInfo
 import app.resources2.ResourceIdsAlt
 import app.resources2.StringIds
 import app.ui.ChatFragment
-import app.ui.binding.AbstractHeaderBinding
+import app.ui.binding.AbstractLiveItemBinding
 import app.util.AppUtils
 import app.util.ApiClient
 import com.bumptech.glide.Glide
@@ -126,7 +126,7 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
         val layoutInflater = LayoutInflater.from(
             parent.context
         )
-        val binding = DataBindingUtil.inflate<AbstractHeaderBinding>(
+        val binding = DataBindingUtil.inflate<AbstractLiveItemBinding>(
             layoutInflater,
             ResourceIdsAlt.view_main_live_item,
             parent,
@@ -138,7 +138,7 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
     /**
      * Inner class, so bind can reach the adapter's getItem and sendRequest.
      */
-    inner class ItemViewHolder(private val binding: AbstractHeaderBinding) :
+    inner class ItemViewHolder(private val binding: AbstractLiveItemBinding) :
         RecyclerView.ViewHolder(
             binding.root
         ) {

@@ -6,7 +6,7 @@ import android.view.View;
 import app.resources2.ResourceIdsAlt;
 import app.ui.binding.DetailBinding;
 import app.ui.binding.FormBinding;
-import app.ui.binding.HeaderBinding;
+import app.ui.binding.LiveItemBinding;
 import app.ui.binding.ListBinding;
 import app.ui.binding.RowBinding;
 
@@ -94,7 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWMAINLIVEITEM: {
           if("layout/view_main_live_item_0".equals(tag)) {
-            return new HeaderBinding(bindingComponent, view);
+            return new LiveItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for view_main_live_item is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Views of the live item layout, view_main_live_item.
  */
-public abstract class AbstractHeaderBinding extends ViewDataBinding {
+public abstract class AbstractLiveItemBinding extends ViewDataBinding {
    public final ConstraintLayout rootLayout;
    public final ImageView thumbImage;
    public final TextView nicknameText;
@@ -31,7 +31,7 @@ public abstract class AbstractHeaderBinding extends ViewDataBinding {
    public final ImageView topInputImage;
    public final ImageView newMemberImage;
 
-   public AbstractHeaderBinding(Object obj, View view, int i, ImageView imageView, TextView textView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, TextView textView2, ImageView imageView6, TextView textView3, ConstraintLayout constraintLayout, TextView textView4, TextView textView5, ImageView imageView7, ImageView imageView8, ImageView imageView9) {
+   public AbstractLiveItemBinding(Object obj, View view, int i, ImageView imageView, TextView textView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, TextView textView2, ImageView imageView6, TextView textView3, ConstraintLayout constraintLayout, TextView textView4, TextView textView5, ImageView imageView7, ImageView imageView8, ImageView imageView9) {
       super(obj, view, i);
       this.pointImage = imageView;
       this.nicknameText = textView;

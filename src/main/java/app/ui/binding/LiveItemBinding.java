@@ -11,7 +11,7 @@ import app.resources2.ResourceIdsMain;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class HeaderBinding extends AbstractHeaderBinding {
+public class LiveItemBinding extends AbstractLiveItemBinding {
    /**
     * Maps ids to slots 1 to 14. Slot 0, the root, is passed up as rootLayout. Slot 9 becomes
     * ageText.
@@ -39,12 +39,12 @@ public class HeaderBinding extends AbstractHeaderBinding {
       sViewsWithIds.put(ResourceIdsMain.header_top_input_image, 14);
    }
 
-   public HeaderBinding(DataBindingComponent component, View view) {
+   public LiveItemBinding(DataBindingComponent component, View view) {
       // 15 entries cover slot 0 plus slots 1 to 14.
       this(component, view, ViewDataBinding.mapBindings(component, view, 15, null, sViewsWithIds));
    }
 
-   public HeaderBinding(DataBindingComponent component, View view, Object[] views) {
+   public LiveItemBinding(DataBindingComponent component, View view, Object[] views) {
       super(component, view, 0, (ImageView)views[3], (TextView)views[5], (ImageView)views[6], (ImageView)views[2], (ImageView)views[8], (ImageView)views[7], (TextView)views[12], (ImageView)views[13], (TextView)views[11], (ConstraintLayout)views[0], (TextView)views[9], (TextView)views[10], (ImageView)views[14], (ImageView)views[1], (ImageView)views[4]);
       // The root is rootLayout here, so its tag is cleared through that field.
       this.rootLayout.setTag((Object)null);
