@@ -174,7 +174,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
         if(adapter==null) return;
         if(view.getId()==ResourceIdsMain.photoListSelectAll){
             // Relies on selectedCount from the last updateSelectButton call.
-            adapter.setAllChecked(selectedCount==0 ? true : false);
+            adapter.setAllChecked(selectedCount==0);
             updateSelectButton();
 
         }
