@@ -52,11 +52,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     public ImageButton btnBack;
     public ImageButton btnSend;
-    public LinearLayout layoutFollow;
     public LinearLayout layoutReport;
-    public LinearLayout layoutChat;
-    public LinearLayout layoutInvite;
     public LinearLayout layoutBlock;
+    public LinearLayout layoutChat;
+    public LinearLayout layoutFollow;
+    public LinearLayout layoutInvite;
     public EditText messageInput;
     public ListView messageList;
     public ChatMessageAdapter messageAdapter;
@@ -65,7 +65,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public SwipeRefreshLayout swipeRefresh;
     public int userNo, serviceType;
     public int userStatus;
-    public boolean isKorean;
+    public boolean languageDiffers;
     public boolean isOpen;
     public String startHour;
     public String startTime;
@@ -173,13 +173,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             AppUtils.startSplashActivity(getContext());
         }
         if (language == null) {
-            isKorean = false;
+            languageDiffers = false;
         } else {
             String userLanguageCode = language;
             String defaultLanguageCode = Locale.getDefault().getLanguage();
             // The "ko" comparison always holds, so this is true exactly when the profile language
             // differs from the device language.
-            isKorean = !userLanguageCode.equals(defaultLanguageCode) && "ko".equals(new Locale("ko").getLanguage());
+            languageDiffers = !userLanguageCode.equals(defaultLanguageCode) && "ko".equals(new Locale("ko").getLanguage());
         }
 
         String imgThumbUrl = AppUtils.buildRandomThumbUrl(getActivity(), userNo, userGender, "basic_profile_thumnail");
@@ -195,24 +195,22 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         tvUserName = (TextView) v.findViewById(ResourceIdsMain.tv_user_name_text);
         tvCountText = (TextView) v.findViewById(ResourceIdsMain.tv_user_count_text);
 
-        // These field names and resource ids are crossed, e.g. layoutFollow is the layout_report
-        // view. onClick switches on view id, so each action follows the id, not the field name.
-        layoutFollow = (LinearLayout) v.findViewById(ResourceIdsMain.layout_report);
-        layoutReport = (LinearLayout) v.findViewById(ResourceIdsMain.layout_block);
+        layoutReport = (LinearLayout) v.findViewById(ResourceIdsMain.layout_report);
+        layoutBlock = (LinearLayout) v.findViewById(ResourceIdsMain.layout_block);
         layoutChat = (LinearLayout) v.findViewById(ResourceIdsMain.layout_chat);
-        layoutInvite = (LinearLayout) v.findViewById(ResourceIdsMain.layout_follow);
-        layoutBlock = (LinearLayout) v.findViewById(ResourceIdsMain.layout_invite);
+        layoutFollow = (LinearLayout) v.findViewById(ResourceIdsMain.layout_follow);
+        layoutInvite = (LinearLayout) v.findViewById(ResourceIdsMain.layout_invite);
 
         messageList = (ListView) v.findViewById(ResourceIdsMain.message_list);
         btnSend = (ImageButton) v.findViewById(ResourceIdsMain.btn_send_message);
         messageInput = (EditText) v.findViewById(ResourceIdsMain.et_chat_message);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(ResourceIdsMain.layout_swipe);
 
-        layoutFollow.setOnClickListener(this);
         layoutReport.setOnClickListener(this);
-        layoutChat.setOnClickListener(this);
-        layoutInvite.setOnClickListener(this);
         layoutBlock.setOnClickListener(this);
+        layoutChat.setOnClickListener(this);
+        layoutFollow.setOnClickListener(this);
+        layoutInvite.setOnClickListener(this);
         btnSend.setOnClickListener(this);
         btnBack.setOnClickListener(this);
 
@@ -242,18 +240,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
 
-        // For user number 1, both the chat view and the layout_follow view (held in layoutInvite)
-        // are hidden.
+        // For user number 1, both the chat view and the follow view are hidden.
         if (userNo == 1) {
             layoutChat.setVisibility(View.GONE);
-            layoutInvite.setVisibility(View.GONE);
+            layoutFollow.setVisibility(View.GONE);
         }
 
         tvUserName.setText(userNickName);
         tvCountText.setText("(" + userGender + "/" + age + getString(StringIds.age_unit) + ")");
         swipeRefresh.setOnRefreshListener(this);
 
-        messageAdapter = new ChatMessageAdapter(getActivity(), new ArrayList<>(), imgThumbUrl, isKorean);
+        messageAdapter = new ChatMessageAdapter(getActivity(), new ArrayList<>(), imgThumbUrl, languageDiffers);
         messageList.setAdapter(messageAdapter);
 
         // Returning true consumes the search and done actions. Nothing is sent from the keyboard,
@@ -298,11 +295,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        leaveChatRoom();
+        loadMessages();
         app.getChatClient().loadMyUserInfo(requireActivity());
     }
 
-    public void leaveChatRoom() {
+    public void loadMessages() {
         app.getChatClient().openUserChat(requireActivity(), userNo);
     }
 
@@ -335,7 +332,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         messageInput.setText("");
     }
 
-    public final void reportUser() {
+    public final void deleteChat() {
         // On success the chat fragment is popped. The chat list is reloaded only when the main
         // pager shows page 3.
         app.getChatClient().deleteChat(requireActivity(), String.valueOf(userNo), new ApiClient.ApiCallback() {
@@ -468,9 +465,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 app.getChatClient().blockUser(requireActivity(), userNo);
                 break;
             case ResourceIdsMain.layout_invite:
-                // Runs reportUser only when the conversation has at least one message.
+                // Runs deleteChat only when the conversation has at least one message.
                 if (messages != null && messages.size() != 0) {
-                    reportUser();
+                    deleteChat();
                 }
                 break;
         }

@@ -40,7 +40,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
     public ThumbnailAdapter horizontalAdapter;
     public boolean hasLoaded;
     public GestureDetector gestureDetector;
-    public int refreshIntervalMinutes;
+    public int pointsPerMinute;
 
     public AbstractListBinding binding;
 
@@ -117,11 +117,11 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         });
 
         if(!AppUtils.isKorean()) {
-            binding.thirdImage.setText(getString(StringIds.productListTitle));
+            binding.titleText.setText(getString(StringIds.productListTitle));
         }
 
         // Multiplies by 60; for example, 5 gives 300.
-        refreshIntervalMinutes = app.getUserInfo().pointPerSecond * 60;
+        pointsPerMinute = app.getUserInfo().pointPerSecond * 60;
         currentCategory = app.getUserInfo().userId;
 
         return binding.getRoot();

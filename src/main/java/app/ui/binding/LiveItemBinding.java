@@ -11,14 +11,14 @@ import app.resources2.ResourceIdsMain;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class HeaderBinding extends AbstractHeaderBinding {
+public class LiveItemBinding extends AbstractLiveItemBinding {
    /**
-    * Maps ids to slots 1 to 14. Slot 0, the root, is passed up as cancelButton. Slot 9 becomes
-    * mboundView3.
+    * Maps ids to slots 1 to 14. Slot 0, the root, is passed up as rootLayout. Slot 9 becomes
+    * ageText.
     */
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
-    * -1 sets every bit, so m() reports pending work from construction onward.
+    * -1 sets every bit, so hasPendingBindings() reports pending work from construction onward.
     */
    public long mDirtyFlags = -1L;
 
@@ -39,15 +39,15 @@ public class HeaderBinding extends AbstractHeaderBinding {
       sViewsWithIds.put(ResourceIdsMain.header_top_input_image, 14);
    }
 
-   public HeaderBinding(DataBindingComponent component, View view) {
+   public LiveItemBinding(DataBindingComponent component, View view) {
       // 15 entries cover slot 0 plus slots 1 to 14.
       this(component, view, ViewDataBinding.mapBindings(component, view, 15, null, sViewsWithIds));
    }
 
-   public HeaderBinding(DataBindingComponent component, View view, Object[] views) {
+   public LiveItemBinding(DataBindingComponent component, View view, Object[] views) {
       super(component, view, 0, (ImageView)views[3], (TextView)views[5], (ImageView)views[6], (ImageView)views[2], (ImageView)views[8], (ImageView)views[7], (TextView)views[12], (ImageView)views[13], (TextView)views[11], (ConstraintLayout)views[0], (TextView)views[9], (TextView)views[10], (ImageView)views[14], (ImageView)views[1], (ImageView)views[4]);
-      // The root is cancelButton here, so its tag is cleared through that field.
-      this.cancelButton.setTag((Object)null);
+      // The root is rootLayout here, so its tag is cleared through that field.
+      this.rootLayout.setTag((Object)null);
       this.setRootTag(view);
       this.invalidateAll();
    }

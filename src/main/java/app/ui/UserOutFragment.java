@@ -24,7 +24,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.firebase.ui.auth.AuthUI;
 
-import app.resources2.BaseActivity;
 import app.resources2.RequestCodes;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
@@ -36,7 +35,7 @@ import kr.belvilor.LoginActivity;
  * Account withdrawal screen. The delete button does nothing beyond a toast until the agreement box
  * is ticked.
  */
-public class WithdrawFragment2 extends BaseFragment implements View.OnClickListener {
+public class UserOutFragment extends BaseFragment implements View.OnClickListener {
     public ImageButton backButton;
     public TextView infoText;
     public CheckBox agreeCheckBox;
@@ -66,8 +65,8 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
      * Builds a new fragment with an empty argument bundle. The instance this is called on is not
      * used.
      */
-    public WithdrawFragment2 newInstance() {
-        WithdrawFragment2 withdrawFragment = new WithdrawFragment2();
+    public UserOutFragment newInstance() {
+        UserOutFragment withdrawFragment = new UserOutFragment();
         Bundle args = new Bundle();
         withdrawFragment.setArguments(args);
         return withdrawFragment;
@@ -120,14 +119,14 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
                             @Override
                             public void onComplete(@NonNull Task task) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                ((BaseActivity) requireActivity()).startActivity(intent);
+                                requireActivity().startActivity(intent);
                                 // Both the main activity and the host activity are finished, so
                                 // neither stays behind the newly started login screen.
                                 app.mainActivity.finish();
-                                ((BaseActivity) requireActivity()).finish();
+                                requireActivity().finish();
                                 // This must run last. clearApplicationUserData deletes all of the
                                 // app's local data and stops the app's process.
-                                resetAppAfterWithdraw(WithdrawFragment2.this);
+                                resetAppAfterWithdraw(UserOutFragment.this);
                             }
                         });
                     }
@@ -146,7 +145,7 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
     }
 
 
-    public static void resetAppAfterWithdraw(WithdrawFragment2 fragment) {
+    public static void resetAppAfterWithdraw(UserOutFragment fragment) {
         fragment.clearAppUserData();
     }
 
