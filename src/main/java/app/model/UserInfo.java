@@ -95,8 +95,8 @@ public final class UserInfo implements Serializable {
     public int bookmarkCount ;
     public int likeCount;
     // 1 when I already like / bookmarked this partner (partner JSON is_liked / is_bookmarked).
-    public int pointsBalance;
-    public int cashBalance;
+    public int isLiked;
+    public int isBookmarked;
     public int connectUserNo = -1;
     public String userImgUrl = "";
     public int bookmarkUserNo;
@@ -542,8 +542,8 @@ public final class UserInfo implements Serializable {
                 info.userTotalLiveTime = jsonObject.optInt("user_total_live_time", 0);
                 info.bookmarkCount = jsonObject.optInt("bookmark_cnt", 0);
                 info.likeCount = jsonObject.optInt("like_cnt", 0);
-                info.pointsBalance = jsonObject.optInt("is_liked", 0);
-                info.cashBalance = jsonObject.optInt("is_bookmarked", 0);
+                info.isLiked = jsonObject.optInt("is_liked", 0);
+                info.isBookmarked = jsonObject.optInt("is_bookmarked", 0);
                 info.connectUserNo = jsonObject.optInt("connect_user_no", -1);
                 info.userImgUrl = jsonObject.optString("user_img_url", "");
                 info.bookmarkUserNo = jsonObject.optInt("bookmark_user_no", 0);

@@ -241,14 +241,14 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        // Only a value of exactly 1 shows the "on" icon. The like icon follows pointsBalance and
-        // the bookmark icon follows cashBalance.
-        if (userInfo.pointsBalance == 1)
+        // Only a value of exactly 1 shows the "on" icon. The like icon follows isLiked and
+        // the bookmark icon follows isBookmarked.
+        if (userInfo.isLiked == 1)
             likeButton.setImageResource(DrawableRes.ic_like_on);
         else
             likeButton.setImageResource(DrawableRes.ic_like_off);
 
-        if (userInfo.cashBalance == 1)
+        if (userInfo.isBookmarked == 1)
             bookmarkButton.setImageResource(DrawableRes.ic_bookmark_on);
         else
             bookmarkButton.setImageResource(DrawableRes.ic_bookmark_off);

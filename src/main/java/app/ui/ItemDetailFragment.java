@@ -224,14 +224,14 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         });
         // Only a value of 1 shows the active icon. Any other value shows the inactive one; the
         // dislike check below works the same way.
-        if(item.pointsBalance==1){
+        if(item.isLiked==1){
             likeButton.setImageResource(DrawableRes.likeOn);
         }
         else{
             likeButton.setImageResource(DrawableRes.likeOff);
         }
 
-        if(item.cashBalance==1){
+        if(item.isBookmarked==1){
             dislikeButton.setImageResource(DrawableRes.dislikeOn);
         }
         else{
