@@ -94,7 +94,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
 
 
-    private fun launchUpdateOrInstall2( ) {
+    private fun launchUpdateOrInstall( ) {
         // Nothing else happens here; setup starts from the listener once a result arrives.
         storeClient?.addListener( object : IapResultListener {
             override fun onResponse(result: IapResult) {
@@ -129,7 +129,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
             .create()
             .show()
     }
-    private fun launchLoginFlow2( callback: Runnable?) {
+    private fun launchLoginFlow( callback: Runnable?) {
         Log.e(logTag, "launchLoginFlow")
         // Cancel does nothing. OK starts listening and runs callback only if the result succeeds;
         // failures are just logged.
@@ -152,7 +152,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
 
     override fun onRefreshRequested() {
-        launchUpdateOrInstall2()
+        launchUpdateOrInstall()
     }
 
     override fun onError(msg: String?) {
@@ -184,7 +184,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
     }
 
     override fun onLoginClick() {
-        launchLoginFlow2(null)
+        launchLoginFlow(null)
     }
 
 
