@@ -35,7 +35,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     private lateinit var binding: MainLayoutBinding
     private var storeClient: BillingManager? = null
-    private var googleAuth: InAppBilling? = null
+    private var googleBilling: InAppBilling? = null
     private var accounts: ArrayList<ProductItem>? = null
     private var selectedAccountId: String =""
     // Index of the option last tapped, -1 until one is chosen
@@ -52,7 +52,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         // Exactly one billing client is created: InAppBilling when storeType is "google",
         // BillingManager otherwise. Every later call goes through ?. so the unused one is a no-op.
         if(app.loginProvider.equals("google")){
-            googleAuth = InAppBilling(requireActivity(), this)
+            googleBilling = InAppBilling(requireActivity(), this)
         }else{
             storeClient = BillingManager(requireActivity(), this)
         }
@@ -78,7 +78,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         // Closes the InAppBilling connection together with the view.
-        googleAuth?.endConnection()
+        googleBilling?.endConnection()
     }
 
 
@@ -163,7 +163,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         // Tied to the fragment's lifecycle, so the query is cancelled when the fragment is
         // destroyed. It is a no-op when the non-Google store is in use.
         lifecycleScope.launch {
-            googleAuth?.querySkuDetails()
+            googleBilling?.querySkuDetails()
         }
     }
 
@@ -237,7 +237,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         val accountList = accounts?.filter { it.productId==selectedAccountId }
         if(accountList?.size==1){
             if(app.loginProvider.equals("google")){
-                googleAuth?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
+                googleBilling?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
             }else{
                 storeClient?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
             }
