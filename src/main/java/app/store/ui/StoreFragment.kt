@@ -36,8 +36,8 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
     private lateinit var binding: MainLayoutBinding
     private var storeClient: BillingManager? = null
     private var googleBilling: InAppBilling? = null
-    private var accounts: ArrayList<ProductItem>? = null
-    private var selectedAccountId: String =""
+    private var products: ArrayList<ProductItem>? = null
+    private var selectedProductId: String =""
     // Index of the option last tapped, -1 until one is chosen
     private var selectedOptionIndex: Int = -1
 
@@ -56,8 +56,8 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         }else{
             storeClient = BillingManager(requireActivity(), this)
         }
-        // These tags become selectedAccountId when a layout is tapped. Each must equal a
-        // ProductItem id from showAccounts, or confirming that option does nothing.
+        // These tags become selectedProductId when a layout is tapped. Each must equal a
+        // ProductItem id from onItemsLoaded, or confirming that option does nothing.
         binding.root_item_layout_1.tag = "nmc_01"
         binding.root_item_layout_4.tag = "nmc_02"
         binding.root_item_layout_3.tag = "nmc_03"
@@ -171,10 +171,10 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     }
 
-    override fun onItemsLoaded(accounts: ArrayList<ProductItem>) {
+    override fun onItemsLoaded(items: ArrayList<ProductItem>) {
         // Replaces any earlier list; onConfirmPurchaseClick matches against this one.
-        this.accounts = accounts
-        accounts.forEach {
+        products = items
+        items.forEach {
             Log.e(logTag, "id : " + it.productId)
         }
     }
@@ -228,18 +228,18 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     private fun onConfirmPurchaseClick(view: View) {
         // An empty id means no option has been tapped yet.
-        if(TextUtils.isEmpty(selectedAccountId)){
+        if(TextUtils.isEmpty(selectedProductId)){
             AppUtils.showToast(activity, getString(StringIds.noItemSelected))
             return
         }
         // Purchase proceeds only when exactly one loaded product matches. It silently does nothing
-        // if accounts is still null, nothing matches, or the id is duplicated.
-        val accountList = accounts?.filter { it.productId==selectedAccountId }
-        if(accountList?.size==1){
+        // if products is still null, nothing matches, or the id is duplicated.
+        val matches = products?.filter { it.productId==selectedProductId }
+        if(matches?.size==1){
             if(app.loginProvider.equals("google")){
-                googleBilling?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
+                googleBilling?.launchPurchaseFlow(selectedProductId, app.getUserInfo().userId)
             }else{
-                storeClient?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
+                storeClient?.launchPurchaseFlow(selectedProductId, app.getUserInfo().userId)
             }
         }
     }
@@ -314,7 +314,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
 
         // The tag must be a String set in onCreateView. A missing tag makes this cast throw.
-        selectedAccountId = selectedLayout.tag as String
+        selectedProductId = selectedLayout.tag as String
 
     }
 
