@@ -18,7 +18,7 @@ import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
 
-import app.adapter.FriendListAdapter;
+import app.adapter.EventListAdapter;
 import app.adapter.ToggleListAdapter;
 
 /**
@@ -98,11 +98,11 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
 
 
   /**
-   * Events use FriendListAdapter and notices use ToggleListAdapter. Both are set on the same
+   * Events use EventListAdapter and notices use ToggleListAdapter. Both are set on the same
    * ListView, so the most recent load wins.
    */
   public void showBoardAdapter(ArrayList boards) {
-    FriendListAdapter adapter = new FriendListAdapter(this, boards);
+    EventListAdapter adapter = new EventListAdapter(this, boards);
     boardListView.setAdapter(adapter);
   }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.adapter.FriendListAdapter;
+import app.adapter.EventListAdapter;
 import app.adapter.ItemListAdapter;
 import app.adapter.ToggleListAdapter;
 import app.adapter.UseHistoryAdapter;
@@ -197,7 +197,7 @@ public class MenuScreensTest {
         tap("rl_faq");
         assertTrue(device.top() instanceof BoardActivity);
         list = ((BoardActivity) device.top()).boardListView;
-        waitForList(list, FriendListAdapter.class, 2);
+        waitForList(list, EventListAdapter.class, 2);
         tap("첫 충전 보너스");
         assertEquals("첫 충전 보너스", text("tv_event_title"));
         device.back();

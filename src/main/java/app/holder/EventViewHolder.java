@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Row holder of eventListItem (FriendListAdapter, the event board).
+ * Row holder of eventListItem (EventListAdapter, the event board).
  */
-public class FriendViewHolder {
+public class EventViewHolder {
     public ImageView avatarView;
     public TextView nameView;
     public TextView infoView;

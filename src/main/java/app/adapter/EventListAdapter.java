@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.holder.FriendViewHolder;
+import app.holder.EventViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -27,14 +27,14 @@ import kr.belvilor.Application;
  * List adapter for EventItem rows. Tapping a row's clickArea opens ImageDetailFragment for that
  * item.
  */
-public class FriendListAdapter extends BaseAdapter {
+public class EventListAdapter extends BaseAdapter {
 
     public ArrayList<EventItem> items;
     public Context context;
 
     public Application app;
 
-    public FriendListAdapter(Context context, ArrayList<EventItem> items) {
+    public EventListAdapter(Context context, ArrayList<EventItem> items) {
 
         this.items = items;
         this.context = context;
@@ -71,14 +71,14 @@ public class FriendListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        FriendViewHolder viewHolder;
+        EventViewHolder viewHolder;
 
         if (convertView == null) {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(ResourceIdsAlt.eventListItem, null);
 
-            viewHolder = new FriendViewHolder();
+            viewHolder = new EventViewHolder();
             viewHolder.avatarView = (ImageView) convertView.findViewById(ResourceIdsMain.eventImage);
             viewHolder.nameView = (TextView) convertView.findViewById(ResourceIdsMain.eventName);
             viewHolder.infoView = (TextView) convertView.findViewById(ResourceIdsMain.eventPeriod);
@@ -87,7 +87,7 @@ public class FriendListAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
 
         } else {
-            viewHolder = (FriendViewHolder) convertView.getTag();
+            viewHolder = (EventViewHolder) convertView.getTag();
         }
 
         viewHolder.nameView.setText(getItem(position).name);
