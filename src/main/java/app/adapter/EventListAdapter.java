@@ -79,9 +79,9 @@ public class EventListAdapter extends BaseAdapter {
             convertView = inflater.inflate(ResourceIdsAlt.eventListItem, null);
 
             viewHolder = new EventViewHolder();
-            viewHolder.avatarView = (ImageView) convertView.findViewById(ResourceIdsMain.eventImage);
+            viewHolder.imageView = (ImageView) convertView.findViewById(ResourceIdsMain.eventImage);
             viewHolder.nameView = (TextView) convertView.findViewById(ResourceIdsMain.eventName);
-            viewHolder.infoView = (TextView) convertView.findViewById(ResourceIdsMain.eventPeriod);
+            viewHolder.periodView = (TextView) convertView.findViewById(ResourceIdsMain.eventPeriod);
             viewHolder.clickArea = (LinearLayout) convertView.findViewById(ResourceIdsMain.eventClickArea);
 
             convertView.setTag(viewHolder);
@@ -93,9 +93,9 @@ public class EventListAdapter extends BaseAdapter {
         viewHolder.nameView.setText(getItem(position).name);
         // The period is shown as start and end joined by "~", with no spaces; for example, "10:00"
         // and "12:00" become "10:00~12:00".
-        viewHolder.infoView.setText(getItem(position).startTime + "~" + getItem(position).endTime);
+        viewHolder.periodView.setText(getItem(position).startTime + "~" + getItem(position).endTime);
 
-        Glide.with(context).load(getItem(position).imageUrl).into(viewHolder.avatarView);
+        Glide.with(context).load(getItem(position).imageUrl).into(viewHolder.imageView);
 
         //clickArea 부분이 반응할수 있도록 개별 새로 클릭 이벤트를 부여
         viewHolder.clickArea.setOnClickListener(v -> callItem(position, v));

@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Row holder of eventListItem (EventListAdapter, the event board).
  */
 public class EventViewHolder {
-    public ImageView avatarView;
+    public ImageView imageView;
     public TextView nameView;
-    public TextView infoView;
+    public TextView periodView;
     public LinearLayout clickArea;
 }
