@@ -48,7 +48,7 @@ public class EventListAdapter extends BaseAdapter {
      * context must be a BaseActivity, or the cast throws. Replaces the fragment container with a
      * detail fragment built from the item's name and id. v is not used.
      */
-    public final void callItem(int position, View v) {
+    public final void openEventDetail(int position, View v) {
 
         app.replaceFragment((BaseActivity) context, new ImageDetailFragment().newInstance(getItem(position).name, getItem(position).id), app.eventViewFragmentTag, ResourceIdsMain.fragmentContainer, RequestCodes.fragmentEnter, RequestCodes.fragmentExit);
     }
@@ -98,7 +98,7 @@ public class EventListAdapter extends BaseAdapter {
         Glide.with(context).load(getItem(position).imageUrl).into(viewHolder.imageView);
 
         //clickArea 부분이 반응할수 있도록 개별 새로 클릭 이벤트를 부여
-        viewHolder.clickArea.setOnClickListener(v -> callItem(position, v));
+        viewHolder.clickArea.setOnClickListener(v -> openEventDetail(position, v));
 
         return convertView;
     }
