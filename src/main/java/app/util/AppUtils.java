@@ -193,18 +193,18 @@ public abstract class AppUtils {
         return "NONE";
     }
 
-    public static String buildRandomThumbUrl(final Context context, final int randomIndex, String userGender, String userEmail) {
+    public static String buildRandomThumbUrl(final Context context, final int userNo, String userGender, String thumbType) {
         String thumbPath = "";
 
         // Keeps the index in 0 to 99 when it is non-negative. A negative index yields a negative
         // file number.
-        int sumMailIndex = randomIndex % 100;
+        int fileNo = userNo % 100;
 
         // Any gender that differs from the male string resource gets the female image.
         if(context.getString(StringIds.maleGender).equals(userGender)){
-            thumbPath = context.getString(StringIds.thumbBaseUrl) + "/" + "random_thumb/" + context.getString(StringIds.appName) + "/" +"male_"+sumMailIndex+".png";
+            thumbPath = context.getString(StringIds.thumbBaseUrl) + "/" + "random_thumb/" + context.getString(StringIds.appName) + "/" +"male_"+fileNo+".png";
         }else{
-            thumbPath = context.getString(StringIds.thumbBaseUrl) + "/" + "random_thumb/" + context.getString(StringIds.appName) + "/" +"female_"+sumMailIndex+".png";
+            thumbPath = context.getString(StringIds.thumbBaseUrl) + "/" + "random_thumb/" + context.getString(StringIds.appName) + "/" +"female_"+fileNo+".png";
         }
 
         return thumbPath;
