@@ -54,12 +54,12 @@ class ThumbsUpAdapter : ListAdapter<UserInfo, RecyclerView.ViewHolder>(DIFF_CALL
         return diff < 30
     }
 
-    private fun sendRequest(application: Application, context: Context, userNo: Int, points:
+    private fun sendRequest(application: Application, context: Context, userNo: Int, message:
     String) {
         application.chatClient.sendChat(
             context,
             userNo,
-            points,
+            message,
             "",
             object : ApiClient.ApiCallback {
                 override fun onSuccess(result: ApiClient.BaseResult?) {
