@@ -41,8 +41,8 @@ class CallStatusCallback(
                 (context as NewCallActivity).showStatus(apiClient.app.genderMale, context.getString(strReason))
             } else {
                 val popup = apiClient.app.popupLiveInfoTag
-                // Outside call screens, a fragment whose tag matches the popup tag must be a
-                // LiveInfoPopupFragment. Any other fragment must be a MainNewUserViewFragment.
+                // Outside call screens, a fragment whose tag matches the popup tag must be an
+                // ItemDetailFragment. Any other fragment must be a DetailFragment.
                 if (popup == fragment?.tag) {
                     (fragment as ItemDetailFragment).updateReaction(strReason)
                 } else {

@@ -38,8 +38,8 @@ class CallStatusFallbackCallback(
             (context as NewCallActivity).showStatus(apiClient.app.genderFemale, context.getString(strReason))
         } else {
             val popup = apiClient.app.popupLiveInfoTag
-            // A fragment matching the popup tag must be a LiveInfoPopupFragment. Otherwise it must
-            // be a MainNewUserViewFragment.
+            // A fragment matching the popup tag must be an ItemDetailFragment. Otherwise it must
+            // be a DetailFragment.
             if (popup == fragment?.tag) {
                 (fragment as ItemDetailFragment).updateReaction(strReason)
             } else {
