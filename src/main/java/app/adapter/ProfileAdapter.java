@@ -92,7 +92,7 @@ public class ProfileAdapter extends BaseAdapter {
         String imageURL;
 
         // The fallback thumbnail URL comes from userNo and gender. It is built for every row and
-        // passed to s0 in both branches.
+        // passed to error() in both branches.
         imageURL = AppUtils.buildRandomThumbUrl(context, getItem(position).userNo, getItem(position).userGender, "basic_profile_thumnail");
         // 사진 url이 없으면 기본 썸네일 사용
         if (getItem(position).userImgUrl.equals("NONE")) {
