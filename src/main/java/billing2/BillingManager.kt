@@ -19,7 +19,7 @@ import listener.PurchaseCallback
 import kr.belvilor.Application
 import app.resources2.BaseActivity as CommonActivity
 import kr.belvilor.NewCallActivity
-import app.resources2.RequestCodes
+import app.resources2.AnimIds
 import app.resources2.StringIds
 import kr.belvilor.purchases.activity.InAppActivity
 import app.util.AppUtils
@@ -165,7 +165,7 @@ class BillingManager(mActivity: Activity, mListener: PurchaseCallback) : Purchas
                     if (activityClass == InAppActivity::class.java) {
                         (activity as InAppActivity).setDisplayMode(data.userPoint + data.purchasedPoint)
                     } else if (activityClass == NewCallActivity::class.java) {
-                        app.popFragmentTo(activity as CommonActivity, app.popupChargeItemSelectTag, RequestCodes.CHARGE_POPUP_FROM, RequestCodes.CHARGE_POPUP_TO)
+                        app.popFragmentTo(activity as CommonActivity, app.popupChargeItemSelectTag, AnimIds.CHARGE_POPUP_FROM, AnimIds.CHARGE_POPUP_TO)
                         AppUtils.showToast(activity, activity.getString(StringIds.purchaseSuccess))
                         (activity as NewCallActivity).setMaxCallTime(data.userPoint + data.purchasedPoint)
                     }

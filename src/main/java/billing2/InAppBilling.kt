@@ -23,7 +23,7 @@ import app.util.AppUtils
 import app.util.ApiClient as Net
 
 import app.resources2.BaseActivity as CommonActivity
-import app.resources2.RequestCodes
+import app.resources2.AnimIds
 import app.resources2.StringIds
 
 import kr.belvilor.Application
@@ -360,7 +360,7 @@ class InAppBilling(private val activity : Activity, private val listener : Store
                     if(context::class.java == InAppActivity::class.java){
                         (context as InAppActivity).setDisplayMode(purchaseResult.userPoint + purchaseResult.purchasedPoint)
                     }else if(context::class.java == NewCallActivity::class.java){
-                        application.popFragmentTo(context as CommonActivity, application.popupChargeItemSelectTag, RequestCodes.CHARGE_POPUP_FROM, RequestCodes.CHARGE_POPUP_TO)
+                        application.popFragmentTo(context as CommonActivity, application.popupChargeItemSelectTag, AnimIds.CHARGE_POPUP_FROM, AnimIds.CHARGE_POPUP_TO)
 
                         AppUtils.showToast(context, context.getString(StringIds.purchaseSuccess))
 

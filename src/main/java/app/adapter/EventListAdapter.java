@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.model.EventItem;
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.ui.ImageDetailFragment;
@@ -50,7 +50,7 @@ public class EventListAdapter extends BaseAdapter {
      */
     public final void openEventDetail(int position, View v) {
 
-        app.replaceFragment((BaseActivity) context, new ImageDetailFragment().newInstance(getItem(position).name, getItem(position).id), app.eventViewFragmentTag, ResourceIdsMain.fragmentContainer, RequestCodes.fragmentEnter, RequestCodes.fragmentExit);
+        app.replaceFragment((BaseActivity) context, new ImageDetailFragment().newInstance(getItem(position).name, getItem(position).id), app.eventViewFragmentTag, ResourceIdsMain.fragmentContainer, AnimIds.fragmentEnter, AnimIds.fragmentExit);
     }
 
     @Override

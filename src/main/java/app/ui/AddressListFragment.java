@@ -13,7 +13,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import app.adapter.StatusListAdapter;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -83,7 +83,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
         int resId = view.getId();
         if (resId == ResourceIdsMain.backButton) {
             // Pops back to the tag this fragment was added under by RegisterFragment.
-            app.popFragmentTo(getActivity(), app.payBackListFragmentTag, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.popFragmentTo(getActivity(), app.payBackListFragmentTag, AnimIds.pageEnter, AnimIds.pageExit);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.model.UserInfo;
 import app.resources2.BaseActivity;
 import app.resources2.R;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.util.ApiClient;
 import app.util.AppUtils;
 
@@ -161,19 +161,19 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
                 // popup closed. mainActivity is used when none is set.
                 if(app.newCallActivity != null){
                     app.newCallActivity.hideDim();
-                    app.popFragmentTo(app.newCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                    app.popFragmentTo(app.newCallActivity, app.popupPointSelectTag, AnimIds.pointPopEnter, AnimIds.pointPopExit);
                 }else if(app.callActivity != null){
                     app.callActivity.hideDim();
-                    app.popFragmentTo(app.callActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                    app.popFragmentTo(app.callActivity, app.popupPointSelectTag, AnimIds.pointPopEnter, AnimIds.pointPopExit);
                 }else if(app.voiceCallActivity != null){
                     app.voiceCallActivity.hideDim();
-                    app.popFragmentTo(app.voiceCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                    app.popFragmentTo(app.voiceCallActivity, app.popupPointSelectTag, AnimIds.pointPopEnter, AnimIds.pointPopExit);
                 }else if(app.newCallActivity != null){
                     app.newCallActivity.hideDim();
-                    app.popFragmentTo(app.newCallActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                    app.popFragmentTo(app.newCallActivity, app.popupPointSelectTag, AnimIds.pointPopEnter, AnimIds.pointPopExit);
                 }else{
                     app.mainActivity.hideDim();
-                    app.popFragmentTo(app.mainActivity, app.popupPointSelectTag, RequestCodes.pointPopEnter, RequestCodes.pointPopExit);
+                    app.popFragmentTo(app.mainActivity, app.popupPointSelectTag, AnimIds.pointPopEnter, AnimIds.pointPopExit);
                 }
 
                 app.mainActivity.loadSubscription(false);
@@ -278,7 +278,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
                 if(partnerUser == null)
                     return;
 
-                app.replaceFragment(getActivity(), new ChatFragment().newInstance(partnerUser), app.chattingMsgFragmentTag, R.id.main_fragment_container2, RequestCodes.openEnter, RequestCodes.openExit);
+                app.replaceFragment(getActivity(), new ChatFragment().newInstance(partnerUser), app.chattingMsgFragmentTag, R.id.main_fragment_container2, AnimIds.openEnter, AnimIds.openExit);
             } else if(app.alertChatStartPointTag.equals(tag)){
                 try{
                     // The values are read only to check the keys. Non-JSON data or a missing or
@@ -303,6 +303,6 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
         ((BaseActivity)getActivity()).hideDim();
 
         // The host must be a BaseActivity. hideDim runs before the dialog is popped.
-        app.popFragmentTo(getActivity(), app.alertFragmentTag, RequestCodes.closeEnter, RequestCodes.closeExit);
+        app.popFragmentTo(getActivity(), app.alertFragmentTag, AnimIds.closeEnter, AnimIds.closeExit);
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -60,12 +60,12 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
                 ApiClient.EventInfoResult mEventResult = (ApiClient.EventInfoResult) result;
                 // The full banner is popped before the detail view is added under
                 // eventViewFragmentTag. ImageDetailFragment's close button pops back to that tag.
-                app.popFragmentTo((BaseActivity) getActivity(), app.mainFullBannerFragmentTag, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
+                app.popFragmentTo((BaseActivity) getActivity(), app.mainFullBannerFragmentTag, AnimIds.animEnterPopup, AnimIds.animExitPopup);
                 app.replaceFragment((BaseActivity) getActivity(),
                         new ImageDetailFragment().newInstance(mEventResult.event.name, mEventResult.event.imageUrl),
                         app.eventViewFragmentTag,
                         ResourceIdsMain.event_container,
-                        RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
+                        AnimIds.animEnterDefault, AnimIds.animExitDefault);
             }
 
             @Override

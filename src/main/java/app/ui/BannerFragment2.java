@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.util.ArrayList;
 
 import app.adapter.FragmentListAdapter;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.util.AppUtils;
@@ -134,12 +134,12 @@ public class BannerFragment2 extends BaseFragment implements View.OnClickListene
             // checkDailyBonus reads the time from the saved user, so it is kept there as well
             app.getUserInfo().mainBannerTime = AppUtils.currentTimeMillis();
             app.getUserInfo().saveUserInfo(getActivity());
-            app.popFragmentTo(getActivity(), app.mainFullBannerFragmentTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+            app.popFragmentTo(getActivity(), app.mainFullBannerFragmentTag, AnimIds.defaultEnter, AnimIds.defaultExit);
         }
 
         else if(id == ResourceIdsMain.bannerClose){ // close
             // Close records nothing, unlike skip, so the stored time is left unchanged.
-            app.popFragmentTo(getActivity(), app.mainFullBannerFragmentTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+            app.popFragmentTo(getActivity(), app.mainFullBannerFragmentTag, AnimIds.defaultEnter, AnimIds.defaultExit);
         }
         else if(id == ResourceIdsMain.bannerPrev){ // prev
             // Prev and next are hidden at the ends, so these steps stay within the page range.

@@ -6,7 +6,7 @@ import app.util.AppUtils;
 import app.model.UserInfo;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.ResourceIdsSmall;
@@ -269,7 +269,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
 
     public final void leaveCallScreen() {
         ((BaseActivity) requireActivity()).hideDim();
-        app.popFragmentTo(requireActivity(), app.popupVoiceCallTag, RequestCodes.popEnterAnim, RequestCodes.popExitAnim);
+        app.popFragmentTo(requireActivity(), app.popupVoiceCallTag, AnimIds.popEnterAnim, AnimIds.popExitAnim);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.TimerTask;
 import app.model.UserInfo;
 import app.resources2.BaseActivity;
 import app.resources2.R;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.util.ApiClient;
 import app.util.AppUtils;
 
@@ -346,7 +346,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
 
     public final void navigateAfterCall() {
         ((BaseActivity)getActivity()).hideDim();
-        app.popFragmentTo(getActivity(), app.popupCallTag, RequestCodes.closeEnter, RequestCodes.closeExit);
+        app.popFragmentTo(getActivity(), app.popupCallTag, AnimIds.closeEnter, AnimIds.closeExit);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.adapter.ChatMessageAdapter;
 import app.model.UserExtras;
 import app.model.UserInfo;
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -341,7 +341,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         app.getChatClient().deleteChat(requireActivity(), String.valueOf(userNo), new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
-                app.popFragmentTo((BaseActivity) getActivity(), app.chattingMsgFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
+                app.popFragmentTo((BaseActivity) getActivity(), app.chattingMsgFragmentTag, AnimIds.animEnterDefault, AnimIds.animExitDefault);
                 if (app.mainActivity.contentPager.getCurrentItem() == 3) {
                     app.mainActivity.loadSubscription(false);
                 }
@@ -427,11 +427,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         switch (v.getId()) {
             case ResourceIdsMain.btn_back:
-                app.popFragmentTo(getActivity(), app.chattingMsgFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
+                app.popFragmentTo(getActivity(), app.chattingMsgFragmentTag, AnimIds.animEnterDefault, AnimIds.animExitDefault);
                 break;
             case ResourceIdsMain.layout_report:
                 ((BaseActivity) getActivity()).showDim();
-                app.replaceFragment(getActivity(), new ReportFragment().newInstance(userNo), app.popupReportTag, ResourceIdsMain.report_container, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
+                app.replaceFragment(getActivity(), new ReportFragment().newInstance(userNo), app.popupReportTag, ResourceIdsMain.report_container, AnimIds.animEnterPopup, AnimIds.animExitPopup);
                 break;
             case ResourceIdsMain.layout_chat:
                 // Both values are set before the point popup is opened.
@@ -439,12 +439,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 app.pendingText = "CHATING";
                 ((BaseActivity) getActivity()).showDim();
                 GiftFragment newFragment = new GiftFragment().newInstance();
-                app.replaceFragment(getActivity(), newFragment, app.popupPointSelectTag, ResourceIdsMain.popup_container, RequestCodes.animEnterPoint, RequestCodes.animExitPoint);
+                app.replaceFragment(getActivity(), newFragment, app.popupPointSelectTag, ResourceIdsMain.popup_container, AnimIds.animEnterPoint, AnimIds.animExitPoint);
                 break;
             case ResourceIdsMain.layout_follow:
                 ((BaseActivity) getActivity()).showDim();
                 ItemDetailFragment itemDetailFragment = new ItemDetailFragment().newInstance(profile, true);
-                app.replaceFragment(getActivity(), itemDetailFragment, app.popupLiveInfoTag, ResourceIdsMain.popup_container, RequestCodes.animEnterPopup, RequestCodes.animExitPopup);
+                app.replaceFragment(getActivity(), itemDetailFragment, app.popupLiveInfoTag, ResourceIdsMain.popup_container, AnimIds.animEnterPopup, AnimIds.animExitPopup);
                 break;
             case ResourceIdsMain.btn_send_message:
                 if (TextUtils.isEmpty(messageInput.getText().toString())) {

@@ -29,7 +29,7 @@ import app.anim.ViewAnimationListener;
 import app.model.UserInfo;
 import app.resources2.BaseActivity;
 import app.resources2.DrawableRes;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -226,7 +226,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
                     else if (i == 2) {
                         ((BaseActivity) getActivity()).showDim();
                         app.replaceFragment(getActivity(), new ReportFragment().newInstance(userId), app.popupReportTag
-                                , ResourceIdsMain.iv_search, RequestCodes.enter_anim, RequestCodes.exit_anim);
+                                , ResourceIdsMain.iv_search, AnimIds.enter_anim, AnimIds.exit_anim);
                     }
 
                     // Cleared after handling, so later selections that do not come from the
@@ -315,7 +315,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         } else if(id == ResourceIdsMain.iv_live_chat) {
 
             app.replaceFragment(getActivity(), new ChatFragment().newInstance(userInfo), app.chattingMsgFragmentTag
-                    , ResourceIdsMain.chat_container, RequestCodes.chat_enter_anim, RequestCodes.chat_exit_anim);
+                    , ResourceIdsMain.chat_container, AnimIds.chat_enter_anim, AnimIds.chat_exit_anim);
 
         } else if(id == ResourceIdsMain.tv_live) {
 

@@ -19,7 +19,7 @@ import app.util.AppUtils;
 import app.resources2.BaseActivity;
 import app.resources2.ColorRes;
 import app.resources2.DrawableRes;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -179,7 +179,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 			else AppUtils.showToast(getActivity(), insufficient);
 		} else if (id == ResourceIdsMain.gift_skip) {
 			((BaseActivity) getActivity()).hideKeyboard();
-			this.app.popFragmentTo(getActivity(), this.app.popupPointSelectTag, RequestCodes.dismiss_enter, RequestCodes.dismiss_exit);
+			this.app.popFragmentTo(getActivity(), this.app.popupPointSelectTag, AnimIds.dismiss_enter, AnimIds.dismiss_exit);
 		} else if (id == ResourceIdsMain.gift_confirm) {
 			// With nothing chosen, only a prompt is shown and no server request is made.
 			if (this.selectedTier == -1) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 
@@ -57,7 +57,7 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
         // Pops back to eventViewFragmentTag, the tag BannerFragment uses when it adds this
         // fragment.
         if (v.getId() == ResourceIdsMain.btn_close) {
-            app.popFragmentTo(getActivity(), app.eventViewFragmentTag, RequestCodes.animEnterDefault, RequestCodes.animExitDefault);
+            app.popFragmentTo(getActivity(), app.eventViewFragmentTag, AnimIds.animEnterDefault, AnimIds.animExitDefault);
         }
     }
 }

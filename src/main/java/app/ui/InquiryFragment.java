@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.util.AppUtils;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -79,7 +79,7 @@ public class InquiryFragment extends BaseFragment implements View.OnClickListene
                 ((BaseActivity) InquiryFragment.this.getActivity()).hideKeyboard();
                 // On success this pops with the pop animations, while cancel uses the dismiss
                 // animations.
-                InquiryFragment.this.app.popFragmentTo((BaseActivity) InquiryFragment.this.getActivity(), InquiryFragment.this.app.popupServiceCenterTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
+                InquiryFragment.this.app.popFragmentTo((BaseActivity) InquiryFragment.this.getActivity(), InquiryFragment.this.app.popupServiceCenterTag, AnimIds.pop_enter, AnimIds.pop_exit);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class InquiryFragment extends BaseFragment implements View.OnClickListene
 
 	    if (id == ResourceIdsMain.inquiry_back || id == ResourceIdsMain.inquiry_cancel) {
 	    	((BaseActivity) getActivity()).hideKeyboard();
-	        this.app.popFragmentTo(getActivity(), this.app.popupServiceCenterTag, RequestCodes.dismiss_enter, RequestCodes.dismiss_exit);
+	        this.app.popFragmentTo(getActivity(), this.app.popupServiceCenterTag, AnimIds.dismiss_enter, AnimIds.dismiss_exit);
 	    } else if (id == ResourceIdsMain.inquiry_category_layout) {
 	        // Tapping the category row opens the spinner's dropdown.
 	        this.categorySpinner.performClick();

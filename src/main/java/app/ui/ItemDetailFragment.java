@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import app.resources2.ArrayRes;
 import app.resources2.BaseActivity;
 import app.resources2.DrawableRes;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -201,13 +201,13 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
                     if (i == 0) {
                         ((BaseActivity) getActivity()).hideDim();
                         app.getChatClient().openChat(getActivity(), itemId, 1);
-                        app.popFragmentTo(getActivity(), app.popupLiveInfoTag, RequestCodes.chatEnter, RequestCodes.chatExit);
+                        app.popFragmentTo(getActivity(), app.popupLiveInfoTag, AnimIds.chatEnter, AnimIds.chatExit);
 
                     } else if (i == 1) {
                         app.getChatClient().openUserPage(getActivity(), itemId);
                     } else if (i == 2) {
                         ((BaseActivity) getActivity()).showDim();
-                        app.replaceFragment(getActivity(), new ReportFragment().newInstance(itemId), app.popupReportTag, ResourceIdsMain.reportContainer, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+                        app.replaceFragment(getActivity(), new ReportFragment().newInstance(itemId), app.popupReportTag, ResourceIdsMain.reportContainer, AnimIds.defaultEnter, AnimIds.defaultExit);
 
                     }
                     // Cleared after handling, so later automatic selections are ignored until the
@@ -327,7 +327,7 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         if(id == ResourceIdsMain.detailShareButton){
             ((BaseActivity)getActivity()).hideDim();
             // The share button only closes this screen.
-            app.popFragmentTo(getActivity(), app.popupLiveInfoTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
+            app.popFragmentTo(getActivity(), app.popupLiveInfoTag, AnimIds.defaultEnter, AnimIds.defaultExit);
 
         }
         else if(id == ResourceIdsMain.detailLikeButton){
@@ -348,8 +348,8 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         else if(id == ResourceIdsMain.detailShareIcon){
             ((BaseActivity)getActivity()).hideDim();
             // Pop this screen before pushing the chat screen into its own container.
-            app.popFragmentTo(getActivity(), app.popupLiveInfoTag, RequestCodes.defaultEnter, RequestCodes.defaultExit);
-            app.replaceFragment(getActivity(),new ChatFragment().newInstance(item), app.chattingMsgFragmentTag, ResourceIdsMain.chatContainer,RequestCodes.pushEnter, RequestCodes.pushExit);
+            app.popFragmentTo(getActivity(), app.popupLiveInfoTag, AnimIds.defaultEnter, AnimIds.defaultExit);
+            app.replaceFragment(getActivity(),new ChatFragment().newInstance(item), app.chattingMsgFragmentTag, ResourceIdsMain.chatContainer,AnimIds.pushEnter, AnimIds.pushExit);
 
         }
         else if(id == ResourceIdsMain.detailActionText){

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import app.model.UserInfo;
 import app.resources2.BaseActivity;
 import app.resources2.DrawableRes;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -264,7 +264,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // The cast needs the host activity to be a BaseActivity. showDim runs
             // before the inquiry fragment is shown.
             app.replaceFragment(getActivity(), new InquiryFragment()
-                        .newInstance(), app.popupServiceCenterTag, ResourceIdsMain.iv_back, RequestCodes.enter_anim, RequestCodes.exit_anim);
+                        .newInstance(), app.popupServiceCenterTag, ResourceIdsMain.iv_back, AnimIds.enter_anim, AnimIds.exit_anim);
         } else if(id == ResourceIdsMain.rl_version) {
             startActivity(new Intent(getActivity(), VersionUpdateActivity.class));
         } else if(id == ResourceIdsMain.rl_pay_back) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.model.RefundInfo;
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -271,10 +271,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         int resId = view.getId();
 
         if (resId == ResourceIdsMain.backButton) {
-            app.popFragmentTo(getActivity(), app.payBackFormFragmentTag, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.popFragmentTo(getActivity(), app.payBackFormFragmentTag, AnimIds.pageEnter, AnimIds.pageExit);
         }
         else if (resId == ResourceIdsMain.submitButton) {
-            app.replaceFragment(getActivity(), new AddressListFragment().newInstance(), app.payBackListFragmentTag, ResourceIdsMain.fragmentContainer, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.replaceFragment(getActivity(), new AddressListFragment().newInstance(), app.payBackListFragmentTag, ResourceIdsMain.fragmentContainer, AnimIds.pageEnter, AnimIds.pageExit);
         }
         else if (resId == ResourceIdsMain.addressButton) {
 
@@ -284,14 +284,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             ((BaseActivity)getActivity()).showDim();
 
-            app.replaceFragment(getActivity(), new TypeSelectFragment().newInstance(app.typeOne), app.popupPictureSelectTag, ResourceIdsMain.fragmentContainer, RequestCodes.popupEnter, RequestCodes.popupExit);
+            app.replaceFragment(getActivity(), new TypeSelectFragment().newInstance(app.typeOne), app.popupPictureSelectTag, ResourceIdsMain.fragmentContainer, AnimIds.popupEnter, AnimIds.popupExit);
         }
         else if (resId == ResourceIdsMain.searchButton) {
             pendingPickerField = app.typeTwo;
 
             ((BaseActivity)getActivity()).showDim();
 
-            app.replaceFragment(getActivity(), new TypeSelectFragment().newInstance(app.typeTwo), app.popupPictureSelectTag, ResourceIdsMain.fragmentContainer, RequestCodes.popupEnter, RequestCodes.popupExit);
+            app.replaceFragment(getActivity(), new TypeSelectFragment().newInstance(app.typeTwo), app.popupPictureSelectTag, ResourceIdsMain.fragmentContainer, AnimIds.popupEnter, AnimIds.popupExit);
         }
         else if (resId == ResourceIdsMain.cancelButton) {
             // Saving needs only the profile fields, not a valid amount.

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import app.util.AppUtils;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsMain;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.StringIds;
@@ -122,7 +122,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 BaseActivity baseActivity = (BaseActivity) ReportFragment.this.getActivity();
                 // Focus is cleared before the pop, on both the success path and the cancel path.
                 baseActivity.hideKeyboard();
-                ReportFragment.this.app.popFragmentTo(ReportFragment.this.getActivity(), ReportFragment.this.app.popupReportTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
+                ReportFragment.this.app.popFragmentTo(ReportFragment.this.getActivity(), ReportFragment.this.app.popupReportTag, AnimIds.pop_enter, AnimIds.pop_exit);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 		if (id == ResourceIdsMain.report_back || id == ResourceIdsMain.report_cancel) {
 			BaseActivity baseActivity = (BaseActivity) getActivity();
 			baseActivity.hideKeyboard();
-			this.app.popFragmentTo(getActivity(), this.app.popupReportTag, RequestCodes.pop_enter, RequestCodes.pop_exit);
+			this.app.popFragmentTo(getActivity(), this.app.popupReportTag, AnimIds.pop_enter, AnimIds.pop_exit);
 		} else if (id == ResourceIdsMain.report_option1) {
 			selectOption(1);
 		} else if (id == ResourceIdsMain.report_option2) {

@@ -14,7 +14,7 @@ import kr.belvilor.PayBackActivity;
 import kr.belvilor.ProfileModifyActivity;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -119,6 +119,6 @@ public class TypeSelectFragment extends BaseFragment implements View.OnClickList
 
         // hideDim runs before the pop, mirroring the showDim call made before the popup
         // was added.
-        app.popFragmentTo(getActivity(), app.popupPictureSelectTag, RequestCodes.popupCloseEnter, RequestCodes.popupCloseExit);
+        app.popFragmentTo(getActivity(), app.popupPictureSelectTag, AnimIds.popupCloseEnter, AnimIds.popupCloseExit);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -119,7 +119,7 @@ public class WebPageFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         ((BaseActivity) getActivity()).hideDim();
         app.popFragmentTo(getActivity(), app.popupYakwanTag,
-                RequestCodes.backEnterAnim,
-                RequestCodes.backExitAnim);
+                AnimIds.backEnterAnim,
+                AnimIds.backExitAnim);
     }
 }

@@ -24,7 +24,7 @@ import kr.belvilor.LoginActivity;
 
 import app.util.AppUtils;
 
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -105,7 +105,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 		int id = view.getId();
 		
 		if (id == ResourceIdsMain.withdraw_close) {
-			this.app.popFragmentTo(getActivity(), this.app.requestDataRemoveFragmentTag, RequestCodes.back_enter, RequestCodes.back_exit);
+			this.app.popFragmentTo(getActivity(), this.app.requestDataRemoveFragmentTag, AnimIds.back_enter, AnimIds.back_exit);
 		} else if (id == ResourceIdsMain.withdraw_submit) {
 			if (this.agreeCheck.isChecked()) {
 				withdraw();

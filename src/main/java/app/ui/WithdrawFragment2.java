@@ -25,7 +25,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.firebase.ui.auth.AuthUI;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -79,8 +79,8 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
         if (id == ResourceIdsMain.back)
         {
             app.popFragmentTo(getActivity(), app.userOutFragmentTag,
-                    RequestCodes.enterAnim,
-                    RequestCodes.exitAnim);
+                    AnimIds.enterAnim,
+                    AnimIds.exitAnim);
         }
         else if (id == ResourceIdsMain.deleteProfileButton)
         {

@@ -30,7 +30,7 @@ import app.model.ResultInfo;
 import app.model.UserExtras;
 import app.model.UserInfo;
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
 import app.ui.BaseFragment;
@@ -749,7 +749,7 @@ public class ApiClient {
         // (VOICEOK), a video call (0, or 2 booked) in NewCallActivity's waiting view (LIVEOK joins)
         if (type == 1) {
           app.replaceFragment((FragmentActivity) context, new app.ui.CallFragment().newInstance(true, room.roomId, room.user),
-              app.popupVoiceCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
+              app.popupVoiceCallTag, ResourceIdsMain.full_fragment, AnimIds.enter, AnimIds.exit);
           return;
         }
         context.startActivity(new Intent(context, kr.belvilor.NewCallActivity.class).putExtra("roomId", room.roomId)

@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.widget.Toast
 import app.resources2.BaseActivity as CommonActivity
-import app.resources2.RequestCodes
+import app.resources2.AnimIds
 import app.resources2.ResourceIdsMain
 import app.resources2.StringIds
 import app.ui.ChatFragment
@@ -19,10 +19,10 @@ class UserInfoCallback(private val mode: Int, private val context: Context, priv
         if (mode == 0 || mode == 2) {
             (context as CommonActivity).showDim()
             apiClient.app.replaceFragment(context, ItemDetailFragment().newInstance(result1.user), apiClient.app.popupLiveInfoTag, ResourceIdsMain.popupContainer,
-                RequestCodes.popupIn, RequestCodes.popupOut)
+                AnimIds.popupIn, AnimIds.popupOut)
         } else if (mode == 1) {
             apiClient.app.replaceFragment(context as CommonActivity, ChatFragment().newInstance(result1.user), apiClient.app.chattingMsgFragmentTag,
-                ResourceIdsMain.chatContainer, RequestCodes.chatIn, RequestCodes.chatOut)
+                ResourceIdsMain.chatContainer, AnimIds.chatIn, AnimIds.chatOut)
         }
     }
 

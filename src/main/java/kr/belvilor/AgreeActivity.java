@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -58,11 +58,11 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (app.isFragmentShown(this, app.popupPictureSelectTag) == true) {
-            app.popFragmentTo(this, app.popupPictureSelectTag, RequestCodes.popupCloseEnter,
-                            RequestCodes.popupCloseExit);
+            app.popFragmentTo(this, app.popupPictureSelectTag, AnimIds.popupCloseEnter,
+                            AnimIds.popupCloseExit);
         } else if (app.isFragmentShown(this, app.popupYakwanTag) == true) {
-            app.popFragmentTo(this, app.popupYakwanTag, RequestCodes.popupCloseEnter,
-                            RequestCodes.popupCloseExit);
+            app.popFragmentTo(this, app.popupYakwanTag, AnimIds.popupCloseEnter,
+                            AnimIds.popupCloseExit);
 
         }
     }
@@ -186,30 +186,30 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener 
             // the page; the fourth link uses 6 and the fifth option layout uses 5.
             showDim();
             app.replaceFragment(this, new WebPageFragment().newInstance(2), app.popupYakwanTag,
-                              ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
-                              RequestCodes.popupOpenExit);
+                              ResourceIdsMain.popupContainer, AnimIds.popupOpenEnter,
+                              AnimIds.popupOpenExit);
         } else if (id == ResourceIdsMain.termsLinkTwoText) {
             showDim();
             app.replaceFragment(this, new WebPageFragment().newInstance(3), app.popupYakwanTag,
-                              ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
-                              RequestCodes.popupOpenExit);
+                              ResourceIdsMain.popupContainer, AnimIds.popupOpenEnter,
+                              AnimIds.popupOpenExit);
         } else if (id == ResourceIdsMain.termsLinkThreeText) {
             showDim();
             app.replaceFragment(this, new WebPageFragment().newInstance(4), app.popupYakwanTag,
-                              ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
-                              RequestCodes.popupOpenExit);
+                              ResourceIdsMain.popupContainer, AnimIds.popupOpenEnter,
+                              AnimIds.popupOpenExit);
         } else if(id == ResourceIdsMain.termsLinkFourText) {
 
             showDim();
             app.replaceFragment(this, new WebPageFragment().newInstance(6), app.popupYakwanTag,
-                              ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
-                              RequestCodes.popupOpenExit);
+                              ResourceIdsMain.popupContainer, AnimIds.popupOpenEnter,
+                              AnimIds.popupOpenExit);
         } else if(id == ResourceIdsMain.optionLayoutFive) {
 
             showDim();
             app.replaceFragment(this, new WebPageFragment().newInstance(5), app.popupYakwanTag,
-                              ResourceIdsMain.popupContainer, RequestCodes.popupOpenEnter,
-                              RequestCodes.popupOpenExit);
+                              ResourceIdsMain.popupContainer, AnimIds.popupOpenEnter,
+                              AnimIds.popupOpenExit);
 
         }
     }

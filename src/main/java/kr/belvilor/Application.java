@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsMain;
 import app.resources2.ResourceIdsSmall;
 import app.resources2.StringIds;
@@ -261,8 +261,8 @@ public class Application extends android.app.Application {
     ((BaseActivity) activity).showDim();
     Fragment fragment = new AlertDialogFragment().newInstance(title, secondLine, thirdLine);
     replaceFragment(activity, fragment, alertFragmentTag,
-                    ResourceIdsMain.alertContainer, RequestCodes.alertOpenEnter,
-                    RequestCodes.alertOpenExit);
+                    ResourceIdsMain.alertContainer, AnimIds.alertOpenEnter,
+                    AnimIds.alertOpenExit);
   }
 
   public void showAlertWithUser(FragmentActivity activity, String title,
@@ -270,8 +270,8 @@ public class Application extends android.app.Application {
     ((BaseActivity) activity).showDim();
     Fragment fragment = new AlertDialogFragment().newInstance(title, secondLine, user);
     replaceFragment(activity, fragment, alertFragmentTag,
-                    ResourceIdsMain.alertContainer, RequestCodes.alertOpenEnter,
-                    RequestCodes.alertOpenExit);
+                    ResourceIdsMain.alertContainer, AnimIds.alertOpenEnter,
+                    AnimIds.alertOpenExit);
   }
 
   public void showAlertText(FragmentActivity activity, String title,
@@ -279,8 +279,8 @@ public class Application extends android.app.Application {
     ((BaseActivity) activity).showDim();
     Fragment fragment = new AlertDialogFragment().newInstance(title, secondLine);
     replaceFragment(activity, fragment, alertFragmentTag,
-                    ResourceIdsMain.alertContainer, RequestCodes.alertOpenEnter,
-                    RequestCodes.alertOpenExit);
+                    ResourceIdsMain.alertContainer, AnimIds.alertOpenEnter,
+                    AnimIds.alertOpenExit);
   }
 
   /**
@@ -362,8 +362,8 @@ public class Application extends android.app.Application {
     ((BaseActivity) mainActivity).showDim();
     Fragment fragment = new AlertDialogFragment().newInstance(title, secondLine, true);
     replaceFragment(mainActivity, fragment, alertFragmentTag,
-                    ResourceIdsMain.alertContainer, RequestCodes.alertOpenEnter,
-                    RequestCodes.alertOpenExit);
+                    ResourceIdsMain.alertContainer, AnimIds.alertOpenEnter,
+                    AnimIds.alertOpenExit);
   }
 
   /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -118,8 +118,8 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     if (loadingView.getVisibility() == View.GONE) {
       hideDim();
       if (app.isFragmentShown(this, app.eventViewFragmentTag)) {
-        app.popFragmentTo(this, app.eventViewFragmentTag, RequestCodes.eventCloseEnter,
-                        RequestCodes.eventCloseExit);
+        app.popFragmentTo(this, app.eventViewFragmentTag, AnimIds.eventCloseEnter,
+                        AnimIds.eventCloseExit);
       } else {
         finish();
       }

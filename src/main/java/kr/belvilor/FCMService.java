@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.DrawableRes;
 import app.resources2.ResourceIdsMain;
 import app.resources2.ResourceIdsAlt;
@@ -120,7 +120,7 @@ public class FCMService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 app.mainActivity.hideOverLockScreen();
             }
-            app.popFragmentTo(app.mainActivity, app.popupCallTag, RequestCodes.enter, RequestCodes.exit);
+            app.popFragmentTo(app.mainActivity, app.popupCallTag, AnimIds.enter, AnimIds.exit);
         } else {
             // 백그라운드 상태에서 처리
             if (app.newCallActivity != null) {
@@ -143,7 +143,7 @@ public class FCMService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 app.mainActivity.hideOverLockScreen();
             }
-            app.popFragmentTo(app.mainActivity, app.popupVoiceCallTag, RequestCodes.enter, RequestCodes.exit);
+            app.popFragmentTo(app.mainActivity, app.popupVoiceCallTag, AnimIds.enter, AnimIds.exit);
         }
     }
 
@@ -746,7 +746,7 @@ public class FCMService extends FirebaseMessagingService {
                         e.printStackTrace();
                         return;
                     }
-                    app.replaceFragment(app.mainActivity, new CallWaitingFragment().newInstance(false, roomId, userInfo), app.popupCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
+                    app.replaceFragment(app.mainActivity, new CallWaitingFragment().newInstance(false, roomId, userInfo), app.popupCallTag, ResourceIdsMain.full_fragment, AnimIds.enter, AnimIds.exit);
                 }
             });
         } else {
@@ -772,7 +772,7 @@ public class FCMService extends FirebaseMessagingService {
                         e.printStackTrace();
                         return;
                     }
-                    app.replaceFragment(app.mainActivity, new CallFragment().newInstance(false, roomId, userInfo), app.popupVoiceCallTag, ResourceIdsMain.full_fragment, RequestCodes.enter, RequestCodes.exit);
+                    app.replaceFragment(app.mainActivity, new CallFragment().newInstance(false, roomId, userInfo), app.popupVoiceCallTag, ResourceIdsMain.full_fragment, AnimIds.enter, AnimIds.exit);
                 }
             });
         } else {

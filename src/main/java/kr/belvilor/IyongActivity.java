@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.BaseActivity;
 import app.resources2.R;
 
@@ -35,7 +35,7 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
             // An open web page is popped first; only with no page shown does back close the
             // screen.
             if(app.isFragmentShown(this, app.popupYakwanTag)) {
-                app.popFragmentTo(this, app.popupYakwanTag, RequestCodes.pageReturn, RequestCodes.pageExit);
+                app.popFragmentTo(this, app.popupYakwanTag, AnimIds.pageReturn, AnimIds.pageExit);
             } else {
                 finish();
             }
@@ -87,28 +87,28 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
             // All web pages share popupYakwanTag and i_contain, so opening one replaces any page
             // already shown. The number passed selects the page. Each showDim is paired
             // with the hideDim in onBackPressed.
-            app.replaceFragment(this, new WebPageFragment().newInstance(1), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.replaceFragment(this, new WebPageFragment().newInstance(1), app.popupYakwanTag, R.id.i_contain, AnimIds.pageEnter, AnimIds.pageExit);
         } else if(id == R.id.rl_menu_bulbeop) {
             showDim();
-            app.replaceFragment(this, new WebPageFragment().newInstance(2), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.replaceFragment(this, new WebPageFragment().newInstance(2), app.popupYakwanTag, R.id.i_contain, AnimIds.pageEnter, AnimIds.pageExit);
         } else if(id == R.id.rl_menu_aenal) {
             showDim();
-            app.replaceFragment(this, new WebPageFragment().newInstance(3), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.replaceFragment(this, new WebPageFragment().newInstance(3), app.popupYakwanTag, R.id.i_contain, AnimIds.pageEnter, AnimIds.pageExit);
         } else if(id == R.id.rl_menu_menuual) {
             showDim();
-            app.replaceFragment(this, new WebPageFragment().newInstance(4), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.replaceFragment(this, new WebPageFragment().newInstance(4), app.popupYakwanTag, R.id.i_contain, AnimIds.pageEnter, AnimIds.pageExit);
         } else if(id == R.id.tv_menu_yongu) {
             // The withdraw popups use their own tags and popup animations, and skip
             // showDim.
-            app.replaceFragment(this, new WithdrawFragment2().newInstance(), app.userOutFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
+            app.replaceFragment(this, new WithdrawFragment2().newInstance(), app.userOutFragmentTag, R.id.awf_ad_container, AnimIds.popupEnter, AnimIds.popupExit);
         } else if(id == R.id.tv_menu_boyu) {
-            app.replaceFragment(this, new WithdrawFragment().newInstance(), app.requestDataRemoveFragmentTag, R.id.awf_ad_container, RequestCodes.popupEnter, RequestCodes.popupExit);
+            app.replaceFragment(this, new WithdrawFragment().newInstance(), app.requestDataRemoveFragmentTag, R.id.awf_ad_container, AnimIds.popupEnter, AnimIds.popupExit);
         } else if(id == R.id.rl_menu_chwuk) {
             showDim();
-            app.replaceFragment(this, new WebPageFragment().newInstance(5), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.replaceFragment(this, new WebPageFragment().newInstance(5), app.popupYakwanTag, R.id.i_contain, AnimIds.pageEnter, AnimIds.pageExit);
         } else if(id == R.id.rl_social_login) {
             showDim();
-            app.replaceFragment(this, new WebPageFragment().newInstance(6), app.popupYakwanTag, R.id.i_contain, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.replaceFragment(this, new WebPageFragment().newInstance(6), app.popupYakwanTag, R.id.i_contain, AnimIds.pageEnter, AnimIds.pageExit);
         }
     }
 }

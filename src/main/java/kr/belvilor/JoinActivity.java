@@ -10,7 +10,7 @@ import app.model.CodeLabel;
 
 import app.resources2.BaseActivity;
 import app.resources2.R;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 
 import app.ui.TypeSelectFragment;
 import app.ui.WebPageFragment;
@@ -623,9 +623,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             hideDim();
         }
         if (app.isFragmentShown(this, app.popupPictureSelectTag)) {
-            app.popFragmentTo(this, app.popupPictureSelectTag, RequestCodes.HIDE_IN, RequestCodes.HIDE_OUT);
+            app.popFragmentTo(this, app.popupPictureSelectTag, AnimIds.HIDE_IN, AnimIds.HIDE_OUT);
         } else if (app.isFragmentShown(this, app.popupYakwanTag)) {
-            app.popFragmentTo(this, app.popupYakwanTag, RequestCodes.HIDE_IN, RequestCodes.HIDE_OUT);
+            app.popFragmentTo(this, app.popupYakwanTag, AnimIds.HIDE_IN, AnimIds.HIDE_OUT);
         } else {
             // With no overlay shown, back leaves signup by logging out.
             logout();
@@ -639,7 +639,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             logout();
         } else if (id == R.id.labelContLay) {
             hideKeyboard();
-            app.replaceFragment(this, new TypeSelectFragment().newInstance(), app.popupPictureSelectTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new TypeSelectFragment().newInstance(), app.popupPictureSelectTag, R.id.deactivated_user_dialog_layout, AnimIds.SHOW_IN, AnimIds.SHOW_OUT);
         } else if (id == R.id.alarm_all_check || id == R.id.alarm_lay) {
             // If any of the three terms is checked, all are cleared; only when none is checked are
             // all set. For example, with only A checked, a tap clears A. checkMarketing is never
@@ -680,16 +680,16 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.value1) {
             hideKeyboard();
             // All term pages share popupYakwanTag, so onBackPressed pops whichever one is showing.
-            app.replaceFragment(this, new WebPageFragment().newInstance(2), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new WebPageFragment().newInstance(2), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, AnimIds.SHOW_IN, AnimIds.SHOW_OUT);
         } else if (id == R.id.value2) {
             hideKeyboard();
-            app.replaceFragment(this, new WebPageFragment().newInstance(3), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new WebPageFragment().newInstance(3), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, AnimIds.SHOW_IN, AnimIds.SHOW_OUT);
         } else if (id == R.id.value3) {
             hideKeyboard();
-            app.replaceFragment(this, new WebPageFragment().newInstance(4), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new WebPageFragment().newInstance(4), app.popupYakwanTag, R.id.deactivated_user_dialog_layout, AnimIds.SHOW_IN, AnimIds.SHOW_OUT);
         } else if (id == R.id.camera_lay) {
             hideKeyboard();
-            app.replaceFragment(this, new TypeSelectFragment().newInstance(), app.popupPictureSelectTag, R.id.deactivated_user_dialog_layout, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+            app.replaceFragment(this, new TypeSelectFragment().newInstance(), app.popupPictureSelectTag, R.id.deactivated_user_dialog_layout, AnimIds.SHOW_IN, AnimIds.SHOW_OUT);
         } else if (id == R.id.icon_spinner_lay) {
             // Tapping the surrounding layout opens the icon dropdown.
             spinnerIcon.performClick();

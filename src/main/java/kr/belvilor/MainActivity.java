@@ -59,7 +59,7 @@ import app.model.UserInfo;
 import app.resources2.BaseActivity;
 import app.resources2.ColorRes;
 import app.resources2.DrawableRes;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.resources2.StringIds;
@@ -170,8 +170,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         profileName.setOnClickListener(this);
         menuButton.setOnClickListener(this);
 
-        showAnimation = AnimationUtils.loadAnimation(getApplicationContext(), RequestCodes.anim_show);
-        hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), RequestCodes.anim_hide);
+        showAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimIds.anim_show);
+        hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimIds.anim_hide);
         tabLayout.setTabTextColors(ContextCompat.getColor(this, ColorRes.tab_text_normal), ContextCompat.getColor(this, ColorRes.tab_selected));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (lastBonusTime == 0 || lastBonusTime + 86400000 <= AppUtils.currentTimeMillis()) {
                 app.replaceFragment(this, (new BannerFragment2()).newInstance(),
                         app.mainFullBannerFragmentTag, ResourceIdsMain.popup_area,
-                        RequestCodes.popup_enter, RequestCodes.popup_exit);
+                        AnimIds.popup_enter, AnimIds.popup_exit);
             }
         }
     }
@@ -791,19 +791,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // position in the chain sets which overlay closes first.
             if (app.isFragmentShown(this, app.popupLiveInfoTag)) {
                 hideDim();
-                app.popFragmentTo(this, app.popupLiveInfoTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+                app.popFragmentTo(this, app.popupLiveInfoTag, AnimIds.popup_enter, AnimIds.popup_exit);
             } else if (app.isFragmentShown(this, app.slideFragmentTag)) {
-                app.popFragmentTo(this, app.slideFragmentTag, RequestCodes.page_enter, RequestCodes.page_exit);
+                app.popFragmentTo(this, app.slideFragmentTag, AnimIds.page_enter, AnimIds.page_exit);
             } else if (app.isFragmentShown(this, app.alertFragmentTag)) {
                 hideDim();
-                app.popFragmentTo(this, app.alertFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+                app.popFragmentTo(this, app.alertFragmentTag, AnimIds.popup_enter, AnimIds.popup_exit);
             } else if (app.isFragmentShown(this, app.overlayFragmentTag)) {
                 hideDim();
-                app.popFragmentTo(this, app.overlayFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+                app.popFragmentTo(this, app.overlayFragmentTag, AnimIds.popup_enter, AnimIds.popup_exit);
             } else if (app.isFragmentShown(this, app.popupVoiceCallTag)) {
                 FCMService.cancelVibration();
                 hideDim();
-                app.popFragmentTo(this, app.popupVoiceCallTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+                app.popFragmentTo(this, app.popupVoiceCallTag, AnimIds.popup_enter, AnimIds.popup_exit);
             } else if (app.isFragmentShown(this, app.popupCallTag)) {
                 FCMService.cancelVibration();
                 CallWaitingFragment waitingFrag = (CallWaitingFragment) app.findFragment(this, app.popupCallTag);
@@ -812,17 +812,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 app.getChatClient().cancelCallForRoom(this, waitingFrag.sentFlag ? 0 : 1, waitingFrag.roomId, app.initialStatus);
             } else if (app.isFragmentShown(this, app.confirmFragmentTag)) {
                 hideDim();
-                app.popFragmentTo(this, app.confirmFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+                app.popFragmentTo(this, app.confirmFragmentTag, AnimIds.popup_enter, AnimIds.popup_exit);
             } else if (app.isFragmentShown(this, app.noticeFragmentTag)) {
                 hideDim();
-                app.popFragmentTo(this, app.noticeFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+                app.popFragmentTo(this, app.noticeFragmentTag, AnimIds.popup_enter, AnimIds.popup_exit);
             } else if (app.isFragmentShown(this, app.dialogFragmentTag)) {
                 hideDim();
-                app.popFragmentTo(this, app.dialogFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+                app.popFragmentTo(this, app.dialogFragmentTag, AnimIds.popup_enter, AnimIds.popup_exit);
             } else if (app.isFragmentShown(this, app.chattingMsgFragmentTag)) {
-                app.popFragmentTo(this, app.chattingMsgFragmentTag, RequestCodes.page_enter, RequestCodes.page_exit);
+                app.popFragmentTo(this, app.chattingMsgFragmentTag, AnimIds.page_enter, AnimIds.page_exit);
             } else if (app.isFragmentShown(this, app.sideFragmentTag)) {
-                app.popFragmentTo(this, app.sideFragmentTag, RequestCodes.page_enter, RequestCodes.page_exit);
+                app.popFragmentTo(this, app.sideFragmentTag, AnimIds.page_enter, AnimIds.page_exit);
             } else if (drawerLayout.isDrawerOpen(drawerPanel)) {
                 drawerLayout.closeDrawers();
             } else {
@@ -943,7 +943,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The call-waiting popup is removed whenever the screen leaves the foreground.
         if (app.isFragmentShown(this, app.popupCallTag)) {
             hideDim();
-            app.popFragmentTo(this, app.popupCallTag, RequestCodes.popup_enter, RequestCodes.popup_exit);
+            app.popFragmentTo(this, app.popupCallTag, AnimIds.popup_enter, AnimIds.popup_exit);
         }
     }
 

@@ -3,7 +3,7 @@ package kr.belvilor;
 import android.os.Bundle;
 
 import app.resources2.R;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.ui.RegisterFragment;
 import app.util.ApiClient;
 
@@ -21,7 +21,7 @@ public class PayBackActivity extends PictureActivity {
         initBase();
 
         app.replaceFragment(this, new RegisterFragment().newInstance(), app.payBackFormFragmentTag,
-                R.id.payBackContainer, RequestCodes.pageEnter, RequestCodes.pageExit);
+                R.id.payBackContainer, AnimIds.pageEnter, AnimIds.pageExit);
     }
 
     /**
@@ -60,9 +60,9 @@ public class PayBackActivity extends PictureActivity {
     public void onBackPressed() {
         if (app.isFragmentShown(this, app.popupPictureSelectTag)) {
             hideDim();
-            app.popFragmentTo(this, app.popupPictureSelectTag, RequestCodes.popupCloseEnter, RequestCodes.popupCloseExit);
+            app.popFragmentTo(this, app.popupPictureSelectTag, AnimIds.popupCloseEnter, AnimIds.popupCloseExit);
         } else if (app.isFragmentShown(this, app.payBackListFragmentTag)) {
-            app.popFragmentTo(this, app.payBackListFragmentTag, RequestCodes.pageEnter, RequestCodes.pageExit);
+            app.popFragmentTo(this, app.payBackListFragmentTag, AnimIds.pageEnter, AnimIds.pageExit);
         } else {
             finish();
         }

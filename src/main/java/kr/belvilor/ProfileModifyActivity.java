@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.resources2.R;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.ui.TypeSelectFragment;
 import app.util.ApiClient;
 import app.util.AppUtils;
@@ -134,7 +134,7 @@ public class ProfileModifyActivity extends PictureActivity implements View.OnCli
             hideKeyboard();
             showDim();
             app.replaceFragment(this, new TypeSelectFragment().newInstance(), app.popupPictureSelectTag,
-                    R.id.popupContainer, RequestCodes.SHOW_IN, RequestCodes.SHOW_OUT);
+                    R.id.popupContainer, AnimIds.SHOW_IN, AnimIds.SHOW_OUT);
         } else if (id == R.id.save_button) {
             hideKeyboard();
             saveNickname();
@@ -145,7 +145,7 @@ public class ProfileModifyActivity extends PictureActivity implements View.OnCli
     public void onBackPressed() {
         if (app.isFragmentShown(this, app.popupPictureSelectTag)) {
             hideDim();
-            app.popFragmentTo(this, app.popupPictureSelectTag, RequestCodes.HIDE_IN, RequestCodes.HIDE_OUT);
+            app.popFragmentTo(this, app.popupPictureSelectTag, AnimIds.HIDE_IN, AnimIds.HIDE_OUT);
         } else {
             finish();
         }

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.resources2.ColorRes
 import app.resources2.BaseActivity as CommonActivity
 import app.resources2.DrawableRes
-import app.resources2.RequestCodes
+import app.resources2.AnimIds
 import app.resources2.StringIds
 import app.ui.BaseFragment
 import app.ui.binding.MainLayoutBinding

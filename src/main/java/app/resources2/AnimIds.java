@@ -1,10 +1,9 @@
 package app.resources2;
 
 /**
- * Holder of the animation ids passed with fragment transactions (R.anim), plus the few
- * plain request codes callers pass as ints (positiveCode, negativeCode, loginRequest, loginOption).
+ * Holder of the animation ids passed with fragment transactions: each field points at R.anim.
  */
-public abstract class RequestCodes {
+public abstract class AnimIds {
   public static int CHARGE_POPUP_FROM = R.anim.hide_enter;
   public static int CHARGE_POPUP_TO = R.anim.hide_exit;
   public static int HIDE_IN = R.anim.hide_enter;
