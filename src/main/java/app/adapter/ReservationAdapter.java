@@ -104,8 +104,7 @@ public class ReservationAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int p, View convertView, ViewGroup parent) {
-        final int position = p;
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ReservationViewHolder holder;
 
         if (convertView == null) {
