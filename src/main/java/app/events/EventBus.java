@@ -33,13 +33,13 @@ public abstract class EventBus {
     }
 
     public EventBus subscribe(String eventName, Listener listener) {
-        ConcurrentLinkedQueue<Listener> listenerList = (ConcurrentLinkedQueue) this.listeners.get(eventName);
+        ConcurrentLinkedQueue<Listener> listenerList = this.listeners.get(eventName);
         
         if (listenerList == null) {
             listenerList = new ConcurrentLinkedQueue();
             // If two threads create a queue for the same name at once, the one that loses takes
             // the winner's queue, so no subscription is lost.
-            ConcurrentLinkedQueue<Listener> tmp = (ConcurrentLinkedQueue) this.listeners.putIfAbsent(eventName, listenerList);
+            ConcurrentLinkedQueue<Listener> tmp = this.listeners.putIfAbsent(eventName, listenerList);
             if (tmp != null) {
                 listenerList = tmp;
             }
@@ -73,7 +73,7 @@ public abstract class EventBus {
     }
 
     public EventBus unsubscribe(String eventName, Listener listener) {
-        ConcurrentLinkedQueue<Listener> eventListeners = (ConcurrentLinkedQueue) this.listeners.get(eventName);
+        ConcurrentLinkedQueue<Listener> eventListeners = this.listeners.get(eventName);
         if (eventListeners != null) {
             Iterator<Listener> listenerIterator = eventListeners.iterator();
             while (listenerIterator.hasNext()) {
@@ -99,7 +99,7 @@ public abstract class EventBus {
     }
 
     public EventBus emit(String eventName, Object... args) {
-        ConcurrentLinkedQueue<Listener> eventListeners = (ConcurrentLinkedQueue) this.listeners.get(eventName);
+        ConcurrentLinkedQueue<Listener> eventListeners = this.listeners.get(eventName);
         
         if (eventListeners != null) {
             // This iterator is weakly consistent, so a OnceListener can remove itself during the
