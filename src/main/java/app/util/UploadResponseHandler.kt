@@ -82,7 +82,7 @@ class UploadResponseHandler(
         try {
             val resultCode = response.getInt("result_code")
             if (resultCode == 0) {
-                val result = networkManager.parseResponse(1, response)
+                val result = networkManager.parseResponse(ApiClient.FUNC_FILE_UPLOAD, response)
                 listener?.onSuccess(result)
             } else {
                 val errorMsg = response.getString("result_msg")
