@@ -222,7 +222,7 @@ public abstract class AppUtils {
         activity.startActivityForResult(intent, 0);
     }
 
-    public static void ignore(String format, String format1) {
+    public static void ignore(String tag, String message) {
     }
 
     public static void showCenteredToast(Context context, String message) {
