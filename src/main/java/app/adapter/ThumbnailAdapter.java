@@ -208,16 +208,14 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                     // 중간 크기 이미지 주소 가져오기
                     String midImg = AppUtils.findImageUrl(jsonImgs, "middle");
 
-                    String filledImageUrl = midImg;
-
                     com.bumptech.glide.Glide.with(context)
-                            .load(filledImageUrl)
+                            .load(midImg)
                             .error(unfilledImg)
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 2)))
                             .into(h.thumbnailImage);
 
                     com.bumptech.glide.Glide.with(context)
-                            .load(filledImageUrl)
+                            .load(midImg)
                             .error(unfilledImg)
                             .apply(new com.bumptech.glide.request.RequestOptions().centerCrop()) // 크롭 처리
                             .into(h.thumbnailBackground);
