@@ -180,10 +180,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                     JSONArray jsonImgs = new JSONArray(img);
 
                     // 블러 이미지 주소 가져오기
-                    String midImg = AppUtils.findImageUrl(jsonImgs, "blur");
+                    String blurImg = AppUtils.findImageUrl(jsonImgs, "blur");
 
                     com.bumptech.glide.Glide.with(context)
-                            .load(midImg)
+                            .load(blurImg)
                             .error(unfilledImg)
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 2)))
                             .into(h.thumbnailImage);
@@ -191,7 +191,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
                     // 배경 이미지 셋팅
                     com.bumptech.glide.Glide.with(context)
-                            .load(midImg)
+                            .load(blurImg)
                             .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
                             .into(h.thumbnailBackground);
 
