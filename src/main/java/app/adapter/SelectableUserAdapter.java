@@ -74,8 +74,8 @@ public class SelectableUserAdapter extends BaseAdapter {
         String result = "";
         for (UserExtras item : items) {
             if (item.visible) {
-                int t = app.getUserInfo().userNo == item.startId ? item.endId : item.startId;
-                result += "," + t;
+                int partnerId = app.getUserInfo().userNo == item.startId ? item.endId : item.startId;
+                result += "," + partnerId;
             }
         }
         // Removes the comma written before the first id. At least one item must be checked,
