@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.resources2.ColorRes
 import app.resources2.BaseActivity as CommonActivity
 import app.resources2.DrawableRes
-import app.resources2.RequestCodes
+import app.resources2.AnimIds
 import app.resources2.StringIds
 import app.ui.BaseFragment
 import app.ui.binding.MainLayoutBinding
@@ -35,9 +35,9 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     private lateinit var binding: MainLayoutBinding
     private var storeClient: BillingManager? = null
-    private var googleAuth: InAppBilling? = null
-    private var accounts: ArrayList<ProductItem>? = null
-    private var selectedAccountId: String =""
+    private var googleBilling: InAppBilling? = null
+    private var products: ArrayList<ProductItem>? = null
+    private var selectedProductId: String =""
     // Index of the option last tapped, -1 until one is chosen
     private var selectedOptionIndex: Int = -1
 
@@ -52,12 +52,12 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         // Exactly one billing client is created: InAppBilling when storeType is "google",
         // BillingManager otherwise. Every later call goes through ?. so the unused one is a no-op.
         if(app.loginProvider.equals("google")){
-            googleAuth = InAppBilling(requireActivity(), this)
+            googleBilling = InAppBilling(requireActivity(), this)
         }else{
             storeClient = BillingManager(requireActivity(), this)
         }
-        // These tags become selectedAccountId when a layout is tapped. Each must equal a
-        // ProductItem id from showAccounts, or confirming that option does nothing.
+        // These tags become selectedProductId when a layout is tapped. Each must equal a
+        // ProductItem id from onItemsLoaded, or confirming that option does nothing.
         binding.root_item_layout_1.tag = "nmc_01"
         binding.root_item_layout_4.tag = "nmc_02"
         binding.root_item_layout_3.tag = "nmc_03"
@@ -78,7 +78,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         // Closes the InAppBilling connection together with the view.
-        googleAuth?.endConnection()
+        googleBilling?.endConnection()
     }
 
 
@@ -94,7 +94,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
 
 
-    private fun launchUpdateOrInstall2( ) {
+    private fun launchUpdateOrInstall( ) {
         // Nothing else happens here; setup starts from the listener once a result arrives.
         storeClient?.launchUpdateOrInstall( object : IapResultListener {
             override fun onResponse(result: IapResult) {
@@ -129,7 +129,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
             .create()
             .show()
     }
-    private fun launchLoginFlow2( callback: Runnable?) {
+    private fun launchLoginFlow( callback: Runnable?) {
         Log.e(logTag, "launchLoginFlow")
         // Cancel does nothing. OK starts listening and runs callback only if the result succeeds;
         // failures are just logged.
@@ -152,7 +152,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
 
     override fun onRefreshRequested() {
-        launchUpdateOrInstall2()
+        launchUpdateOrInstall()
     }
 
     override fun onError(msg: String?) {
@@ -163,7 +163,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
         // Tied to the fragment's lifecycle, so the query is cancelled when the fragment is
         // destroyed. It is a no-op when the non-Google store is in use.
         lifecycleScope.launch {
-            googleAuth?.querySkuDetails()
+            googleBilling?.querySkuDetails()
         }
     }
 
@@ -171,10 +171,10 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     }
 
-    override fun onItemsLoaded(accounts: ArrayList<ProductItem>) {
+    override fun onItemsLoaded(items: ArrayList<ProductItem>) {
         // Replaces any earlier list; onConfirmPurchaseClick matches against this one.
-        this.accounts = accounts
-        accounts.forEach {
+        products = items
+        items.forEach {
             Log.e(logTag, "id : " + it.productId)
         }
     }
@@ -184,7 +184,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
     }
 
     override fun onLoginClick() {
-        launchLoginFlow2(null)
+        launchLoginFlow(null)
     }
 
 
@@ -228,18 +228,18 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
     private fun onConfirmPurchaseClick(view: View) {
         // An empty id means no option has been tapped yet.
-        if(TextUtils.isEmpty(selectedAccountId)){
+        if(TextUtils.isEmpty(selectedProductId)){
             AppUtils.showToast(activity, getString(StringIds.noItemSelected))
             return
         }
         // Purchase proceeds only when exactly one loaded product matches. It silently does nothing
-        // if accounts is still null, nothing matches, or the id is duplicated.
-        val accountList = accounts?.filter { it.productId==selectedAccountId }
-        if(accountList?.size==1){
+        // if products is still null, nothing matches, or the id is duplicated.
+        val matches = products?.filter { it.productId==selectedProductId }
+        if(matches?.size==1){
             if(app.loginProvider.equals("google")){
-                googleAuth?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
+                googleBilling?.launchPurchaseFlow(selectedProductId, app.getUserInfo().userId)
             }else{
-                storeClient?.launchPurchaseFlow(selectedAccountId, app.getUserInfo().userId)
+                storeClient?.launchPurchaseFlow(selectedProductId, app.getUserInfo().userId)
             }
         }
     }
@@ -314,7 +314,7 @@ class StoreFragment : BaseFragment(), StoreListener, PurchaseCallback {
 
 
         // The tag must be a String set in onCreateView. A missing tag makes this cast throw.
-        selectedAccountId = selectedLayout.tag as String
+        selectedProductId = selectedLayout.tag as String
 
     }
 

@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Row holder of eventListItem (FriendListAdapter, the event board).
+ * Row holder of eventListItem (EventListAdapter, the event board).
  */
-public class FriendViewHolder {
-    public ImageView avatarView;
+public class EventViewHolder {
+    public ImageView imageView;
     public TextView nameView;
-    public TextView infoView;
+    public TextView periodView;
     public LinearLayout clickArea;
 }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.holder.FriendViewHolder;
+import app.holder.EventViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.model.EventItem;
 import app.resources2.BaseActivity;
-import app.resources2.RequestCodes;
+import app.resources2.AnimIds;
 import app.resources2.ResourceIdsAlt;
 import app.resources2.ResourceIdsMain;
 import app.ui.ImageDetailFragment;
@@ -27,14 +27,14 @@ import kr.belvilor.Application;
  * List adapter for EventItem rows. Tapping a row's clickArea opens ImageDetailFragment for that
  * item.
  */
-public class FriendListAdapter extends BaseAdapter {
+public class EventListAdapter extends BaseAdapter {
 
     public ArrayList<EventItem> items;
     public Context context;
 
     public Application app;
 
-    public FriendListAdapter(Context context, ArrayList<EventItem> items) {
+    public EventListAdapter(Context context, ArrayList<EventItem> items) {
 
         this.items = items;
         this.context = context;
@@ -48,9 +48,9 @@ public class FriendListAdapter extends BaseAdapter {
      * context must be a BaseActivity, or the cast throws. Replaces the fragment container with a
      * detail fragment built from the item's name and id. v is not used.
      */
-    public final void callItem(int position, View v) {
+    public final void openEventDetail(int position, View v) {
 
-        app.replaceFragment((BaseActivity) context, new ImageDetailFragment().newInstance(getItem(position).name, getItem(position).id), app.eventViewFragmentTag, ResourceIdsMain.fragmentContainer, RequestCodes.fragmentEnter, RequestCodes.fragmentExit);
+        app.replaceFragment((BaseActivity) context, new ImageDetailFragment().newInstance(getItem(position).name, getItem(position).id), app.eventViewFragmentTag, ResourceIdsMain.fragmentContainer, AnimIds.fragmentEnter, AnimIds.fragmentExit);
     }
 
     @Override
@@ -71,34 +71,34 @@ public class FriendListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        FriendViewHolder viewHolder;
+        EventViewHolder viewHolder;
 
         if (convertView == null) {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(ResourceIdsAlt.eventListItem, null);
 
-            viewHolder = new FriendViewHolder();
-            viewHolder.avatarView = (ImageView) convertView.findViewById(ResourceIdsMain.eventImage);
+            viewHolder = new EventViewHolder();
+            viewHolder.imageView = (ImageView) convertView.findViewById(ResourceIdsMain.eventImage);
             viewHolder.nameView = (TextView) convertView.findViewById(ResourceIdsMain.eventName);
-            viewHolder.infoView = (TextView) convertView.findViewById(ResourceIdsMain.eventPeriod);
+            viewHolder.periodView = (TextView) convertView.findViewById(ResourceIdsMain.eventPeriod);
             viewHolder.clickArea = (LinearLayout) convertView.findViewById(ResourceIdsMain.eventClickArea);
 
             convertView.setTag(viewHolder);
 
         } else {
-            viewHolder = (FriendViewHolder) convertView.getTag();
+            viewHolder = (EventViewHolder) convertView.getTag();
         }
 
         viewHolder.nameView.setText(getItem(position).name);
         // The period is shown as start and end joined by "~", with no spaces; for example, "10:00"
         // and "12:00" become "10:00~12:00".
-        viewHolder.infoView.setText(getItem(position).startTime + "~" + getItem(position).endTime);
+        viewHolder.periodView.setText(getItem(position).startTime + "~" + getItem(position).endTime);
 
-        Glide.with(context).load(getItem(position).imageUrl).into(viewHolder.avatarView);
+        Glide.with(context).load(getItem(position).imageUrl).into(viewHolder.imageView);
 
         //clickArea 부분이 반응할수 있도록 개별 새로 클릭 이벤트를 부여
-        viewHolder.clickArea.setOnClickListener(v -> callItem(position, v));
+        viewHolder.clickArea.setOnClickListener(v -> openEventDetail(position, v));
 
         return convertView;
     }
