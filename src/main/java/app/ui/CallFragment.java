@@ -146,7 +146,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
             stopRingtone();
             FCMService.cancelVibration();
 
-            // Set before startCall, so connectToRoom copies true into app.isRegistered.
+            // Set before startCall, so connectToRoom copies true into app.pendingOpener.
             callAccepted = true;
             // Only users whose gender equals the male string go through the point check. Everyone
             // else starts the call directly.
@@ -254,9 +254,9 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
     private void connectToRoom(String sRoomId) {
         finishCallOnUiThread();
 
-        app.isRegistered = callAccepted;
-        app.pendingToken = sRoomId;
-        app.lastResultCode = partnerInfo.userNo;
+        app.pendingOpener = callAccepted;
+        app.pendingRoomId = sRoomId;
+        app.pendingReqUserNo = partnerInfo.userNo;
         app.mainActivity.openRoom(sRoomId, getString(StringIds.other_partner_left));
     }
 

@@ -39,7 +39,7 @@ import org.json.JSONException;
 public class CallWaitingFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Set true only on accept; saveRoomState copies it to app.isRegistered.
+     * Set true only on accept; saveRoomState copies it to app.pendingOpener.
      */
     public boolean hasEnded = false;
     public int remainingSeconds;
@@ -260,15 +260,15 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
     private void saveRoomState(String roomId){
         lastPartnerNo = partnerInfo.userNo;
         lastPartnerName = partnerInfo.userNickName;
-        // The popup close is queued before the room is entered. roomId goes to app.pendingToken
-        // and the partner number to app.lastResultCode.
+        // The popup close is queued before the room is entered. roomId goes to app.pendingRoomId
+        // and the partner number to app.pendingReqUserNo.
         scheduleFinish();
-        app.isRegistered = hasEnded;
+        app.pendingOpener = hasEnded;
 
         String message = getString(R.string.room_created);
 
-        app.pendingToken = roomId;
-        app.lastResultCode = partnerInfo.userNo;
+        app.pendingRoomId = roomId;
+        app.pendingReqUserNo = partnerInfo.userNo;
         app.mainActivity.openRoom(roomId, message);
 
     }

@@ -46,17 +46,17 @@ class RoomStatusCallback(
         // registration state.
         if (status == 0 || status == 1) {
             if (activity == MainActivity::class.java) {
-                (context as MainActivity).connectToRoom(apiClient.app.isRegistered, apiClient.app.pendingToken, apiClient.app.lastResultCode, funcId)
+                (context as MainActivity).connectToRoom(apiClient.app.pendingOpener, apiClient.app.pendingRoomId, apiClient.app.pendingReqUserNo, funcId)
             } else if (activity == IncomingCallActivity::class.java) {
                 if (intent != null) {
                     // The pending-call state is cleared before the intent is relaunched. A missing
                     // partnerNo extra stores -1.
                     apiClient.app.invalidType = intent.getIntExtra("partnerNo", -1)
-                    apiClient.app.isLocked = false
-                    apiClient.app.isRegistered = false
-                    apiClient.app.pendingToken = ""
-                    apiClient.app.pendingNickname = ""
-                    apiClient.app.lastResultCode = -1
+                    apiClient.app.hasPendingCall = false
+                    apiClient.app.pendingOpener = false
+                    apiClient.app.pendingRoomId = ""
+                    apiClient.app.pendingCallType = ""
+                    apiClient.app.pendingReqUserNo = -1
                     // The intent is started from this activity before the activity finishes
                     // itself.
                     context.startActivity(intent)

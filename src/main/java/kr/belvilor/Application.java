@@ -204,7 +204,7 @@ public class Application extends android.app.Application {
   public final int CHAT_MODE_VIDEO_1TO1 = 1;
   public final int CHAT_MODE_VOICE_1TO1 = 2;
 
-  public String emptyText = "";
+  public String pendingPartnerName = "";
   public final int tabOne = 1;
   public final int tabTwo = 2;
   public final int tabThree = 3;
@@ -214,11 +214,11 @@ public class Application extends android.app.Application {
   public String pendingLabel = "";
   public boolean isFirstRun = true;
   public boolean isUpdating = false;
-  public boolean isLocked = false;
-  public boolean isRegistered = false;
-  public int lastResultCode = -1;
-  public String pendingToken = "";
-  public String pendingNickname = "";
+  public boolean hasPendingCall = false;
+  public boolean pendingOpener = false;
+  public int pendingReqUserNo = -1;
+  public String pendingRoomId = "";
+  public String pendingCallType = "";
   public String pushRoomId = "";
   public int pushType = -1;
   public String pushMessage = "";

@@ -281,11 +281,11 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
             // Each application field takes the extra named in its own line. The field names do not
             // match the extra keys.
-            app.isRegistered = getIntent().getBooleanExtra("openner", false);
-            app.lastResultCode = getIntent().getIntExtra("req_user_no", -1);
-            app.pendingToken = getIntent().getStringExtra("roomId");
-            app.pendingNickname = getIntent().getStringExtra("callType");
-            app.emptyText = getIntent().getStringExtra("userNickName");
+            app.pendingOpener = getIntent().getBooleanExtra("openner", false);
+            app.pendingReqUserNo = getIntent().getIntExtra("req_user_no", -1);
+            app.pendingRoomId = getIntent().getStringExtra("roomId");
+            app.pendingCallType = getIntent().getStringExtra("callType");
+            app.pendingPartnerName = getIntent().getStringExtra("userNickName");
         } else {
             intent = new Intent(IncomingCallActivity.this, VoiceCallActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -358,10 +358,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void joinPendingRoom() {
         // Does nothing when no call is pending.
-        if (app.pendingToken == null) {
+        if (app.pendingRoomId == null) {
             return;
         }
-        openRoom(app.pendingToken, app.pendingNickname);
+        openRoom(app.pendingRoomId, app.pendingCallType);
     }
 
     public final void showOverLockScreen() {
@@ -389,28 +389,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         app.unsetId = intent.getIntExtra("notiType", -1);
         app.pendingLabel = intent.getStringExtra("notiData");
         boolean pointLack    = intent.getBooleanExtra("pointLack", false);
-        app.isLocked = intent.getBooleanExtra("liveCall", false);
-        if (app.isLocked) {
+        app.hasPendingCall = intent.getBooleanExtra("liveCall", false);
+        if (app.hasPendingCall) {
             // When a call screen already exists, none of the call extras below are copied, and
             // onStart joins no call.
             if (app.callActivity != null) {
-                app.isLocked = false;
+                app.hasPendingCall = false;
                 return;
             }
             long startTime = intent.getLongExtra("startTime", -1);
             // startTime is the sender's timestamp in milliseconds, so a call older than 18 seconds
             // is dropped. For example, startTime 100000 with now 120000 gives -20000, so it is
-            // stale. A missing extra gives -1, which is always stale. Clearing isLocked here stops
+            // stale. A missing extra gives -1, which is always stale. Clearing hasPendingCall here stops
             // onStart from joining the call.
             if (startTime - System.currentTimeMillis() < -18000) {
-                app.isLocked = false;
+                app.hasPendingCall = false;
             } else {
                 FCMService.cancelVibration();
-                app.isRegistered = intent.getBooleanExtra("openner", false);
-                app.lastResultCode = intent.getIntExtra("req_user_no", -1);
-                app.pendingToken = intent.getStringExtra("roomId");
-                app.pendingNickname = intent.getStringExtra("callType");
-                app.emptyText = intent.getStringExtra("userNickName");
+                app.pendingOpener = intent.getBooleanExtra("openner", false);
+                app.pendingReqUserNo = intent.getIntExtra("req_user_no", -1);
+                app.pendingRoomId = intent.getStringExtra("roomId");
+                app.pendingCallType = intent.getStringExtra("callType");
+                app.pendingPartnerName = intent.getStringExtra("userNickName");
                 NotificationManagerCompat.from(this).cancel(app.invalidCode);
                 app.stopRingtone();
                 app.invalidCode = -1;
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             callIntent.putExtra("isSender", false);
             callIntent.putExtra("partnerNo", CallWaitingFragment.lastPartnerNo);
             // Falls back to the nickname that handleIntent took from the "userNickName" extra.
-            callIntent.putExtra("partnerNickName", !TextUtils.isEmpty(CallWaitingFragment.lastPartnerName) ? CallWaitingFragment.lastPartnerName : app.emptyText);
+            callIntent.putExtra("partnerNickName", !TextUtils.isEmpty(CallWaitingFragment.lastPartnerName) ? CallWaitingFragment.lastPartnerName : app.pendingPartnerName);
             callIntent.putExtra("LIVE_OPENNER", isOpener);
         } else {
             callIntent = new Intent(this, VoiceCallActivity.class);
@@ -489,13 +489,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             startActivityForResult(callIntent, app.cameraRequestCode);
         }
-        // Clearing isLocked keeps onStart from joining this room again. The pending token and
-        // nickname are reset along with it.
-        app.isLocked = false;
-        app.isRegistered = false;
-        app.pendingToken = "";
-        app.pendingNickname = "";
-        app.lastResultCode = -1;
+        // Clearing hasPendingCall keeps onStart from joining this room again. The pending room id and
+        // call type are reset along with it.
+        app.hasPendingCall = false;
+        app.pendingOpener = false;
+        app.pendingRoomId = "";
+        app.pendingCallType = "";
+        app.pendingReqUserNo = -1;
     }
 
     public void openRoom(String roomId, String chatType) {
@@ -983,7 +983,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         isForeground = true;
         Intent intent = getIntent();
         if (intent != null) {
-            // handleIntent runs first, so the checks below see unsetId, pendingLabel and isLocked
+            // handleIntent runs first, so the checks below see unsetId, pendingLabel and hasPendingCall
             // from the current intent. Its extras are handled once: a later onStart (back from
             // another screen) gets an intent without them.
             handleIntent(intent);
@@ -1009,9 +1009,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             app.pendingLabel = "";
         }
 
-        if (app.isLocked) {
+        if (app.hasPendingCall) {
             // Cleared before acting, so a later onStart does not join the same call again.
-            app.isLocked = false;
+            app.hasPendingCall = false;
             if (getString(StringIds.gender_male).equals(app.getUserInfo().userGender)) {
                 int userPoints = app.getUserInfo().userPoint;
                 int requiredPoints = app.getUserInfo().voicePointPerSecond * 60;
