@@ -210,8 +210,8 @@ public class Application extends android.app.Application {
   public final int tabThree = 3;
   public final int tabFour = 4;
   public final int tabFive = 5;
-  public int unsetId = -1;
-  public String pendingLabel = "";
+  public int notiType = -1;
+  public String notiData = "";
   public boolean isFirstRun = true;
   public boolean isUpdating = false;
   public boolean hasPendingCall = false;

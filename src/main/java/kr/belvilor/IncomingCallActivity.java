@@ -85,8 +85,8 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         Intent launchIntent = getIntent();
         // Stored on the application before anything else; notiType is -1 when the extra is absent.
-        app.unsetId = launchIntent.getIntExtra("notiType", -1);
-        app.pendingLabel = launchIntent.getStringExtra("notiData");
+        app.notiType = launchIntent.getIntExtra("notiType", -1);
+        app.notiData = launchIntent.getStringExtra("notiData");
 
         callType = launchIntent.getStringExtra("callType");
 

@@ -386,8 +386,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void handleIntent(Intent intent) {
-        app.unsetId = intent.getIntExtra("notiType", -1);
-        app.pendingLabel = intent.getStringExtra("notiData");
+        app.notiType = intent.getIntExtra("notiType", -1);
+        app.notiData = intent.getStringExtra("notiData");
         boolean pointLack    = intent.getBooleanExtra("pointLack", false);
         app.hasPendingCall = intent.getBooleanExtra("liveCall", false);
         if (app.hasPendingCall) {
@@ -420,12 +420,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         } else {
             // Type 4 requires tab 1 to exist. requireNonNull throws if it does not.
-            if (app.unsetId == 4) {
+            if (app.notiType == 4) {
                 TabLayout.Tab waitingFragmentTab = tabLayout.getTabAt(1);
                 Objects.requireNonNull(waitingFragmentTab).select();
-            } else if (app.unsetId == 5) {
-                // For type 5, pendingLabel must be a decimal user number, or parseInt throws.
-                app.getChatClient().loadLiveInfo(this, Integer.parseInt(app.pendingLabel), 0);
+            } else if (app.notiType == 5) {
+                // For type 5, notiData must be a decimal user number, or parseInt throws.
+                app.getChatClient().loadLiveInfo(this, Integer.parseInt(app.notiData), 0);
             } else if (pointLack) {
                 String lackMsg = getString(StringIds.msg_point_lack);
                 Object[] args = new Object[1];
@@ -697,14 +697,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     productListFrag.setupHorizontalList(response.secondUsers);
                 }
 
-                int notiId = app.unsetId;
                 // Type 2 is cleared here only when no heart update is pending.
-                if (notiId == 2 || app.isUpdating) {
+                if (app.notiType == 2 || app.isUpdating) {
                     if (app.isUpdating) {
                         showHeartImage();
                     } else {
-                        app.unsetId = -1;
-                        app.pendingLabel = "";
+                        app.notiType = -1;
+                        app.notiData = "";
                     }
                 }
             }
@@ -983,7 +982,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         isForeground = true;
         Intent intent = getIntent();
         if (intent != null) {
-            // handleIntent runs first, so the checks below see unsetId, pendingLabel and hasPendingCall
+            // handleIntent runs first, so the checks below see notiType, notiData and hasPendingCall
             // from the current intent. Its extras are handled once: a later onStart (back from
             // another screen) gets an intent without them.
             handleIntent(intent);
@@ -991,13 +990,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // A pending notification is handled once and then reset to -1 and "". This happens even
-        // when pendingLabel is not valid JSON.
-        if (app.unsetId != -1) {
+        // when notiData is not valid JSON.
+        if (app.notiType != -1) {
             try {
-                if (app.unsetId == 2) {
-                    // For type 2, pendingLabel must be a JSON object with an integer
+                if (app.notiType == 2) {
+                    // For type 2, notiData must be a JSON object with an integer
                     // "from_user_no".
-                    JSONObject data = new JSONObject(app.pendingLabel);
+                    JSONObject data = new JSONObject(app.notiData);
                     contentPager.setCurrentItem(3);
                     app.getChatClient().loadLiveInfo(this, data.getInt("from_user_no"), 1);
                 }
@@ -1005,8 +1004,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ex.printStackTrace();
             }
 
-            app.unsetId = -1;
-            app.pendingLabel = "";
+            app.notiType = -1;
+            app.notiData = "";
         }
 
         if (app.hasPendingCall) {
