@@ -137,7 +137,7 @@ public class Application extends android.app.Application {
   public int typeOne = 1;
   public int typeTwo = 2;
   public String noneCode = "NONE";
-  public int invalidCode = -1;
+  public int callNotificationId = -1;
   public String devServerUrl = "http://203.0.113.10:3000/";
   public String localServerUrl = "http://192.168.10.11:8080/api_server/";
   public String serverUrl = "https://service.example/api_server/";

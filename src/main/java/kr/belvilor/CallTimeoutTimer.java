@@ -34,7 +34,7 @@ public class CallTimeoutTimer extends CountDownTimer {
         // The notification is null until the first incoming-call notification has been built.
         if (owner.notification != null) {
             // On the last tick (1 s or less) the decline is sent in place of a re-post. Every
-            // other tick re-posts under app.invalidCode and restarts the ringtone if it stopped.
+            // other tick re-posts under app.callNotificationId and restarts the ringtone if it stopped.
             if (j <= 1000) {
                 try {
                     owner.declineIntent.send();
@@ -42,7 +42,7 @@ public class CallTimeoutTimer extends CountDownTimer {
                     e.printStackTrace();
                 }
             } else {
-                owner.notificationManager.notify(FCMService.getApp(owner).invalidCode, owner.notification);
+                owner.notificationManager.notify(FCMService.getApp(owner).callNotificationId, owner.notification);
                 if (!FCMService.getApp(owner).isRingtonePlaying()) {
                     FCMService.getApp(owner).playRingtone();
                 }

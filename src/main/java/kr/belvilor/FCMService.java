@@ -79,7 +79,7 @@ public class FCMService extends FirebaseMessagingService {
     /**
      * The id of the current incoming-call notification, in the range 2..101, apart from the id 1
      * that showNotification posts notices under. It is mirrored into
-     * app.invalidCode, which CallTimeoutTimer uses to re-post and endLiveCall uses to cancel.
+     * app.callNotificationId, which CallTimeoutTimer uses to re-post and endLiveCall uses to cancel.
      */
     public int notificationId;
     public NotificationManager notificationManager;
@@ -105,15 +105,15 @@ public class FCMService extends FirebaseMessagingService {
      * checked.
      */
     public final void endLiveCall(String str) {
-        // The cancel must come before invalidCode is reset to -1 below, or the id of the shown
+        // The cancel must come before callNotificationId is reset to -1 below, or the id of the shown
         // notification is lost.
-        NotificationManagerCompat.from(getApplicationContext()).cancel(app.invalidCode);
+        NotificationManagerCompat.from(getApplicationContext()).cancel(app.callNotificationId);
         app.stopRingtone();
         if (app.countdownTimer != null) {
             app.countdownTimer.cancel();
         }
 
-        app.invalidCode = -1;
+        app.callNotificationId = -1;
 
         if (app.mainActivity != null && app.mainActivity.isForeground) {
             // 포그라운드 상태에서 처리
@@ -229,13 +229,13 @@ public class FCMService extends FirebaseMessagingService {
 
         String userNickName = "";
         int i = -1;
-        // The id is drawn before parsing, so invalidCode is set even if the JSON is bad. In that
+        // The id is drawn before parsing, so callNotificationId is set even if the JSON is bad. In that
         // case the image stays "NONE", the user number stays -1 and the nickname stays empty. A
         // new call that draws the same id replaces the older notification.
         try {
             Random random = new Random();
             notificationId = random.nextInt(100) + 2;
-            app.invalidCode = notificationId;
+            app.callNotificationId = notificationId;
             JSONObject jSONObject = new JSONObject(str3);
             str4 = AppUtils.findImageUrl(new JSONArray(jSONObject.getString("user_imgs")), "small");
             i = jSONObject.getInt("no");
@@ -318,7 +318,7 @@ public class FCMService extends FirebaseMessagingService {
         intent4.putExtra("callType", str);
         intent4.putExtra("startTime", System.currentTimeMillis());
         // Equal to notificationId, which was assigned just above.
-        intent4.putExtra("noti_id", app.invalidCode);
+        intent4.putExtra("noti_id", app.callNotificationId);
         try {
             intent4.putExtra("partnerInfo", UserInfo.parsePartnerInfo(str3));
         } catch (JSONException e) {

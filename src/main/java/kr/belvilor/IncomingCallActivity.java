@@ -99,7 +99,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             app.countdownTimer.cancel();
         }
 
-        notifier.cancel(app.invalidCode);
+        notifier.cancel(app.callNotificationId);
         // Stays false while this screen is alive; onDestroy sets it back to true.
         app.incomingCallFinished = false;
 

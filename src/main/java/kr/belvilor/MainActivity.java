@@ -411,9 +411,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 app.pendingRoomId = intent.getStringExtra("roomId");
                 app.pendingCallType = intent.getStringExtra("callType");
                 app.pendingPartnerName = intent.getStringExtra("userNickName");
-                NotificationManagerCompat.from(this).cancel(app.invalidCode);
+                NotificationManagerCompat.from(this).cancel(app.callNotificationId);
                 app.stopRingtone();
-                app.invalidCode = -1;
+                app.callNotificationId = -1;
                 if (app.countdownTimer != null) {
                     app.countdownTimer.cancel();
                 }

@@ -1451,11 +1451,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.partnerNickname = intent.getStringExtra("partnerNickName");
       this.isLiveOpener = intent.getBooleanExtra("LIVE_OPENNER", false);
       this.isRandomCall = intent.getBooleanExtra("isRandomCall", false);
-      // An invalidCode of -1 means no pending call notification.
-      if (this.app.invalidCode >= 0) {
-         NotificationManagerCompat.from(this).cancel(this.app.invalidCode);
+      // An callNotificationId of -1 means no pending call notification.
+      if (this.app.callNotificationId >= 0) {
+         NotificationManagerCompat.from(this).cancel(this.app.callNotificationId);
          this.app.stopRingtone();
-         this.app.invalidCode = -1;
+         this.app.callNotificationId = -1;
       }
 
       // The engine must exist before joinChannel.

@@ -278,7 +278,7 @@ public class CallTest {
         String room = calls.getJSONObject(calls.length() - 1).getString("room_id");
         assertTrue(device.waitUntil(() -> status(room) == -1, 10000));
         assertEquals(1, serverCall(room).getInt("finish_type"));
-        assertEquals(-1, app.invalidCode);
+        assertEquals(-1, app.callNotificationId);
     }
 
     @Test

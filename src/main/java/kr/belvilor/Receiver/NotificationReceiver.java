@@ -20,7 +20,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Application app = (Application) context.getApplicationContext();
-        int notiId = intent.getIntExtra("noti_id", app.invalidCode);
+        int notiId = intent.getIntExtra("noti_id", app.callNotificationId);
         String roomId = intent.getStringExtra("roomId");
         String callType = intent.getStringExtra("callType");
 
@@ -30,7 +30,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             app.countdownTimer.cancel();
         }
         NotificationManagerCompat.from(context).cancel(notiId);
-        app.invalidCode = -1;
+        app.callNotificationId = -1;
 
         app.getChatClient().sendCallResponse(context, 1, roomId,
                 context.getString(StringIds.video_call_type).equals(callType) ? app.initialStatus : app.idleStatus);
