@@ -149,7 +149,7 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
 
     public final void purchaseProduct(){
         // data must hold a decimal integer, or Integer.valueOf throws before any request is sent.
-        app.getChatClient().presentPoint(requireActivity(), app.invalidIndex, Integer.valueOf(data), app.pendingText, new ApiClient.ApiCallback() {
+        app.getChatClient().presentPoint(requireActivity(), app.targetUserNo, Integer.valueOf(data), app.targetRoomId, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult result) {
                 ApiClient.PointInfoResult pointInfo = (ApiClient.PointInfoResult) result;
@@ -180,8 +180,8 @@ public class AlertDialogFragment extends BaseFragment implements View.OnClickLis
 
                 // The pending index and text are cleared only on success. On error they stay set
                 // for another attempt.
-                app.invalidIndex = -1;
-                app.pendingText = "";
+                app.targetUserNo = -1;
+                app.targetRoomId = "";
             }
 
             @Override

@@ -435,8 +435,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case ResourceIdsMain.layout_chat:
                 // Both values are set before the point popup is opened.
-                app.invalidIndex = userNo;
-                app.pendingText = "CHATING";
+                app.targetUserNo = userNo;
+                app.targetRoomId = "CHATING";
                 ((BaseActivity) getActivity()).showDim();
                 GiftFragment newFragment = new GiftFragment().newInstance();
                 app.replaceFragment(getActivity(), newFragment, app.popupPointSelectTag, ResourceIdsMain.popup_container, RequestCodes.animEnterPoint, RequestCodes.animExitPoint);

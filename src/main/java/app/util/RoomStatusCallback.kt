@@ -51,7 +51,7 @@ class RoomStatusCallback(
                 if (intent != null) {
                     // The pending-call state is cleared before the intent is relaunched. A missing
                     // partnerNo extra stores -1.
-                    apiClient.app.invalidType = intent.getIntExtra("partnerNo", -1)
+                    apiClient.app.liveReqUserNo = intent.getIntExtra("partnerNo", -1)
                     apiClient.app.hasPendingCall = false
                     apiClient.app.pendingOpener = false
                     apiClient.app.pendingRoomId = ""

@@ -129,11 +129,11 @@ public class Application extends android.app.Application {
   public int modeQuad = 4;
   public int modeQuint = 5;
   public int modeSix = 6;
-  public int invalidIndex = -1;
-  public String pendingText = "";
+  public int targetUserNo = -1;
+  public String targetRoomId = "";
   public String matchedFuncDialogText = "영상 통화가 종료되었습니다.";
   public String otherFuncDialogText = "음성 통화가 종료되었습니다.";
-  public int invalidType = -1;
+  public int liveReqUserNo = -1;
   public int typeOne = 1;
   public int typeTwo = 2;
   public String noneCode = "NONE";

@@ -282,7 +282,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
     public final void requestRoomStatus() {
-        app.getChatClient().callOk(this, roomId, app.invalidType, new CallOkCallback(this));
+        app.getChatClient().callOk(this, roomId, app.liveReqUserNo, new CallOkCallback(this));
     }
 
     //내 화면과 상대 화면 바꾸기
@@ -555,13 +555,13 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
         // btn_reject does not end the call; it only calls bookMarkUser.
         if(id == R.id.btn_reject) {
-            app.getChatClient().bookMarkUser(this, app.invalidType);
+            app.getChatClient().bookMarkUser(this, app.liveReqUserNo);
             return;
         }
 
         //좋아요
         if(id == R.id.btn_invite) {
-            app.getChatClient().likeUser(this, app.invalidType);
+            app.getChatClient().likeUser(this, app.liveReqUserNo);
             return;
         }
         //카메라 스위치
@@ -614,9 +614,9 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
                 app.popFragmentTo(this, app.sendImoticonTag, R.anim.hide_enter, R.anim.hide_exit);
             }
             else {
-                // The picker receives the room id through app.pendingText.
-                app.invalidIndex = app.invalidType;
-                app.pendingText = app.callActivity.roomId;
+                // The picker receives the room id through app.targetRoomId.
+                app.targetUserNo = app.liveReqUserNo;
+                app.targetRoomId = app.callActivity.roomId;
                 app.replaceFragment(this, new AvatarPickerFragment().newInstance(), app.sendImoticonTag, R.id.emotionContainer, R.anim.show_enter, R.anim.show_exit);
             }
             return;

@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void connectToRoom(boolean isOpener, String roomId, int roomMode, int callType) {
+    public void connectToRoom(boolean isOpener, String roomId, int reqUserNo, int callType) {
         Log.e(TAG, "connectToRoom roomId : " + roomId);
         if (callType == app.CHAT_MODE_VIDEO_1TO1) {
             callIntent = new Intent(this, NewCallActivity.class);
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             callIntent.putExtra("ROOM_ID", roomId);
             callIntent.putExtra("LIVE_OPENNER", isOpener);
         }
-        app.invalidType = roomMode;
+        app.liveReqUserNo = reqUserNo;
         // Only the video call uses permissionRequestCode, so only returning from a video call
         // reaches the branch in onActivityResult.
         if (callType == app.CHAT_MODE_VIDEO_1TO1) {

@@ -834,7 +834,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     * already running.
     */
    public void joinChannel() {
-      Log.e(this.TAG, "joinChannel:roomId " + this.roomId + ", mLiveReqUserNo :" + this.app.invalidType);
+      Log.e(this.TAG, "joinChannel:roomId " + this.roomId + ", mLiveReqUserNo :" + this.app.liveReqUserNo);
       ChannelMediaOptions options = new ChannelMediaOptions();
       options.channelProfile = 0;
       options.clientRoleType = 1;
@@ -885,7 +885,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    }
 
    public final void sendCallOk() {
-      this.app.getChatClient().callOk(this, this.roomId, this.app.invalidType, new ApiClient.ApiCallback() {
+      this.app.getChatClient().callOk(this, this.roomId, this.app.liveReqUserNo, new ApiClient.ApiCallback() {
          @Override
          public void onSuccess(ApiClient.BaseResult result) {
             Log.e(NewCallActivity.this.TAG, "callOk() onSuccess");
@@ -1346,8 +1346,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                   application = this.app;
                   // The avatar picker targets the live request user and this activity's room,
                   // through the reference set in onCreate.
-                  application.invalidIndex = application.invalidType;
-                  application.pendingText = application.newCallActivity.roomId;
+                  application.targetUserNo = application.liveReqUserNo;
+                  application.targetRoomId = application.newCallActivity.roomId;
                   application.replaceFragment(this, new AvatarPickerFragment().newInstance(), this.app.sendImoticonTag, ResourceIdsMain.avatar_container, AnimRes.add_enter, AnimRes.add_exit);
                }
             } else if (id == ResourceIdsMain.gift_button) {
@@ -1359,8 +1359,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                   application.popFragmentTo(this, application.popupPointSelectTag, AnimRes.remove_enter, AnimRes.remove_exit);
                } else {
                   application = this.app;
-                  application.invalidIndex = this.partnerNo;
-                  application.pendingText = this.roomId;
+                  application.targetUserNo = this.partnerNo;
+                  application.targetRoomId = this.roomId;
                   application.replaceFragment(this, new GiftFragment().newInstance(), this.app.popupPointSelectTag, ResourceIdsMain.overlay_frame, AnimRes.add_enter, AnimRes.add_exit);
                }
             } else if (id == ResourceIdsMain.store_button) {

@@ -441,7 +441,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         app.getChatClient().voiceCallOk(
             VoiceCallActivity.this,
             roomId,
-            app.invalidType,
+            app.liveReqUserNo,
             new PaymentListener(this)
         );
     }
