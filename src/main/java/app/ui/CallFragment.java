@@ -72,7 +72,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
 
         View v =  inflater.inflate(ResourceIdsAlt.rtc_call, container, false);
-        app.isFirstRun = true;
+        app.isCallIdle = true;
 
         // The keys read here must match the ones written in newInstance.
         outgoing = getArguments().getBoolean("sentFlag");
@@ -373,7 +373,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
-        app.isFirstRun = true;
+        app.isCallIdle = true;
         FCMService.cancelVibration();
 
         super.onDestroyView();

@@ -76,8 +76,8 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_waitting, container, false);
-        // app.isFirstRun stays false while this view exists; onDestroyView sets it back to true.
-        app.isFirstRun = false;
+        // app.isCallIdle stays false while this view exists; onDestroyView sets it back to true.
+        app.isCallIdle = false;
 
         sentFlag = getArguments().getBoolean("sentFlag");
         roomId = getArguments().getString("roomId");
@@ -113,7 +113,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        app.isFirstRun = true;
+        app.isCallIdle = true;
         FCMService.cancelVibration();
         super.onDestroyView();
     }

@@ -212,7 +212,7 @@ public class Application extends android.app.Application {
   public final int tabFive = 5;
   public int notiType = -1;
   public String notiData = "";
-  public boolean isFirstRun = true;
+  public boolean isCallIdle = true;
   public boolean isUpdating = false;
   public boolean hasPendingCall = false;
   public boolean pendingOpener = false;

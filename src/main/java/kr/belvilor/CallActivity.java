@@ -475,7 +475,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             quitCount++;
             disconnect(3, this.elapsedSeconds);
         }
-        app.isFirstRun = true;
+        app.isCallIdle = true;
         Timer timer = this.timer;
         if(timer != null) {
             timer.cancel();
@@ -488,7 +488,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     public void onResume() {
         super.onResume();
         registerConnectivityReceiver();
-        app.isFirstRun = false;
+        app.isCallIdle = false;
         // Reset to 60 on every resume. Male users then recompute it from remaining seconds, while
         // others get the camera toggle shown.
         callSeconds = 60;

@@ -502,9 +502,9 @@ public class FCMService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             try {
                 String pushType = (String) remoteMessage.getData().get("pushType");
-                // An incoming call is handled only while app.isFirstRun is true. In this class
+                // An incoming call is handled only while app.isCallIdle is true. In this class
                 // only the LIVEFAIL and VOICEFAIL handlers set it back to true.
-                if (PushType.fromString(pushType) == PushType.LIVECALL && app.isFirstRun) {
+                if (PushType.fromString(pushType) == PushType.LIVECALL && app.isCallIdle) {
                     vibrateForCall(true); // 진동 울리기
                     JSONObject jSONObject = null;
 
@@ -541,10 +541,10 @@ public class FCMService extends FirebaseMessagingService {
 
                 } else if (PushType.fromString(pushType) == PushType.LIVEFAIL) {
                     cancelVibration();
-                    app.isFirstRun = true;
+                    app.isCallIdle = true;
                     finishCallActivity();
                     vibrating = false;
-                } else if (PushType.fromString(pushType) == PushType.VOICECALL && app.isFirstRun) {
+                } else if (PushType.fromString(pushType) == PushType.VOICECALL && app.isCallIdle) {
                     vibrateForCall(true); // 진동 울리기
                     try {
                         JSONObject jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
@@ -565,7 +565,7 @@ public class FCMService extends FirebaseMessagingService {
                     onVoiceCallStarted();
                 } else if (PushType.fromString(pushType) == PushType.VOICEFAIL) {
                     cancelVibration();
-                    app.isFirstRun = true;
+                    app.isCallIdle = true;
                     onVoiceCallFailed();
                     vibrating = false;
                 } else if (PushType.fromString(pushType) == PushType.POINTGET) {

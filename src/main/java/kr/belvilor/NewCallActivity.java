@@ -1218,7 +1218,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          this.finishCall(3, this.elapsedSeconds);
       }
 
-      this.app.isFirstRun = true;
+      this.app.isCallIdle = true;
       // Nulled after cancel so startCallTimer skips the dead Timer.
       if (this.callTimer != null) {
          this.callTimer.cancel();
@@ -1507,7 +1507,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       }
 
       Application application = this.app;
-      application.isFirstRun = true;
+      application.isCallIdle = true;
       application.newCallActivity = null;
       (new Thread(() -> {
          // The engine is destroyed on a separate thread, after the timers are cancelled, so
@@ -1525,7 +1525,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    public void onResume() {
       super.onResume();
       this.registerNetworkReceiver();
-      this.app.isFirstRun = false;
+      this.app.isCallIdle = false;
       if (this.stopTimer != null) {
          this.stopTimer.cancel();
       }

@@ -611,7 +611,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             Log.d(TAG, "onPause: 방 상태 확인 스레드 멈춤");
             partnerCheckThread.interrupt();
         }
-        app.isFirstRun = true;
+        app.isCallIdle = true;
         // A cancelled Timer cannot schedule again. Setting it to null makes startLiveTimer skip
         // scheduling.
         if (liveTimer != null) {
@@ -629,7 +629,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         loadProfile();
         connectSocket();
         registerNetworkReceiver();
-        app.isFirstRun = false;
+        app.isCallIdle = false;
         // Default limit. Below, it is replaced only for free calls.
         maxSeconds = 60;
 

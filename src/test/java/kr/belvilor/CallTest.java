@@ -287,7 +287,7 @@ public class CallTest {
         String room = Backend.api(1, "requestCall", "user_no", 2, "type", 0).getString("room_id");
         assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
         Backend.api(1, "cancelCallForRoom", "room_id", room, "reason", 0); // LIVECANCEL
-        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") == null && app.isFirstRun, 10000));
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") == null && app.isCallIdle, 10000));
         String voice = Backend.api(1, "requestCall", "user_no", 2, "type", 1).getString("room_id");
         assertTrue(device.waitUntil(() -> device.view("callOkButton") != null, 10000));
         Backend.api(1, "cancelCallForRoom", "room_id", voice, "reason", 0); // VOICECANCEL
