@@ -136,7 +136,7 @@ public class Application extends android.app.Application {
   public int liveReqUserNo = -1;
   public int typeOne = 1;
   public int typeTwo = 2;
-  public String noneCode = "NONE";
+  public String fcmToken = "NONE";
   public int callNotificationId = -1;
   public String devServerUrl = "http://203.0.113.10:3000/";
   public String localServerUrl = "http://192.168.10.11:8080/api_server/";

@@ -477,7 +477,7 @@ public class FCMService extends FirebaseMessagingService {
         if (this.app == null) {
             this.app = (Application) getApplicationContext();
         }
-        app.noneCode = newToken;
+        app.fcmToken = newToken;
     }
 
     @Override

@@ -487,7 +487,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 spinnerGender.getSelectedItem().toString(),
                 Integer.parseInt(spinnerBirthYear.getSelectedItem().toString()),
                 iconId,
-                app.noneCode,
+                app.fcmToken,
                 authEmail,
                 Settings.Secure.getString(JoinActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID),
                 adId,

@@ -560,8 +560,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
 
-                // The token is kept in noneCode and saved to the user record further down.
-                MainActivity.this.app.noneCode = task.getResult();
+                // The token is kept in fcmToken and saved to the user record further down.
+                MainActivity.this.app.fcmToken = task.getResult();
                 // Every install subscribes to the shared "<prefix>_all" topic.
                 String topic = getString(StringIds.topic_prefix) + "_all";
                 FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(task2 ->
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 UserInfo userInfo = MainActivity.this.app.getUserInfo();
-                userInfo.fcmKey = MainActivity.this.app.noneCode;
+                userInfo.fcmKey = MainActivity.this.app.fcmToken;
                 userInfo.notiChannelCreated = true;
                 userInfo.saveUserInfo(MainActivity.this);
                 MainActivity.this.app.setUserInfo(userInfo);
@@ -917,7 +917,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setupHeaderView();
         printKeyHash();
         // A token is fetched only when none is stored or it is "NONE".
-        if (TextUtils.isEmpty(app.noneCode) || app.noneCode.equals("NONE")) {
+        if (TextUtils.isEmpty(app.fcmToken) || app.fcmToken.equals("NONE")) {
             registerFcmToken();
         }
 

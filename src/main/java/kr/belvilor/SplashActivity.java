@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity {
 						return;
 					}
 
-					app.noneCode = task.getResult();
+					app.fcmToken = task.getResult();
 
 					// The subscription result is only logged; navigation does not wait for it.
 					FirebaseMessaging.getInstance().subscribeToTopic(getString(StringIds.fcm_topic_prefix) + "_all")
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity {
 					}
 
 					UserInfo userInfo = app.getUserInfo();
-					userInfo.fcmKey = app.noneCode;
+					userInfo.fcmKey = app.fcmToken;
 					userInfo.notiChannelCreated = true;
 					userInfo.saveUserInfo(SplashActivity.this);
 					app.setUserInfo(userInfo);

@@ -87,7 +87,7 @@ public class StartTest {
 
         // the FCM token is kept for the sign-up and the notification channel is made
         assertTrue(app.getUserInfo().fcmKey.length() > 10);
-        assertEquals(app.getUserInfo().fcmKey, app.noneCode);
+        assertEquals(app.getUserInfo().fcmKey, app.fcmToken);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel(app.getString(StringIds.notification_channel_name)));
     }
