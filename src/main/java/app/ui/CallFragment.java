@@ -208,9 +208,9 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else if (actionMode == app.modeTriple) {
                     int currentPoints = point.userPoint;
-                    // The threshold here is app.thumbnailSize, not requiredPoints. requiredMinutes
+                    // The threshold here is app.minVoiceCallPoints, not requiredPoints. requiredMinutes
                     // only fills the message.
-                    if (currentPoints < app.thumbnailSize) {
+                    if (currentPoints < app.minVoiceCallPoints) {
                         String message = String.format(getString(StringIds.voice_point_lack_format), requiredMinutes);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {
@@ -222,7 +222,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else if (actionMode == app.modeQuad) {
                     int currentPoints = point.userPoint;
-                    if (currentPoints < app.thumbnailSize && point.gender.equalsIgnoreCase(getString(StringIds.gender_male))) {
+                    if (currentPoints < app.minVoiceCallPoints && point.gender.equalsIgnoreCase(getString(StringIds.gender_male))) {
                         String message = String.format(getString(StringIds.voice_point_lack_format), requiredMinutes);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {

@@ -284,7 +284,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
 
                 // Both costs cover one minute. With pointPerSecond 10, pointCost is 600.
                 // modeSingle and modeQuad check the balance only for the gender matching
-                // p_gender_m. modeTriple and modeQuad compare the balance with app.thumbnailSize.
+                // p_gender_m. modeTriple and modeQuad compare the balance with app.minVoiceCallPoints.
                 int pointCost = 60 * app.getUserInfo().pointPerSecond;
                 int voicePointCost = 60 * app.getUserInfo().voicePointPerSecond;
                 if(callAction == app.modeDefault) {
@@ -306,7 +306,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
                         app.mainActivity.joinPendingRoom();
                     }
                 }else if(callAction == app.modeTriple){
-                    if(pointInfo.userPoint < app.thumbnailSize) {
+                    if(pointInfo.userPoint < app.minVoiceCallPoints) {
                         app.showAlertText(app.mainActivity, app.alertLackTag, String.format(getString(R.string.need_more_1m_voice_point_ios), voicePointCost));
                     }else{
                         // 음성전화 출입 가능
@@ -318,7 +318,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
                         joinRoom();
                     }
                 }else if(callAction == app.modeQuad){
-                    if(pointInfo.userPoint < app.thumbnailSize && pointInfo.gender.equalsIgnoreCase(getString(R.string.p_gender_m))){
+                    if(pointInfo.userPoint < app.minVoiceCallPoints && pointInfo.gender.equalsIgnoreCase(getString(R.string.p_gender_m))){
                         app.showAlertText(app.mainActivity, app.alertLackTag, String.format(getString(R.string.need_more_1m_voice_point_ios), voicePointCost));
                     }else{
                         // 음성전화 출입 가능

@@ -142,7 +142,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 		// makes 4. With amount 3000, this requires getMyPoint() >= 3000 + 4 ×
 		// costPerMinute.
 		int elapsedMinutes = (callActivity.getElapsedSeconds() / 60) + 2;
-		int costPerMinute = this.app.timeoutMillis;
+		int costPerMinute = this.app.callCostPerMinute;
 		return callActivity.getMyPoint() >= amount + (elapsedMinutes * costPerMinute);
 	}
 

@@ -100,8 +100,8 @@ public class Application extends android.app.Application {
   public int permissionRequestCode = 4455;
   public int cameraRequestCode = 4466;
   public int notificationId = 888;
-  public int thumbnailSize = 360;
-  public int timeoutMillis = 1800;
+  public int minVoiceCallPoints = 360;
+  public int callCostPerMinute = 1800;
 
   public int statusNone = 0;
   public int statusOnline = 1;

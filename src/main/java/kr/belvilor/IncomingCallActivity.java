@@ -370,9 +370,9 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else if (mode == app.modeTriple) {
                     userPoint = pir.userPoint;
-                    // The balance is compared with app.thumbnailSize, while the dialog
+                    // The balance is compared with app.minVoiceCallPoints, while the dialog
                     // shows the voice rate × 60.
-                    if (userPoint < app.thumbnailSize) {
+                    if (userPoint < app.minVoiceCallPoints) {
                         app.showAlertText(app.mainActivity,
                                 app.alertLackTag,
                                 String.format(getString(R.string.string_ask_voice_point_charge_dialog), two_minutes_point_needed1));
@@ -390,7 +390,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                     userPoint = pir.userPoint;
 
                     // Same threshold as the mode above, but it applies only to the man gender.
-                    if( (userPoint<app.thumbnailSize) && pir.gender.equalsIgnoreCase(getString(R.string.STR_GENDER_MAN) )) {
+                    if( (userPoint<app.minVoiceCallPoints) && pir.gender.equalsIgnoreCase(getString(R.string.STR_GENDER_MAN) )) {
                         app.showAlertText(app.mainActivity,
                                 app.alertLackTag,
                                 String.format(getString(R.string.string_ask_voice_point_charge_dialog), two_minutes_point_needed1));
