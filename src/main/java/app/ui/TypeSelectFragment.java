@@ -97,10 +97,10 @@ public class TypeSelectFragment extends BaseFragment implements View.OnClickList
 
         int resId = view.getId();
         if (resId == ResourceIdsMain.optionJoin) {
-            type = app.voipPort;
+            type = app.pictureSourceCamera;
         }
         else if (resId == ResourceIdsMain.optionPayBack) {
-            type = app.chatPort;
+            type = app.pictureSourceGallery;
         }
 
         // Callers are matched by simple class name, so a subclass or a renamed activity gets no

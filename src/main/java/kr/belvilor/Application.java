@@ -114,8 +114,8 @@ public class Application extends android.app.Application {
   public int genderMale = 1;
   public int genderFemale = 2;
   public int levelThree = 3;
-  public int voipPort = 8899;
-  public int chatPort = 9988;
+  public int pictureSourceCamera = 8899;
+  public int pictureSourceGallery = 9988;
 
   public int requestCodeSetting = 1010;
   public int delayMillis = 2000;

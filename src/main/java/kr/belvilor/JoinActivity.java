@@ -461,16 +461,16 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             AppUtils.ignore(TAG, e.toString());
         }
 
-        // Only the voipPort and chatPort values open a source; any other type does nothing after
-        // the file is created.
-        if (type == app.voipPort) {
+        // Only the pictureSourceCamera and pictureSourceGallery values open a source; any other type
+        // does nothing after the file is created.
+        if (type == app.pictureSourceCamera) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The FileProvider authority is the package name, so the manifest provider must be
             // declared with that same authority.
             photoUri = FileProvider.getUriForFile(this, getPackageName(), photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             cameraLauncher.launch(takePictureIntent);
-        } else if (type == app.chatPort) {
+        } else if (type == app.pictureSourceGallery) {
             Intent pickPictureIntent = new Intent(Intent.ACTION_PICK);
             pickPictureIntent.setType(MediaStore.Images.Media.CONTENT_TYPE);
             galleryLauncher.launch(pickPictureIntent);

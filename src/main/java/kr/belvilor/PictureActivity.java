@@ -15,8 +15,8 @@ import app.util.AppUtils;
 import app.util.UriConverter;
 
 /**
- * A screen that takes a picture for the choice of TypeSelectFragment (app.voipPort camera,
- * app.chatPort gallery), crops it (CropImageActivity) and hands on the cropped file's name:
+ * A screen that takes a picture for the choice of TypeSelectFragment (app.pictureSourceCamera or
+ * app.pictureSourceGallery), crops it (CropImageActivity) and hands on the cropped file's name:
  * ProfileModifyActivity (my photo) and PayBackActivity (the cash-out form's pictures).
  */
 public abstract class PictureActivity extends BaseActivity {
@@ -47,14 +47,14 @@ public abstract class PictureActivity extends BaseActivity {
         });
     }
 
-    /** The picture source chosen in TypeSelectFragment: app.voipPort camera, app.chatPort gallery. */
+    /** The picture source chosen in TypeSelectFragment: app.pictureSourceCamera or app.pictureSourceGallery. */
     public void onTypeSelected(int type) {
-        if (type == app.voipPort) {
+        if (type == app.pictureSourceCamera) {
             photoFile = AppUtils.createThumbnailFile(this);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName(), photoFile));
             cameraLauncher.launch(intent);
-        } else if (type == app.chatPort) {
+        } else if (type == app.pictureSourceGallery) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
             galleryLauncher.launch(intent);
