@@ -97,8 +97,8 @@ public class Application extends android.app.Application {
 
   public IncomingCallActivity incomingCallActivity;
 
-  public int permissionRequestCode = 4455;
-  public int cameraRequestCode = 4466;
+  public int videoCallRequestCode = 4455;
+  public int voiceCallRequestCode = 4466;
   public int notificationId = 888;
   public int minVoiceCallPoints = 360;
   public int callCostPerMinute = 1800;
@@ -117,8 +117,8 @@ public class Application extends android.app.Application {
   public int pictureSourceCamera = 8899;
   public int pictureSourceGallery = 9988;
 
-  public int requestCodeSetting = 1010;
-  public int delayMillis = 2000;
+  public int cropRequestCode = 1010;
+  public int smsCertRequestCode = 2000;
   public int modeNormal = 0;
   /**
    * modeDefault has the same value (0) as modeNormal.
@@ -222,7 +222,7 @@ public class Application extends android.app.Application {
   public String pushRoomId = "";
   public int pushType = -1;
   public String pushMessage = "";
-  public int retryCount = 1;
+  public int permissionRequestCode = 1;
 
   public CountDownTimer countdownTimer;
   /** IncomingCallActivity sets it false while its screen is shown; chargeStarted: a cash voice call passed 10 s. */
@@ -461,7 +461,7 @@ public class Application extends android.app.Application {
 
   /**
    * Returns true only when every permission is already granted. Otherwise the list is handed to
-   * ActivityCompat.requestPermissions with retryCount and false comes back at once, so the outcome has to be handled
+   * ActivityCompat.requestPermissions with permissionRequestCode and false comes back at once, so the outcome has to be handled
    * elsewhere.
    */
   public boolean checkAndRequestPermissions(Context context) {
@@ -482,7 +482,7 @@ public class Application extends android.app.Application {
 
     boolean hasAll = hasAllPermissions(context, permissions);
     if (!hasAll) {
-      ActivityCompat.requestPermissions((Activity) context, permissions, retryCount);
+      ActivityCompat.requestPermissions((Activity) context, permissions, permissionRequestCode);
     }
     return hasAll;
   }

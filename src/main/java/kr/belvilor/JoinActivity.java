@@ -271,13 +271,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                             // One launcher serves both the SMS certification and crop screens, so
                             // the called screen must put the same "requestCode" extra back into
                             // its result for this branch to tell them apart.
-                            if (requestCode == app.delayMillis) {
+                            if (requestCode == app.smsCertRequestCode) {
                                 // A missing extra leaves certNo at 0, which the next-button rule
                                 // treats as not certified.
                                 certNo = data.getIntExtra("certNo", 0);
                                 loadingView.setVisibility(View.VISIBLE);
                                 submitJoin();
-                            } else if (requestCode == app.requestCodeSetting) {
+                            } else if (requestCode == app.cropRequestCode) {
                                 // The returned name decides, after signup, whether an upload
                                 // happens.
                                 imageFileName = data.getStringExtra("resultImgName");
@@ -300,7 +300,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                         // so the crop screen is given that file's path.
                         Intent cropIntent = new Intent(JoinActivity.this, CropImageActivity.class);
                         cropIntent.putExtra("outFilePath", photoFile.getPath());
-                        cropIntent.putExtra("requestCode", app.requestCodeSetting);
+                        cropIntent.putExtra("requestCode", app.cropRequestCode);
                         activityLauncher.launch(cropIntent);
                     }
                 }
@@ -319,7 +319,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                             Uri uri = data.getData();
                             UriConverter converter = new UriConverter(JoinActivity.this);
                             Intent intent = new Intent(JoinActivity.this, CropImageActivity.class);
-                            intent.putExtra("requestCode", app.requestCodeSetting);
+                            intent.putExtra("requestCode", app.cropRequestCode);
                             // The gallery returns a content Uri, which is converted to a file path
                             // for the crop screen.
                             intent.putExtra("outFilePath", converter.getPath(uri));
@@ -377,7 +377,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     public void startSmsCert() {
         Intent intent = new Intent(this, SMSCertActivity.class);
         // This request code matches the certification branch of activityLauncher.
-        intent.putExtra("requestCode", app.delayMillis);
+        intent.putExtra("requestCode", app.smsCertRequestCode);
         activityLauncher.launch(intent);
     }
 

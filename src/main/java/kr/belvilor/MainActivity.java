@@ -482,12 +482,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             callIntent.putExtra("LIVE_OPENNER", isOpener);
         }
         app.liveReqUserNo = reqUserNo;
-        // Only the video call uses permissionRequestCode, so only returning from a video call
+        // Only the video call uses videoCallRequestCode, so only returning from a video call
         // reaches the branch in onActivityResult.
         if (callType == app.CHAT_MODE_VIDEO_1TO1) {
-            startActivityForResult(callIntent, app.permissionRequestCode);
+            startActivityForResult(callIntent, app.videoCallRequestCode);
         } else {
-            startActivityForResult(callIntent, app.cameraRequestCode);
+            startActivityForResult(callIntent, app.voiceCallRequestCode);
         }
         // Clearing hasPendingCall keeps onStart from joining this room again. The pending room id and
         // call type are reset along with it.
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "onActivityResult: " + gender);
         Log.e(TAG, "onActivityResult: " + requestCode);
-        if (requestCode == app.permissionRequestCode) {
+        if (requestCode == app.videoCallRequestCode) {
             tabLayout.getTabAt(0).select();
         }
     }

@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// A single denial shows the alert and stops, so no token is fetched. An empty grantResults
 		// array passes the loop and does fetch the token.
-		if (requestCode == app.retryCount/*권한요청코드*/) {
+		if (requestCode == app.permissionRequestCode/*권한요청코드*/) {
 			for (int grantResult : grantResults) {
 				if (grantResult == PackageManager.PERMISSION_DENIED) {
 					app.showAlertText(this, app.alertPermissionTag, getString(StringIds.str_not_granted));
