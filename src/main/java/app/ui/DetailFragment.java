@@ -136,8 +136,8 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         fadeInAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
         fadeOutAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 
-        fadeInAnim.setAnimationListener(new ViewAnimationListener(contentLayout, app.statusNone));
-        fadeOutAnim.setAnimationListener(new ViewAnimationListener(contentLayout, app.statusOnline));
+        fadeInAnim.setAnimationListener(new ViewAnimationListener(contentLayout, app.fadeInMode));
+        fadeOutAnim.setAnimationListener(new ViewAnimationListener(contentLayout, app.fadeOutMode));
 
         likeButton.setOnClickListener(this);
         bookmarkButton.setOnClickListener(this);

@@ -134,8 +134,8 @@ public class ItemDetailFragment extends BaseFragment implements View.OnClickList
         reportButton.setOnClickListener(this);
         actionText.setOnClickListener(this);
 
-        fadeInAnimation.setAnimationListener(new ViewAnimationListener(animatedLayout,app.statusNone));
-        fadeOutAnimation.setAnimationListener(new ViewAnimationListener(animatedLayout,app.statusOnline));
+        fadeInAnimation.setAnimationListener(new ViewAnimationListener(animatedLayout,app.fadeInMode));
+        fadeOutAnimation.setAnimationListener(new ViewAnimationListener(animatedLayout,app.fadeOutMode));
 
         shareIcon.setOnClickListener(this);
 

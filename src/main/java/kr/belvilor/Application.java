@@ -103,12 +103,8 @@ public class Application extends android.app.Application {
   public int minVoiceCallPoints = 360;
   public int callCostPerMinute = 1800;
 
-  public int statusNone = 0;
-  public int statusOnline = 1;
-  /**
-   * statusConnected has the same value (1) as statusOnline, so comparisons against either cannot
-   * tell them apart.
-   */
+  public int fadeInMode = 0;
+  public int fadeOutMode = 1;
   public int statusConnected = 1;
   public int statusBusy = 2;
   public int genderMale = 1;

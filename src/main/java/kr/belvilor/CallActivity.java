@@ -438,8 +438,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         emoticonImage = (ImageView) findViewById(R.id.emoticonImage);
         this.fadeInAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_in);//애니메이션
         this.fadeOutAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_out);
-        fadeInAnim.setAnimationListener(new ViewAnimationListener(messageBubble, app.statusNone));
-        fadeOutAnim.setAnimationListener(new ViewAnimationListener(messageBubble, app.statusOnline));
+        fadeInAnim.setAnimationListener(new ViewAnimationListener(messageBubble, app.fadeInMode));
+        fadeOutAnim.setAnimationListener(new ViewAnimationListener(messageBubble, app.fadeOutMode));
         overlayLayout.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
         switchCameraButton.setOnClickListener(this);

@@ -79,8 +79,8 @@ public class InAppBillingActivity extends BaseActivity implements View.OnClickLi
 		fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 
-		fadeInAnimation.setAnimationListener(new ViewAnimationListener(binding.footerLayout, app.statusNone));
-		fadeOutAnimation.setAnimationListener(new ViewAnimationListener(binding.footerLayout, app.statusOnline));
+		fadeInAnimation.setAnimationListener(new ViewAnimationListener(binding.footerLayout, app.fadeInMode));
+		fadeOutAnimation.setAnimationListener(new ViewAnimationListener(binding.footerLayout, app.fadeOutMode));
 	}
 
 	@Override

@@ -488,8 +488,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.storeButton = (ImageButton)this.findViewById(ResourceIdsMain.store_button);
       this.fadeInAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_in);
       this.fadeOutAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_out);
-      this.fadeInAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.statusNone));
-      this.fadeOutAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.statusOnline));
+      this.fadeInAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.fadeInMode));
+      this.fadeOutAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.fadeOutMode));
       this.cancelButton.setOnClickListener(this);
       this.hangupButton.setOnClickListener(this);
       this.mainContainer.setOnClickListener(this);

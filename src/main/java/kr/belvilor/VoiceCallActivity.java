@@ -715,8 +715,8 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         animFrame = findViewById(ViewIds.live_frame);
         fadeInAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         fadeOutAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-        fadeInAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.statusNone));
-        fadeOutAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.statusOnline));
+        fadeInAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.fadeInMode));
+        fadeOutAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.fadeOutMode));
 
         profileImage = findViewById(ViewIds.user_image_ff);
         nameText = findViewById(ViewIds.user_name_ff);
