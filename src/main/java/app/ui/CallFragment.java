@@ -134,7 +134,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
 
             // The direction code is 0 for an outgoing call and 1 for an incoming one. The timeout
             // path sends 3.
-            app.getChatClient().cancelCallForRoom(requireActivity(), outgoing ? 0 : 1, roomId, app.idleStatus);
+            app.getChatClient().cancelCallForRoom(requireActivity(), outgoing ? 0 : 1, roomId, app.voiceCallKind);
         }
         else if (id == ResourceIdsMain.callOkButton)      //통화 승락
         {
@@ -303,7 +303,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                             countdownText.setText("" + tempSec);
                         } else {
                             timeoutTimer.cancel();
-                            app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.idleStatus);
+                            app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.voiceCallKind);
                             finishCallFromTimer(CallFragment.this);
                             Log.e(logTag, "run: "+outgoing);
 

@@ -150,7 +150,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
                     countdownTimer.cancel();
 
                     // 서버에 취소 요청
-                    app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.initialStatus);
+                    app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.videoCallKind);
                     scheduleFinish();
 
                     Log.d(logTag, "run: " + sentFlag);
@@ -362,7 +362,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             }
             FCMService.cancelVibration();
             // 취소
-            app.getChatClient().cancelCallForRoom(getActivity(), (sentFlag ? 0 : 1), roomId, app.initialStatus);
+            app.getChatClient().cancelCallForRoom(getActivity(), (sentFlag ? 0 : 1), roomId, app.videoCallKind);
         }else if(id == R.id.waitting_oougi){
             // 수락
             // 타이머 멈추기

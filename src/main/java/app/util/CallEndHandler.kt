@@ -33,13 +33,13 @@ class CallEndHandler(
                 (context as CommonActivity).showDim()
                 // The dialog text depends on whether this request's funcId equals the app's
                 // callFuncId. Both variants use the same request codes.
-                if (funcId == networkManager.app.initialStatus) {
+                if (funcId == networkManager.app.videoCallKind) {
                     networkManager.app.showAlertText(
-                        context as FragmentActivity, networkManager.app.alertSingleTag, networkManager.app.matchedFuncDialogText
+                        context as FragmentActivity, networkManager.app.alertSingleTag, networkManager.app.videoCallEndedText
                     )
                 } else {
                     networkManager.app.showAlertText(
-                        context as FragmentActivity, networkManager.app.alertSingleTag, networkManager.app.otherFuncDialogText
+                        context as FragmentActivity, networkManager.app.alertSingleTag, networkManager.app.voiceCallEndedText
                     )
                 }
             }

@@ -36,7 +36,7 @@ class RoomStatusCallback(
                 // For status 0 the cancel is skipped here, and the block below finishes the screen
                 // instead.
                 if (status != 0) {
-                    apiClient.cancelCallForRoom(context, 1, roomId, apiClient.app.initialStatus)
+                    apiClient.cancelCallForRoom(context, 1, roomId, apiClient.app.videoCallKind)
                     (context as IncomingCallActivity).finish()
                 }
             }

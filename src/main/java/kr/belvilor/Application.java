@@ -89,8 +89,8 @@ public class Application extends android.app.Application {
   public final String loginProvider = "google";
   public boolean isBusy = false;
 
-  public int initialStatus = 1;
-  public int idleStatus = 0;
+  public int videoCallKind = 1;
+  public int voiceCallKind = 0;
 
   public UserInfo currentUser;
   public UserInfo pendingUser;
@@ -127,8 +127,8 @@ public class Application extends android.app.Application {
   public int modeSix = 6;
   public int targetUserNo = -1;
   public String targetRoomId = "";
-  public String matchedFuncDialogText = "영상 통화가 종료되었습니다.";
-  public String otherFuncDialogText = "음성 통화가 종료되었습니다.";
+  public String videoCallEndedText = "영상 통화가 종료되었습니다.";
+  public String voiceCallEndedText = "음성 통화가 종료되었습니다.";
   public int liveReqUserNo = -1;
   public int typeOne = 1;
   public int typeTwo = 2;

@@ -148,11 +148,11 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 cancel();
 
                 // On timeout, response code 3 is sent. The launching intent must carry callType;
-                // the message-call type reports initialStatus, any other type idleStatus.
+                // the video-call type reports videoCallKind, any other type voiceCallKind.
                 app.getChatClient().sendCallResponse(IncomingCallActivity.this,
                         3,
                         roomId,
-                        getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
+                        getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.videoCallKind : app.voiceCallKind);
 
                 closeActivity(IncomingCallActivity.this);
                 // The timeout alert is shown only for my own request, and only when the chat
@@ -334,7 +334,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
                         app.getChatClient().sendCallResponse(IncomingCallActivity.this,
                                 sentByMe ? 0 : 1, roomId,
-                                getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
+                                getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.videoCallKind : app.voiceCallKind);
                     } else {
 
                         // 포인트 정보 조정.
@@ -495,7 +495,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
             stopRingtone();
             app.getChatClient().sendCallResponse(IncomingCallActivity.this, !sentByMe ? 1 : 0, roomId,
-                    getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
+                    getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.videoCallKind : app.voiceCallKind);
 
         } else if(id == R.id.btn_callback) {
             if(timeoutTimer != null) {

@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 CallWaitingFragment waitingFrag = (CallWaitingFragment) app.findFragment(this, app.popupCallTag);
                 // The call-waiting screen is not popped here. The pending call is cancelled
                 // instead.
-                app.getChatClient().cancelCallForRoom(this, waitingFrag.sentFlag ? 0 : 1, waitingFrag.roomId, app.initialStatus);
+                app.getChatClient().cancelCallForRoom(this, waitingFrag.sentFlag ? 0 : 1, waitingFrag.roomId, app.videoCallKind);
             } else if (app.isFragmentShown(this, app.confirmFragmentTag)) {
                 hideDim();
                 app.popFragmentTo(this, app.confirmFragmentTag, RequestCodes.popup_enter, RequestCodes.popup_exit);

@@ -1601,7 +1601,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.runOnUiThread(new Runnable() {
          @Override
          public void run() {
-            NewCallActivity.this.app.getChatClient().cancelCallForRoom(NewCallActivity.this, cancelReason, NewCallActivity.this.roomId, NewCallActivity.this.app.initialStatus);
+            NewCallActivity.this.app.getChatClient().cancelCallForRoom(NewCallActivity.this, cancelReason, NewCallActivity.this.roomId, NewCallActivity.this.app.videoCallKind);
          }
       });
       ++this.quitCount;

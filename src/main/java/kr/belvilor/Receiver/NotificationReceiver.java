@@ -33,6 +33,6 @@ public class NotificationReceiver extends BroadcastReceiver {
         app.callNotificationId = -1;
 
         app.getChatClient().sendCallResponse(context, 1, roomId,
-                context.getString(StringIds.video_call_type).equals(callType) ? app.initialStatus : app.idleStatus);
+                context.getString(StringIds.video_call_type).equals(callType) ? app.videoCallKind : app.voiceCallKind);
     }
 }
