@@ -41,27 +41,7 @@ import app.ui.AlertDialogFragment;
  * Process-wide state: shared constants, the API client, the current user, push data from the
  * install referrer, and helpers for fragment popups, permissions and the ringtone.
  *
- * Other names callers use for these members (rename the caller to the member on the right):
- * getUser(), loginUser, user (Kotlin), buildPartnerInfo(), partnerInfo() = getUserInfo()/setUserInfo();
- * getApiClient() = getChatClient(); removeFragment, closePopup = popFragmentTo; addFragment,
- * showFragment = replaceFragment; isFragmentAdded = isFragmentShown; activeVoiceCall =
- * voiceCallActivity; randomCallActivity, RandomCallActivity = newCallActivity, NewCallActivity
- * (isRandomCall); isCallInactive, inBackground = isFirstRun (true: no call in progress);
- * chatFragmentTag, userChatFragmentTag, certWebviewFragmentTag (as the chat) =
- * chattingMsgFragmentTag; callWaitingFragmentTag = popupCallTag; incomingCallFragmentTag =
- * popupVoiceCallTag; popupFragmentTag = popupLiveInfoTag; avatarFragmentTag = sendImoticonTag;
- * giftFragmentTag = popupPointSelectTag; storeFragmentTag = popupChargeItemSelectTag;
- * waitingFragmentTag = waitingCameraFragmentTag; fadeInMode, fadeInVisibility, fadeInValue =
- * statusNone; fadeOutMode, fadeOutVisibility, fadeOutValue = statusOnline; socketUrl,
- * socketServerUrl = devServerUrl; liveReqUserNo = invalidType; targetUserNo = invalidIndex;
- * targetRoomId = pendingText; presentType = levelThree; notiType = unsetId; notiData =
- * pendingLabel; callNotificationId = invalidCode; modeNewCall = modeDefault; productIds =
- * getChannelList(); other versions' statics: Application.userInfo, userProfile, getUserId(),
- * getUserPoint() = getUserInfo() (userId, userPoint, userNewbieTime, ...); addFragment,
- * removeFragment, isFragmentAdded as above; certFragmentTag = certWebviewFragmentTag; plusGuideTag =
- * popupMootongjangPlusTag; bottomFragmentTag, normalSettingFragmentTag =
- * changeNormalBannerFragmentTag; showConfirmDialog = showAlertTwoLines, newbieTimeDialogType =
- * newbieSettingKey. instance is the running Application, for classes without a Context.
+ * instance is the running Application, for classes without a Context.
  */
 public class Application extends android.app.Application {
   public String tag = getClass().getSimpleName();
@@ -364,7 +344,7 @@ public class Application extends android.app.Application {
 
   /**
    * The current user. It can't be named getUser(): ContextWrapper already has a getUser()
-   * (returning a UserHandle), so callers' getUser() and Kotlin's app.user are renamed to this.
+   * (returning a UserHandle).
    */
   public UserInfo getUserInfo() {
     return currentUser;
