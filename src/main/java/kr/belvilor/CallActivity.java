@@ -773,7 +773,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             return;
         }
         runOnUiThread(() -> showFinishMessage(finishType));
-        postUpdateSettings(userSeconds, finishType);
+        postReportCallEnd(userSeconds, finishType);
         RtcEngine engine = rtcEngine;
         if (engine != null) {
             rtcEngine.leaveChannel();
@@ -784,11 +784,11 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         }
         finish();
     }
-    public final void postUpdateSettings(int useSecond, int finishType) {
-        runOnUiThread(() ->updateCallSettings(useSecond, finishType));
+    public final void postReportCallEnd(int useSecond, int finishType) {
+        runOnUiThread(() ->reportCallEnd(useSecond, finishType));
     }
-    public final void updateCallSettings(int useSecond, int finishType) { // 통화 종료 설정
-        app.getChatClient().finishMainCall(this, roomId, useSecond, finishType, new CallSettingsCallback(this));
+    public final void reportCallEnd(int useSecond, int finishType) { // 통화 종료 설정
+        app.getChatClient().finishMainCall(this, roomId, useSecond, finishType, new FinishCallCallback(this));
     }
     public final void showFinishMessage(int finishType) {//콜 종료
         // Types 1, 3, 32 and 41 show no toast.

@@ -8,9 +8,9 @@ import app.resources2.R;
 /**
  * Handles the finishMainCall result and copies the updated balance into the local user.
  */
-public class CallSettingsCallback implements ApiClient.ApiCallback {
+public class FinishCallCallback implements ApiClient.ApiCallback {
     private final CallActivity callActivity;
-    public CallSettingsCallback(CallActivity callActivity) {
+    public FinishCallCallback(CallActivity callActivity) {
         this.callActivity = callActivity;
     }
     @Override
