@@ -206,7 +206,7 @@ public class FCMService extends FirebaseMessagingService {
     public final void showLiveCallNotification(String str, String str2, String str3) {
         String str4 = "NONE";
         PowerManager powerManager = (PowerManager) getApplicationContext().getSystemService(POWER_SERVICE);
-        boolean isInteractive = Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
+        boolean isInteractive = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isInteractive() : powerManager.isScreenOn();
         if (!isInteractive) {
             // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, and
             // ON_AFTER_RELEASE keeps it on for a short while after release. That is why both locks
@@ -222,7 +222,7 @@ public class FCMService extends FirebaseMessagingService {
 
         // Creating a channel that already exists with the same id does not throw, so this runs on
         // every call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(getString(StringIds.notification_channel_id), getString(StringIds.notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -332,7 +332,7 @@ public class FCMService extends FirebaseMessagingService {
         AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // setTimeoutAfter matches the 20-second CallTimeoutTimer, so the system removal and the
         // auto-decline happen at about the same moment.
-        builder.setDefaults(-1).setSmallIcon(DrawableRes.ic_launcher_round).setPriority(1).setAutoCancel(false).setContentTitle(getString(StringIds.notification_channel_id)).setTimeoutAfter(timeoutMillis).setCategory(Notification.CATEGORY_CALL).setFullScreenIntent(pendingIntent, true).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(notificationView);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL).setSmallIcon(DrawableRes.ic_launcher_round).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(false).setContentTitle(getString(StringIds.notification_channel_id)).setTimeoutAfter(timeoutMillis).setCategory(Notification.CATEGORY_CALL).setFullScreenIntent(pendingIntent, true).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(notificationView);
         // The notification is ongoing only in normal ringer mode. In silent or vibrate mode the
         // user can swipe it away.
         if (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {

@@ -784,8 +784,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // 8 is View.GONE, so back presses are ignored while the loading overlay is visible.
-        if (loadingView.getVisibility() == 8) {
+        // Back presses are ignored while the loading overlay is visible.
+        if (loadingView.getVisibility() == View.GONE) {
             // Only the first matching fragment in this fixed order is handled per press. Its
             // position in the chain sets which overlay closes first.
             if (app.isFragmentShown(this, app.popupLiveInfoTag)) {

@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -1421,10 +1423,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.app.newCallActivity = this;
       this.isDisconnected = false;
       this.appContext = this;
-      this.getWindow().addFlags(8192);
-      this.requestWindowFeature(1);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // keep screen on, fullscreen, show when locked, turn screen on
-      this.getWindow().addFlags(2622592);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN
+            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
       this.setContentView(ResourceIdsAlt.activity_new_call);
       this.initBase();
       UserInfo user = this.app.getUserInfo();
