@@ -375,12 +375,12 @@ public class FCMService extends FirebaseMessagingService {
         app.mainActivity.updateProfileHeader();
     }
 
-    public final void showBookmarkToast(String str) {
-        app.newCallActivity.showStatus(app.genderFemale, str);
+    public final void showLikeStatus(String message) {
+        app.newCallActivity.showStatus(app.genderFemale, message);
     }
 
-    public final void showLikeToast(String str) {
-        app.newCallActivity.showStatus(app.genderMale, str);
+    public final void showBookmarkStatus(String message) {
+        app.newCallActivity.showStatus(app.genderMale, message);
     }
 
     public final void finishCallActivity() {
@@ -603,10 +603,10 @@ public class FCMService extends FirebaseMessagingService {
                             Log.d(tag, "onMessageReceived: 4");
                             if (PushType.fromString(pushType) == PushType.LIKEADD) {
                                 final String finalStr = getApplicationContext().getString(StringIds.like_added_message);
-                                app.newCallActivity.runOnUiThread(() -> showBookmarkToast(finalStr));
+                                app.newCallActivity.runOnUiThread(() -> showLikeStatus(finalStr));
                             } else {
                                 final String finalStr = getApplicationContext().getString(StringIds.bookmark_added_message);
-                                app.newCallActivity.runOnUiThread(() -> showLikeToast(finalStr));
+                                app.newCallActivity.runOnUiThread(() -> showBookmarkStatus(finalStr));
                             }
                         }
                     }
