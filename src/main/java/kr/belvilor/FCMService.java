@@ -200,10 +200,7 @@ public class FCMService extends FirebaseMessagingService {
         return createBitmap;
     }
 
-    /**
-     * str is the call-type label, str2 the roomId and str3 the partner JSON.
-     */
-    public final void showLiveCallNotification(String str, String str2, String str3) {
+    public final void showLiveCallNotification(String callType, String roomId, String partnerJson) {
         String str4 = "NONE";
         PowerManager powerManager = (PowerManager) getApplicationContext().getSystemService(POWER_SERVICE);
         boolean isInteractive = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isInteractive() : powerManager.isScreenOn();
@@ -236,7 +233,7 @@ public class FCMService extends FirebaseMessagingService {
             Random random = new Random();
             notificationId = random.nextInt(100) + 2;
             app.callNotificationId = notificationId;
-            JSONObject jSONObject = new JSONObject(str3);
+            JSONObject jSONObject = new JSONObject(partnerJson);
             str4 = AppUtils.findImageUrl(new JSONArray(jSONObject.getString("user_imgs")), "small");
             i = jSONObject.getInt("no");
             userNickName = jSONObject.getString("user_nick_name");
@@ -250,12 +247,12 @@ public class FCMService extends FirebaseMessagingService {
         intent2.putExtra("openner", true);
         intent2.putExtra("req_user_no", i);
         intent2.putExtra("userNickName", userNickName);
-        intent2.putExtra("roomId", str2);
-        intent2.putExtra("callType", str);
+        intent2.putExtra("roomId", roomId);
+        intent2.putExtra("callType", callType);
         intent2.putExtra("startTime", System.currentTimeMillis());
         intent2.putExtra("noti_id", notificationId);
-        intent2.putExtra("partnerInfo", str3);
-        Log.e(tag, "FCMService mRoomId : " + str2);
+        intent2.putExtra("partnerInfo", partnerJson);
+        Log.e(tag, "FCMService mRoomId : " + roomId);
         // The time-based request code keeps this PendingIntent from sharing extras with earlier
         // calls, since FLAG_UPDATE_CURRENT would overwrite them. The cast keeps only the low 32
         // bits.
@@ -263,8 +260,8 @@ public class FCMService extends FirebaseMessagingService {
 
         Intent intent3 = new Intent(getApplicationContext(), NotificationReceiver.class);
         intent3.putExtra("noti_id", notificationId);
-        intent3.putExtra("roomId", str2);
-        intent3.putExtra("callType", str);
+        intent3.putExtra("roomId", roomId);
+        intent3.putExtra("callType", callType);
         // Keyed by notificationId. A later call with the same id rewrites these extras.
         declineIntent = PendingIntent.getBroadcast(getApplicationContext(), notificationId, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationView = new RemoteViews(getPackageName(), ResourceIdsAlt.incoming_call_notification);
@@ -299,7 +296,7 @@ public class FCMService extends FirebaseMessagingService {
         }
         notificationView.setOnClickPendingIntent(ResourceIdsMain.decline_call_btn, declineIntent);
         notificationView.setOnClickPendingIntent(ResourceIdsMain.accept_call_btn, activity);
-        notificationView.setTextViewText(ResourceIdsMain.content, userNickName + "님이 " + str + "를 요청하셨습니다.");
+        notificationView.setTextViewText(ResourceIdsMain.content, userNickName + "님이 " + callType + "를 요청하셨습니다.");
         // CountDownTimer delivers its ticks through a Handler on the thread that creates it, so it
         // is created on the main looper.
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -314,13 +311,13 @@ public class FCMService extends FirebaseMessagingService {
         intent4.putExtra("openner", true);
         intent4.putExtra("req_user_no", i);
         intent4.putExtra("userNickName", userNickName);
-        intent4.putExtra("roomId", str2);
-        intent4.putExtra("callType", str);
+        intent4.putExtra("roomId", roomId);
+        intent4.putExtra("callType", callType);
         intent4.putExtra("startTime", System.currentTimeMillis());
         // Equal to notificationId, which was assigned just above.
         intent4.putExtra("noti_id", app.callNotificationId);
         try {
-            intent4.putExtra("partnerInfo", UserInfo.parsePartnerInfo(str3));
+            intent4.putExtra("partnerInfo", UserInfo.parsePartnerInfo(partnerJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
