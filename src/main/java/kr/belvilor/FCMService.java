@@ -100,11 +100,11 @@ public class FCMService extends FirebaseMessagingService {
 
 
     /**
-     * An empty str finishes any incoming-call activity. A non-empty str finishes it only when the
+     * An empty roomId finishes any incoming-call activity. A non-empty roomId finishes it only when the
      * roomIds match. When newCallActivity exists it is finished instead and the room is not
      * checked.
      */
-    public final void endLiveCall(String str) {
+    public final void endLiveCall(String roomId) {
         // The cancel must come before callNotificationId is reset to -1 below, or the id of the shown
         // notification is lost.
         NotificationManagerCompat.from(getApplicationContext()).cancel(app.callNotificationId);
@@ -126,8 +126,8 @@ public class FCMService extends FirebaseMessagingService {
             if (app.newCallActivity != null) {
                 app.newCallActivity.finish();
             } else if (app.incomingCallActivity != null) {
-                if (!TextUtils.isEmpty(str)) {
-                    if (str.equals(app.incomingCallActivity.roomId)) {
+                if (!TextUtils.isEmpty(roomId)) {
+                    if (roomId.equals(app.incomingCallActivity.roomId)) {
                         app.incomingCallActivity.finish();
                     }
                 } else {
