@@ -14,37 +14,37 @@ public class CallTimeoutTimer extends CountDownTimer {
      * them before the timer starts.
      */
     private final FCMService owner;
-    public CallTimeoutTimer(FCMService fCMService, long j, long j2) {
-        super(j, j2);
-        owner = fCMService;
+    public CallTimeoutTimer(FCMService owner, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.owner = owner;
     }
 
     @Override
     public void onFinish() {
         // Only stops the ringtone. The decline is sent from the last tick.
-        FCMService.getApp(owner).stopRingtone();
+        owner.app.stopRingtone();
     }
 
     @Override
-    public void onTick(long j) {
-        // j / 1000 floors, so 19 980 ms shows 19.
-        @SuppressLint("DefaultLocale") String str = String.format("%d초 경과시 자동거절됩니다.", Long.valueOf(j / 1000));
-        Log.e(FCMService.getTag(owner), "str : " + str);
+    public void onTick(long millisUntilFinished) {
+        // millisUntilFinished / 1000 floors, so 19 980 ms shows 19.
+        @SuppressLint("DefaultLocale") String str = String.format("%d초 경과시 자동거절됩니다.", millisUntilFinished / 1000);
+        Log.e(owner.tag, "str : " + str);
         owner.notificationView.setTextViewText(ResourceIdsMain.timer_text, str);
         // The notification is null until the first incoming-call notification has been built.
         if (owner.notification != null) {
             // On the last tick (1 s or less) the decline is sent in place of a re-post. Every
             // other tick re-posts under app.callNotificationId and restarts the ringtone if it stopped.
-            if (j <= 1000) {
+            if (millisUntilFinished <= 1000) {
                 try {
                     owner.declineIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
             } else {
-                owner.notificationManager.notify(FCMService.getApp(owner).callNotificationId, owner.notification);
-                if (!FCMService.getApp(owner).isRingtonePlaying()) {
-                    FCMService.getApp(owner).playRingtone();
+                owner.notificationManager.notify(owner.app.callNotificationId, owner.notification);
+                if (!owner.app.isRingtonePlaying()) {
+                    owner.app.playRingtone();
                 }
             }
         }

@@ -84,14 +84,6 @@ public class FCMService extends FirebaseMessagingService {
     public int notificationId;
     public NotificationManager notificationManager;
 
-    public static String getTag(FCMService service) {
-        return service.tag;
-    }
-
-    public static Application getApp(FCMService service) {
-        return service.app;
-    }
-
     public static void cancelVibration() {
         if (vibrator != null) {
             vibrator.cancel();
