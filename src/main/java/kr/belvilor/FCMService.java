@@ -332,8 +332,8 @@ public class FCMService extends FirebaseMessagingService {
         notificationManager.notify(notificationId, notification);
     }
 
-    public final void openChatRoom(int i) {
-        app.getChatClient().openRoom(app.mainActivity, i);
+    public final void openChatRoom(int userNo) {
+        app.getChatClient().openRoom(app.mainActivity, userNo);
     }
 
     public final void startCallTimer() {
@@ -432,8 +432,8 @@ public class FCMService extends FirebaseMessagingService {
      * Vibrates only when the ringer is in vibrate mode. Repeat index 0 loops the pattern (100 ms
      * on, 200 ms off) until cancelVibration().
      */
-    public final void vibrateForCall(boolean z) {
-        if (z) {
+    public final void vibrateForCall(boolean shouldVibrate) {
+        if (shouldVibrate) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             if (!vibrator.hasVibrator()) {
                 return;
