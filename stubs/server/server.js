@@ -735,7 +735,7 @@ const routes = {
     other.user_cash += cash;
     addUse(u.no, 0, '포인트 선물', other.user_nick_name, -point, 1);
     addUse(other.no, 1, '선물 적립', u.user_nick_name, cash, 1);
-    // 'message' names where the gift was given (app.pendingText: "CHATING" from a chat room), not a chat text
+    // 'message' names where the gift was given (app.targetRoomId: "CHATING" from a chat room), not a chat text
     pushTo(other.no, 'POINTGET', { get_point: point, user_nick_name: u.user_nick_name, no: u.no });
     return { user_point: u.user_point, user_gender: u.user_gender, pay_point: u.user_pay_point };
   },
