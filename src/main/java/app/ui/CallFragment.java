@@ -71,7 +71,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
 
         View v =  inflater.inflate(ResourceIdsAlt.rtc_call, container, false);
-        app.isFirstRun = true;
+        app.isCallIdle = true;
 
         // The keys read here must match the ones written in newInstance.
         outgoing = getArguments().getBoolean("sentFlag");
@@ -133,7 +133,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
 
             // The direction code is 0 for an outgoing call and 1 for an incoming one. The timeout
             // path sends 3.
-            app.getChatClient().cancelCallForRoom(requireActivity(), outgoing ? 0 : 1, roomId, app.idleStatus);
+            app.getChatClient().cancelCallForRoom(requireActivity(), outgoing ? 0 : 1, roomId, app.voiceCallKind);
         }
         else if (id == ResourceIdsMain.callOkButton)      //통화 승락
         {
@@ -145,7 +145,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
             stopRingtone();
             FCMService.cancelVibration();
 
-            // Set before startCall, so connectToRoom copies true into app.isRegistered.
+            // Set before startCall, so connectToRoom copies true into app.pendingOpener.
             callAccepted = true;
             // Only users whose gender equals the male string go through the point check. Everyone
             // else starts the call directly.
@@ -207,9 +207,9 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else if (actionMode == app.modeTriple) {
                     int currentPoints = point.userPoint;
-                    // The threshold here is app.thumbnailSize, not requiredPoints.
+                    // The threshold here is app.minVoiceCallPoints, not requiredPoints.
                     // requiredVoicePoints only fills the message.
-                    if (currentPoints < app.thumbnailSize) {
+                    if (currentPoints < app.minVoiceCallPoints) {
                         String message = String.format(getString(StringIds.voice_point_lack_format), requiredVoicePoints);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {
@@ -221,7 +221,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else if (actionMode == app.modeQuad) {
                     int currentPoints = point.userPoint;
-                    if (currentPoints < app.thumbnailSize && point.gender.equalsIgnoreCase(getString(StringIds.gender_male))) {
+                    if (currentPoints < app.minVoiceCallPoints && point.gender.equalsIgnoreCase(getString(StringIds.gender_male))) {
                         String message = String.format(getString(StringIds.voice_point_lack_format), requiredVoicePoints);
                         app.showAlertText(app.mainActivity, app.alertLackTag, message);
                     } else {
@@ -253,9 +253,9 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
     private void connectToRoom(String sRoomId) {
         finishCallOnUiThread();
 
-        app.isRegistered = callAccepted;
-        app.pendingToken = sRoomId;
-        app.lastResultCode = partnerInfo.userNo;
+        app.pendingOpener = callAccepted;
+        app.pendingRoomId = sRoomId;
+        app.pendingReqUserNo = partnerInfo.userNo;
         app.mainActivity.openRoom(sRoomId, getString(StringIds.other_partner_left));
     }
 
@@ -302,7 +302,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                             countdownText.setText("" + tempSec);
                         } else {
                             timeoutTimer.cancel();
-                            app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.idleStatus);
+                            app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.voiceCallKind);
                             finishCallFromTimer(CallFragment.this);
                             Log.e(logTag, "run: "+outgoing);
 
@@ -372,7 +372,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
-        app.isFirstRun = true;
+        app.isCallIdle = true;
         FCMService.cancelVibration();
 
         super.onDestroyView();

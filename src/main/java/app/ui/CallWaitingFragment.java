@@ -39,7 +39,7 @@ import org.json.JSONException;
 public class CallWaitingFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Set true only on accept; saveRoomState copies it to app.isRegistered.
+     * Set true only on accept; saveRoomState copies it to app.pendingOpener.
      */
     public boolean callAccepted = false;
     public int remainingSeconds;
@@ -76,8 +76,8 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_waitting, container, false);
-        // app.isFirstRun stays false while this view exists; onDestroyView sets it back to true.
-        app.isFirstRun = false;
+        // app.isCallIdle stays false while this view exists; onDestroyView sets it back to true.
+        app.isCallIdle = false;
 
         sentFlag = getArguments().getBoolean("sentFlag");
         roomId = getArguments().getString("roomId");
@@ -113,7 +113,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        app.isFirstRun = true;
+        app.isCallIdle = true;
         FCMService.cancelVibration();
         super.onDestroyView();
     }
@@ -150,7 +150,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
                     countdownTimer.cancel();
 
                     // 서버에 취소 요청
-                    app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.initialStatus);
+                    app.getChatClient().cancelCallForRoom(getActivity(), 3, roomId, app.videoCallKind);
                     scheduleFinish();
 
                     Log.d(logTag, "run: " + sentFlag);
@@ -260,15 +260,15 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
     private void saveRoomState(String roomId){
         lastPartnerNo = partnerInfo.userNo;
         lastPartnerName = partnerInfo.userNickName;
-        // The popup close is queued before the room is entered. roomId goes to app.pendingToken
-        // and the partner number to app.lastResultCode.
+        // The popup close is queued before the room is entered. roomId goes to app.pendingRoomId
+        // and the partner number to app.pendingReqUserNo.
         scheduleFinish();
-        app.isRegistered = callAccepted;
+        app.pendingOpener = callAccepted;
 
         String message = getString(R.string.room_created);
 
-        app.pendingToken = roomId;
-        app.lastResultCode = partnerInfo.userNo;
+        app.pendingRoomId = roomId;
+        app.pendingReqUserNo = partnerInfo.userNo;
         app.mainActivity.openRoom(roomId, message);
 
     }
@@ -284,7 +284,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
 
                 // Both costs cover one minute. With pointPerSecond 10, pointCost is 600.
                 // modeSingle and modeQuad check the balance only for the gender matching
-                // p_gender_m. modeTriple and modeQuad compare the balance with app.thumbnailSize.
+                // p_gender_m. modeTriple and modeQuad compare the balance with app.minVoiceCallPoints.
                 int pointCost = 60 * app.getUserInfo().pointPerSecond;
                 int voicePointCost = 60 * app.getUserInfo().voicePointPerSecond;
                 if(callAction == app.modeDefault) {
@@ -306,7 +306,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
                         app.mainActivity.joinPendingRoom();
                     }
                 }else if(callAction == app.modeTriple){
-                    if(pointInfo.userPoint < app.thumbnailSize) {
+                    if(pointInfo.userPoint < app.minVoiceCallPoints) {
                         app.showAlertText(app.mainActivity, app.alertLackTag, String.format(getString(R.string.need_more_1m_voice_point_ios), voicePointCost));
                     }else{
                         // 음성전화 출입 가능
@@ -318,7 +318,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
                         joinRoom();
                     }
                 }else if(callAction == app.modeQuad){
-                    if(pointInfo.userPoint < app.thumbnailSize && pointInfo.gender.equalsIgnoreCase(getString(R.string.p_gender_m))){
+                    if(pointInfo.userPoint < app.minVoiceCallPoints && pointInfo.gender.equalsIgnoreCase(getString(R.string.p_gender_m))){
                         app.showAlertText(app.mainActivity, app.alertLackTag, String.format(getString(R.string.need_more_1m_voice_point_ios), voicePointCost));
                     }else{
                         // 음성전화 출입 가능
@@ -362,7 +362,7 @@ public class CallWaitingFragment extends BaseFragment implements View.OnClickLis
             }
             FCMService.cancelVibration();
             // 취소
-            app.getChatClient().cancelCallForRoom(getActivity(), (sentFlag ? 0 : 1), roomId, app.initialStatus);
+            app.getChatClient().cancelCallForRoom(getActivity(), (sentFlag ? 0 : 1), roomId, app.videoCallKind);
         }else if(id == R.id.waitting_oougi){
             // 수락
             // 타이머 멈추기

@@ -41,27 +41,7 @@ import app.ui.AlertDialogFragment;
  * Process-wide state: shared constants, the API client, the current user, push data from the
  * install referrer, and helpers for fragment popups, permissions and the ringtone.
  *
- * Other names callers use for these members (rename the caller to the member on the right):
- * getUser(), loginUser, user (Kotlin), buildPartnerInfo(), partnerInfo() = getUserInfo()/setUserInfo();
- * getApiClient() = getChatClient(); removeFragment, closePopup = popFragmentTo; addFragment,
- * showFragment = replaceFragment; isFragmentAdded = isFragmentShown; activeVoiceCall =
- * voiceCallActivity; randomCallActivity, RandomCallActivity = newCallActivity, NewCallActivity
- * (isRandomCall); isCallInactive, inBackground = isFirstRun (true: no call in progress);
- * chatFragmentTag, userChatFragmentTag, certWebviewFragmentTag (as the chat) =
- * chattingMsgFragmentTag; callWaitingFragmentTag = popupCallTag; incomingCallFragmentTag =
- * popupVoiceCallTag; popupFragmentTag = popupLiveInfoTag; avatarFragmentTag = sendImoticonTag;
- * giftFragmentTag = popupPointSelectTag; storeFragmentTag = popupChargeItemSelectTag;
- * waitingFragmentTag = waitingCameraFragmentTag; fadeInMode, fadeInVisibility, fadeInValue =
- * statusNone; fadeOutMode, fadeOutVisibility, fadeOutValue = statusOnline; socketUrl,
- * socketServerUrl = devServerUrl; liveReqUserNo = invalidType; targetUserNo = invalidIndex;
- * targetRoomId = pendingText; presentType = levelThree; notiType = unsetId; notiData =
- * pendingLabel; callNotificationId = invalidCode; modeNewCall = modeDefault; productIds =
- * getChannelList(); other versions' statics: Application.userInfo, userProfile, getUserId(),
- * getUserPoint() = getUserInfo() (userId, userPoint, userNewbieTime, ...); addFragment,
- * removeFragment, isFragmentAdded as above; certFragmentTag = certWebviewFragmentTag; plusGuideTag =
- * popupMootongjangPlusTag; bottomFragmentTag, normalSettingFragmentTag =
- * changeNormalBannerFragmentTag; showConfirmDialog = showAlertTwoLines, newbieTimeDialogType =
- * newbieSettingKey. instance is the running Application, for classes without a Context.
+ * instance is the running Application, for classes without a Context.
  */
 public class Application extends android.app.Application {
   public String tag = getClass().getSimpleName();
@@ -89,36 +69,32 @@ public class Application extends android.app.Application {
   public final String loginProvider = "google";
   public boolean isBusy = false;
 
-  public int initialStatus = 1;
-  public int idleStatus = 0;
+  public int videoCallKind = 1;
+  public int voiceCallKind = 0;
 
   public UserInfo currentUser;
   public UserInfo pendingUser;
 
   public IncomingCallActivity incomingCallActivity;
 
-  public int permissionRequestCode = 4455;
-  public int cameraRequestCode = 4466;
+  public int videoCallRequestCode = 4455;
+  public int voiceCallRequestCode = 4466;
   public int notificationId = 888;
-  public int thumbnailSize = 360;
-  public int timeoutMillis = 1800;
+  public int minVoiceCallPoints = 360;
+  public int callCostPerMinute = 1800;
 
-  public int statusNone = 0;
-  public int statusOnline = 1;
-  /**
-   * statusConnected has the same value (1) as statusOnline, so comparisons against either cannot
-   * tell them apart.
-   */
+  public int fadeInMode = 0;
+  public int fadeOutMode = 1;
   public int statusConnected = 1;
   public int statusBusy = 2;
   public int genderMale = 1;
   public int genderFemale = 2;
   public int levelThree = 3;
-  public int voipPort = 8899;
-  public int chatPort = 9988;
+  public int pictureSourceCamera = 8899;
+  public int pictureSourceGallery = 9988;
 
-  public int requestCodeSetting = 1010;
-  public int delayMillis = 2000;
+  public int cropRequestCode = 1010;
+  public int smsCertRequestCode = 2000;
   public int modeNormal = 0;
   /**
    * modeDefault has the same value (0) as modeNormal.
@@ -129,15 +105,15 @@ public class Application extends android.app.Application {
   public int modeQuad = 4;
   public int modeQuint = 5;
   public int modeSix = 6;
-  public int invalidIndex = -1;
-  public String pendingText = "";
-  public String matchedFuncDialogText = "영상 통화가 종료되었습니다.";
-  public String otherFuncDialogText = "음성 통화가 종료되었습니다.";
-  public int invalidType = -1;
+  public int targetUserNo = -1;
+  public String targetRoomId = "";
+  public String videoCallEndedText = "영상 통화가 종료되었습니다.";
+  public String voiceCallEndedText = "음성 통화가 종료되었습니다.";
+  public int liveReqUserNo = -1;
   public int typeOne = 1;
   public int typeTwo = 2;
-  public String noneCode = "NONE";
-  public int invalidCode = -1;
+  public String fcmToken = "NONE";
+  public int callNotificationId = -1;
   public String devServerUrl = "http://203.0.113.10:3000/";
   public String localServerUrl = "http://192.168.10.11:8080/api_server/";
   public String serverUrl = "https://service.example/api_server/";
@@ -204,25 +180,25 @@ public class Application extends android.app.Application {
   public final int CHAT_MODE_VIDEO_1TO1 = 1;
   public final int CHAT_MODE_VOICE_1TO1 = 2;
 
-  public String emptyText = "";
+  public String pendingPartnerName = "";
   public final int tabOne = 1;
   public final int tabTwo = 2;
   public final int tabThree = 3;
   public final int tabFour = 4;
   public final int tabFive = 5;
-  public int unsetId = -1;
-  public String pendingLabel = "";
-  public boolean isFirstRun = true;
+  public int notiType = -1;
+  public String notiData = "";
+  public boolean isCallIdle = true;
   public boolean isUpdating = false;
-  public boolean isLocked = false;
-  public boolean isRegistered = false;
-  public int lastResultCode = -1;
-  public String pendingToken = "";
-  public String pendingNickname = "";
+  public boolean hasPendingCall = false;
+  public boolean pendingOpener = false;
+  public int pendingReqUserNo = -1;
+  public String pendingRoomId = "";
+  public String pendingCallType = "";
   public String pushRoomId = "";
   public int pushType = -1;
   public String pushMessage = "";
-  public int retryCount = 1;
+  public int permissionRequestCode = 1;
 
   public CountDownTimer countdownTimer;
   /** IncomingCallActivity sets it false while its screen is shown; chargeStarted: a cash voice call passed 10 s. */
@@ -368,7 +344,7 @@ public class Application extends android.app.Application {
 
   /**
    * The current user. It can't be named getUser(): ContextWrapper already has a getUser()
-   * (returning a UserHandle), so callers' getUser() and Kotlin's app.user are renamed to this.
+   * (returning a UserHandle).
    */
   public UserInfo getUserInfo() {
     return currentUser;
@@ -461,7 +437,7 @@ public class Application extends android.app.Application {
 
   /**
    * Returns true only when every permission is already granted. Otherwise the list is handed to
-   * ActivityCompat.requestPermissions with retryCount and false comes back at once, so the outcome has to be handled
+   * ActivityCompat.requestPermissions with permissionRequestCode and false comes back at once, so the outcome has to be handled
    * elsewhere.
    */
   public boolean checkAndRequestPermissions(Context context) {
@@ -482,7 +458,7 @@ public class Application extends android.app.Application {
 
     boolean hasAll = hasAllPermissions(context, permissions);
     if (!hasAll) {
-      ActivityCompat.requestPermissions((Activity) context, permissions, retryCount);
+      ActivityCompat.requestPermissions((Activity) context, permissions, permissionRequestCode);
     }
     return hasAll;
   }

@@ -282,7 +282,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
     public final void requestRoomStatus() {
-        app.getChatClient().callOk(this, roomId, app.invalidType, new CallOkCallback(this));
+        app.getChatClient().callOk(this, roomId, app.liveReqUserNo, new CallOkCallback(this));
     }
 
     //내 화면과 상대 화면 바꾸기
@@ -438,8 +438,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         emoticonImage = (ImageView) findViewById(R.id.emoticonImage);
         this.fadeInAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_in);//애니메이션
         this.fadeOutAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_out);
-        fadeInAnim.setAnimationListener(new ViewAnimationListener(messageBubble, app.statusNone));
-        fadeOutAnim.setAnimationListener(new ViewAnimationListener(messageBubble, app.statusOnline));
+        fadeInAnim.setAnimationListener(new ViewAnimationListener(messageBubble, app.fadeInMode));
+        fadeOutAnim.setAnimationListener(new ViewAnimationListener(messageBubble, app.fadeOutMode));
         overlayLayout.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
         switchCameraButton.setOnClickListener(this);
@@ -475,7 +475,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             quitCount++;
             disconnect(3, this.elapsedSeconds);
         }
-        app.isFirstRun = true;
+        app.isCallIdle = true;
         Timer timer = this.timer;
         if(timer != null) {
             timer.cancel();
@@ -488,7 +488,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     public void onResume() {
         super.onResume();
         registerConnectivityReceiver();
-        app.isFirstRun = false;
+        app.isCallIdle = false;
         // Reset to 60 on every resume. Male users then recompute it from remaining seconds, while
         // others get the camera toggle shown.
         callSeconds = 60;
@@ -555,13 +555,13 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
         // btn_reject does not end the call; it only calls bookMarkUser.
         if(id == R.id.btn_reject) {
-            app.getChatClient().bookMarkUser(this, app.invalidType);
+            app.getChatClient().bookMarkUser(this, app.liveReqUserNo);
             return;
         }
 
         //좋아요
         if(id == R.id.btn_invite) {
-            app.getChatClient().likeUser(this, app.invalidType);
+            app.getChatClient().likeUser(this, app.liveReqUserNo);
             return;
         }
         //카메라 스위치
@@ -614,9 +614,9 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
                 app.popFragmentTo(this, app.sendImoticonTag, R.anim.hide_enter, R.anim.hide_exit);
             }
             else {
-                // The picker receives the room id through app.pendingText.
-                app.invalidIndex = app.invalidType;
-                app.pendingText = app.callActivity.roomId;
+                // The picker receives the room id through app.targetRoomId.
+                app.targetUserNo = app.liveReqUserNo;
+                app.targetRoomId = app.callActivity.roomId;
                 app.replaceFragment(this, new AvatarPickerFragment().newInstance(), app.sendImoticonTag, R.id.emotionContainer, R.anim.show_enter, R.anim.show_exit);
             }
             return;
@@ -773,7 +773,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             return;
         }
         runOnUiThread(() -> showFinishMessage(finishType));
-        postUpdateSettings(userSeconds, finishType);
+        postReportCallEnd(userSeconds, finishType);
         RtcEngine engine = rtcEngine;
         if (engine != null) {
             rtcEngine.leaveChannel();
@@ -784,11 +784,11 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         }
         finish();
     }
-    public final void postUpdateSettings(int useSecond, int finishType) {
-        runOnUiThread(() ->updateCallSettings(useSecond, finishType));
+    public final void postReportCallEnd(int useSecond, int finishType) {
+        runOnUiThread(() ->reportCallEnd(useSecond, finishType));
     }
-    public final void updateCallSettings(int useSecond, int finishType) { // 통화 종료 설정
-        app.getChatClient().finishMainCall(this, roomId, useSecond, finishType, new CallSettingsCallback(this));
+    public final void reportCallEnd(int useSecond, int finishType) { // 통화 종료 설정
+        app.getChatClient().finishMainCall(this, roomId, useSecond, finishType, new FinishCallCallback(this));
     }
     public final void showFinishMessage(int finishType) {//콜 종료
         // Types 1, 3, 32 and 41 show no toast.

@@ -79,18 +79,10 @@ public class FCMService extends FirebaseMessagingService {
     /**
      * The id of the current incoming-call notification, in the range 2..101, apart from the id 1
      * that showNotification posts notices under. It is mirrored into
-     * app.invalidCode, which CallTimeoutTimer uses to re-post and endLiveCall uses to cancel.
+     * app.callNotificationId, which CallTimeoutTimer uses to re-post and endLiveCall uses to cancel.
      */
     public int notificationId;
     public NotificationManager notificationManager;
-
-    public static String getTag(FCMService service) {
-        return service.tag;
-    }
-
-    public static Application getApp(FCMService service) {
-        return service.app;
-    }
 
     public static void cancelVibration() {
         if (vibrator != null) {
@@ -100,20 +92,20 @@ public class FCMService extends FirebaseMessagingService {
 
 
     /**
-     * An empty str finishes any incoming-call activity. A non-empty str finishes it only when the
+     * An empty roomId finishes any incoming-call activity. A non-empty roomId finishes it only when the
      * roomIds match. When newCallActivity exists it is finished instead and the room is not
      * checked.
      */
-    public final void endLiveCall(String str) {
-        // The cancel must come before invalidCode is reset to -1 below, or the id of the shown
+    public final void endLiveCall(String roomId) {
+        // The cancel must come before callNotificationId is reset to -1 below, or the id of the shown
         // notification is lost.
-        NotificationManagerCompat.from(getApplicationContext()).cancel(app.invalidCode);
+        NotificationManagerCompat.from(getApplicationContext()).cancel(app.callNotificationId);
         app.stopRingtone();
         if (app.countdownTimer != null) {
             app.countdownTimer.cancel();
         }
 
-        app.invalidCode = -1;
+        app.callNotificationId = -1;
 
         if (app.mainActivity != null && app.mainActivity.isForeground) {
             // 포그라운드 상태에서 처리
@@ -126,8 +118,8 @@ public class FCMService extends FirebaseMessagingService {
             if (app.newCallActivity != null) {
                 app.newCallActivity.finish();
             } else if (app.incomingCallActivity != null) {
-                if (!TextUtils.isEmpty(str)) {
-                    if (str.equals(app.incomingCallActivity.roomId)) {
+                if (!TextUtils.isEmpty(roomId)) {
+                    if (roomId.equals(app.incomingCallActivity.roomId)) {
                         app.incomingCallActivity.finish();
                     }
                 } else {
@@ -200,13 +192,10 @@ public class FCMService extends FirebaseMessagingService {
         return createBitmap;
     }
 
-    /**
-     * str is the call-type label, str2 the roomId and str3 the partner JSON.
-     */
-    public final void showLiveCallNotification(String str, String str2, String str3) {
+    public final void showLiveCallNotification(String callType, String roomId, String partnerJson) {
         String str4 = "NONE";
         PowerManager powerManager = (PowerManager) getApplicationContext().getSystemService(POWER_SERVICE);
-        boolean isInteractive = Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
+        boolean isInteractive = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isInteractive() : powerManager.isScreenOn();
         if (!isInteractive) {
             // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, and
             // ON_AFTER_RELEASE keeps it on for a short while after release. That is why both locks
@@ -222,21 +211,21 @@ public class FCMService extends FirebaseMessagingService {
 
         // Creating a channel that already exists with the same id does not throw, so this runs on
         // every call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(getString(StringIds.notification_channel_id), getString(StringIds.notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
         String userNickName = "";
         int i = -1;
-        // The id is drawn before parsing, so invalidCode is set even if the JSON is bad. In that
+        // The id is drawn before parsing, so callNotificationId is set even if the JSON is bad. In that
         // case the image stays "NONE", the user number stays -1 and the nickname stays empty. A
         // new call that draws the same id replaces the older notification.
         try {
             Random random = new Random();
             notificationId = random.nextInt(100) + 2;
-            app.invalidCode = notificationId;
-            JSONObject jSONObject = new JSONObject(str3);
+            app.callNotificationId = notificationId;
+            JSONObject jSONObject = new JSONObject(partnerJson);
             str4 = AppUtils.findImageUrl(new JSONArray(jSONObject.getString("user_imgs")), "small");
             i = jSONObject.getInt("no");
             userNickName = jSONObject.getString("user_nick_name");
@@ -250,12 +239,12 @@ public class FCMService extends FirebaseMessagingService {
         intent2.putExtra("openner", true);
         intent2.putExtra("req_user_no", i);
         intent2.putExtra("userNickName", userNickName);
-        intent2.putExtra("roomId", str2);
-        intent2.putExtra("callType", str);
+        intent2.putExtra("roomId", roomId);
+        intent2.putExtra("callType", callType);
         intent2.putExtra("startTime", System.currentTimeMillis());
         intent2.putExtra("noti_id", notificationId);
-        intent2.putExtra("partnerInfo", str3);
-        Log.e(tag, "FCMService mRoomId : " + str2);
+        intent2.putExtra("partnerInfo", partnerJson);
+        Log.e(tag, "FCMService mRoomId : " + roomId);
         // The time-based request code keeps this PendingIntent from sharing extras with earlier
         // calls, since FLAG_UPDATE_CURRENT would overwrite them. The cast keeps only the low 32
         // bits.
@@ -263,8 +252,8 @@ public class FCMService extends FirebaseMessagingService {
 
         Intent intent3 = new Intent(getApplicationContext(), NotificationReceiver.class);
         intent3.putExtra("noti_id", notificationId);
-        intent3.putExtra("roomId", str2);
-        intent3.putExtra("callType", str);
+        intent3.putExtra("roomId", roomId);
+        intent3.putExtra("callType", callType);
         // Keyed by notificationId. A later call with the same id rewrites these extras.
         declineIntent = PendingIntent.getBroadcast(getApplicationContext(), notificationId, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationView = new RemoteViews(getPackageName(), ResourceIdsAlt.incoming_call_notification);
@@ -299,7 +288,7 @@ public class FCMService extends FirebaseMessagingService {
         }
         notificationView.setOnClickPendingIntent(ResourceIdsMain.decline_call_btn, declineIntent);
         notificationView.setOnClickPendingIntent(ResourceIdsMain.accept_call_btn, activity);
-        notificationView.setTextViewText(ResourceIdsMain.content, userNickName + "님이 " + str + "를 요청하셨습니다.");
+        notificationView.setTextViewText(ResourceIdsMain.content, userNickName + "님이 " + callType + "를 요청하셨습니다.");
         // CountDownTimer delivers its ticks through a Handler on the thread that creates it, so it
         // is created on the main looper.
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -314,13 +303,13 @@ public class FCMService extends FirebaseMessagingService {
         intent4.putExtra("openner", true);
         intent4.putExtra("req_user_no", i);
         intent4.putExtra("userNickName", userNickName);
-        intent4.putExtra("roomId", str2);
-        intent4.putExtra("callType", str);
+        intent4.putExtra("roomId", roomId);
+        intent4.putExtra("callType", callType);
         intent4.putExtra("startTime", System.currentTimeMillis());
         // Equal to notificationId, which was assigned just above.
-        intent4.putExtra("noti_id", app.invalidCode);
+        intent4.putExtra("noti_id", app.callNotificationId);
         try {
-            intent4.putExtra("partnerInfo", UserInfo.parsePartnerInfo(str3));
+            intent4.putExtra("partnerInfo", UserInfo.parsePartnerInfo(partnerJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -332,7 +321,7 @@ public class FCMService extends FirebaseMessagingService {
         AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // setTimeoutAfter matches the 20-second CallTimeoutTimer, so the system removal and the
         // auto-decline happen at about the same moment.
-        builder.setDefaults(-1).setSmallIcon(DrawableRes.ic_launcher_round).setPriority(1).setAutoCancel(false).setContentTitle(getString(StringIds.notification_channel_id)).setTimeoutAfter(timeoutMillis).setCategory(Notification.CATEGORY_CALL).setFullScreenIntent(pendingIntent, true).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(notificationView);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL).setSmallIcon(DrawableRes.ic_launcher_round).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(false).setContentTitle(getString(StringIds.notification_channel_id)).setTimeoutAfter(timeoutMillis).setCategory(Notification.CATEGORY_CALL).setFullScreenIntent(pendingIntent, true).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(notificationView);
         // The notification is ongoing only in normal ringer mode. In silent or vibrate mode the
         // user can swipe it away.
         if (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -343,8 +332,8 @@ public class FCMService extends FirebaseMessagingService {
         notificationManager.notify(notificationId, notification);
     }
 
-    public final void openChatRoom(int i) {
-        app.getChatClient().openRoom(app.mainActivity, i);
+    public final void openChatRoom(int userNo) {
+        app.getChatClient().openRoom(app.mainActivity, userNo);
     }
 
     public final void startCallTimer() {
@@ -375,12 +364,12 @@ public class FCMService extends FirebaseMessagingService {
         app.mainActivity.updateProfileHeader();
     }
 
-    public final void showBookmarkToast(String str) {
-        app.newCallActivity.showStatus(app.genderFemale, str);
+    public final void showLikeStatus(String message) {
+        app.newCallActivity.showStatus(app.genderFemale, message);
     }
 
-    public final void showLikeToast(String str) {
-        app.newCallActivity.showStatus(app.genderMale, str);
+    public final void showBookmarkStatus(String message) {
+        app.newCallActivity.showStatus(app.genderMale, message);
     }
 
     public final void finishCallActivity() {
@@ -443,8 +432,8 @@ public class FCMService extends FirebaseMessagingService {
      * Vibrates only when the ringer is in vibrate mode. Repeat index 0 loops the pattern (100 ms
      * on, 200 ms off) until cancelVibration().
      */
-    public final void vibrateForCall(boolean z) {
-        if (z) {
+    public final void vibrateForCall(boolean shouldVibrate) {
+        if (shouldVibrate) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             if (!vibrator.hasVibrator()) {
                 return;
@@ -477,7 +466,7 @@ public class FCMService extends FirebaseMessagingService {
         if (this.app == null) {
             this.app = (Application) getApplicationContext();
         }
-        app.noneCode = newToken;
+        app.fcmToken = newToken;
     }
 
     @Override
@@ -502,9 +491,9 @@ public class FCMService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             try {
                 String pushType = (String) remoteMessage.getData().get("pushType");
-                // An incoming call is handled only while app.isFirstRun is true. In this class
+                // An incoming call is handled only while app.isCallIdle is true. In this class
                 // only the LIVEFAIL and VOICEFAIL handlers set it back to true.
-                if (PushType.fromString(pushType) == PushType.LIVECALL && app.isFirstRun) {
+                if (PushType.fromString(pushType) == PushType.LIVECALL && app.isCallIdle) {
                     vibrateForCall(true); // 진동 울리기
                     JSONObject jSONObject = null;
 
@@ -541,10 +530,10 @@ public class FCMService extends FirebaseMessagingService {
 
                 } else if (PushType.fromString(pushType) == PushType.LIVEFAIL) {
                     cancelVibration();
-                    app.isFirstRun = true;
+                    app.isCallIdle = true;
                     finishCallActivity();
                     vibrating = false;
-                } else if (PushType.fromString(pushType) == PushType.VOICECALL && app.isFirstRun) {
+                } else if (PushType.fromString(pushType) == PushType.VOICECALL && app.isCallIdle) {
                     vibrateForCall(true); // 진동 울리기
                     try {
                         JSONObject jSONObject = new JSONObject((String) remoteMessage.getData().get("data"));
@@ -565,7 +554,7 @@ public class FCMService extends FirebaseMessagingService {
                     onVoiceCallStarted();
                 } else if (PushType.fromString(pushType) == PushType.VOICEFAIL) {
                     cancelVibration();
-                    app.isFirstRun = true;
+                    app.isCallIdle = true;
                     onVoiceCallFailed();
                     vibrating = false;
                 } else if (PushType.fromString(pushType) == PushType.POINTGET) {
@@ -603,10 +592,10 @@ public class FCMService extends FirebaseMessagingService {
                             Log.d(tag, "onMessageReceived: 4");
                             if (PushType.fromString(pushType) == PushType.LIKEADD) {
                                 final String finalStr = getApplicationContext().getString(StringIds.like_added_message);
-                                app.newCallActivity.runOnUiThread(() -> showBookmarkToast(finalStr));
+                                app.newCallActivity.runOnUiThread(() -> showLikeStatus(finalStr));
                             } else {
                                 final String finalStr = getApplicationContext().getString(StringIds.bookmark_added_message);
-                                app.newCallActivity.runOnUiThread(() -> showLikeToast(finalStr));
+                                app.newCallActivity.runOnUiThread(() -> showBookmarkStatus(finalStr));
                             }
                         }
                     }

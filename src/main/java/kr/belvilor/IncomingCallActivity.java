@@ -85,8 +85,8 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         Intent launchIntent = getIntent();
         // Stored on the application before anything else; notiType is -1 when the extra is absent.
-        app.unsetId = launchIntent.getIntExtra("notiType", -1);
-        app.pendingLabel = launchIntent.getStringExtra("notiData");
+        app.notiType = launchIntent.getIntExtra("notiType", -1);
+        app.notiData = launchIntent.getStringExtra("notiData");
 
         callType = launchIntent.getStringExtra("callType");
 
@@ -99,7 +99,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             app.countdownTimer.cancel();
         }
 
-        notifier.cancel(app.invalidCode);
+        notifier.cancel(app.callNotificationId);
         // Stays false while this screen is alive; onDestroy sets it back to true.
         app.incomingCallFinished = false;
 
@@ -148,11 +148,11 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 cancel();
 
                 // On timeout, response code 3 is sent. The launching intent must carry callType;
-                // the message-call type reports initialStatus, any other type idleStatus.
+                // the video-call type reports videoCallKind, any other type voiceCallKind.
                 app.getChatClient().sendCallResponse(IncomingCallActivity.this,
                         3,
                         roomId,
-                        getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
+                        getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.videoCallKind : app.voiceCallKind);
 
                 closeActivity(IncomingCallActivity.this);
                 // The timeout alert is shown only for my own request, and only when the chat
@@ -281,11 +281,11 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
             // Each application field takes the extra named in its own line. The field names do not
             // match the extra keys.
-            app.isRegistered = getIntent().getBooleanExtra("openner", false);
-            app.lastResultCode = getIntent().getIntExtra("req_user_no", -1);
-            app.pendingToken = getIntent().getStringExtra("roomId");
-            app.pendingNickname = getIntent().getStringExtra("callType");
-            app.emptyText = getIntent().getStringExtra("userNickName");
+            app.pendingOpener = getIntent().getBooleanExtra("openner", false);
+            app.pendingReqUserNo = getIntent().getIntExtra("req_user_no", -1);
+            app.pendingRoomId = getIntent().getStringExtra("roomId");
+            app.pendingCallType = getIntent().getStringExtra("callType");
+            app.pendingPartnerName = getIntent().getStringExtra("userNickName");
         } else {
             intent = new Intent(IncomingCallActivity.this, VoiceCallActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -334,7 +334,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
                         app.getChatClient().sendCallResponse(IncomingCallActivity.this,
                                 sentByMe ? 0 : 1, roomId,
-                                getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
+                                getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.videoCallKind : app.voiceCallKind);
                     } else {
 
                         // 포인트 정보 조정.
@@ -370,9 +370,9 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else if (mode == app.modeTriple) {
                     userPoint = pir.userPoint;
-                    // The balance is compared with app.thumbnailSize, while the dialog
+                    // The balance is compared with app.minVoiceCallPoints, while the dialog
                     // shows the voice rate × 60.
-                    if (userPoint < app.thumbnailSize) {
+                    if (userPoint < app.minVoiceCallPoints) {
                         app.showAlertText(app.mainActivity,
                                 app.alertLackTag,
                                 String.format(getString(R.string.string_ask_voice_point_charge_dialog), two_minutes_point_needed1));
@@ -390,7 +390,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                     userPoint = pir.userPoint;
 
                     // Same threshold as the mode above, but it applies only to the man gender.
-                    if( (userPoint<app.thumbnailSize) && pir.gender.equalsIgnoreCase(getString(R.string.STR_GENDER_MAN) )) {
+                    if( (userPoint<app.minVoiceCallPoints) && pir.gender.equalsIgnoreCase(getString(R.string.STR_GENDER_MAN) )) {
                         app.showAlertText(app.mainActivity,
                                 app.alertLackTag,
                                 String.format(getString(R.string.string_ask_voice_point_charge_dialog), two_minutes_point_needed1));
@@ -495,7 +495,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
             stopRingtone();
             app.getChatClient().sendCallResponse(IncomingCallActivity.this, !sentByMe ? 1 : 0, roomId,
-                    getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.initialStatus : app.idleStatus);
+                    getIntent().getStringExtra("callType").equals(getString(R.string.video_call_type)) ? app.videoCallKind : app.voiceCallKind);
 
         } else if(id == R.id.btn_callback) {
             if(timeoutTimer != null) {

@@ -358,10 +358,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void joinPendingRoom() {
         // Does nothing when no call is pending.
-        if (app.pendingToken == null) {
+        if (app.pendingRoomId == null) {
             return;
         }
-        openRoom(app.pendingToken, app.pendingNickname);
+        openRoom(app.pendingRoomId, app.pendingCallType);
     }
 
     public final void showOverLockScreen() {
@@ -386,46 +386,46 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void handleIntent(Intent intent) {
-        app.unsetId = intent.getIntExtra("notiType", -1);
-        app.pendingLabel = intent.getStringExtra("notiData");
+        app.notiType = intent.getIntExtra("notiType", -1);
+        app.notiData = intent.getStringExtra("notiData");
         boolean pointLack    = intent.getBooleanExtra("pointLack", false);
-        app.isLocked = intent.getBooleanExtra("liveCall", false);
-        if (app.isLocked) {
+        app.hasPendingCall = intent.getBooleanExtra("liveCall", false);
+        if (app.hasPendingCall) {
             // When a call screen already exists, none of the call extras below are copied, and
             // onStart joins no call.
             if (app.callActivity != null) {
-                app.isLocked = false;
+                app.hasPendingCall = false;
                 return;
             }
             long startTime = intent.getLongExtra("startTime", -1);
             // startTime is the sender's timestamp in milliseconds, so a call older than 18 seconds
             // is dropped. For example, startTime 100000 with now 120000 gives -20000, so it is
-            // stale. A missing extra gives -1, which is always stale. Clearing isLocked here stops
+            // stale. A missing extra gives -1, which is always stale. Clearing hasPendingCall here stops
             // onStart from joining the call.
             if (startTime - System.currentTimeMillis() < -18000) {
-                app.isLocked = false;
+                app.hasPendingCall = false;
             } else {
                 FCMService.cancelVibration();
-                app.isRegistered = intent.getBooleanExtra("openner", false);
-                app.lastResultCode = intent.getIntExtra("req_user_no", -1);
-                app.pendingToken = intent.getStringExtra("roomId");
-                app.pendingNickname = intent.getStringExtra("callType");
-                app.emptyText = intent.getStringExtra("userNickName");
-                NotificationManagerCompat.from(this).cancel(app.invalidCode);
+                app.pendingOpener = intent.getBooleanExtra("openner", false);
+                app.pendingReqUserNo = intent.getIntExtra("req_user_no", -1);
+                app.pendingRoomId = intent.getStringExtra("roomId");
+                app.pendingCallType = intent.getStringExtra("callType");
+                app.pendingPartnerName = intent.getStringExtra("userNickName");
+                NotificationManagerCompat.from(this).cancel(app.callNotificationId);
                 app.stopRingtone();
-                app.invalidCode = -1;
+                app.callNotificationId = -1;
                 if (app.countdownTimer != null) {
                     app.countdownTimer.cancel();
                 }
             }
         } else {
             // Type 4 requires tab 1 to exist. requireNonNull throws if it does not.
-            if (app.unsetId == 4) {
+            if (app.notiType == 4) {
                 TabLayout.Tab waitingFragmentTab = tabLayout.getTabAt(1);
                 Objects.requireNonNull(waitingFragmentTab).select();
-            } else if (app.unsetId == 5) {
-                // For type 5, pendingLabel must be a decimal user number, or parseInt throws.
-                app.getChatClient().loadLiveInfo(this, Integer.parseInt(app.pendingLabel), 0);
+            } else if (app.notiType == 5) {
+                // For type 5, notiData must be a decimal user number, or parseInt throws.
+                app.getChatClient().loadLiveInfo(this, Integer.parseInt(app.notiData), 0);
             } else if (pointLack) {
                 String lackMsg = getString(StringIds.msg_point_lack);
                 Object[] args = new Object[1];
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void connectToRoom(boolean isOpener, String roomId, int roomMode, int callType) {
+    public void connectToRoom(boolean isOpener, String roomId, int reqUserNo, int callType) {
         Log.e(TAG, "connectToRoom roomId : " + roomId);
         if (callType == app.CHAT_MODE_VIDEO_1TO1) {
             callIntent = new Intent(this, NewCallActivity.class);
@@ -474,28 +474,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             callIntent.putExtra("isSender", false);
             callIntent.putExtra("partnerNo", CallWaitingFragment.lastPartnerNo);
             // Falls back to the nickname that handleIntent took from the "userNickName" extra.
-            callIntent.putExtra("partnerNickName", !TextUtils.isEmpty(CallWaitingFragment.lastPartnerName) ? CallWaitingFragment.lastPartnerName : app.emptyText);
+            callIntent.putExtra("partnerNickName", !TextUtils.isEmpty(CallWaitingFragment.lastPartnerName) ? CallWaitingFragment.lastPartnerName : app.pendingPartnerName);
             callIntent.putExtra("LIVE_OPENNER", isOpener);
         } else {
             callIntent = new Intent(this, VoiceCallActivity.class);
             callIntent.putExtra("ROOM_ID", roomId);
             callIntent.putExtra("LIVE_OPENNER", isOpener);
         }
-        app.invalidType = roomMode;
-        // Only the video call uses permissionRequestCode, so only returning from a video call
+        app.liveReqUserNo = reqUserNo;
+        // Only the video call uses videoCallRequestCode, so only returning from a video call
         // reaches the branch in onActivityResult.
         if (callType == app.CHAT_MODE_VIDEO_1TO1) {
-            startActivityForResult(callIntent, app.permissionRequestCode);
+            startActivityForResult(callIntent, app.videoCallRequestCode);
         } else {
-            startActivityForResult(callIntent, app.cameraRequestCode);
+            startActivityForResult(callIntent, app.voiceCallRequestCode);
         }
-        // Clearing isLocked keeps onStart from joining this room again. The pending token and
-        // nickname are reset along with it.
-        app.isLocked = false;
-        app.isRegistered = false;
-        app.pendingToken = "";
-        app.pendingNickname = "";
-        app.lastResultCode = -1;
+        // Clearing hasPendingCall keeps onStart from joining this room again. The pending room id and
+        // call type are reset along with it.
+        app.hasPendingCall = false;
+        app.pendingOpener = false;
+        app.pendingRoomId = "";
+        app.pendingCallType = "";
+        app.pendingReqUserNo = -1;
     }
 
     public void openRoom(String roomId, String chatType) {
@@ -560,8 +560,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
 
-                // The token is kept in noneCode and saved to the user record further down.
-                MainActivity.this.app.noneCode = task.getResult();
+                // The token is kept in fcmToken and saved to the user record further down.
+                MainActivity.this.app.fcmToken = task.getResult();
                 // Every install subscribes to the shared "<prefix>_all" topic.
                 String topic = getString(StringIds.topic_prefix) + "_all";
                 FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(task2 ->
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 UserInfo userInfo = MainActivity.this.app.getUserInfo();
-                userInfo.fcmKey = MainActivity.this.app.noneCode;
+                userInfo.fcmKey = MainActivity.this.app.fcmToken;
                 userInfo.notiChannelCreated = true;
                 userInfo.saveUserInfo(MainActivity.this);
                 MainActivity.this.app.setUserInfo(userInfo);
@@ -697,14 +697,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     productListFrag.setupHorizontalList(response.secondUsers);
                 }
 
-                int notiId = app.unsetId;
                 // Type 2 is cleared here only when no heart update is pending.
-                if (notiId == 2 || app.isUpdating) {
+                if (app.notiType == 2 || app.isUpdating) {
                     if (app.isUpdating) {
                         showHeartImage();
                     } else {
-                        app.unsetId = -1;
-                        app.pendingLabel = "";
+                        app.notiType = -1;
+                        app.notiData = "";
                     }
                 }
             }
@@ -778,15 +777,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "onActivityResult: " + gender);
         Log.e(TAG, "onActivityResult: " + requestCode);
-        if (requestCode == app.permissionRequestCode) {
+        if (requestCode == app.videoCallRequestCode) {
             tabLayout.getTabAt(0).select();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // 8 is View.GONE, so back presses are ignored while the loading overlay is visible.
-        if (loadingView.getVisibility() == 8) {
+        // Back presses are ignored while the loading overlay is visible.
+        if (loadingView.getVisibility() == View.GONE) {
             // Only the first matching fragment in this fixed order is handled per press. Its
             // position in the chain sets which overlay closes first.
             if (app.isFragmentShown(this, app.popupLiveInfoTag)) {
@@ -809,7 +808,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 CallWaitingFragment waitingFrag = (CallWaitingFragment) app.findFragment(this, app.popupCallTag);
                 // The call-waiting screen is not popped here. The pending call is cancelled
                 // instead.
-                app.getChatClient().cancelCallForRoom(this, waitingFrag.sentFlag ? 0 : 1, waitingFrag.roomId, app.initialStatus);
+                app.getChatClient().cancelCallForRoom(this, waitingFrag.sentFlag ? 0 : 1, waitingFrag.roomId, app.videoCallKind);
             } else if (app.isFragmentShown(this, app.confirmFragmentTag)) {
                 hideDim();
                 app.popFragmentTo(this, app.confirmFragmentTag, AnimIds.popup_enter, AnimIds.popup_exit);
@@ -918,7 +917,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setupHeaderView();
         printKeyHash();
         // A token is fetched only when none is stored or it is "NONE".
-        if (TextUtils.isEmpty(app.noneCode) || app.noneCode.equals("NONE")) {
+        if (TextUtils.isEmpty(app.fcmToken) || app.fcmToken.equals("NONE")) {
             registerFcmToken();
         }
 
@@ -983,7 +982,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         isForeground = true;
         Intent intent = getIntent();
         if (intent != null) {
-            // handleIntent runs first, so the checks below see unsetId, pendingLabel and isLocked
+            // handleIntent runs first, so the checks below see notiType, notiData and hasPendingCall
             // from the current intent. Its extras are handled once: a later onStart (back from
             // another screen) gets an intent without them.
             handleIntent(intent);
@@ -991,13 +990,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // A pending notification is handled once and then reset to -1 and "". This happens even
-        // when pendingLabel is not valid JSON.
-        if (app.unsetId != -1) {
+        // when notiData is not valid JSON.
+        if (app.notiType != -1) {
             try {
-                if (app.unsetId == 2) {
-                    // For type 2, pendingLabel must be a JSON object with an integer
+                if (app.notiType == 2) {
+                    // For type 2, notiData must be a JSON object with an integer
                     // "from_user_no".
-                    JSONObject data = new JSONObject(app.pendingLabel);
+                    JSONObject data = new JSONObject(app.notiData);
                     contentPager.setCurrentItem(3);
                     app.getChatClient().loadLiveInfo(this, data.getInt("from_user_no"), 1);
                 }
@@ -1005,13 +1004,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ex.printStackTrace();
             }
 
-            app.unsetId = -1;
-            app.pendingLabel = "";
+            app.notiType = -1;
+            app.notiData = "";
         }
 
-        if (app.isLocked) {
+        if (app.hasPendingCall) {
             // Cleared before acting, so a later onStart does not join the same call again.
-            app.isLocked = false;
+            app.hasPendingCall = false;
             if (getString(StringIds.gender_male).equals(app.getUserInfo().userGender)) {
                 int userPoints = app.getUserInfo().userPoint;
                 int requiredPoints = app.getUserInfo().voicePointPerSecond * 60;

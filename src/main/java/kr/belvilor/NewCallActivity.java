@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -488,8 +490,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.storeButton = (ImageButton)this.findViewById(ResourceIdsMain.store_button);
       this.fadeInAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_in);
       this.fadeOutAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_out);
-      this.fadeInAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.statusNone));
-      this.fadeOutAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.statusOnline));
+      this.fadeInAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.fadeInMode));
+      this.fadeOutAnim.setAnimationListener(new ViewAnimationListener(this.bottomPanel, this.app.fadeOutMode));
       this.cancelButton.setOnClickListener(this);
       this.hangupButton.setOnClickListener(this);
       this.mainContainer.setOnClickListener(this);
@@ -834,7 +836,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     * already running.
     */
    public void joinChannel() {
-      Log.e(this.TAG, "joinChannel:roomId " + this.roomId + ", mLiveReqUserNo :" + this.app.invalidType);
+      Log.e(this.TAG, "joinChannel:roomId " + this.roomId + ", mLiveReqUserNo :" + this.app.liveReqUserNo);
       ChannelMediaOptions options = new ChannelMediaOptions();
       options.channelProfile = 0;
       options.clientRoleType = 1;
@@ -885,7 +887,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    }
 
    public final void sendCallOk() {
-      this.app.getChatClient().callOk(this, this.roomId, this.app.invalidType, new ApiClient.ApiCallback() {
+      this.app.getChatClient().callOk(this, this.roomId, this.app.liveReqUserNo, new ApiClient.ApiCallback() {
          @Override
          public void onSuccess(ApiClient.BaseResult result) {
             Log.e(NewCallActivity.this.TAG, "callOk() onSuccess");
@@ -1218,7 +1220,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
          this.finishCall(3, this.elapsedSeconds);
       }
 
-      this.app.isFirstRun = true;
+      this.app.isCallIdle = true;
       // Nulled after cancel so startCallTimer skips the dead Timer.
       if (this.callTimer != null) {
          this.callTimer.cancel();
@@ -1346,8 +1348,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                   application = this.app;
                   // The avatar picker targets the live request user and this activity's room,
                   // through the reference set in onCreate.
-                  application.invalidIndex = application.invalidType;
-                  application.pendingText = application.newCallActivity.roomId;
+                  application.targetUserNo = application.liveReqUserNo;
+                  application.targetRoomId = application.newCallActivity.roomId;
                   application.replaceFragment(this, new AvatarPickerFragment().newInstance(), this.app.sendImoticonTag, ResourceIdsMain.avatar_container, AnimRes.add_enter, AnimRes.add_exit);
                }
             } else if (id == ResourceIdsMain.gift_button) {
@@ -1359,8 +1361,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                   application.popFragmentTo(this, application.popupPointSelectTag, AnimRes.remove_enter, AnimRes.remove_exit);
                } else {
                   application = this.app;
-                  application.invalidIndex = this.partnerNo;
-                  application.pendingText = this.roomId;
+                  application.targetUserNo = this.partnerNo;
+                  application.targetRoomId = this.roomId;
                   application.replaceFragment(this, new GiftFragment().newInstance(), this.app.popupPointSelectTag, ResourceIdsMain.overlay_frame, AnimRes.add_enter, AnimRes.add_exit);
                }
             } else if (id == ResourceIdsMain.store_button) {
@@ -1421,10 +1423,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.app.newCallActivity = this;
       this.isDisconnected = false;
       this.appContext = this;
-      this.getWindow().addFlags(8192);
-      this.requestWindowFeature(1);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // keep screen on, fullscreen, show when locked, turn screen on
-      this.getWindow().addFlags(2622592);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN
+            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
       this.setContentView(ResourceIdsAlt.activity_new_call);
       this.initBase();
       UserInfo user = this.app.getUserInfo();
@@ -1451,11 +1454,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.partnerNickname = intent.getStringExtra("partnerNickName");
       this.isLiveOpener = intent.getBooleanExtra("LIVE_OPENNER", false);
       this.isRandomCall = intent.getBooleanExtra("isRandomCall", false);
-      // An invalidCode of -1 means no pending call notification.
-      if (this.app.invalidCode >= 0) {
-         NotificationManagerCompat.from(this).cancel(this.app.invalidCode);
+      // An callNotificationId of -1 means no pending call notification.
+      if (this.app.callNotificationId >= 0) {
+         NotificationManagerCompat.from(this).cancel(this.app.callNotificationId);
          this.app.stopRingtone();
-         this.app.invalidCode = -1;
+         this.app.callNotificationId = -1;
       }
 
       // The engine must exist before joinChannel.
@@ -1507,7 +1510,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       }
 
       Application application = this.app;
-      application.isFirstRun = true;
+      application.isCallIdle = true;
       application.newCallActivity = null;
       (new Thread(() -> {
          // The engine is destroyed on a separate thread, after the timers are cancelled, so
@@ -1525,7 +1528,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
    public void onResume() {
       super.onResume();
       this.registerNetworkReceiver();
-      this.app.isFirstRun = false;
+      this.app.isCallIdle = false;
       if (this.stopTimer != null) {
          this.stopTimer.cancel();
       }
@@ -1601,7 +1604,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
       this.runOnUiThread(new Runnable() {
          @Override
          public void run() {
-            NewCallActivity.this.app.getChatClient().cancelCallForRoom(NewCallActivity.this, cancelReason, NewCallActivity.this.roomId, NewCallActivity.this.app.initialStatus);
+            NewCallActivity.this.app.getChatClient().cancelCallForRoom(NewCallActivity.this, cancelReason, NewCallActivity.this.roomId, NewCallActivity.this.app.videoCallKind);
          }
       });
       ++this.quitCount;

@@ -129,14 +129,14 @@ public class SplashActivity extends BaseActivity {
 	 */
 	public void checkPermissions() {
 		String[] permissions;
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.POST_NOTIFICATIONS,
                     Manifest.permission.READ_PHONE_STATE
             };
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 permissions = new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// A single denial shows the alert and stops, so no token is fetched. An empty grantResults
 		// array passes the loop and does fetch the token.
-		if (requestCode == app.retryCount/*권한요청코드*/) {
+		if (requestCode == app.permissionRequestCode/*권한요청코드*/) {
 			for (int grantResult : grantResults) {
 				if (grantResult == PackageManager.PERMISSION_DENIED) {
 					app.showAlertText(this, app.alertPermissionTag, getString(StringIds.str_not_granted));
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity {
 						return;
 					}
 
-					app.noneCode = task.getResult();
+					app.fcmToken = task.getResult();
 
 					// The subscription result is only logged; navigation does not wait for it.
 					FirebaseMessaging.getInstance().subscribeToTopic(getString(StringIds.fcm_topic_prefix) + "_all")
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity {
 					}
 
 					UserInfo userInfo = app.getUserInfo();
-					userInfo.fcmKey = app.noneCode;
+					userInfo.fcmKey = app.fcmToken;
 					userInfo.notiChannelCreated = true;
 					userInfo.saveUserInfo(SplashActivity.this);
 					app.setUserInfo(userInfo);

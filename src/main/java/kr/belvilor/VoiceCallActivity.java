@@ -441,7 +441,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         app.getChatClient().voiceCallOk(
             VoiceCallActivity.this,
             roomId,
-            app.invalidType,
+            app.liveReqUserNo,
             new PaymentListener(this)
         );
     }
@@ -611,7 +611,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             Log.d(TAG, "onPause: 방 상태 확인 스레드 멈춤");
             partnerCheckThread.interrupt();
         }
-        app.isFirstRun = true;
+        app.isCallIdle = true;
         // A cancelled Timer cannot schedule again. Setting it to null makes startLiveTimer skip
         // scheduling.
         if (liveTimer != null) {
@@ -629,7 +629,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         loadProfile();
         connectSocket();
         registerNetworkReceiver();
-        app.isFirstRun = false;
+        app.isCallIdle = false;
         // Default limit. Below, it is replaced only for free calls.
         maxSeconds = 60;
 
@@ -715,8 +715,8 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         animFrame = findViewById(ViewIds.live_frame);
         fadeInAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         fadeOutAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-        fadeInAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.statusNone));
-        fadeOutAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.statusOnline));
+        fadeInAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.fadeInMode));
+        fadeOutAnim.setAnimationListener(new ViewAnimationListener(animFrame, app.fadeOutMode));
 
         profileImage = findViewById(ViewIds.user_image_ff);
         nameText = findViewById(ViewIds.user_name_ff);

@@ -278,7 +278,7 @@ public class CallTest {
         String room = calls.getJSONObject(calls.length() - 1).getString("room_id");
         assertTrue(device.waitUntil(() -> status(room) == -1, 10000));
         assertEquals(1, serverCall(room).getInt("finish_type"));
-        assertEquals(-1, app.invalidCode);
+        assertEquals(-1, app.callNotificationId);
     }
 
     @Test
@@ -287,7 +287,7 @@ public class CallTest {
         String room = Backend.api(1, "requestCall", "user_no", 2, "type", 0).getString("room_id");
         assertTrue(device.waitUntil(() -> device.view("waitting_oougi") != null, 10000));
         Backend.api(1, "cancelCallForRoom", "room_id", room, "reason", 0); // LIVECANCEL
-        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") == null && app.isFirstRun, 10000));
+        assertTrue(device.waitUntil(() -> device.view("waitting_oougi") == null && app.isCallIdle, 10000));
         String voice = Backend.api(1, "requestCall", "user_no", 2, "type", 1).getString("room_id");
         assertTrue(device.waitUntil(() -> device.view("callOkButton") != null, 10000));
         Backend.api(1, "cancelCallForRoom", "room_id", voice, "reason", 0); // VOICECANCEL
