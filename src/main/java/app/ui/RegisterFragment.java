@@ -274,7 +274,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             app.popFragmentTo(getActivity(), app.payBackFormFragmentTag, AnimIds.pageEnter, AnimIds.pageExit);
         }
         else if (resId == ResourceIdsMain.submitButton) {
-            app.replaceFragment(getActivity(), new AddressListFragment().newInstance(), app.payBackListFragmentTag, ResourceIdsMain.fragmentContainer, AnimIds.pageEnter, AnimIds.pageExit);
+            app.replaceFragment(getActivity(), new RefundListFragment().newInstance(), app.payBackListFragmentTag, ResourceIdsMain.fragmentContainer, AnimIds.pageEnter, AnimIds.pageExit);
         }
         else if (resId == ResourceIdsMain.addressButton) {
 

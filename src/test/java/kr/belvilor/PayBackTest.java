@@ -21,7 +21,7 @@ import app.adapter.StatusListAdapter;
 import app.resources2.StringIds;
 
 /**
- * Cash-out (PayBackActivity with RegisterFragment and AddressListFragment), opened from the
+ * Cash-out (PayBackActivity with RegisterFragment and RefundListFragment), opened from the
  * my-page menu by a woman with 52,000 cash: her saved account details, the two attached pictures,
  * the request's rules and her request history.
  */

@@ -21,16 +21,16 @@ import app.resources2.StringIds;
 /**
  * Description: 서버에서 받은 목록을 보여주는 프래그먼트
  */
-public class AddressListFragment extends BaseFragment implements View.OnClickListener {
+public class RefundListFragment extends BaseFragment implements View.OnClickListener {
     public ImageButton backButton;
-    public ListView addressList;
+    public ListView refundList;
 
     /**
      * This is an instance method, so a throwaway instance is needed to call it. It returns a new
      * fragment with an empty argument bundle.
      */
-    public AddressListFragment newInstance() {
-        AddressListFragment fragment = new AddressListFragment();
+    public RefundListFragment newInstance() {
+        RefundListFragment fragment = new RefundListFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -42,17 +42,17 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 
         backButton = rootView.findViewById(ResourceIdsMain.backButton);
 
-        addressList = rootView.findViewById(ResourceIdsMain.addressList);
+        refundList = rootView.findViewById(ResourceIdsMain.addressList);
 
         backButton.setOnClickListener(this);
 
         // The list is requested again every time the view is created.
-        loadAddresses();
+        loadRefunds();
 
         return rootView;
     }
 
-    public final void loadAddresses() {
+    public final void loadRefunds() {
         app.getChatClient().getRefundList(
                 getActivity(), app.getUserInfo().userId, new ApiClient.ApiCallback() {
                     @Override
@@ -74,7 +74,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void showAddresses(ArrayList list) {
-        addressList.setAdapter(new StatusListAdapter(getActivity(), list));
+        refundList.setAdapter(new StatusListAdapter(getActivity(), list));
     }
 
     @Override
