@@ -295,7 +295,7 @@ public class Device {
     /** The shown view with this id name or text, in the top dialog or else the top screen; null if none. */
     public View view(String key) {
         View root = root();
-        return root == null ? null : find(root, key);
+        return root == null ? null : find(root, key, new int[] {1});
     }
 
     private View root() {
@@ -329,7 +329,7 @@ public class Device {
     }
 
     private void list(View view, int depth) {
-        if (!view.isShown()) return;
+        if (!shown(view)) return;
         String name = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (name != null || !text.isEmpty()) {
@@ -351,14 +351,25 @@ public class Device {
         }
     }
 
-    private View find(View view, String key) {
-        if (!view.isShown()) return null;
-        if (key.equals(idName(view))) return view;
-        if (view instanceof TextView && key.equals(((TextView) view).getText().toString())) return view;
+    /** Whether a finger reaches the view: it is shown, and is not on a ViewPager2 page other than the one shown. */
+    private static boolean shown(View view) {
+        if (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                && view.getParent().getParent() instanceof androidx.viewpager2.widget.ViewPager2) {
+            androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) view.getParent();
+            if (pages.getChildAdapterPosition(view) != ((androidx.viewpager2.widget.ViewPager2) pages.getParent()).getCurrentItem()) return false;
+        }
+        return view.isShown();
+    }
+
+    /** The count[0]-th view, in screen()'s order, with this id name or text. */
+    private View find(View view, String key, int[] count) {
+        if (!shown(view)) return null;
+        boolean matches = key.equals(idName(view)) || view instanceof TextView && key.equals(((TextView) view).getText().toString());
+        if (matches && --count[0] == 0) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key);
+                View found = find(group.getChildAt(i), key, count);
                 if (found != null) return found;
             }
         }
@@ -367,6 +378,9 @@ public class Device {
 
     public void tap(String key) {
         View view = view(key);
+        // "text n": the n-th of the shown views with this text, in screen()'s order
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(key);
+        if (view == null && nth.matches() && root() != null) view = find(root(), nth.group(1), new int[] {Integer.parseInt(nth.group(2))});
         if (view == null && root() != null && pickUnseenEntry(root(), key)) return;
         if (view == null) {
             out.println("no such view: " + key);
@@ -409,7 +423,7 @@ public class Device {
     /** Types into a text field; on a spinner, picks the item whose text this is. */
     /** Picks a list entry that is not scrolled into sight (as the user would after scrolling) by its text. */
     private boolean pickUnseenEntry(View view, String key) {
-        if (!view.isShown()) return false;
+        if (!shown(view)) return false;
         if (view instanceof android.widget.AbsListView) {
             android.widget.AbsListView list = (android.widget.AbsListView) view;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

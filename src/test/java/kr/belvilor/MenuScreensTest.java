@@ -69,6 +69,8 @@ public class MenuScreensTest {
     /** Splash logs the saved seed user in; then the menu row is tapped. */
     private void openFromMenu(int userNo, String row, Class<?> screen) throws Exception {
         device.launchSignedIn(userNo);
+        // the menu tab (the last) shows the rows, as a finger opens it
+        ((android.view.ViewGroup) ((MainActivity) device.top()).tabLayout.getChildAt(0)).getChildAt(4).performClick();
         tap(row);
         assertTrue(device.top().getClass() == screen);
     }

@@ -37,6 +37,8 @@ public class PayBackTest {
     public void setUp() throws Exception {
         device = Device.fresh();
         device.launchSignedIn(2);
+        // the menu tab (the last) shows the rows, as a finger opens it
+        ((android.view.ViewGroup) ((MainActivity) device.top()).tabLayout.getChildAt(0)).getChildAt(4).performClick();
         tap("rl_pay_back");
         assertTrue(device.top() instanceof PayBackActivity);
         // the saved account details fill the form
