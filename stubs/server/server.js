@@ -1049,11 +1049,12 @@ const server = http.createServer((req, res) => {
 const io = new Server(server, { cors: { origin: '*' }, allowEIO3: true });
 io.on('connection', (socket) => {
   socket.emit('connection', { id: socket.id });
-  socket.on('joinRoom', (msg) => {
+  socket.on('joinRoom', (msg, ack) => {
     const m = typeof msg === 'string' ? JSON.parse(msg) : msg || {};
     socket.data.username = m.username;
     socket.data.room = m.room;
     socket.join(m.room);
+    if (typeof ack === 'function') ack(); // a client that asks is told once it is in the room
   });
   socket.on('imoticonMessage', (msg) => {
     const m = typeof msg === 'string' ? JSON.parse(msg) : msg || {};

@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.network.NetworkMonitor;
 
+import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
@@ -37,6 +38,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The call jobs between this device and a second user played over stubs/server: video and voice
@@ -142,18 +145,20 @@ public class CallTest {
         assertTrue(device.waitUntil(() -> app.getUserInfo().userCash == cash, 10000));
     }
 
-    /** The partner's side of the socket.io call room: joins it and collects the emoticons sent there. */
+    /** The partner's side of the socket.io call room: joins it (once the server has it in the room) and collects the emoticons sent there. */
     private static Socket partnerSocket(String room, List<String> received) throws Exception {
         Socket partner = IO.socket(Backend.BASE);
+        CountDownLatch joined = new CountDownLatch(1);
         partner.on("message", args -> received.add(((JSONObject) args[0]).optString("text")));
         partner.on("connection", args -> {
             try {
-                partner.emit("joinRoom", new JSONObject().put("username", "partner").put("room", room));
+                partner.emit("joinRoom", new JSONObject().put("username", "partner").put("room", room), (Ack) reply -> joined.countDown());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
         partner.connect();
+        assertTrue(joined.await(10, TimeUnit.SECONDS));
         return partner;
     }
 
@@ -167,7 +172,6 @@ public class CallTest {
         List<String> received = new CopyOnWriteArrayList<>();
         Socket partner = partnerSocket(room, received);
         try {
-            assertTrue(device.waitUntil(partner::connected, 10000));
             device.pump();
             device.tap("btn_share");
             assertTrue(device.waitUntil(() -> device.view("avatar_grid") instanceof RecyclerView
@@ -332,7 +336,6 @@ public class CallTest {
         List<String> received = new CopyOnWriteArrayList<>();
         Socket partner = partnerSocket(room, received);
         try {
-            assertTrue(device.waitUntil(partner::connected, 10000));
             device.tap("menu_button");
             assertTrue(device.waitUntil(() -> device.view("avatar_grid") instanceof RecyclerView
                     && ((RecyclerView) device.view("avatar_grid")).getChildCount() > 2, 10000));

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -274,7 +273,7 @@ public class Device {
             String text = view instanceof TextView ? ((TextView) view).getText().toString()
                     : view != null && view.findViewById(android.R.id.message) instanceof TextView
                     ? ((TextView) view.findViewById(android.R.id.message)).getText().toString()
-                    : ShadowToast.getTextOfLatestToast();
+                    : org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text"); // its own, not the latest toast's
             toasts.add(text);
             out.println("(toast) " + text);
         }
