@@ -176,6 +176,9 @@ public class MainScreenTest {
         device.tap("ib_bookmark_green");
         assertTrue(device.waitUntil(() -> "1".equals(text("tv_bookmark_count")), 5000));
         assertEquals(1, count(state("bookmarks"), "from", 1, "to", 3));
+        device.waitFor(1500); // past the event icon's fade-out: the card stays
+        assertEquals("1", text("tv_bookmark_count"));
+        assertNotNull(device.view("ib_respond_action"));
 
         // the card's menu: block
         DetailFragment card = findCard();
@@ -360,6 +363,8 @@ public class MainScreenTest {
         device.tap("detailLikeButton");
         assertTrue(device.waitUntil(() -> !text("detailLikeCount").equals(likes), 5000));
         String once = text("detailLikeCount");
+        device.waitFor(1500); // past the reaction icon's fade-out: the figures stay
+        assertEquals(once, text("detailLikeCount"));
         device.tap("detailLikeButton"); // twice: no second like
         device.waitFor(500);
         assertEquals(once, text("detailLikeCount"));
